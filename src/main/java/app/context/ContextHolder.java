@@ -1,0 +1,21 @@
+package app.context;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class ContextHolder {
+
+    public ContextHolder(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * Package-private; ApplicationUtil reaches the Application only through this method.
+     */
+    Application getApplication() {
+        return r4.a_2.a(this.context);
+    }
+
+    private final Context context;
+}

@@ -1,0 +1,154 @@
+package app.di;
+
+import android.app.Application;
+import android.os.Build;
+
+import app.filetasks.AppFileTasksManager;
+import app.listutil.LogUtils;
+import app.nativelog.NativeLogBridge;
+import app.settings.PreferenceToggle;
+
+import account.UserAccountApi;
+import audio.AudioPlayerHolder;
+import folders.AppFolders;
+import helpers.AppHelper;
+import helpers.PrefsHelper;
+import network.NetworkHelper;
+import network.NetworkManager;
+import network.NetworkManagerApi24;
+import network.NetworkManagerLegacy;
+import networkapi.NetworkApi;
+import partitions.DocumentApi;
+import partitions.DocumentPartitionsManagerImpl;
+import partitions.PartitionsManagerImpl;
+import partitions.UnixPartitionsManagerImpl;
+import permissions.PermissionsManager;
+import playback.NowPlayingPresenter;
+import sharing.FileSharer;
+import uris.UriProvider;
+
+import com.zenrevan.androidclient.app.preferences.NoklPreferences;
+import com.evvitia.filesystems.file.cache.FileCacher;
+import com.evvitia.filesystems.operations.FileOperations;
+import com.evvitia.filesystems.partitions.PartitionsManager;
+import com.evvitia.filesystems.partitions.UnixPartitionsManager;
+import com.evvitia.filesystems.partitions.document.DocumentPartitionsManager;
+import com.evvitia.filesystems.user.account.UserAccountStorage;
+import com.evvitia.filesystems.util.android.MediaScanner;
+import com.evvitia.filesystems.util.log.AppLogger;
+import com.evvitia.viewers.media.audio.model.AudioTrackRepository;
+import com.evvitia.viewers.media.audio.model.FsAudioPlayer;
+
+/**
+ * Builds one app dependency per method from the arguments it is given.
+ */
+public final class AppModule2 {
+    public final AppHelper provideAppHelper(Application app) {
+        L4.i_2.f(app, "app");
+        return new AppHelper(app);
+    }
+
+    public final AppLogger provideAppLogger(NativeLogBridge api, LogUtils logUtils) {
+        L4.i_2.f(api, "api");
+        L4.i_2.f(logUtils, "logUtils");
+        return new AppLogger(api, logUtils);
+    }
+
+    public final FsAudioPlayer provideAudioPlayer(AudioPlayerHolder audioPlayerHolder, AppLogger logger, AudioTrackRepository audioTrackRepository, NowPlayingPresenter npp) {
+        L4.i_2.f(audioPlayerHolder, "audioPlayerHolder");
+        L4.i_2.f(logger, "logger");
+        L4.i_2.f(audioTrackRepository, "audioTrackRepository");
+        L4.i_2.f(npp, "npp");
+        return new FsAudioPlayer(audioPlayerHolder, logger, audioTrackRepository, npp);
+    }
+
+    public final AudioTrackRepository provideAudioTrackRepository(Application app, UriProvider uriProvider, FileCacher fileCacher, FileOperations operationsApi, AppLogger logger, AppFileTasksManager fileTasksManager, PartitionsManager partitionsManager, AppFolders appFolders) {
+        L4.i_2.f(app, "app");
+        L4.i_2.f(uriProvider, "uriProvider");
+        L4.i_2.f(fileCacher, "fileCacher");
+        L4.i_2.f(operationsApi, "operationsApi");
+        L4.i_2.f(logger, "logger");
+        L4.i_2.f(fileTasksManager, "fileTasksManager");
+        L4.i_2.f(partitionsManager, "partitionsManager");
+        L4.i_2.f(appFolders, "appFolders");
+        // The constructor order differs from this method's parameters; match them by type, not by
+        // position. The last argument is a fixed name.
+        return new AudioTrackRepository(app, operationsApi, logger, uriProvider, fileTasksManager, partitionsManager, appFolders, "Nokl");
+    }
+
+    // Returns null where document partitions are not supported
+    public final DocumentPartitionsManager provideDocumentPartitionsManager(Application app, UnixPartitionsManager unixPartitionsManager, NoklPreferences preferences, AppLogger logger, DocumentApi api, MediaScanner mediaScanner) {
+        L4.i_2.f(app, "app");
+        L4.i_2.f(unixPartitionsManager, "unixPartitionsManager");
+        L4.i_2.f(preferences, "preferences");
+        L4.i_2.f(logger, "logger");
+        L4.i_2.f(api, "api");
+        L4.i_2.f(mediaScanner, "mediaScanner");
+        // Decided by PartitionsManager.Companion.isSupportedFlag() each time this runs, so
+        // anything taking this manager must accept null.
+        return !PartitionsManager.Companion.isSupportedFlag() ? null : new DocumentPartitionsManagerImpl(app, unixPartitionsManager, logger, api, preferences, mediaScanner);
+    }
+
+    /**
+     * Despite the method name, this builds a FileSharer.
+     */
+    public final FileSharer provideStorageHelper(Application app, UriProvider uriProvider) {
+        L4.i_2.f(app, "app");
+        L4.i_2.f(uriProvider, "uriProvider");
+        return new FileSharer(app, uriProvider);
+    }
+
+    public final LogUtils provideLogUtils(Application app) {
+        L4.i_2.f(app, "app");
+        // Passes a fixed name and the ".log" suffix.
+        return new LogUtils(app, "nokl", ".log");
+    }
+
+    public final MediaScanner provideMediaScanner(Application app, AppLogger appLogger) {
+        L4.i_2.f(app, "app");
+        L4.i_2.f(appLogger, "appLogger");
+        return new MediaScanner(app, appLogger);
+    }
+
+    public final NetworkHelper provideNetworkHelper(NetworkManager networkManager, NetworkApi api) {
+        L4.i_2.f(networkManager, "networkManager");
+        L4.i_2.f(api, "api");
+        return new NetworkHelper(networkManager, api);
+    }
+
+    public final NetworkManager provideNetworkManager(Application app, AppLogger logger) {
+        L4.i_2.f(app, "app");
+        L4.i_2.f(logger, "logger");
+        // API 24 is Android 7.0; anything older gets the legacy manager.
+        return Build.VERSION.SDK_INT >= 24 ? new NetworkManagerApi24(app, logger) : new NetworkManagerLegacy(app, logger);
+    }
+
+    public final PartitionsManager providePartitionsManager(PartitionsManagerImpl pm) {
+        L4.i_2.f(pm, "pm");
+        // Binds the implementation to its interface and returns the same instance.
+        return pm;
+    }
+
+    public final PermissionsManager provideNetworkPartitions(PreferenceToggle npm) {
+        L4.i_2.f(npm, "npm");
+        // Returns the given PreferenceToggle as the PermissionsManager, with no new object made.
+        return npm;
+    }
+
+    public final PrefsHelper providePrefsHelper(Application app) {
+        L4.i_2.f(app, "app");
+        return new PrefsHelper(app);
+    }
+
+    public final UnixPartitionsManager provideUnixPartitionsManager(UnixPartitionsManagerImpl pm) {
+        L4.i_2.f(pm, "pm");
+        // Binds the implementation to its interface and returns the same instance.
+        return pm;
+    }
+
+    public final UserAccountStorage provideUserAccountStorage(UserAccountApi userAccountApi, AppLogger appLogger) {
+        L4.i_2.f(userAccountApi, "userAccountApi");
+        L4.i_2.f(appLogger, "appLogger");
+        return new UserAccountStorage(userAccountApi, appLogger);
+    }
+}

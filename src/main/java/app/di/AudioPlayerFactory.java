@@ -1,0 +1,18 @@
+package app.di;
+
+import audio.AudioPlayerHolder;
+import playback.NowPlayingPresenter;
+
+import com.evvitia.filesystems.util.log.AppLogger;
+import com.evvitia.viewers.media.audio.model.AudioTrackRepository;
+import com.evvitia.viewers.media.audio.model.FsAudioPlayer;
+
+public abstract class AudioPlayerFactory implements x4.a_2 {
+    /**
+     * Passes all four arguments straight through to the module, in the same order, and casts the
+     * result.
+     */
+    public static FsAudioPlayer provideAudioPlayer(AppModule2 appModule2, AudioPlayerHolder audioPlayerHolder, AppLogger appLogger, AudioTrackRepository audioTrackRepository, NowPlayingPresenter nowPlayingPresenter) {
+        return (FsAudioPlayer) w4.d_2.d(appModule2.provideAudioPlayer(audioPlayerHolder, appLogger, audioTrackRepository, nowPlayingPresenter));
+    }
+}

@@ -1,0 +1,30 @@
+package app.di;
+
+import cache.GsCacher;
+
+import uris.UriProvider;
+
+import com.evvitia.filesystems.util.log.AppLogger;
+import com.evvitia.viewers.image.loader.ImageLoader;
+import com.evvitia.viewers.image.renderer.GlideRenderer;
+
+public final class ImageDependencies {
+    private final ImageLoader imageLoader;
+    private final GlideRenderer renderer;
+
+    /**
+     * Builds one renderer and hands that same instance to the loader, so both fields share it.
+     */
+    public ImageDependencies(AppLogger appLogger, GsCacher fileCacher, UriProvider uriProvider) {
+        L4.i_2.f(appLogger, "appLogger");
+        L4.i_2.f(fileCacher, "fileCacher");
+        L4.i_2.f(uriProvider, "uriProvider");
+        GlideRenderer glideRenderer = new GlideRenderer();
+        this.renderer = glideRenderer;
+        this.imageLoader = new ImageLoader(uriProvider, appLogger, fileCacher, glideRenderer);
+    }
+
+    public final ImageLoader getImageLoader() {
+        return this.imageLoader;
+    }
+}

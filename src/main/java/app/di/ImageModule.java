@@ -1,0 +1,51 @@
+package app.di;
+
+import android.net.Uri;
+
+import cache.GsCacher;
+
+import uris.UriProvider;
+
+import com.zenrevan.androidclient.file.provider.NoklFileProvider;
+import com.evvitia.filesystems.connections.FsUrl;
+import com.evvitia.filesystems.file.cache.FileCacher;
+import com.evvitia.viewers.image.loader.ImageLoader;
+
+/**
+ * Supplies the file cacher, the image loader and the URI provider.
+ */
+public final class ImageModule {
+
+    public static final class NoklUriProvider implements UriProvider {
+        private final String authority;
+
+        NoklUriProvider() {
+            authority = "com.zenrevan.androidclient.provider";
+        }
+
+        @Override
+        public Uri toUri(FsUrl url) {
+            L4.i_2.f(url, "url");
+            return NoklFileProvider.Companion.toUri(url);
+        }
+    }
+
+    /**
+     * Returns the given GsCacher itself as the FileCacher.
+     */
+    public final FileCacher provideFileCacher(GsCacher gsCacher) {
+        L4.i_2.f(gsCacher, "gsCacher");
+        return gsCacher;
+    }
+
+    public final ImageLoader provideImageLoader(ImageDependencies imageDependenciesProvider) {
+        L4.i_2.f(imageDependenciesProvider, "imageDependenciesProvider");
+        // The loader belongs to the given ImageDependencies, so one loader per instance.
+        return imageDependenciesProvider.getImageLoader();
+    }
+
+    public final UriProvider provideUriProvider() {
+        // A new provider is created on every call.
+        return new NoklUriProvider();
+    }
+}

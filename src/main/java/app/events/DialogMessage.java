@@ -1,0 +1,56 @@
+package app.events;
+
+import app.support.ConstructorMarker;
+import app.support.Intrinsics;
+
+import app.callbacks.ActionCallback;
+
+import com.evvitia.filesystems.util.ui.UiText;
+
+/**
+ * Dialog content. Only the text is required; the secondary text, both buttons and the icon
+ * resource may be null.
+ */
+public final class DialogMessage extends UiMessage {
+    private final ActionCallback firstButton;
+    private final Integer iconRes;
+    private final ActionCallback secondButton;
+    private final UiText secondaryText;
+    private final UiText text;
+
+    public DialogMessage(UiText text, UiText secondaryText, ActionCallback firstButton, ActionCallback secondButton, Integer iconRes) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        super(null);
+        this.text = text;
+        this.secondaryText = secondaryText;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.iconRes = iconRes;
+    }
+
+    public final UiText getSecondaryText() {
+        return this.secondaryText;
+    }
+
+    public final Integer getIconRes() {
+        return this.iconRes;
+    }
+
+    public DialogMessage(UiText text, UiText secondaryText, ActionCallback firstButton, ActionCallback secondButton, Integer iconRes, int mask, ConstructorMarker constructorMarker) {
+        // Bit 16 of mask marks iconRes as defaulted, so it becomes null. For example, mask 16 with
+        // iconRes 5 gives null. All other values pass through unchanged.
+        this(text, secondaryText, firstButton, secondButton, (mask & 16) != 0 ? null : iconRes);
+    }
+
+    public final ActionCallback getFirstButton() {
+        return this.firstButton;
+    }
+
+    public final ActionCallback getSecondButton() {
+        return this.secondButton;
+    }
+
+    public final UiText getText() {
+        return this.text;
+    }
+}

@@ -1,0 +1,21 @@
+package app.events;
+
+import app.support.Intrinsics;
+
+/**
+ * Asks the UI for the given permissions. The array is stored and returned as passed, so later
+ * changes to it show through.
+ */
+public final class PermissionRequest extends UiAction {
+    private final String[] permissions;
+
+    public PermissionRequest(String[] permissions) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        super(null);
+        this.permissions = permissions;
+    }
+
+    public final String[] getPermissions() {
+        return this.permissions;
+    }
+}

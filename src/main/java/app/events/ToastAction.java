@@ -1,0 +1,35 @@
+package app.events;
+
+import app.support.ConstructorMarker;
+import app.support.Intrinsics;
+
+import com.evvitia.filesystems.util.ui.UiText;
+
+/**
+ * Toast request holding non-null text and a duration value.
+ */
+public final class ToastAction extends UiAction {
+    private final int duration;
+    private final UiText text;
+
+    public ToastAction(UiText text, int duration) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        super(null);
+        this.text = text;
+        this.duration = duration;
+    }
+
+    public final int getDuration() {
+        return this.duration;
+    }
+
+    public final UiText getText() {
+        return this.text;
+    }
+
+    public ToastAction(UiText text, int duration, int mask, ConstructorMarker constructorMarker) {
+        // Bit 2 of mask marks duration as defaulted, which gives 1. For example, mask 2 with
+        // duration 0 gives 1.
+        this(text, (mask & 2) != 0 ? 1 : duration);
+    }
+}

@@ -1,0 +1,41 @@
+package app.filetasks;
+
+import L4.i_2;
+
+import api.RemoteApi;
+
+import android.app.Application;
+
+import com.evvitia.filesystems.file.operations.tasks.FileTasksManager;
+import com.evvitia.filesystems.partitions.PartitionsManager;
+import com.evvitia.filesystems.util.android.MediaScanner;
+import com.evvitia.filesystems.util.log.AppLogger;
+
+import permissions.PermissionsManager;
+
+import sharing.FileSharer;
+
+/**
+ * Task manager for the app. All seven collaborators go straight to the library base class.
+ */
+public final class AppFileTasksManager extends FileTasksManager
+{
+    public AppFileTasksManager(final RemoteApi api, final MediaScanner mediaScanner, final PermissionsManager permissionsManager, final AppLogger logger, final Application app, final PartitionsManager partitionsManager, final FileSharer fileSharer) {
+        i_2.f(api, "api");
+        i_2.f(mediaScanner, "mediaScanner");
+        i_2.f(permissionsManager, "permissionsManager");
+        i_2.f(logger, "logger");
+        i_2.f(app, "app");
+        i_2.f(partitionsManager, "partitionsManager");
+        i_2.f(fileSharer, "fileSharer");
+        super(api, mediaScanner, permissionsManager, logger, app, partitionsManager, fileSharer);
+    }
+
+    /**
+     * The base class reads this limit. Returning 1 allows only a single task at a time.
+     */
+    @Override
+    protected int getConcurrencyLimit() {
+        return 1;
+    }
+}

@@ -1,0 +1,25 @@
+package app.list;
+
+import app.support.Intrinsics;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * Both checks use plain equality, so an edited item is treated as a different entry rather than as
+ * an update.
+ */
+public final class IdentityDiffCallback extends DiffUtil.ItemCallback {
+    @Override
+    public boolean a(Object oldItem, Object newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
+    }
+
+    @Override
+    public boolean b(Object oldItem, Object newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
+    }
+}

@@ -1,0 +1,53 @@
+package app.navigation;
+
+import app.support.ConstructorMarker;
+import app.support.Intrinsics;
+
+import android.app.Application;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.evvitia.filesystems.util.navigation.ReferenceArgument;
+
+import ui.lifecycle.BaseViewModel;
+
+/**
+ * Hands objects to other screens by key. All subclasses share one in-memory store, so a key made
+ * in one view model resolves from any other.
+ */
+public abstract class ReferenceViewModel extends BaseViewModel {
+    public static final Companion Companion = new Companion(null);
+    private static final ReferenceStore STORE = new ReferenceStore();
+    private final SavedStateHandle savedStateHandle;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public final ReferenceStore getStore() {
+            return ReferenceViewModel.getSharedStore();
+        }
+    }
+
+    public ReferenceViewModel(Application application, SavedStateHandle savedStateHandle) {
+        Intrinsics.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
+        super(application);
+        this.savedStateHandle = savedStateHandle;
+    }
+
+    public static final ReferenceStore getSharedStore() {
+        return STORE;
+    }
+
+    /**
+     * Each call stores the object under a fresh key, even if the same object was stored before.
+     */
+    protected final ReferenceArgument createReference(Object object) {
+        return STORE.store(object);
+    }
+}

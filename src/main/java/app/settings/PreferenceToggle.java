@@ -1,0 +1,35 @@
+package app.settings;
+
+import android.app.Application;
+
+import app.support.Checks;
+import app.toggles.SwitchSetting;
+
+import com.zenrevan.androidclient.app.preferences.NoklPreferences;
+
+public final class PreferenceToggle extends SwitchSetting {
+    private final NoklPreferences preferences;
+
+    public PreferenceToggle(Application app, NoklPreferences noklPreferences) {
+        super(app);
+        Checks.checkParamNotNull(app, "app");
+        Checks.checkParamNotNull(noklPreferences, "preferences");
+        this.preferences = noklPreferences;
+    }
+
+    // The stored preference holds the inverted state of this toggle.
+    @Override
+    public boolean isEnabled() {
+        // A stored false reads as enabled.
+        if (!this.preferences.getRequestIgnoreBatteryOptimizations2()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        // Stores the negation, so isEnabled returns the value passed here.
+        this.preferences.setRequestIgnoreBatteryOptimizations2(!enabled);
+    }
+}

@@ -1,0 +1,9 @@
+package app.time;
+
+/** Contract for tasks that may suspend and resume asynchronously. */
+public interface Task {
+  /**
+   * Results come back as Object, so callers must cast them themselves.
+   */
+  Object run(TaskScope scope, C4.c_2 continuation);
+}

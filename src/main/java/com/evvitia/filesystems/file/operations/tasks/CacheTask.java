@@ -1,0 +1,47 @@
+package com.evvitia.filesystems.file.operations.tasks;
+
+import app.support.Intrinsics;
+
+import com.evvitia.filesystems.file.operations.FsFile;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CacheTask extends FileTask {
+    private final String cacheFolderAbsolutePath;
+    private final String cacheName;
+    private final FsFile targetFolder;
+    private final List<String> uris;
+
+    public CacheTask(@NotNull FsFile targetFolder, @NotNull String cacheFolderAbsolutePath, @NotNull List<String> uris, @Nullable String cacheName) {
+        // Arguments are evaluated before the checks below, so a null targetFolder fails at
+        // targetFolder.getUrl() first.
+        super(FileTask.Type.Cache, kotlin.collections.j_2.d(targetFolder), targetFolder.getUrl(), null, 8, null);
+        Intrinsics.f(targetFolder, "targetFolder");
+        Intrinsics.f(cacheFolderAbsolutePath, "cacheFolderAbsolutePath");
+        Intrinsics.f(uris, "uris");
+        this.targetFolder = targetFolder;
+        this.cacheFolderAbsolutePath = cacheFolderAbsolutePath;
+        this.uris = uris;
+        // cacheName is the only nullable field and is stored without a check.
+        this.cacheName = cacheName;
+    }
+
+    public final String getCacheFolderAbsolutePath() {
+        return this.cacheFolderAbsolutePath;
+    }
+
+    public final String getCacheName() {
+        return this.cacheName;
+    }
+
+    public final FsFile getTargetFolder() {
+        return this.targetFolder;
+    }
+
+    public final List<String> getUris() {
+        return this.uris;
+    }
+}

@@ -1,0 +1,25 @@
+package com.evvitia.filesystems.file.operations.tasks;
+
+import app.support.Intrinsics;
+
+import com.evvitia.filesystems.connections.FsUrl;
+import com.evvitia.filesystems.file.operations.FsFile;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CreateFolderTask extends FileTask {
+    private final String newFolderName;
+
+    public CreateFolderTask(@NotNull FsUrl parentUrl, @NotNull String newFolderName) {
+        // The file entry is the child of parentUrl named newFolderName, on the same root. No
+        // target URL is passed.
+        super(Type.CreateFolder, kotlin.collections.j_2.d(FsFile.Companion.create(parentUrl.createChild(newFolderName).getPath(), parentUrl.getRootFsUrl())), null, null, 8, null);
+        Intrinsics.f(parentUrl, "parentUrl");
+        Intrinsics.f(newFolderName, "newFolderName");
+        this.newFolderName = newFolderName;
+    }
+
+    public final String getNewFolderName() {
+        return this.newFolderName;
+    }
+}

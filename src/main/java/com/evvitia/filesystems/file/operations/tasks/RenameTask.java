@@ -1,0 +1,29 @@
+package com.evvitia.filesystems.file.operations.tasks;
+
+import app.support.Intrinsics;
+
+import com.evvitia.filesystems.file.operations.FsFile;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RenameTask extends FileTask {
+    private final String newName;
+    private final FsFile oldFile;
+
+    public RenameTask(@NotNull FsFile oldFile, @NotNull String newName) {
+        // Only the old file goes to FileTask, with no target URL. newName is kept only here.
+        super(Type.Rename, kotlin.collections.j_2.d(oldFile), null, null, 8, null);
+        Intrinsics.f(oldFile, "oldFile");
+        Intrinsics.f(newName, "newName");
+        this.oldFile = oldFile;
+        this.newName = newName;
+    }
+
+    public final String getNewName() {
+        return this.newName;
+    }
+
+    public final FsFile getOldFile() {
+        return this.oldFile;
+    }
+}

@@ -1,0 +1,18 @@
+package com.evvitia.filesystems.partitions;
+
+import L4.f_2;
+
+import com.evvitia.lib_util.SibErrorInfo;
+
+/**
+ * Every partition error reports SibErrorType.ACCESS_DENIED, whatever the message says.
+ */
+public abstract class PartitionException extends SibErrorInfo {
+   private PartitionException(String message) {
+      super(message, SibErrorType.ACCESS_DENIED);
+   }
+
+   public PartitionException(String message, f_2 marker) {
+      this(message);
+   }
+}

@@ -1,0 +1,37 @@
+package com.evvitia.filesystems.user.auth;
+
+import L4.i_2;
+
+/**
+ * Keeps a back-reference to its issuing AuthProgress; firstRequest is true only for that
+ * instance's first OTP request.
+ */
+public final class OtpRequest extends AuthRequest {
+   private final String title;
+   private final String prompt;
+   private final AuthProgress authProgress;
+   private final boolean firstRequest;
+
+   public OtpRequest(String title, String prompt, AuthProgress authProgress, boolean firstRequest) {
+      i_2.f(title, "title");
+      i_2.f(prompt, "prompt");
+      i_2.f(authProgress, "authProgress");
+      super(null);
+      this.title = title;
+      this.prompt = prompt;
+      this.authProgress = authProgress;
+      this.firstRequest = firstRequest;
+   }
+
+   public final AuthProgress getAuthProgress() {
+      return this.authProgress;
+   }
+
+   public final boolean isFirstRequest() {
+      return this.firstRequest;
+   }
+
+   public final String getPrompt() {
+      return this.prompt;
+   }
+}

@@ -1,0 +1,46 @@
+package com.evvitia.filesystems.util.app;
+
+import app.events.UiAction;
+
+import L4.f_2;
+import L4.i_2;
+
+import android.content.Intent;
+
+public final class StartIntent extends UiAction {
+   private final Intent intent;
+   private final Integer requestCode;
+   private final Type intentType;
+
+   // Bit 2 of the mask leaves requestCode unset, bit 4 falls back to Type.Unspecified
+   public StartIntent(Intent intent, Integer requestCode, Type intentType, int mask, f_2 marker) {
+      // Example: mask 6 yields a null requestCode and Type.Unspecified, whatever values were
+      // passed.
+      this(intent, (mask & 2) != 0 ? null : requestCode, (mask & 4) != 0 ? Type.Unspecified : intentType);
+   }
+
+   /**
+    * requestCode is boxed so it can be absent; only intent and intentType go through i_2.f.
+    */
+   public StartIntent(Intent intent, Integer requestCode, Type intentType) {
+      i_2.f(intent, "intent");
+      i_2.f(intentType, "intentType");
+      super(null);
+      this.intent = intent;
+      this.requestCode = requestCode;
+      this.intentType = intentType;
+   }
+
+   public final Intent getIntent() {
+      return this.intent;
+   }
+
+   public final Integer getRequestCode() {
+      return this.requestCode;
+   }
+
+   public static enum Type {
+      OpenFile,
+      Unspecified;
+   }
+}

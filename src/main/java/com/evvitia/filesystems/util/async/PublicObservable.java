@@ -1,0 +1,94 @@
+package com.evvitia.filesystems.util.async;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.f_2;
+
+/**
+ * Observer registration whose lifecycle-bound variants detach the observer from this observable
+ * when the owner is destroyed.
+ */
+public abstract class PublicObservable {
+  public abstract void addObserver(Observer observer);
+
+  public abstract void addStickyObserver(Observer observer);
+
+  public abstract void removeObserver(Observer observer);
+
+  public final void observe(LifecycleOwner lifecycleOwner, Observer observer) {
+    Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+    Intrinsics.checkNotNullParameter(observer, "observer");
+    addObserver(observer);
+    // The observer is added first and only then tied to the owner's destruction.
+    removeOnDestroy(lifecycleOwner, observer);
+  }
+
+  public final void observeSticky(LifecycleOwner lifecycleOwner, Observer observer) {
+    Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+    Intrinsics.checkNotNullParameter(observer, "observer");
+    addStickyObserver(observer);
+    removeOnDestroy(lifecycleOwner, observer);
+  }
+
+  public final MutableLiveData toLiveData(LifecycleOwner lifecycleOwner) {
+    Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+    final MutableLiveData mld = new MutableLiveData();
+
+    // Fed through the sticky variant; once the owner is destroyed the observer is removed and the
+    // returned LiveData gets no further values.
+    observeSticky(lifecycleOwner, value -> setLiveValue(mld, value));
+
+    return mld;
+  }
+
+  private static final void setLiveValue(MutableLiveData mld, Object obj) {
+    Intrinsics.checkNotNullParameter(mld, "$mld");
+    mld.m(obj);
+  }
+
+  /**
+   * Adds a new lifecycle observer on every call, so calling it twice for one observer registers
+   * two removals.
+   */
+  public final void removeOnDestroy(LifecycleOwner lifecycleOwner, Observer observer) {
+    Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+    Intrinsics.checkNotNullParameter(observer, "observer");
+    lifecycleOwner.getLifecycle().a(new DefaultLifecycleObserver() {
+      @Override
+      public void a(LifecycleOwner owner) {
+        f_2.d(this, owner);
+      }
+
+      @Override
+      public void b(LifecycleOwner owner) {
+        f_2.a(this, owner);
+      }
+
+      @Override
+      public void d(LifecycleOwner owner) {
+        f_2.c(this, owner);
+      }
+
+      // Only this callback does work; the others just delegate to f_2.
+      @Override
+      public void onDestroy(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        removeObserver(observer);
+      }
+
+      @Override
+      public void onStart(LifecycleOwner owner) {
+        f_2.e(this, owner);
+      }
+
+      @Override
+      public void onStop(LifecycleOwner owner) {
+        f_2.f(this, owner);
+      }
+    });
+  }
+}

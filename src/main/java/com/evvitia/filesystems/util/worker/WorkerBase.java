@@ -1,0 +1,4 @@
+package com.evvitia.filesystems.util.worker;
+
+public abstract class WorkerBase {
+}

@@ -1,0 +1,4 @@
+package com.evvitia.lib_util;
+
+public interface ContextMessageAnalyzer {
+}

@@ -1,0 +1,90 @@
+package com.evvitia.viewers.documents.pdf
+
+import android.view.KeyEvent
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.evvitia.viewers.file.actions.FileViewerActionsView
+import ui.zoom.RecyclerZoomListener
+import app.list.AppListAdapter
+import layouts.RefreshLayout
+import pages.PageNumber
+
+class PdfViewerScreenView(
+    private val holder: Host
+) {
+    private val actionsView = FileViewerActionsView(holder)
+    /**
+     * The page index changes only through key handling, not through scrolling.
+     */
+    private var currentPage = 0
+
+    init {
+        initViews()
+        observeChanges()
+    }
+
+    private fun initViews() {
+        holder.touchHelper.setup()
+        holder.recyclerView.adapter = holder.adapter
+        holder.recyclerView.m(
+                RecyclerZoomListener(
+                        holder.recyclerView.context,
+                        holder.recyclerView,
+                        holder.touchHelper
+                ) { holder.showSystemUi() })
+    }
+
+    private fun observeChanges() {
+        val adapter = holder.adapter
+        // LiveData delivers page lists only while the lifecycle owner is active.
+        holder.presenter.pages.observe(holder.lifecycleOwner, Observer {
+            adapter.submitList(it)
+        })
+    }
+
+    private fun showNextPage() {
+        // The index wraps to the first page after the last. For example, with 5 pages, 4 goes to
+        // 0.
+        currentPage = if (currentPage + 1 < holder.presenter.pageCount) currentPage + 1 else 0
+        holder.recyclerView.x1(currentPage)
+    }
+
+    private fun showPreviousPage() {
+        // The index wraps to the last page before the first. For example, with 5 pages, 0 goes to
+        // 4.
+        currentPage = (if (currentPage > 0) currentPage else holder.presenter.pageCount) - 1
+        holder.recyclerView.x1(currentPage)
+    }
+
+    fun clearAdapter() {
+        holder.recyclerView.adapter = null
+    }
+
+    /**
+     * Returns true only for the four D-pad directions, with up and left going back a page.
+     */
+    fun handleKey(keyCode: Int, event: KeyEvent): Boolean {
+        return when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT -> {
+                showPreviousPage()
+                true
+            }
+            KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                showNextPage()
+                true
+            }
+            else -> false
+        }
+    }
+
+    interface Host : FileViewerActionsView.FileViewerActionsHolder {
+        val adapter: AppListAdapter<PageNumber>
+        val lifecycleOwner: LifecycleOwner
+        val presenter: PdfViewerPresenter
+        val touchHelper: RefreshLayout
+        val recyclerView: RecyclerView
+
+        fun showSystemUi()
+    }
+}

@@ -1,0 +1,197 @@
+package com.zenrevan.androidclient.app.startup
+
+import android.app.Application
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatDelegate
+import app.api.NoklApi
+import app.connections.RootsLoader
+import app.crash.CrashHandler
+import app.di.StrictModeWrapper
+import app.filetasks.AppFileTasksManager
+import app.folders.Folders
+import app.history.HistoryRepository
+import app.network.NetworkListener
+import app.network.NetworkManager
+import app.settings.AppSettings
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.installations.FirebaseInstallations
+import com.zenrevan.androidclient.app.preferences.NoklPreferences
+import com.zenrevan.androidclient.base.notifications.NotificationHelper
+import com.zenrevan.androidclient.file.cache.NoklCacheStorage
+import com.zenrevan.androidclient.file.server.NoklServerManager
+import com.zenrevan.androidclient.file.server.NoklServerServiceManager
+import com.zenrevan.androidclient.lib.NoklLib
+import com.zenrevan.androidclient.main.bookmarks.BookmarksRepository
+import com.evvitia.filesystems.partitions.PartitionsManager
+import com.evvitia.filesystems.user.account.UserAccountStorage
+import com.evvitia.filesystems.util.app.AppInitializer
+import com.evvitia.filesystems.util.log.AppLogger
+
+/**
+ * Runs startup in two phases: performSyncInit first, then initOnBackgroundThread. The lateinit
+ * fields are filled by the inject call in the background phase, so reading one before that throws
+ * UninitializedPropertyAccessException.
+ */
+class NoklInitializer : AppInitializer() {
+
+    lateinit var logger: AppLogger
+
+    lateinit var app: Application
+
+    lateinit var appSettings: AppSettings
+
+    lateinit var notificationHelper: NotificationHelper
+
+    lateinit var userAccountStorage: UserAccountStorage
+
+    lateinit var partitionsManager: PartitionsManager
+
+    lateinit var fileServerManager: NoklServerManager
+
+    lateinit var preferences: NoklPreferences
+
+    lateinit var folders: Folders
+
+    lateinit var noklApi: NoklApi
+
+    lateinit var fileCacheStorage: NoklCacheStorage
+
+    private lateinit var startupTracker: CrashHandler
+
+    lateinit var networkListener: NetworkListener
+
+    lateinit var serverConfig: NoklServerServiceManager
+
+    lateinit var startupConfig: NetworkManager
+
+    lateinit var connectionsManager: RootsLoader
+
+    lateinit var downloadManager: AppFileTasksManager
+
+    lateinit var bookmarksRepository: BookmarksRepository
+
+    lateinit var recentFiles: HistoryRepository
+
+    companion object {
+        /**
+         * On success the Firebase installation id becomes the Crashlytics user id. On failure only
+         * a warning is logged, and the user id stays unset.
+         */
+        private fun logFidResult(firebase: FirebaseCrashlytics,
+                                 initializer: NoklInitializer,
+                                 task: Task<String>) {
+            if (task.isSuccessful) {
+                val fid = task.result!!
+                firebase.setUserId(fid)
+                initializer.logger.verbose("FID: $fid")
+            } else {
+                initializer.logger.warning("Initializer", "Cannot obtain FID")
+            }
+        }
+    }
+
+    private fun setupCrashlytics(crashlytics: FirebaseCrashlytics) {
+        val initializer = this
+        FirebaseInstallations.getInstance().id.addOnCompleteListener {
+            logFidResult(crashlytics, initializer, it)
+        }
+    }
+
+    private fun logFolderPaths() {
+        logger.info("Init folders")
+        logger.verbose("Folders: app files: ${folders.appFiles.absolutePath}")
+        logger.verbose("Folders: app common: ${folders.appCommon.absolutePath}")
+        logger.verbose("Folders: app client: ${folders.appClient.absolutePath}")
+        logger.verbose("Folders: client profile: ${folders.clientProfile.absolutePath}")
+        logger.verbose("Folders: app server: ${folders.appServer.absolutePath}")
+        logger.verbose("Folders: server profile: ${folders.serverProfile.absolutePath}")
+        logger.verbose("Folders: app logs: ${logger.appLogsPath}")
+        logger.verbose("Folders: system logs: ${logger.systemLogsPath}")
+        logger.verbose("Folders: logs archive: ${logger.archivePath}")
+    }
+
+    private fun initFirebase(application: Application) {
+        with(application) {
+            startupTracker = CrashHandler.getInstance(this, true)
+            // FirebaseCrashlytics.getInstance needs the default FirebaseApp, so initialization
+            // comes first.
+            FirebaseApp.initializeApp(application)
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            // Reports left over from a crash in the previous run are sent now instead of waiting.
+            if (crashlytics.didCrashOnPreviousExecution()) {
+                crashlytics.sendUnsentReports()
+            }
+        }
+    }
+
+    override fun performSyncInit(app: Application) {
+        initFirebase(app)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+
+        // initOnBackgroundThread injects through StrictModeWrapper.appComponent, so this call
+        // precedes the background phase.
+        StrictModeWrapper.init(app)
+    }
+
+    override suspend fun initOnBackgroundThread() {
+        NoklLib.InitNativeLibrary()
+
+        // Every lateinit field is read only after this line.
+        StrictModeWrapper.appComponent.inject(this)
+
+        // The log directory comes from folders, so folders are created before the logger is
+        // initialized. No logger call may come before that initialization.
+        folders.create()
+        val logPath = folders.appLogs.absolutePath
+        val clientProfile = folders.clientProfile.absolutePath
+        val serverProfile = folders.serverProfile.absolutePath
+        logger.initialize(logPath, clientProfile, serverProfile, "nokl-android", AppLogger.LogLevel.DETAIL)
+
+        logger.info("Init application")
+
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        setupCrashlytics(crashlytics)
+
+        logger.info("Init native")
+
+        // A null ANDROID_ID becomes an empty string. The id and its hash come from the same
+        // string, so they always agree.
+        val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        noklApi.initialize(folders.clientProfile.absolutePath, folders.serverProfile.absolutePath,
+                androidId, androidId.hashCode())
+
+        // Runs after logger.initialize because it also prints the logger's own paths.
+        logFolderPaths()
+
+        logger.info("Init notifications")
+        notificationHelper.createChannels()
+
+        logger.info("Init network settings")
+        networkListener.start()
+
+        logger.info("Init partitions")
+        partitionsManager.registerAndRefresh()
+
+        logger.info("Init fs roots")
+        connectionsManager.loadRoots()
+
+        logger.info("Init user account storage")
+        userAccountStorage.reconcileAccount()
+
+        logger.info("Init cache storage")
+        fileCacheStorage.diskCacheStorage.initialize()
+
+        logger.info("Init server manager")
+        fileServerManager.registerObservers()
+
+        // A repeated initialization does not report the app start again
+        if (!isRetryAttempt()) {
+            // Passes whether the previous run crashed.
+            fileServerManager.onAppStarted(crashlytics.didCrashOnPreviousExecution())
+        }
+
+        logger.info("Init completed")
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrevan.androidclient.base;
+
+/**
+ * Empty abstract base. It declares no fields or methods.
+ */
+public abstract class PresenterHostBase {
+}

@@ -1,0 +1,7 @@
+package com.zenrevan.androidclient.base;
+
+/**
+ * Empty abstract base that holds no members of its own.
+ */
+public abstract class WorkerHostBase {
+}

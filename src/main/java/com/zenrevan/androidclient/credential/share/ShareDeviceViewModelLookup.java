@@ -1,0 +1,17 @@
+package com.zenrevan.androidclient.credential.share;
+
+import checks.NullChecks;
+
+import inject.AppInjector;
+
+public abstract class ShareDeviceViewModelLookup implements AppInjector {
+
+  /**
+   * Returns the view model key and fails at once if it is ever null.
+   */
+  public static String resolveViewModelName() {
+    return NullChecks.checkNotNull(
+        ShareDeviceViewModelKey.viewModelName()
+    );
+  }
+}

@@ -1,0 +1,943 @@
+package com.zenrevan.androidclient.file.browser
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Vibrator
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import api.RemoteApi
+import app.browser.ImageBrowserViewModel
+import browserui.BottomActionBarState
+import browserui.BrowserEntry
+import browserui.ErrorViewState
+import browserui.FileBrowserView
+import cache.FileCacher
+import com.zenrevan.androidclient.app.preferences.NoklPreferences
+import com.zenrevan.androidclient.audio.NkAudioPlayerActivity
+import com.zenrevan.androidclient.audio.NkAudioPlayerViewModel
+import com.zenrevan.androidclient.credential.LogoutPerformer
+import com.zenrevan.androidclient.file.browser.bottom.FileActionBottomBar
+import com.zenrevan.androidclient.file.browser.prefs.FileBrowserPrefsActions
+import com.zenrevan.androidclient.file.browser.prefs.FileBrowserPrefsBar
+import com.zenrevan.androidclient.file.browser.top.FileBrowserTopBar
+import com.zenrevan.androidclient.file.operations.tasks.NoklFileTasksService
+import com.zenrevan.androidclient.file.provider.NoklFileProvider
+import com.zenrevan.androidclient.file.provider.NoklFileProviderService
+import com.zenrevan.androidclient.gallery.NkImageViewerActivity
+import com.zenrevan.androidclient.main.MainActivity
+import com.zenrevan.androidclient.main.bookmarks.BookmarksRepository
+import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
+import com.zenrevan.androidclient.video.NkVideoPlayerActivity
+import com.evvitia.filesystems.file.browser.FileBrowser.SortType
+import com.evvitia.filesystems.file.browser.FileBrowser.TypeFilter
+import com.evvitia.filesystems.file.browser.FileBrowser.ViewType
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.filesystems.file.operations.opening.FileOpeningPresenter
+import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
+import com.evvitia.filesystems.file.operations.tasks.CopyFileTask
+import com.evvitia.filesystems.file.operations.tasks.CopyMoveFileTask
+import com.evvitia.filesystems.file.operations.tasks.FileTask
+import com.evvitia.filesystems.file.operations.tasks.FileTaskSelection
+import com.evvitia.filesystems.operations.OperationProgress
+import com.evvitia.filesystems.partitions.PartitionsManager
+import com.evvitia.filesystems.partitions.PartitionsPresenter
+import com.evvitia.filesystems.user.account.UserAccountStorage
+import com.evvitia.filesystems.user.auth.AuthRequest
+import com.evvitia.filesystems.user.auth.FsAccountBasicAuthRequest
+import com.evvitia.filesystems.user.auth.FsAccountCustomAuthRequest
+import com.evvitia.filesystems.user.auth.OtpRequest
+import com.evvitia.filesystems.user.auth.UserAccountBasicAuthRequest
+import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
+import com.evvitia.filesystems.util.android.permissions.AppPermissionsPresenter
+import com.evvitia.filesystems.util.app.StartIntent
+import com.evvitia.filesystems.util.async.ensureNotCancelled
+import com.evvitia.filesystems.util.lifecycle.toMutable
+import com.evvitia.filesystems.util.lifecycle.withLeadingSeparator
+import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.navigation.ReferenceArgument
+import com.evvitia.filesystems.util.ui.ResUiText
+import com.evvitia.filesystems.util.ui.StringUiText
+import com.evvitia.filesystems.util.ui.UiText
+import com.evvitia.lib_util.SibErrorInfo
+import com.evvitia.viewers.image.loader.ImageLoader
+import com.evvitia.viewers.image.screen.ImageViewerPresenter
+import com.evvitia.viewers.media.audio.model.FsAudioPlayer
+import com.evvitia.viewers.media.video.VideoPlayerPresenter
+import common.DialogEvent
+import common.FileUtil
+import common.UiEvent
+import commonres.R as CommonR
+import app.connections.RootsLoader
+import filetasks.CurrentTaskState
+import filetasks.FileTasksManager
+import folders.AppFolders
+import app.history.HistoryRepository
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.sync.Semaphore
+import navigation.FileBrowserNavigator
+import network.NetworkManager
+import permissions.PermissionsManager2
+import presenter.BrowserPresenter
+import res.R
+import resources.FsFileMimeIconProvider
+import sharing.FileSharer
+import uris.UriProvider
+
+class NkFileBrowserViewModel (
+    app: Application,
+    ssh: SavedStateHandle,
+    fileTasksManager: FileTasksManager,
+    appFolders: AppFolders,
+    permissionsManager: PermissionsManager2,
+    partitionsManager: PartitionsManager,
+    logger: AppLogger,
+    userAccountStorage: UserAccountStorage,
+    fileClipboard: FileTaskSelection,
+    preferences: NoklPreferences,
+    vibrator: Vibrator,
+    operationsApi: RemoteApi,
+    fileCacher: FileCacher,
+    imageLoader: ImageLoader,
+    bookmarksRepository: BookmarksRepository,
+    historyStorage: HistoryRepository,
+    audioPlayer: FsAudioPlayer,
+    logoutPerformer: LogoutPerformer,
+    uriProvider: UriProvider,
+    connectionsManager: RootsLoader,
+    fileSharer: FileSharer,
+    networkManager: NetworkManager
+) :
+
+    ImageBrowserViewModel(
+        fileClipboard,
+        app,
+        logger,
+        fileTasksManager,
+        appFolders,
+        uriProvider,
+        fileCacher,
+        fileSharer,
+        vibrator,
+        permissionsManager,
+        networkManager,
+        createBrowserFor(ssh).root,
+        ssh,
+        userAccountStorage,
+        operationsApi,
+        preferences,
+        preferences,
+        imageLoader
+    ),
+    AppPermissionsPresenter.View2,
+    PartitionsPresenter.PartitionsView,
+    FileOpeningPresenter.FileOpeningHost,
+    FileBrowserView,
+    FileBrowserPrefsActions, FileActionBottomBar.FileActionPresenter,
+    BrowserPresenter {
+
+    companion object {
+        /**
+         * The args are needed for the superclass constructor, before any instance member exists,
+         * so this lives in the companion.
+         */
+        private fun createBrowserFor(ssh: SavedStateHandle): NkFileBrowserFragmentArgs =
+            NkFileBrowserFragmentArgs.fromSavedStateHandle(ssh)
+    }
+
+    private val application = app
+    private val appFolders2 = appFolders
+    private val partitionsManager2 = partitionsManager
+    private val fileClipboard2 = fileClipboard
+    private val preferences2 = preferences
+    private val operationsApi2 = operationsApi
+    private val imageLoader2 = imageLoader
+    private val bookmarksRepository2 = bookmarksRepository
+    private val historyStorage2 = historyStorage
+    private val audioPlayer2 = audioPlayer
+    private val logoutPerformer2 = logoutPerformer
+    private val connectionsManager2 = connectionsManager
+
+    private val inDownloadsData = MutableLiveData<Boolean>()
+    private val inDownloads = inDownloadsData.toMutable()
+
+    private val browserStateData = MutableLiveData<BottomActionBarState>()
+    private val browserState: LiveData<BottomActionBarState> get() = browserStateData
+
+    private val taskProgressData = MutableLiveData<CurrentTaskState?>()
+    private val taskProgress: LiveData<CurrentTaskState?> get() = taskProgressData
+
+    private val topBarData = MutableLiveData<FileBrowserTopBar.State>()
+    private val topBar: LiveData<FileBrowserTopBar.State> get() = topBarData
+
+    private val prefsBarData = MutableLiveData<FileBrowserPrefsBar.PrefsState>()
+    private val prefsBar: LiveData<FileBrowserPrefsBar.PrefsState> get() = prefsBarData
+
+    private val bottomBarData = MutableLiveData<Boolean>()
+    private val bottomBar: LiveData<Boolean> get() = bottomBarData
+
+    private val navigator = FileBrowserNavigator()
+
+    /**
+     * Written by onCurrentTaskChanged and read by updateBottomBarEnabled, which also runs inside
+     * launchTask blocks.
+     */
+    @Volatile
+    private var taskRunning = false
+
+    // Limits how many folders are counted at the same time
+    private val semaphore = Semaphore(2)
+
+    private val permissionsPresenter: AppPermissionsPresenter =
+        AppPermissionsPresenter(this, permissionsManager, logger)
+    /**
+     * This calls provideAppPermissionsPresenter(), which returns permissionsPresenter, so
+     * permissionsPresenter must be declared above it. In the other order the call would return
+     * null during construction.
+     */
+    private val partitionsPresenter: PartitionsPresenter =
+        PartitionsPresenter(
+            this,
+            partitionsManager,
+            permissionsManager,
+            provideAppPermissionsPresenter(),
+            app,
+            logger
+        )
+    private val fileOpeningPresenter: FileOpeningPresenter =
+        FileOpeningPresenter(
+            this,
+            app,
+            logger
+        )
+
+    /**
+     * Property initializers and init blocks run in declaration order. Every field above is already
+     * set when initialize() runs.
+     */
+    init {
+        initialize()
+    }
+
+    private fun addFileToHistory(file: FsFile) {
+        launchTask {
+            historyStorage2.addHistoryEntry(file)
+        }
+    }
+
+    private fun isWithinBrowseRoot(): Boolean {
+        // The unrestricted-browsing preference bypasses every check below.
+        if (preferences2.unrestrictedBrowsing) {
+            return true
+        }
+
+        val browseRoot = appFolders2.rootFolderPath()
+        // If the browse root has no URL on any partition, everything counts as outside it.
+        val browseRootUrl = partitionsManager2.urlForPath(browseRoot)
+            ?: return false
+
+        val currentFolder = currentFolder() ?: return false
+        val currentFolderUrl = currentFolder.url ?: return false
+
+        // A folder on a different root filesystem is outside, whatever its path.
+        if (rootUrl() != browseRootUrl.rootFsUrl) {
+            return false
+        }
+
+        // Both paths get a leading separator so the prefix test compares like with like. For
+        // example, root "docs" becomes "/docs" and matches current "/docs/a".
+        val currentPath = currentFolderUrl.path.withLeadingSeparator
+        val rootPath = browseRootUrl.path.withLeadingSeparator
+        return currentPath.startsWith(rootPath)
+    }
+
+    private fun formatFileSize(file: FsFile): String {
+        return FileUtil.formatFileSize(application, file.sizeBytes, true)
+    }
+
+    private fun onBasicAuthError() {
+
+        // Logout finishes before navigating to the logout destination.
+        launchTask {
+            this@NkFileBrowserViewModel.logoutPerformer2.logout()
+            getNavigator().navigate(NkFileBrowserFragmentDirections.actionLogout())
+        }
+    }
+
+    private fun showSelectNameDialogFor(request: AuthRequest) {
+        // The request is passed by reference rather than as a navigation argument value.
+        val args: ReferenceArgument = createReferenceArgument(request)
+        navigator.navigate(NkFileBrowserFragmentDirections.actionAuth(args))
+    }
+
+    private fun refreshPrefs() {
+        updatePrefsBar()
+        refreshFileList()
+    }
+
+    private fun updateBottomActionBarState() {
+        launchTask {
+            // Nothing is computed until a folder is loaded.
+            if (currentFolder() == null) return@launchTask
+
+            var actionBarState = createBottomActionBarState(isWithinBrowseRoot())
+
+            // Having actions to show replaces the task progress row. This also sets taskRunning to
+            // false and re-evaluates the bottom bar.
+            if (actionBarState.actions.isNotEmpty()) {
+                this@NkFileBrowserViewModel.onCurrentTaskChanged(null, null)
+            }
+
+            if (actionBarState.actions.contains(FileTask.Type.ToggleBookmark)) {
+                val file = this@NkFileBrowserViewModel.selectedFiles().firstOrNull()
+                val isBookmarked = this@NkFileBrowserViewModel.bookmarksRepository2.isBookmarked(
+                    file?.url?.fullUrl ?: ""
+                )
+                if (isBookmarked) {
+                    actionBarState = actionBarState.copy(isBookmarked = true)
+                }
+            }
+
+            setBottomActionBarState(actionBarState)
+        }
+    }
+
+    private fun updateBottomBarEnabled() {
+        // The bottom bar is disabled during selection, during audio playback, and while a task
+        // runs.
+        val enabled = !isSelectionMode() && !audioPlayer2.isPlaying() && !taskRunning
+        bottomBarData.m(enabled)
+    }
+
+    private fun updatePrefsBar() {
+        val sortText = when (preferences2.sortType) {
+            SortType.Name -> R.string.name
+            SortType.ModificationTime -> R.string.mod_time
+            SortType.Size -> R.string.size
+            SortType.Extension -> R.string.extension
+        }
+
+        val sortIcon = if (preferences2.sortAscending) {
+            R.drawable.ic_arrow_up
+        } else {
+            R.drawable.ic_arrow_down
+        }
+
+        val viewTypeIcon = if (preferences2.viewType == ViewType.Grid) {
+            R.drawable.ic_grid_view
+        } else {
+            R.drawable.ic_list_view
+        }
+
+        val typeFilterTextRes = when (preferences2.typeFilter) {
+            TypeFilter.Image -> R.string.images_only
+            TypeFilter.Audio -> R.string.audio_only
+            TypeFilter.Video -> R.string.video_only
+            TypeFilter.Document -> R.string.documents_only
+            TypeFilter.None -> null
+        }
+
+        val typeTitle = typeFilterTextRes?.let { ResUiText(it) }
+
+        val prefsState = FileBrowserPrefsBar.PrefsState(
+            ResUiText(sortText),
+            preferences2.sortAscending,
+            sortIcon,
+            viewTypeIcon,
+            typeTitle
+        )
+        prefsBarData.m(prefsState)
+    }
+
+    private fun updateSortType(s: SortType) {
+        launchTask {
+            // The preference is saved before refreshing, since the refresh reads it back.
+            this@NkFileBrowserViewModel.preferences2.sortType = s
+            this@NkFileBrowserViewModel.refreshPrefs()
+        }
+    }
+
+    private fun updateTopBar() {
+        val parent = currentFolder()
+        val withinBrowseRoot = isWithinBrowseRoot()
+
+        // Outside the browse root no transfer actions are offered, so paste and cancel stay
+        // hidden.
+        val actions = parent
+            ?.takeIf { withinBrowseRoot }
+            ?.let {
+                transferTypesFor(it, isSelectionMode())
+            }
+            ?: emptyList()
+
+        // The paste button is shown wherever a folder could be created. It is enabled only when a
+        // paste is possible, and cancel is offered only then.
+        val pasteVisible = actions.contains(FileTask.Type.CreateFolder)
+        val pasteEnabled = actions.contains(FileTask.Type.Paste)
+        val cancelVisible = actions.contains(FileTask.Type.Paste)
+
+        val cancelTaskType = if (cancelVisible) {
+            fileClipboard2.pendingTaskType
+        } else {
+            null
+        }
+
+        // Only pending Copy and Move tasks have a cancel label. Other types get an empty string.
+        val cancelText = cancelTaskType?.let {
+            when (it) {
+                FileTask.Type.Copy -> R.string.cancel_copy
+                FileTask.Type.Move -> R.string.cancel_cut
+                else -> null
+            }
+        }?.let {
+            application.getString(it)
+        } ?: ""
+
+        val selectedItemsCount = selectedFiles().size
+
+        // Roots without a name fall back to the account name.
+        var rootName = rootUrl().rootName
+        if (rootName.isEmpty()) {
+            rootName = rootUrl().accountName
+        }
+        var title = parent?.displayName ?: ""
+        var subtitle = ""
+        val rootLayoutVisible: Boolean
+        val backButtonVisible: Boolean
+
+        // The first folder is the top only when navigating above it is forbidden and it is the
+        // folder now shown.
+        if (!browserRoot().canNavigateUpperThanFirstFolder
+            && parent?.url?.fullUrl == browserRoot().firstFolderToBrowse?.url?.fullUrl
+        ) {
+            // The first folder is the top of the browser
+            rootLayoutVisible = true
+            backButtonVisible = false
+        } else if (parent?.url?.path.isNullOrEmpty().not() || rootUrl().fsType.isAccountBased) {
+            // While items are selected, the title shows their count instead of the folder name.
+            if (selectedItemsCount > 0) {
+                title = application.getString(R.string.items_count, selectedItemsCount.toString())
+            } else if (title.isEmpty()) {
+                title = rootName
+            }
+
+            // In selection mode the subtitle is cleared. Otherwise it shows the account name for
+            // account-based filesystems and the root name for the rest.
+            subtitle = if (selectedItemsCount > 0) {
+                ""
+            } else if (rootUrl().fsType.isAccountBased) {
+                rootUrl().accountName
+            } else {
+                rootName
+            }
+            rootLayoutVisible = false
+            backButtonVisible = true
+        } else {
+            title = rootName
+            rootLayoutVisible = false
+            backButtonVisible = true
+        }
+
+        val state = FileBrowserTopBar.State(
+            title,
+            subtitle,
+            rootLayoutVisible,
+            isSelectionMode(),
+            backButtonVisible,
+            pasteVisible,
+            cancelTaskType != null,
+            cancelText,
+            pasteEnabled
+        )
+        topBarData.m(state)
+    }
+
+    private fun updateTypeFilter(filter: TypeFilter) {
+        launchTask {
+            preferences2.typeFilter = filter
+            refreshPrefs()
+        }
+    }
+
+    override fun updateDownloadsState() {
+        inDownloadsData.m(browserRoot().isInDownloads)
+    }
+
+    override fun observeBottomActionBarState(): LiveData<BottomActionBarState> {
+        return browserState
+    }
+
+    override fun showSearch() {
+        // The search entry point throws UnsupportedOperationException.
+        notImplemented()
+    }
+
+    override fun onFileOpened(file: FsFile) {
+        addFileToHistory(file)
+    }
+
+    override fun closeBrowser() {
+        // Inclusive pop, so nfMain itself is removed too.
+        navigator.popBackStack(R.id.nfMain, true)
+    }
+
+    override fun onFilterTypeButtonClick() {
+        val dialogBuilder = { builder: AlertDialog.Builder ->
+            builder.t(R.string.show_only)
+            // The filter list has no entry for TypeFilter.None, hence the shift by one
+            val currentIndex = preferences2.typeFilter.ordinal - 1
+            var selectedIndex = currentIndex
+            builder.setSingleChoiceItems(R.array.filter_modes, currentIndex) { _, which ->
+                selectedIndex = which
+            }
+            builder.o(CommonR.string.ok) { _, _ ->
+                if (selectedIndex != currentIndex) {
+                    // Reverses the shift. It relies on TypeFilter.None being the first constant
+                    // and on R.array.filter_modes listing the others in enum order. With no filter
+                    // set, currentIndex is -1, so no row is checked. Pressing OK without picking
+                    // leaves the filter unchanged.
+                    updateTypeFilter(TypeFilter.values()[selectedIndex + 1])
+                }
+            }
+            builder.k(R.string.clear_filters) { _, _ ->
+                updateTypeFilter(TypeFilter.None)
+            }
+        }
+        sendEvent(DialogEvent(dialogBuilder))
+    }
+
+    override fun onSortOrderClick() {
+        launchTask {
+            // Each click flips the direction, then the bar and file list are refreshed.
+            this@NkFileBrowserViewModel.preferences2.sortAscending = !this@NkFileBrowserViewModel.preferences2.sortAscending
+            this@NkFileBrowserViewModel.refreshPrefs()
+        }
+    }
+
+    /**
+     * At most two folder counts run at once. Acquire sits outside the try, so release only follows
+     * a successful acquire.
+     */
+    override suspend fun countItemsInFolder(folder: FsFile, progress: OperationProgress): String {
+        semaphore.acquire()
+        return try {
+            // A caller cancelled while waiting for a permit stops here, before the remote count
+            // starts.
+            ensureNotCancelled(coroutineContext)
+            val itemsCount = operationsApi2.countItems(folder.url, progress)
+            // A count of -1 yields an empty string instead of an item count.
+            if (itemsCount != -1L) {
+                application.getString(R.string.items_count, itemsCount.toString())
+            } else ""
+        } finally {
+            semaphore.release()
+        }
+    }
+
+    override fun openAudioFile(audioFile: FsFile) {
+
+        // The file source is set before the activity starts, so the player can read it when it
+        // opens.
+        NkAudioPlayerViewModel.setFileSource(getFileSource())
+
+        val intent = Intent(application, NkAudioPlayerActivity::class.java).apply {
+            // SINGLE_TOP reuses a player already on top instead of stacking another one.
+            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            data = NoklFileProvider.getUri(audioFile.url)
+        }
+        sendEvent(StartIntent(intent))
+    }
+
+    override fun getNotificationsPermissionReason(): String {
+        return application.getString(R.string.notifications_permission_reason)
+    }
+
+    override fun showFileActions(file: FsFile) {
+        val withinBrowseRoot = isWithinBrowseRoot()
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(file, browseMode(), withinBrowseRoot))
+    }
+
+    override fun onSearchClosed() {
+        resetSearch()
+    }
+
+    override fun openImageFile(imageFile: FsFile) {
+        // The viewer's source is set statically before its intent is sent.
+        ImageViewerPresenter.setFileSource(getFileSource())
+
+        val intent = Intent(application, NkImageViewerActivity::class.java).apply {
+            data = NoklFileProvider.getUri(imageFile.url)
+        }
+        sendEvent(StartIntent(intent))
+    }
+
+    /**
+     * Only timeouts get a custom error state. Every other error returns null.
+     */
+    override fun createNetworkErrorViewState(error: Throwable): ErrorViewState? {
+        if (error is SibErrorInfo && error.sibErrorType == SibErrorInfo.SibErrorType.TIME_OUT) {
+            return ErrorViewState(
+                StringUiText("Connection to the device timed out"),
+                ResUiText(R.string.browse_devices)
+            ) {
+                // The retry action resets the connection and marks the browser as being in
+                // downloads.
+                this@NkFileBrowserViewModel.connectionsManager2.resetConnection()
+                this@NkFileBrowserViewModel.inDownloadsData.m(true)
+            }
+        }
+        return null
+    }
+
+    override fun openRoot(root: FileBrowserRoot) {
+        val context = application
+        val intent = MainActivity.createIntent(context, root)
+        this@NkFileBrowserViewModel.sendEvent(StartIntent(intent, 0))
+    }
+
+    override fun onViewTypeClick() {
+        val viewType = this@NkFileBrowserViewModel.preferences2.viewType
+        val newType = if (viewType == ViewType.Grid) ViewType.List else ViewType.Grid
+        // The view type is saved before updatePrefsBar reads it to choose the icon.
+        this@NkFileBrowserViewModel.preferences2.viewType = newType
+        this@NkFileBrowserViewModel.updatePrefsBar()
+        this@NkFileBrowserViewModel.onViewTypeChanged()
+    }
+
+    override fun showSelectName(action: SelectNameAction) {
+        val name = NkFileBrowserFragmentDirections.actionSelectName(action)
+        navigator.navigate(name)
+    }
+
+    override fun showFileLocation(file: FsFile) {
+        val fileUrl = file.url
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileLocation(fileUrl))
+    }
+
+    protected fun notImplemented(): Nothing = throw UnsupportedOperationException("Not implemented yet")
+
+    override fun openVideoFile(videoFile: FsFile) {
+        // Same ordering as for images: set the source first, then start the player.
+        VideoPlayerPresenter.setFileSource(getFileSource())
+
+        val intent = Intent(application, NkVideoPlayerActivity::class.java).apply {
+            data = NoklFileProvider.getUri(videoFile.url)
+        }
+        sendEvent(StartIntent(intent))
+    }
+
+    fun observeBottomBarEnabled(): LiveData<Boolean> {
+        return bottomBar
+    }
+
+    override fun getPermissionsTitle(): String {
+        return ""
+    }
+
+    override fun onSortTypeClick() {
+        val dialogBuilder = { builder: AlertDialog.Builder ->
+            builder.t(R.string.sort_files)
+            val currentIndex = preferences2.sortType.ordinal
+            builder.setSingleChoiceItems(R.array.sort_modes, currentIndex) { dialog, which ->
+                if (which != currentIndex) {
+                    // Relies on R.array.sort_modes listing entries in SortType order. Tapping the
+                    // current choice neither updates nor dismisses the dialog.
+                    updateSortType(SortType.values()[which])
+                    dialog.dismiss()
+                }
+            }
+        }
+        sendEvent(DialogEvent(dialogBuilder))
+    }
+
+    override fun showCreateFolder() {
+        // This requires a loaded folder. With none, the assertion throws.
+        val file = currentFolder()!!
+        val directory = file.url
+        val action = SelectNameAction.CreateFolder(directory)
+        navigator.navigate(NkFileBrowserFragmentDirections.actionSelectName(action))
+    }
+
+    override fun postEvent(event: UiEvent) {
+        sendEvent(event)
+    }
+
+    fun getAudioPlayer() = audioPlayer2
+    fun observeInDownloads() = inDownloads
+
+
+    fun observeTaskProgress() = taskProgress
+
+    fun getNavigator() = navigator
+
+    override fun resetSearch() {
+    }
+
+    override fun providePartitionsPresenter(): PartitionsPresenter {
+        return partitionsPresenter
+    }
+
+    override fun showRename(file: FsFile) {
+        val name: SelectNameAction = SelectNameAction.RenameFile(file)
+        navigator.navigate(NkFileBrowserFragmentDirections.actionSelectName(name))
+    }
+
+    fun observeTopBar() = topBar
+
+    override fun openTextFile(intent: Intent) {
+        intent.setClass(this@NkFileBrowserViewModel.application, NkTextViewerActivity::class.java)
+        this@NkFileBrowserViewModel.sendEvent(StartIntent(intent))
+    }
+
+    override fun provideAppPermissionsPresenter(): AppPermissionsPresenter {
+        return permissionsPresenter
+    }
+
+    fun openAudioPlayer() {
+        val intent = Intent(application, NkAudioPlayerActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+        }
+        sendEvent(StartIntent(intent))
+    }
+
+    override fun observePrefsBar(): LiveData<FileBrowserPrefsBar.PrefsState> {
+        return prefsBar
+    }
+
+    fun closeAudioPlayer() {
+        // isPlaying feeds the bottom bar's enabled state, so the bar is refreshed after stopping.
+        audioPlayer2.stop(true)
+        updateBottomBarEnabled()
+    }
+
+    override fun startFileProvider(file: FsFile) {
+        NoklFileProviderService.start(application, file.realName)
+    }
+
+    override fun getImageLoader(): ImageLoader {
+        return imageLoader2
+    }
+
+    override fun installApk(apkUri: Uri, apkName: String, extra: String?): Boolean {
+        // This always reports that no install took place.
+        return false
+    }
+
+    override fun onPermissionResolved() {
+        launchTask {
+            reload()
+        }
+    }
+
+    fun onFileNameToReceiveSelected(selectedName: String) {
+        launchTask {
+            receiveFileAs(selectedName)
+        }
+    }
+
+    override fun getViewType(): ViewType {
+        return preferences2.viewType
+    }
+
+    fun showMenu() {
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowMenu())
+    }
+
+    override fun onProgress(progress: OperationProgress) {
+    }
+
+    fun onCancelTransferClick() {
+        cancelTransfer()
+    }
+
+    override fun onSelectionClose() {
+        clearSelection()
+    }
+
+    /**
+     * With time sorting, the info shows modification time. Otherwise only files and file links
+     * show a size, and folders get an empty string.
+     */
+    override fun getItemInfo(file: FsFile, type: SortType?): String {
+        val sortBy = type ?: this@NkFileBrowserViewModel.preferences2.sortType
+        return if (sortBy == SortType.ModificationTime) {
+            FileUtil.formatModificationTime(file.modificationTimeSecs, application)
+        } else if (file.isFileOrFileLink) {
+            formatFileSize(file)
+        } else ""
+    }
+
+    override fun isAccountAllowed(accountId: String): Boolean {
+        return true
+    }
+
+    fun refreshScreen() {
+        reloadFolder()
+        updateBars()
+    }
+
+    override fun showFileTasks() {
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileTasks())
+    }
+
+    override fun getStoragePermissionsMessage(): String {
+        return getStoragePermissionsReason()
+    }
+
+    protected fun setBottomActionBarState(state: BottomActionBarState) {
+        return browserStateData.m(state)
+    }
+
+    override fun showFileDetails(file: FsFile) {
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileDetails(file))
+    }
+
+    /**
+     * The top bar title and buttons depend on content, so it is rebuilt after every change.
+     */
+    override fun onContentChanged(changed: Boolean) {
+        super.onContentChanged(changed)
+        updateTopBar()
+    }
+
+    override fun getStoragePermissionsReason(): String {
+        return application.getString(R.string.storage_permissions_reason)
+    }
+
+    /**
+     * Basic auth failures log the user out. Custom and OTP requests open a dialog. Any other
+     * request type throws.
+     */
+    override fun onAuthRequired(request: AuthRequest) {
+        when (request) {
+            is UserAccountBasicAuthRequest,
+            is FsAccountBasicAuthRequest -> {
+                onBasicAuthError()
+                return
+            }
+            is UserAccountCustomAuthRequest,
+            is FsAccountCustomAuthRequest,
+            is OtpRequest -> {
+                showSelectNameDialogFor(request)
+            }
+            else -> throw IllegalArgumentException("Illegal auth request: $request")
+        }
+    }
+
+    override fun navigateBack() {
+        navigator.navigateUp()
+    }
+
+    override fun getSectionTitle(item: BrowserEntry): String {
+        return when (preferences2.sortType) {
+            // Name sorting groups by first character, and an empty name gives an empty section
+            // title.
+            SortType.Name -> item.file.realName.firstOrNull()?.toString() ?: ""
+            else -> item.info ?: getItemInfo(item.file, preferences2.sortType)
+        }
+    }
+
+    override fun getStoragePermissionsFallback(): String {
+        return application.getString(R.string.storage_permissions_fallback)
+    }
+
+    override fun startTasksService() {
+        NoklFileTasksService.start(application)
+    }
+
+    /**
+     * History is recorded before the superclass opens the file.
+     */
+    override fun openFile(file: FsFile) {
+        addFileToHistory(file)
+        super.openFile(file)
+    }
+
+    override fun showEvent(event: UiEvent) {
+        sendEvent(event)
+    }
+
+    override fun onPermissionsDenied() {
+    }
+
+    override fun onCurrentTaskChanged(task: FileTask?, file: FsFile?) {
+        // A task counts as running only when both the task and its file are present. Any null
+        // clears the progress row.
+        taskRunning = task != null && file != null
+        updateBottomBarEnabled()
+
+        if (!taskRunning) {
+            taskProgressData.m(null)
+            return
+        }
+        // The non-null assertions hold because taskRunning is true only when both arguments are
+        // non-null.
+        val currentTask = task!!
+        val progress = currentTask.progress
+        val currentFile = file!!
+        val currentFilename = currentFile.realName
+
+        val fileMimeIcon = FsFileMimeIconProvider.getFileIconRes(currentFile)
+
+        // Byte counts and time left appear only for copy or move tasks with both counters above
+        // zero. Otherwise the secondary line is empty.
+        val secondaryText = if (currentTask is CopyMoveFileTask && progress.totalBytesDone > 0L && progress.totalBytes > 0L) {
+            val secondsLeft = FileUtil.formatTimeLeft(progress.secondsLeft)
+            val bytesDone = FileUtil.formatFileSize(application, progress.totalBytesDone, true)
+            val bytesTotal = FileUtil.formatFileSize(application, progress.totalBytes, true)
+            application.getString(R.string.current_task_secondary_info, bytesDone, bytesTotal, secondsLeft)
+        } else ""
+        // Copy tasks show the copying string, and every other task shows the label for its type.
+        val taskTypeRes = if (currentTask is CopyFileTask) R.string.copying
+            else FsFileMimeIconProvider.getFileOperationRes(currentTask.type)
+        val taskTypeText = application.getString(taskTypeRes)
+        val primaryText = application.getString(R.string.current_task_primary_info, taskTypeText, currentFilename)
+
+        val primaryTextInfo = StringUiText(primaryText)
+        val secondaryTextInfo = StringUiText(secondaryText)
+        // Only values from 1 to 99 are passed on. Zero, 100 and anything out of range become null.
+        val progressValue = progress.totalProgressPercent.takeIf { it in 1..99 }
+        val data = CurrentTaskState(primaryTextInfo, secondaryTextInfo, fileMimeIcon, progressValue, currentTask)
+
+        taskProgressData.m(data)
+    }
+
+    override fun updateBars() {
+        // updateBottomActionBarState launches its own task, so its result may arrive after the
+        // other bars are updated.
+        launchTask {
+            updateTopBar()
+            updateBottomActionBarState()
+            updateBottomBarEnabled()
+            updatePrefsBar()
+        }
+    }
+
+    override fun createTaskResultText(task: FileTask, fileName: String): UiText {
+        val type = application.getString(FsFileMimeIconProvider.getFileOperationRes(task.type))
+        val status = application.getString(FsFileMimeIconProvider.getTaskStatusRes(task.status))
+        val text = application.getString(
+            R.string.file_operation_result,
+            type,
+            status,
+            fileName
+        )
+
+        return StringUiText(text)
+    }
+
+    override fun provideFileOpeningPresenter(): FileOpeningPresenter {
+        return fileOpeningPresenter
+    }
+
+    override fun clearTypeFilter() {
+        updateTypeFilter(TypeFilter.None)
+    }
+
+    override fun isPickerMode(): Boolean {
+        return false
+    }
+}

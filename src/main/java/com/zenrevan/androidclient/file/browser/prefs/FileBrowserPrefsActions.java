@@ -1,0 +1,18 @@
+package com.zenrevan.androidclient.file.browser.prefs;
+
+import androidx.lifecycle.LiveData;
+
+public interface FileBrowserPrefsActions {
+  LiveData getPrefsLiveData();
+
+  void refreshPrefs();
+
+  void savePrefs();
+
+  void resetPrefs();
+
+  void clearPrefs();
+
+  void togglePrefs();
+
+}

@@ -1,0 +1,157 @@
+package com.zenrevan.androidclient.file.viewer
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import ui.lifecycle.BaseViewModel
+import com.zenrevan.androidclient.file.operations.tasks.NoklFileTasksService
+import com.zenrevan.androidclient.main.MainActivity
+import com.evvitia.filesystems.accounts.FsType
+import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.evvitia.filesystems.file.cache.FileCacher
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.filesystems.file.operations.actions.FileDeletingPresenter
+import com.evvitia.filesystems.file.operations.actions.FileDownloadingPresenter
+import com.evvitia.filesystems.file.operations.actions.FileSavingPresenter
+import com.evvitia.filesystems.file.operations.tasks.FileTask
+import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
+import com.evvitia.filesystems.file.provider.FsFileProvider
+import com.evvitia.filesystems.file.share.file.FileSharingPresenter
+import com.evvitia.filesystems.operations.FileOperations
+import com.evvitia.filesystems.util.app.StartIntent
+import com.evvitia.filesystems.util.lifecycle.emitUnit
+import com.evvitia.filesystems.util.lifecycle.toMutable
+import com.evvitia.filesystems.util.lifecycle.withLeadingSeparator
+import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.ui.PlainUiText
+import com.evvitia.filesystems.util.ui.UiText
+import app.events.AppDirectories
+import app.events.DialogMessage
+import app.events.UiAction
+import share.FileSharer
+import app.snackbar.FileActionMenuMap
+
+abstract class NkFileViewerViewModel(
+    override val app: Application,
+    override val logger: AppLogger,
+    private val api: FileOperations,
+    private val fileCacher: FileCacher,
+    private val appFolders: AppDirectories,
+    private val fileTasksManager: FileTasksManager,
+    private val fileSharer: FileSharer
+) : BaseViewModel(app), FileDownloadingPresenter.Holder, FileSharingPresenter.Host, FileDeletingPresenter.Holder,
+    FileSavingPresenter.Holder {
+
+    override val createBaseIntent: Intent
+        get() = Intent(app, MainActivity::class.java)
+
+    private val appEventsData = MutableLiveData<UiAction>()
+    val appEvents = appEventsData.toMutable()
+
+    private val fileEventsData = MutableLiveData<DialogMessage>()
+    val fileEvents = fileEventsData.toMutable()
+
+    private val closeScreenData = MutableLiveData<Unit>()
+    val closeScreenEvents = closeScreenData.toMutable()
+
+    private val fileNameData = MutableLiveData<String>()
+    val fileName: LiveData<String> = fileNameData
+
+    /**
+     * These are declared after the LiveData fields, so those fields are already initialized when
+     * each presenter receives this.
+     */
+    val downloadingPresenter = FileDownloadingPresenter(this)
+    val sharingPresenter = FileSharingPresenter(this)
+    val deletingPresenter = FileDeletingPresenter(this)
+    val savingPresenter = FileSavingPresenter(this)
+
+    fun checkFileName(fileUri: Uri) {
+        launch {
+            runCatching {
+                val url = FsFileProvider.toFsUrl(fileUri)
+                // The name is resolved in order: the FsUrl file name, then the DocumentFile name,
+                // then the last path segment, then an empty string.
+                fileNameData.value = if (url != null) {
+                    url.getFileName()
+                } else {
+                    val singleFile = DocumentFile.fromSingleUri(app, fileUri)
+                    singleFile?.name ?: fileUri.lastPathSegment ?: ""
+                }
+            }.onFailure {
+                logger.recordError("FVVM", "Error on checking file name", it)
+            }
+        }
+    }
+
+    override fun showDialog(event: DialogMessage) {
+        fileEventsData.value = event
+    }
+
+    fun closeScreen() {
+        closeScreenData.emitUnit()
+    }
+
+    override fun getCacher() = fileCacher
+
+    override fun getOperationsHost() = taskRunner
+
+    override fun onTaskStarted() {
+        NoklFileTasksService.start(app)
+    }
+
+    override fun onAppEvent(appEvent: UiAction) {
+        appEventsData.value = appEvent
+    }
+
+    override fun openLocalFolder(folderFile: FsFile, fileUrlsToHighlight: List<FsUrl>) {
+        launch {
+            val localFolderUrl = FsType.LOCAL_UNIX.urlPrefix + appFolders.getDownloadsPath().withLeadingSeparator
+            // The folder opens as a local root only when it is the app's local folder itself
+            val openingLocal = folderFile.getUrl().fullUrl == localFolderUrl
+            // rootUrl must be non-null; a null throws NullPointerException inside this coroutine,
+            // and no intent is sent.
+            val root = folderFile.rootUrl.let {
+                FileBrowserRoot(
+                    it!!,
+                    folderFile,
+                    !openingLocal,
+                    openingLocal,
+                    fileUrlsToHighlight
+                )
+            }
+            val intent = MainActivity.createIntent(app, root)
+            onAppEvent(StartIntent(intent, 141))
+        }
+    }
+
+    override fun getOperations() = api
+
+    override fun getPermissionGranter() = fileSharer
+
+    /**
+     * Deleting the file being viewed closes the viewer instead of leaving it on a removed file.
+     */
+    override fun onDeleting(file: FsFile) {
+        closeScreen()
+    }
+
+    override fun getTaskManager() = fileTasksManager
+
+    override fun createMessage(task: FileTask, fileName: String): UiText {
+        val type = app.getString(FileActionMenuMap.getFileOperationRes(task.type))
+        val status = app.getString(FileActionMenuMap.getTaskStatusRes(task.status))
+        // The format arguments go in this order: operation type, task status, then file name.
+        val messageText = app.getString(
+            common.R.string.file_operation_result,
+            type,
+            status,
+            fileName
+        )
+        return PlainUiText(messageText)
+    }
+}

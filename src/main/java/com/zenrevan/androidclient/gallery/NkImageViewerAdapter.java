@@ -1,0 +1,45 @@
+package com.zenrevan.androidclient.gallery;
+
+import android.view.ViewGroup;
+
+import app.list.AppListAdapter;
+import callbacks.ActionCallback;
+import com.evvitia.viewers.image.screen.ImageViewerPresenter;
+import app.support.Intrinsics;
+
+/**
+ * Adapter for the image viewer pages. Every holder shares the same activity, presenter and click
+ * callback.
+ */
+public final class NkImageViewerAdapter extends AppListAdapter {
+   
+   private final NkImageViewerActivity activity;
+   
+   private final ImageViewerPresenter presenter;
+   
+   private final ActionCallback clickListener;
+   
+   public NkImageViewerAdapter(
+      NkImageViewerActivity activity, 
+      ImageViewerPresenter presenter, 
+      ActionCallback onClickListener
+   ) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(presenter, "presenter");
+      Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
+      // superclass constructor with its default arguments
+      super(null, 1, null);
+      this.activity = activity;
+      this.presenter = presenter;
+      this.clickListener = onClickListener;
+   }
+   
+   /**
+    * viewType is ignored, so every row gets the same holder type.
+    */
+   @Override
+   public NkImageViewerItemHolder createHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      return new NkImageViewerItemHolder(this.activity, this.presenter, parent, this.clickListener);
+   }
+}

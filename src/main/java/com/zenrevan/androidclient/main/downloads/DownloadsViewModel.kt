@@ -1,0 +1,124 @@
+package com.zenrevan.androidclient.main.downloads
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.di.Injector
+import app.events.UiAction
+import app.folders.FolderSource
+import app.navigation.DialogSpec
+import app.navigation.NavigationChannel
+import app.navigation.NavigationRequest
+import app.permissions.PermissionsManager
+import app.resources3.StringIds
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.filesystems.partitions.PartitionsManager
+import com.evvitia.filesystems.util.android.permissions.AppPermissionsPresenter
+import com.evvitia.filesystems.util.log.AppLogger
+import javax.inject.Inject
+import ui.lifecycle.BaseViewModel
+
+class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsPresenter.View2 {
+
+    @Inject
+    lateinit var partitionsManager: PartitionsManager
+
+    @Inject
+    lateinit var folders: FolderSource
+
+    @Inject
+    lateinit var permissionsManager: PermissionsManager
+
+    @Inject
+    lateinit var logger: AppLogger
+
+    private val application: Application = app
+
+    val initialNavigation: NavigationRequest?
+
+    val permissionsPresenter: AppPermissionsPresenter
+
+    private val mutableEvents = MutableLiveData<UiAction>()
+    val events: LiveData<UiAction> = mutableEvents
+
+    val navigationRouter = NavigationChannel()
+
+    init {
+        // Injection must run first: createInitialNavigation and the presenter read the lateinit
+        // fields, which would throw UninitializedPropertyAccessException if still unset.
+        Injector.instance().inject(this)
+        initialNavigation = createInitialNavigation()
+        permissionsPresenter = AppPermissionsPresenter(this, permissionsManager, logger)
+    }
+
+    /** Directions to the file browser at the current downloads folder, or null when that
+     *  folder maps to no partition. */
+    private fun buildRootArgs(): DialogSpec? {
+        val path = folders.currentPath()
+        val partFsUrl = partitionsManager.toFsUrl(path) ?: return null
+        // The FsFile is created against the same root URL, so the browser opens at the downloads
+        // folder inside that partition.
+        val root = com.evvitia.filesystems.file.browser.FileBrowserRoot(
+            partFsUrl.rootFsUrl, FsFile.create(partFsUrl.path, partFsUrl.rootFsUrl), docked = false, pickHidden = true
+        )
+        return DownloadsDirections.toFileBrowser(root)
+    }
+
+    private fun createInitialNavigation(): NavigationRequest? {
+        // Null when storage access is already granted, or when the current folder maps to no
+        // partition; in both cases the fragment shows its retry UI.
+        if (permissionsManager.isStorageGranted()) {
+            return null
+        }
+        val dialogSpec = buildRootArgs() ?: return null
+        return NavigationRequest(dialogSpec)
+    }
+
+    fun onErrorButtonClick() {
+        launchBackground {
+            if (permissionsManager.hasAllFilesAccess()) {
+                permissionsPresenter.requestAllFilesAccess()
+            } else {
+                permissionsPresenter.requestStorageWriteAccess()
+            }
+        }
+    }
+
+    override fun startAction(event: UiAction) {
+        // LiveData.setValue must be called on the main thread, and each new event replaces the
+        // previous one for observers.
+        mutableEvents.value = event
+    }
+
+    override fun onPermissionsChanged() {
+        launchBackground {
+            // Partitions are refreshed first so a folder that became reachable under the new
+            // permissions can resolve in buildRootArgs; if it still maps to none, nothing is
+            // navigated.
+            partitionsManager.refreshPartitions()
+            val dialogSpec = buildRootArgs() ?: return@launchBackground
+            navigationRouter.navigate(dialogSpec)
+        }
+    }
+
+    override fun finish() = Unit
+
+    override val storagePermissionMessage: String
+        get() = application.getString(StringIds.storage_permissions_reason)
+
+    /**
+     * All-files access reuses the storage rationale text.
+     */
+    override val allFilesAccessMessage: String
+        get() = storagePermissionMessage
+
+    override val storageFallbackMessage: String
+        get() = application.getString(StringIds.storage_permissions_fallback)
+
+    override val notificationsMessage: String
+        get() = application.getString(StringIds.notifications_permission_reason)
+
+    override val batteryOptimizationsMessage: String
+        get() = ""
+
+}

@@ -1,0 +1,11 @@
+package coroutines.internal;
+
+/**
+ * A coroutine frame that links to the frame of its caller.
+ */
+public interface CoroutineFrame {
+   /**
+    * Null when this frame has no caller frame.
+    */
+   CoroutineFrame getCallerFrame();
+}

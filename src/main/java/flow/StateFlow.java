@@ -1,0 +1,8 @@
+package flow;
+
+/**
+ * A SharedFlow that also exposes a current value.
+ */
+public interface StateFlow extends SharedFlow {
+    Object getValue();
+}

@@ -1,0 +1,10 @@
+package savedstate;
+
+import android.view.View;
+
+public abstract class ViewTreeSavedStateRegistryOwnerKt {
+    public static final void set(View view, SavedStateRegistryOwner savedStateRegistryOwner) {
+        // Replaces any owner previously tagged on this view.
+        view.setTag(ViewTreeIds.view_tree_saved_state_registry_owner, savedStateRegistryOwner);
+    }
+}

@@ -1,0 +1,13 @@
+package ui.base;
+
+public abstract class StaticHolder {
+    private StaticHolder() {
+    }
+
+    /**
+     * The only way to construct a subclass; the argument is never read.
+     */
+    public StaticHolder(L4.f_2 constructorMarker) {
+        this();
+    }
+}
