@@ -19,7 +19,7 @@ public final class AudioPlayerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PlayerControlsBinding playerControls;
+  public final MediaControlsBinding playerControls;
 
   @NonNull
   public final LinearLayout container;
@@ -28,7 +28,7 @@ public final class AudioPlayerBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private AudioPlayerBinding(@NonNull final LinearLayout rootView,
-      @NonNull final PlayerControlsBinding playerControls,
+      @NonNull final MediaControlsBinding playerControls,
       @NonNull final LinearLayout container, @NonNull final Toolbar toolbar) {
     this.rootView = rootView;
     this.playerControls = playerControls;
@@ -54,8 +54,8 @@ public final class AudioPlayerBinding implements ViewBinding {
         break missingId;
       }
       // This method checks only that the include exists. Views inside it are left to
-      // PlayerControlsBinding.bind.
-      final PlayerControlsBinding playerControls = PlayerControlsBinding.bind(ilAudioPlayer);
+      // MediaControlsBinding.bind.
+      final MediaControlsBinding playerControls = MediaControlsBinding.bind(ilAudioPlayer);
 
       // The container is the root, so it needs no lookup. A non-LinearLayout root throws
       // ClassCastException here.

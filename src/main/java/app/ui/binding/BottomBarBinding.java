@@ -9,8 +9,8 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 
 import app.resources3.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class BottomBarBinding implements ViewBinding {
     private final CoordinatorLayout root;
@@ -42,5 +42,10 @@ public final class BottomBarBinding implements ViewBinding {
 
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return root;
     }
 }

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the subject and message edit fields of a layout with a ConstraintLayout root.
  */
-public final class ComposeMessageBinding implements a_2 {
+public final class ComposeMessageBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -38,13 +38,13 @@ public final class ComposeMessageBinding implements a_2 {
             // messageEdit is checked before subjectEdit, so if both are absent the error names
             // messageEdit.
             id = ViewIds.messageEdit;
-            EditText messageEdit = (EditText) b_2.a(rootView, id);
+            EditText messageEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (messageEdit == null) {
                 break missingId;
             }
 
             id = ViewIds.subjectEdit;
-            EditText subjectEdit = (EditText) b_2.a(rootView, id);
+            EditText subjectEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (subjectEdit == null) {
                 break missingId;
             }
@@ -54,5 +54,10 @@ public final class ComposeMessageBinding implements a_2 {
         // id is left at the failed lookup, so this gives the resource name of the missing view.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

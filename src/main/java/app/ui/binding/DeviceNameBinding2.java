@@ -13,14 +13,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of a layout whose root is a NestedScrollView; that root also serves as the
  * scrollContent field.
  */
-public final class DeviceNameBinding2 implements a_2 {
+public final class DeviceNameBinding2 implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -76,25 +76,25 @@ public final class DeviceNameBinding2 implements a_2 {
             // Each step sets id before its lookup, so a break leaves id naming the view that came
             // back null. The order decides which view is reported when several are absent.
             id = ViewIds.btNext;
-            MaterialButton btNext = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton btNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btNext == null) {
                 break missingId;
             }
 
             id = ViewIds.cbShare;
-            CheckBox cbShare = (CheckBox) b_2.a(rootView, id);
+            CheckBox cbShare = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbShare == null) {
                 break missingId;
             }
 
             id = ViewIds.etDeviceName;
-            TextInputEditText etDeviceName = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText etDeviceName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etDeviceName == null) {
                 break missingId;
             }
 
             id = ViewIds.ilDeviceName;
-            TextInputLayout ilDeviceName = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout ilDeviceName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (ilDeviceName == null) {
                 break missingId;
             }
@@ -104,25 +104,25 @@ public final class DeviceNameBinding2 implements a_2 {
             NestedScrollView scrollContent = (NestedScrollView) rootView;
 
             id = ViewIds.progress;
-            CircularProgressIndicator progress = (CircularProgressIndicator) b_2.a(rootView, id);
+            CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = ViewIds.tvError;
-            TextView tvError = (TextView) b_2.a(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
 
             id = ViewIds.tvSubtitle;
-            TextView tvSubtitle = (TextView) b_2.a(rootView, id);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.tvTitle;
-            TextView tvTitle = (TextView) b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
@@ -137,5 +137,10 @@ public final class DeviceNameBinding2 implements a_2 {
         // This is reached only through a break, with id set to the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public NestedScrollView getRoot() {
+        return rootView;
     }
 }

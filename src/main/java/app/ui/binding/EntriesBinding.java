@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for a single RecyclerView under a LinearLayout root.
  */
-public final class EntriesBinding implements a_2 {
+public final class EntriesBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class EntriesBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.rvEntries;
-            RecyclerView rvEntries = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvEntries = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvEntries == null) {
                 break missingId;
             }
@@ -43,5 +43,10 @@ public final class EntriesBinding implements a_2 {
         // There is only one lookup, so this can only report rvEntries.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.Barrier;
 import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
 
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the file_info layout's views: six barriers, plus a title and a text view for each of
  * location, mime, mod time, name and size.
  */
-public final class FileInfoBinding implements a_2 {
+public final class FileInfoBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final Barrier locationBarrier;
@@ -79,7 +79,8 @@ public final class FileInfoBinding implements a_2 {
     this.sizeTitle = sizeTitle;
   }
 
-  public ScrollView getRootView() {
+  @Override
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -115,97 +116,97 @@ public final class FileInfoBinding implements a_2 {
     // and the message below names that id.
     missingId: {
       id = ViewIds.brLocation;
-      Barrier locationBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier locationBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (locationBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.brMime;
-      Barrier mimeBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier mimeBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (mimeBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.brModtime;
-      Barrier modTimeBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier modTimeBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (modTimeBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.brName;
-      Barrier nameBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier nameBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (nameBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.brSize;
-      Barrier sizeBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier sizeBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (sizeBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.brTitles;
-      Barrier titlesBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier titlesBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (titlesBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.tvLocationText;
-      TextView locationText = (TextView) b_2.a(rootView, id);
+      TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = ViewIds.tvLocationTitle;
-      TextView locationTitle = (TextView) b_2.a(rootView, id);
+      TextView locationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tvMimeText;
-      TextView mimeText = (TextView) b_2.a(rootView, id);
+      TextView mimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mimeText == null) {
         break missingId;
       }
 
       id = ViewIds.tvMimeTitle;
-      TextView mimeTitle = (TextView) b_2.a(rootView, id);
+      TextView mimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mimeTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tvModTimeText;
-      TextView modTimeText = (TextView) b_2.a(rootView, id);
+      TextView modTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (modTimeText == null) {
         break missingId;
       }
 
       id = ViewIds.tvModTimeTitle;
-      TextView modTimeTitle = (TextView) b_2.a(rootView, id);
+      TextView modTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (modTimeTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tvNameText;
-      TextView nameText = (TextView) b_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = ViewIds.tvNameTitle;
-      TextView nameTitle = (TextView) b_2.a(rootView, id);
+      TextView nameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tvSizeText;
-      TextView sizeText = (TextView) b_2.a(rootView, id);
+      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeText == null) {
         break missingId;
       }
 
       id = ViewIds.tvSizeTitle;
-      TextView sizeTitle = (TextView) b_2.a(rootView, id);
+      TextView sizeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the folder list screen: its own views plus three included bars, each wrapped in its own
  * binding class. The root is the SwipeRefreshLayout, which is also exposed as refreshLayout.
  */
-public final class FolderListBinding implements a_2 {
+public final class FolderListBinding implements ViewBinding {
     @NonNull
     private final SwipeRefreshLayout rootView;
 
@@ -82,7 +82,7 @@ public final class FolderListBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.btRetry;
-            Button btRetry = (Button) b_2.a(rootView, id);
+            Button btRetry = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btRetry == null) {
                 break missingId;
             }
@@ -90,7 +90,7 @@ public final class FolderListBinding implements a_2 {
             // Each included layout is found by the include's ID and then passed to its own binding
             // class. That nested bind runs before any of the lookups that follow here.
             id = ViewIds.ilAudioBar;
-            View ilAudioBar = b_2.a(rootView, id);
+            View ilAudioBar = ViewBindings.findChildViewById(rootView, id);
             if (ilAudioBar == null) {
                 break missingId;
             }
@@ -98,39 +98,39 @@ public final class FolderListBinding implements a_2 {
             PlayerBarBinding audioBar = PlayerBarBinding.bind(ilAudioBar);
 
             id = ViewIds.ilFileTaskBar;
-            View ilFileTaskBar = b_2.a(rootView, id);
+            View ilFileTaskBar = ViewBindings.findChildViewById(rootView, id);
             if (ilFileTaskBar == null) {
                 break missingId;
             }
             DownloadItemBinding fileTaskBar = DownloadItemBinding.bind(ilFileTaskBar);
 
             id = ViewIds.lError;
-            LinearLayout lError = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lError == null) {
                 break missingId;
             }
 
             id = ViewIds.lPrefsBar;
-            View lPrefsBar = b_2.a(rootView, id);
+            View lPrefsBar = ViewBindings.findChildViewById(rootView, id);
             if (lPrefsBar == null) {
                 break missingId;
             }
             FilterSortBarBinding prefsBar = FilterSortBarBinding.bind(lPrefsBar);
 
             id = ViewIds.llBottomBars;
-            LinearLayout llBottomBars = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llBottomBars = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llBottomBars == null) {
                 break missingId;
             }
 
             id = ViewIds.pbProgress;
-            LinearProgressIndicator pbProgress = (LinearProgressIndicator) b_2.a(rootView, id);
+            LinearProgressIndicator pbProgress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (pbProgress == null) {
                 break missingId;
             }
 
             id = ViewIds.rvItems;
-            RecyclerView rvItems = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvItems == null) {
                 break missingId;
             }
@@ -140,13 +140,13 @@ public final class FolderListBinding implements a_2 {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
             id = ViewIds.tvError;
-            TextView tvError = (TextView) b_2.a(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
 
             id = ViewIds.tvFolderEmpty;
-            TextView tvFolderEmpty = (TextView) b_2.a(rootView, id);
+            TextView tvFolderEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFolderEmpty == null) {
                 break missingId;
             }
@@ -161,5 +161,10 @@ public final class FolderListBinding implements a_2 {
         // include.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootView;
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import app.resources3.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageCoverBinding implements ViewBinding {
    private final FrameLayout root;
@@ -35,5 +35,10 @@ public final class ImageCoverBinding implements ViewBinding {
          // The same FrameLayout is stored as both root and container.
          return new ImageCoverBinding(container, container, imageCover);
       }
+   }
+
+   @Override
+   public FrameLayout getRoot() {
+      return root;
    }
 }

@@ -18,7 +18,7 @@ public final class ImagesPagerBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ToolbarBinding ilToolbar;
+  public final ToolbarTitleBinding ilToolbar;
 
   @NonNull
   public final CoordinatorLayout container;
@@ -27,7 +27,7 @@ public final class ImagesPagerBinding implements ViewBinding {
   public final ViewPager2 vpImages;
 
   private ImagesPagerBinding(@NonNull final CoordinatorLayout rootView,
-      @NonNull final ToolbarBinding ilToolbar, @NonNull final CoordinatorLayout container,
+      @NonNull final ToolbarTitleBinding ilToolbar, @NonNull final CoordinatorLayout container,
       @NonNull final ViewPager2 vpImages) {
     this.rootView = rootView;
     this.ilToolbar = ilToolbar;
@@ -54,7 +54,7 @@ public final class ImagesPagerBinding implements ViewBinding {
         break missingId;
       }
       // This runs before the vpImages lookup, so any failure it raises surfaces first.
-      final ToolbarBinding toolbarLayout = ToolbarBinding.bind(ilToolbar);
+      final ToolbarTitleBinding toolbarLayout = ToolbarTitleBinding.bind(ilToolbar);
 
       // The container is the root, so it needs no lookup. A non-CoordinatorLayout root throws
       // ClassCastException here.

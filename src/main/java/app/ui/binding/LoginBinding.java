@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the login form: two text fields with their input layouts, two buttons, and the
  * progress and error views. The NestedScrollView root also serves as scrollContent.
  */
-public final class LoginBinding implements a_2 {
+public final class LoginBinding implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -80,37 +80,37 @@ public final class LoginBinding implements a_2 {
             // Each step assigns id before its lookup, so a break leaves id at the failed view. If
             // several views are missing, the earliest in this order is reported.
             id = ViewIds.btGoToSignUp;
-            MaterialButton btGoToSignUp = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton btGoToSignUp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btGoToSignUp == null) {
                 break missingId;
             }
 
             id = ViewIds.btSignIn;
-            MaterialButton btSignIn = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton btSignIn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btSignIn == null) {
                 break missingId;
             }
 
             id = ViewIds.etLoginOrEmail;
-            TextInputEditText etLoginOrEmail = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText etLoginOrEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etLoginOrEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.etPassword;
-            TextInputEditText etPassword = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etPassword == null) {
                 break missingId;
             }
 
             id = ViewIds.ilLoginOrEmail;
-            TextInputLayout ilLoginOrEmail = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout ilLoginOrEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (ilLoginOrEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.ilPassword;
-            TextInputLayout ilPassword = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout ilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (ilPassword == null) {
                 break missingId;
             }
@@ -120,13 +120,13 @@ public final class LoginBinding implements a_2 {
             NestedScrollView scrollContent = (NestedScrollView) rootView;
 
             id = ViewIds.progress;
-            CircularProgressIndicator progress = (CircularProgressIndicator) b_2.a(rootView, id);
+            CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = ViewIds.tvError;
-            TextView tvError = (TextView) b_2.a(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }

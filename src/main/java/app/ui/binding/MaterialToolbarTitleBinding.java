@@ -7,8 +7,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.resources3.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class MaterialToolbarTitleBinding implements ViewBinding {
    private final MaterialToolbar toolbar;
@@ -36,5 +36,10 @@ public final class MaterialToolbarTitleBinding implements ViewBinding {
 
    public MaterialToolbar getToolbar() {
       return this.toolbar;
+   }
+
+   @Override
+   public MaterialToolbar getRoot() {
+      return toolbar;
    }
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources3.ViewIds;
 
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MenuListBinding implements a_2 {
+public final class MenuListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EntryItemMenuBinding fileMenuInfo;
@@ -32,14 +32,14 @@ public final class MenuListBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.fileMenuInfo;
-      View fileMenuInfo = b_2.a(rootView, id);
+      View fileMenuInfo = ViewBindings.findChildViewById(rootView, id);
       if (fileMenuInfo == null) {
         break missingId;
       }
       EntryItemMenuBinding binding_fileMenuInfo = EntryItemMenuBinding.bind(fileMenuInfo);
 
       id = ViewIds.menu_list;
-      RecyclerView menuList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView menuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }
@@ -49,5 +49,10 @@ public final class MenuListBinding implements a_2 {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 }

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for the partitions list; the SwipeRefreshLayout root is also exposed as refreshLayout.
  */
-public final class PartitionsBinding implements a_2 {
+public final class PartitionsBinding implements ViewBinding {
     @NonNull
     private final SwipeRefreshLayout rootView;
 
@@ -36,7 +36,7 @@ public final class PartitionsBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.rvPartitions;
-            RecyclerView rvPartitions = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvPartitions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvPartitions == null) {
                 break missingId;
             }
@@ -51,5 +51,10 @@ public final class PartitionsBinding implements a_2 {
         // Only rvPartitions is looked up, so this always reports that ID.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootView;
     }
 }

@@ -15,8 +15,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.resources3.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and container hold the same ConstraintLayout.
@@ -117,5 +117,10 @@ public final class PlayerPanelBinding implements ViewBinding {
       // id here is the first lookup that returned null.
       String resourceName = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+      return root;
    }
 }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the retry button and error text of a layout with a ConstraintLayout root.
  */
-public final class RetryBinding implements a_2 {
+public final class RetryBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -38,13 +38,13 @@ public final class RetryBinding implements a_2 {
         missingId: {
             // btRetry is looked up first, so if both views are missing the error names btRetry.
             id = ViewIds.btRetry;
-            Button btRetry = (Button) b_2.a(rootView, id);
+            Button btRetry = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btRetry == null) {
                 break missingId;
             }
 
             id = ViewIds.tvError;
-            TextView tvError = (TextView) b_2.a(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
@@ -54,5 +54,10 @@ public final class RetryBinding implements a_2 {
         // id still holds the ID of the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

@@ -16,14 +16,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources3.LayoutIds;
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the six views of the share-folder layout, resolved once in bind so
  * callers never look them up again.
  */
-public final class ShareFolderBinding implements a_2 {
+public final class ShareFolderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -91,37 +91,37 @@ public final class ShareFolderBinding implements a_2 {
             // Lookups run in field order, so when several views are absent the error names the
             // first one in this sequence.
             id = ViewIds.cbReadOnly;
-            CheckBox cbReadOnly = (CheckBox) b_2.a(rootView, id);
+            CheckBox cbReadOnly = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbReadOnly == null) {
                 break missingId;
             }
 
             id = ViewIds.etEmail;
-            TextInputEditText etEmail = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.ilEmail;
-            TextInputLayout ilEmail = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout ilEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (ilEmail == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            CircularProgressIndicator progressBar = (CircularProgressIndicator) b_2.a(rootView, id);
+            CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.tvError;
-            TextView tvError = (TextView) b_2.a(rootView, id);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
 
             id = ViewIds.tvMessage;
-            TextView tvMessage = (TextView) b_2.a(rootView, id);
+            TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the sharing screen: three lists with their headings, a pull-to-refresh layout and an
  * included status bar. Here the root is a FrameLayout, which is also exposed as rootLayout.
  */
-public final class SharingBinding implements a_2 {
+public final class SharingBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -73,7 +73,7 @@ public final class SharingBinding implements a_2 {
             // The included status bar is looked up first and bound at once, so its nested bind
             // runs before any of the list lookups below.
             id = ViewIds.ilFileSharing;
-            View ilFileSharing = b_2.a(rootView, id);
+            View ilFileSharing = ViewBindings.findChildViewById(rootView, id);
             if (ilFileSharing == null) {
                 break missingId;
             }
@@ -83,19 +83,19 @@ public final class SharingBinding implements a_2 {
             FrameLayout rootLayout = (FrameLayout) rootView;
 
             id = ViewIds.rvBookmarks;
-            RecyclerView rvBookmarks = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvBookmarks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvBookmarks == null) {
                 break missingId;
             }
 
             id = ViewIds.rvGoodSyncDevices;
-            RecyclerView rvGoodSyncDevices = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvGoodSyncDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvGoodSyncDevices == null) {
                 break missingId;
             }
 
             id = ViewIds.rvNoklDevices;
-            RecyclerView rvNoklDevices = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvNoklDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvNoklDevices == null) {
                 break missingId;
             }
@@ -103,25 +103,25 @@ public final class SharingBinding implements a_2 {
             // On this screen the SwipeRefreshLayout is a child found by ID, not the root, so its
             // absence is reported like any other view.
             id = ViewIds.srlRefresh;
-            SwipeRefreshLayout srlRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+            SwipeRefreshLayout srlRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (srlRefresh == null) {
                 break missingId;
             }
 
             id = ViewIds.tvBookmarks;
-            TextView tvBookmarks = (TextView) b_2.a(rootView, id);
+            TextView tvBookmarks = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBookmarks == null) {
                 break missingId;
             }
 
             id = ViewIds.tvGoodSyncDevices;
-            TextView tvGoodSyncDevices = (TextView) b_2.a(rootView, id);
+            TextView tvGoodSyncDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGoodSyncDevices == null) {
                 break missingId;
             }
 
             id = ViewIds.tvNoklDevices;
-            TextView tvNoklDevices = (TextView) b_2.a(rootView, id);
+            TextView tvNoklDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoklDevices == null) {
                 break missingId;
             }
@@ -135,5 +135,10 @@ public final class SharingBinding implements a_2 {
         // id still names the view or include whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

@@ -13,14 +13,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sign-up layout's views. Every field is final and is set once through bind, so a
  * binding never switches to other views.
  */
-public final class SignUpBinding implements a_2 {
+public final class SignUpBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final Button goToSignIn;
@@ -76,7 +76,8 @@ public final class SignUpBinding implements a_2 {
     this.errorText = errorText;
   }
 
-  public NestedScrollView getRootView() {
+  @Override
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -91,77 +92,77 @@ public final class SignUpBinding implements a_2 {
     // null. A new lookup must set id first, or the message names the wrong view.
     missingId: {
       id = ViewIds.btGoToSignIn;
-      Button goToSignIn = (Button) b_2.a(rootView, id);
+      Button goToSignIn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (goToSignIn == null) {
         break missingId;
       }
 
       id = ViewIds.btSignUp;
-      MaterialButton signUp = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton signUp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (signUp == null) {
         break missingId;
       }
 
       id = ViewIds.etEmail;
-      TextInputEditText email = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText email = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = ViewIds.etPassword;
-      TextInputEditText password = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = ViewIds.etRepeatPassword;
-      TextInputEditText repeatPassword = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText repeatPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (repeatPassword == null) {
         break missingId;
       }
 
       id = ViewIds.etUserName;
-      TextInputEditText userName = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText userName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = ViewIds.ilEmail;
-      TextInputLayout emailLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ilPassword;
-      TextInputLayout passwordLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ilRepeatPassword;
-      TextInputLayout repeatPasswordLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout repeatPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (repeatPasswordLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ilUserName;
-      TextInputLayout userNameLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout userNameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (userNameLayout == null) {
         break missingId;
       }
 
-      // This is not a lookup: the scroll view is the root itself, so scrollView and getRootView()
+      // This is not a lookup: the scroll view is the root itself, so scrollView and getRoot()
       // return the same object.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = ViewIds.progress;
-      CircularProgressIndicator progress = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator progress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.tvError;
-      TextView errorText = (TextView) b_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }

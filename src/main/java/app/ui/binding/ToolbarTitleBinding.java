@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.resources3.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ToolbarTitleBinding implements ViewBinding {
    private final Toolbar toolbar;
@@ -36,5 +36,10 @@ public final class ToolbarTitleBinding implements ViewBinding {
 
    public Toolbar getToolbar() {
       return this.toolbar;
+   }
+
+   @Override
+   public Toolbar getRoot() {
+      return toolbar;
    }
 }

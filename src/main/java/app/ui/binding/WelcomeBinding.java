@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources3.ViewIds;
-import m0.a_2;
-import m0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the welcome screen's sign-in, sign-up and skip buttons and its logo, under a
  * ConstraintLayout root.
  */
-public final class WelcomeBinding implements a_2 {
+public final class WelcomeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -48,25 +48,25 @@ public final class WelcomeBinding implements a_2 {
             // Lookups run in field order; when several views are absent, only the first in this
             // order is reported.
             id = ViewIds.btSignIn;
-            Button btSignIn = (Button) b_2.a(rootView, id);
+            Button btSignIn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btSignIn == null) {
                 break missingId;
             }
 
             id = ViewIds.btSignUp;
-            Button btSignUp = (Button) b_2.a(rootView, id);
+            Button btSignUp = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btSignUp == null) {
                 break missingId;
             }
 
             id = ViewIds.logoImage;
-            ImageView logoImage = (ImageView) b_2.a(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = ViewIds.skipButton;
-            Button skipButton = (Button) b_2.a(rootView, id);
+            Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
@@ -78,5 +78,10 @@ public final class WelcomeBinding implements a_2 {
         // id is still set to the lookup that returned null.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }
