@@ -1,5 +1,5 @@
 // The Android part of the Maven build, run with plain `java` before compilation (exec-maven-plugin):
-//  1. links the sources that build/sources.txt names into target/src;
+//  1. links the sources that build/sources.txt names, and the stand-ins of stubs/, into target/src;
 //  2. unpacks the classes of the AARs that Maven copied to target/aars (main and test);
 //  3. compiles the app's and the libraries' resources with Debian's aapt, the resource ids pinned to
 //     the values that the code's holder classes give;
@@ -29,7 +29,7 @@ public class Prepare {
 
   // ---- 1. sources ----
 
-  /** Lines of build/sources.txt are globs under src/main/java; a leading '!' excludes. */
+  /** Lines of build/sources.txt are globs under src/main/java; a leading '!' excludes. stubs/ comes in whole. */
   static void linkSources() throws IOException {
     List<PathMatcher> in = new ArrayList<>(), out = new ArrayList<>();
     for (String line : Files.readAllLines(base.resolve("build/sources.txt"))) {
@@ -39,15 +39,20 @@ public class Prepare {
       PathMatcher m = FileSystems.getDefault().getPathMatcher("glob:" + (exclude ? line.substring(1) : line));
       (exclude ? out : in).add(m);
     }
-    Path src = base.resolve("src/main/java"), dest = target.resolve("src");
+    Path src = base.resolve("src/main/java"), stubs = base.resolve("stubs"), dest = target.resolve("src");
     delete(dest);
-    try (Stream<Path> files = Files.walk(src)) {
-      for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-        Path rel = src.relativize(f);
-        if (in.stream().anyMatch(m -> m.matches(rel)) && out.stream().noneMatch(m -> m.matches(rel))) {
-          Path link = dest.resolve(rel.toString());
-          Files.createDirectories(link.getParent());
-          Files.createSymbolicLink(link, f);
+    for (Path root : List.of(src, stubs)) {
+      if (!Files.isDirectory(root)) continue;
+      try (Stream<Path> files = Files.walk(root)) {
+        for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+          Path rel = root.relativize(f);
+          boolean wanted = root == stubs ? f.toString().matches(".*\\.(java|kt)")
+              : in.stream().anyMatch(m -> m.matches(rel)) && out.stream().noneMatch(m -> m.matches(rel));
+          if (wanted) {
+            Path link = dest.resolve(rel.toString());
+            Files.createDirectories(link.getParent());
+            Files.createSymbolicLink(link, f);
+          }
         }
       }
     }
