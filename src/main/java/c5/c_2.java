@@ -1,8 +1,8 @@
 package c5;
 
-import a5.n_2;
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
-public final class c_2 extends n_2 {
+public final class c_2 extends LockFreeTaskQueue {
     public c_2() {
         // This subclass always passes false to its superclass.
         super(false);

@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 /**
  * Schedules work on one CoroutineScheduler built from the constructor settings.
@@ -29,20 +30,20 @@ public abstract class e_2 extends ExecutorCoroutineDispatcher {
     }
 
     @Override
-    public void g0(CoroutineContext context, Runnable block) {
-        // Differs from h0 only by tailDispatch: false here, true there.
-        CoroutineScheduler.s(this.t, block, null, false, 6, null);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        // Differs from dispatchYield only by tailDispatch: false here, true there.
+        this.t.dispatch(block, TasksKt.NonBlockingContext, false);
     }
 
     @Override
-    public void h0(CoroutineContext context, Runnable block) {
-        CoroutineScheduler.s(this.t, block, null, true, 2, null);
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        this.t.dispatch(block, TasksKt.NonBlockingContext, true);
     }
 
     /**
-     * Unlike g0 and h0, this lets the caller pass its own taskContext.
+     * Unlike dispatch and dispatchYield, this lets the caller pass its own taskContext.
      */
     public final void l0(Runnable block, h_2 taskContext, boolean tailDispatch) {
-        this.t.r(block, taskContext, tailDispatch);
+        this.t.dispatch(block, taskContext, tailDispatch);
     }
 }

@@ -1,6 +1,6 @@
 package c5;
 
-import V4.B_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 public final class j_2 extends g_2 {
     public final Runnable o;
@@ -22,6 +22,6 @@ public final class j_2 extends g_2 {
 
     @Override
     public String toString() {
-        return "Task[" + B_2.a(this.o) + '@' + B_2.b(this.o) + ", " + this.m + ", " + this.n + ']';
+        return "Task[" + DebugStringsKt.getClassSimpleName(this.o) + '@' + DebugStringsKt.getHexAddress(this.o) + ", " + this.m + ", " + this.n + ']';
     }
 }

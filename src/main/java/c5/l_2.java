@@ -1,10 +1,12 @@
 package c5;
 
-import a5.m_2;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 final class l_2 extends CoroutineDispatcher {
     public static final l_2 o = new l_2();
@@ -13,21 +15,22 @@ final class l_2 extends CoroutineDispatcher {
     }
 
     @Override
-    public void g0(CoroutineContext context, Runnable block) {
-        // Both dispatch paths pass k_2.h to b_2.u. They differ only in tailDispatch.
-        b_2.u.l0(block, k_2.h, false);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        // Both dispatch paths pass TasksKt.BlockingContext to DefaultScheduler.INSTANCE. They differ
+        // only in tailDispatch.
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, false);
     }
 
     @Override
-    public void h0(CoroutineContext context, Runnable block) {
-        b_2.u.l0(block, k_2.h, true);
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, true);
     }
 
     @Override
     public CoroutineDispatcher j0(int parallelism) {
-        m_2.a(parallelism);
-        // If parallelism is at or above k_2.d, this same instance is returned. Below that, the
-        // superclass builds a limited dispatcher.
-        return parallelism >= k_2.d ? this : super.j0(parallelism);
+        LimitedDispatcherKt.checkParallelism(parallelism);
+        // If parallelism is at or above TasksKt.MAX_POOL_SIZE, this same instance is returned. Below
+        // that, the superclass builds a limited dispatcher.
+        return parallelism >= TasksKt.MAX_POOL_SIZE ? this : super.j0(parallelism);
     }
 }

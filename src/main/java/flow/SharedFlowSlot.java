@@ -28,15 +28,15 @@ public final class SharedFlowSlot extends AbstractSharedFlowSlot {
     public boolean allocate(SharedFlowImpl flow) {
         // A slot that is already taken refuses allocation rather than being overwritten.
         if (index >= 0L) return false;
-        index = flow.V();
+        index = flow.updateNewCollectorIndexLocked$kotlinx_coroutines_core();
         return true;
     }
 
     public kotlin.coroutines.Continuation[] freeAndGetNext(SharedFlowImpl flow) {
-        // Saved before the reset so that flow.U receives the slot's old position.
+        // Saved before the reset so that flow.updateCollectorIndexLocked receives the slot's old position.
         long oldIndex = index;
         index = -1L;
         continuation = null;
-        return flow.U(oldIndex);
+        return flow.updateCollectorIndexLocked$kotlinx_coroutines_core(oldIndex);
     }
 }

@@ -2,6 +2,8 @@ package savedstate;
 
 import android.view.View;
 
+import androidx.savedstate.SavedStateRegistryOwner;
+
 public abstract class ViewTreeSavedStateRegistryOwnerKt {
     public static final void set(View view, SavedStateRegistryOwner savedStateRegistryOwner) {
         // Replaces any owner previously tagged on this view.

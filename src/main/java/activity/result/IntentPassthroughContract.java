@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class IntentPassthroughContract extends ActivityResultContract<Intent, ActivityResult> {
     public static final Companion Companion = new Companion();
 
     @Override
-    public Intent createIntent(Context context, Object obj) {
+    public Intent createIntent(Context context, Intent obj) {
         // Throws ClassCastException if obj is not an Intent.
         return buildIntent(context, (Intent) obj);
     }

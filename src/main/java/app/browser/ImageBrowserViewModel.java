@@ -25,7 +25,7 @@ import com.evvitia.viewers.image.model.ImageCachePolicy;
 import network.NetworkManager;
 import permissions.PermissionsManager;
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.j_2;
+import kotlin.collections.CollectionsKt;
 import browsing.AppPreferences;
 import uri.UriProvider;
 import sharing.FileSharer;
@@ -79,7 +79,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
         this.imageLoader = imageLoader;
         // isSkippedImageType compares these against lower-cased extensions, so entries must stay
         // lower case.
-        this.imageExtensions = j_2.i(new String[]{"ico", "raf", "dng", "gif", "cr2"});
+        this.imageExtensions = CollectionsKt.listOf(new String[]{"ico", "raf", "dng", "gif", "cr2"});
     }
 
     /**

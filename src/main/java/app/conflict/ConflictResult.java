@@ -1,6 +1,6 @@
 package app.conflict;
 
-import L4.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ConflictResult {
     /**
@@ -8,7 +8,7 @@ public abstract class ConflictResult {
      */
     private volatile boolean isHandled;
 
-    public ConflictResult(ConstructorMarker marker) {
+    public ConflictResult(DefaultConstructorMarker marker) {
         this();
     }
 

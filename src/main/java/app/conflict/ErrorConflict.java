@@ -1,6 +1,6 @@
 package app.conflict;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.async.DeferredResult;
 

@@ -1,6 +1,6 @@
 package app.conflict;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds display text only, with no raw sizes or dates, so all formatting must happen before this

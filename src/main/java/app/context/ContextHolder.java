@@ -14,7 +14,7 @@ public final class ContextHolder {
      * Package-private; ApplicationUtil reaches the Application only through this method.
      */
     Application getApplication() {
-        return r4.a_2.a(this.context);
+        return dagger.hilt.android.internal.Contexts.getApplication(this.context);
     }
 
     private final Context context;

@@ -1,18 +1,18 @@
 package app.coroutines;
 
-import functions.PathNormalizer;
+import kotlin.jvm.functions.Function1;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ChangedOnceObserver implements Observer {
-   private final PathNormalizer observer;
+   private final Function1 observer;
    private final AtomicReference lastValue;
 
-   public ChangedOnceObserver(PathNormalizer observer) {
+   public ChangedOnceObserver(Function1 observer) {
       Intrinsics.checkNotNullParameter(observer, "observer");
       this.observer = observer;
       // Starts at null, so an initial null value is not forwarded, while the first non-null one
@@ -26,7 +26,7 @@ public final class ChangedOnceObserver implements Observer {
       // getAndSet swaps atomically, so concurrent calls each compare against a distinct previous
       // value.
       if (!Intrinsics.areEqual(this.lastValue.getAndSet(value), value)) {
-         this.observer.accept(value);
+         this.observer.invoke(value);
       }
    }
 }

@@ -1,12 +1,12 @@
 package app.coroutines;
 
-import scope.CoroutineScope;
-import scope.JobBuilders;
-import scope.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CompletableJob;
 
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Scope whose coroutine context is only its own job; no dispatcher or other element is added here.
@@ -15,11 +15,11 @@ public final class ScopeHolder implements CoroutineScope {
    private final CompletableJob job;
 
    public ScopeHolder() {
-      this.job = JobBuilders.newJob(null, 1, null);
+      this.job = JobKt.Job((Job) null);
    }
 
    public final void cancel() {
-      v_2.f(this.job, null, 1, null);
+      JobKt.cancel(this.job, (java.util.concurrent.CancellationException) null);
    }
 
    @Override

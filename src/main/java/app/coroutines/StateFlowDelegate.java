@@ -1,17 +1,19 @@
 package app.coroutines;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import properties.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import kotlinx.coroutines.flow.j_2;
+import java.util.List;
 
 /**
  * Wraps one MutableStateFlow and also serves as a property delegate, so property reads and writes
@@ -21,7 +23,7 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
    private final MutableStateFlow stateFlow;
 
    public StateFlowDelegate(Object initialValue) {
-      this.stateFlow = j_2.a(initialValue);
+      this.stateFlow = StateFlowKt.MutableStateFlow(initialValue);
    }
 
    @Override
@@ -44,10 +46,30 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
     * same value.
     */
    @Override
-   public Object readValue(Object thisRef, KProperty property) {
+   public Object getValue(Object thisRef, KProperty property) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
       return this.getValue();
+   }
+
+   @Override
+   public boolean compareAndSet(Object expect, Object update) {
+      return this.stateFlow.compareAndSet(expect, update);
+   }
+
+   @Override
+   public List getReplayCache() {
+      return this.stateFlow.getReplayCache();
+   }
+
+   @Override
+   public StateFlow getSubscriptionCount() {
+      return this.stateFlow.getSubscriptionCount();
+   }
+
+   @Override
+   public void resetReplayCache() {
+      this.stateFlow.resetReplayCache();
    }
 
    @Override
@@ -64,7 +86,7 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
     * Goes through setValue, not the suspending emit, so a property write never suspends.
     */
    @Override
-   public void writeValue(Object thisRef, KProperty property, Object value) {
+   public void setValue(Object thisRef, KProperty property, Object value) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
       this.setValue(value);

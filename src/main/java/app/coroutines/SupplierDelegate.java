@@ -1,21 +1,21 @@
 package app.coroutines;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import properties.ReadOnlyProperty;
+import kotlin.properties.ReadOnlyProperty;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Property delegate that calls the supplier on every read; nothing is cached, so each access can
  * return a different value.
  */
 public final class SupplierDelegate implements ReadOnlyProperty {
-   private final ActionCallback supplier;
+   private final Function0 supplier;
 
-   public SupplierDelegate(ActionCallback supplier) {
+   public SupplierDelegate(Function0 supplier) {
       Intrinsics.checkNotNullParameter(supplier, "supplier");
       this.supplier = supplier;
    }
@@ -24,6 +24,6 @@ public final class SupplierDelegate implements ReadOnlyProperty {
    public Object getValue(Object thisRef, KProperty property) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
-      return this.supplier.get();
+      return this.supplier.invoke();
    }
 }

@@ -1,12 +1,12 @@
 package app.coroutines2;
 
-import L4.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import V4.Z_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import kotlinx.coroutines.i_2;
+import kotlinx.coroutines.Delay;
 
-public abstract class CoroutineDispatcherBase extends Z_2 implements i_2
+public abstract class CoroutineDispatcherBase extends MainCoroutineDispatcher implements Delay
 {
     private CoroutineDispatcherBase() {
     }
@@ -14,7 +14,7 @@ public abstract class CoroutineDispatcherBase extends Z_2 implements i_2
     /**
      * The parameter is never read. Construction goes through the private no-argument constructor.
      */
-    public CoroutineDispatcherBase(final f_2 constructorMarker) {
+    public CoroutineDispatcherBase(final DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import V4.y_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.os.Build;
 
@@ -10,19 +10,19 @@ import java.lang.reflect.Modifier;
 
 import kotlin.coroutines.CoroutineContext;
 
-import C4.a_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 
 /**
  * Coroutine exception handler that forwards an exception to the platform's uncaught-exception
  * pre-handler, and only on API levels 26 and 27.
  */
-public final class PreHandlerExceptionHandler extends a_2 implements y_2
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler
 {
     // Cached pre-handler method; holds "this" until the lookup has been done.
     private volatile Object _preHandler;
 
     public PreHandlerExceptionHandler() {
-        super(y_2.b);
+        super(CoroutineExceptionHandler.Key);
         this._preHandler = this;
     }
 
@@ -49,7 +49,7 @@ public final class PreHandlerExceptionHandler extends a_2 implements y_2
     }
 
     @Override
-    public void X(final CoroutineContext coroutineContext, final Throwable t) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(final CoroutineContext coroutineContext, final Throwable t) throws IllegalAccessException, InvocationTargetException {
         final int sdk_INT = Build.VERSION.SDK_INT;
         // On every other API level the exception is not forwarded here.
         if (26 <= sdk_INT && sdk_INT < 28) {

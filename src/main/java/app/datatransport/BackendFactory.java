@@ -5,20 +5,20 @@ import android.content.Context;
 /**
  * Builds a new Uploader on every get call from the three providers.
  */
-public final class BackendFactory implements R0.b_2
+public final class BackendFactory implements com.google.android.datatransport.runtime.dagger.internal.Factory
 {
-    private final x4.a_2 context;
-    private final x4.a_2 backendName;
-    private final x4.a_2 priority;
+    private final javax.inject.Provider context;
+    private final javax.inject.Provider backendName;
+    private final javax.inject.Provider priority;
 
-    public BackendFactory(x4.a_2 context, x4.a_2 backendName, x4.a_2 priority)
+    public BackendFactory(javax.inject.Provider context, javax.inject.Provider backendName, javax.inject.Provider priority)
     {
         this.context = context;
         this.backendName = backendName;
         this.priority = priority;
     }
 
-    public static BackendFactory create(x4.a_2 context, x4.a_2 backendName, x4.a_2 priority)
+    public static BackendFactory create(javax.inject.Provider context, javax.inject.Provider backendName, javax.inject.Provider priority)
     {
         return new BackendFactory(context, backendName, priority);
     }

@@ -6,23 +6,23 @@ import android.content.Context;
  * Supplies the database name from StorageUtils.storageFor. The name is derived afresh from the
  * context on every get call.
  */
-public final class DatabaseNameProvider implements R0.b_2
+public final class DatabaseNameProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory
 {
-    private final x4.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public DatabaseNameProvider(x4.a_2 contextProvider)
+    public DatabaseNameProvider(javax.inject.Provider contextProvider)
     {
         this.contextProvider = contextProvider;
     }
 
-    public static DatabaseNameProvider create(x4.a_2 contextProvider)
+    public static DatabaseNameProvider create(javax.inject.Provider contextProvider)
     {
         return new DatabaseNameProvider(contextProvider);
     }
 
     public static String provideDatabaseName(Context context)
     {
-        return (String) R0.d_2.c(StorageUtils.storageFor(context), "Cannot return null from a non-@Nullable @Provides method");
+        return (String) com.google.android.datatransport.runtime.dagger.internal.Preconditions.checkNotNull(StorageUtils.storageFor(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.datatransport;
 
-import P0.p_2;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.io.Closeable;
 
@@ -9,22 +9,22 @@ import java.io.Closeable;
  */
 public interface EventStore extends Closeable
 {
-    public Iterable<p_2> loadAll();
+    public Iterable<TransportContext> loadAll();
 
     /**
      * The value is in milliseconds, matching setNextCallTime's nextCallTimeMs.
      */
-    public long getNextCallTime(p_2 finalContext);
+    public long getNextCallTime(TransportContext finalContext);
 
-    public boolean hasPendingEvents(p_2 finalContext);
+    public boolean hasPendingEvents(TransportContext finalContext);
 
-    public Iterable loadBatch(p_2 finalContext);
+    public Iterable loadBatch(TransportContext finalContext);
 
-    public void setNextCallTime(p_2 finalContext,long nextCallTimeMs);
+    public void setNextCallTime(TransportContext finalContext,long nextCallTimeMs);
 
     public void recordFailure(Iterable inFlightEvents);
 
-    public PersistedEvent persist(p_2 finalContext, P0.i_2 firebaseEvent);
+    public PersistedEvent persist(TransportContext finalContext, com.google.android.datatransport.runtime.EventInternal firebaseEvent);
 
     public int cleanUp();
 

@@ -4,15 +4,15 @@ package app.datatransport;
  * Builds a TransportScheduler from five providers. Four of them are resolved on each get call, so
  * every call returns a new scheduler.
  */
-public final class SchedulingFactory implements R0.b_2
+public final class SchedulingFactory implements com.google.android.datatransport.runtime.dagger.internal.Factory
 {
-    private final x4.a_2 wallClock;
-    private final x4.a_2 uptimeClock;
-    private final x4.a_2 configProvider;
-    private final x4.a_2 uploaderProvider;
-    private final x4.a_2 dispatcherProvider;
+    private final javax.inject.Provider wallClock;
+    private final javax.inject.Provider uptimeClock;
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider uploaderProvider;
+    private final javax.inject.Provider dispatcherProvider;
 
-    public SchedulingFactory(x4.a_2 wallClock, x4.a_2 uptimeClock, x4.a_2 configProvider, x4.a_2 uploaderProvider, x4.a_2 dispatcherProvider)
+    public SchedulingFactory(javax.inject.Provider wallClock, javax.inject.Provider uptimeClock, javax.inject.Provider configProvider, javax.inject.Provider uploaderProvider, javax.inject.Provider dispatcherProvider)
     {
         this.wallClock = wallClock;
         this.uptimeClock = uptimeClock;
@@ -21,7 +21,7 @@ public final class SchedulingFactory implements R0.b_2
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static SchedulingFactory create(x4.a_2 wallClock, x4.a_2 uptimeClock, x4.a_2 configProvider, x4.a_2 uploaderProvider, x4.a_2 dispatcherProvider)
+    public static SchedulingFactory create(javax.inject.Provider wallClock, javax.inject.Provider uptimeClock, javax.inject.Provider configProvider, javax.inject.Provider uploaderProvider, javax.inject.Provider dispatcherProvider)
     {
         return new SchedulingFactory(wallClock, uptimeClock, configProvider, uploaderProvider, dispatcherProvider);
     }
@@ -30,7 +30,7 @@ public final class SchedulingFactory implements R0.b_2
      * Config and uploader arrive as Object and are cast here. A provider that yields another type
      * fails with ClassCastException at this point.
      */
-    public static TransportScheduler newInstance(Z0.a_2 wallClock, Z0.a_2 uptimeClock, Object configProvider, Object uploaderProvider, x4.a_2 dispatcherProvider)
+    public static TransportScheduler newInstance(com.google.android.datatransport.runtime.time.Clock wallClock, com.google.android.datatransport.runtime.time.Clock uptimeClock, Object configProvider, Object uploaderProvider, javax.inject.Provider dispatcherProvider)
     {
         return new TransportScheduler(wallClock, uptimeClock, (SchedulerConfig) configProvider, (Uploader) uploaderProvider, dispatcherProvider);
     }
@@ -39,6 +39,6 @@ public final class SchedulingFactory implements R0.b_2
     public TransportScheduler get()
     {
         // The last dependency is handed over as a provider, not resolved here.
-        return newInstance((Z0.a_2) this.wallClock.get(), (Z0.a_2) this.uptimeClock.get(), this.configProvider.get(), this.uploaderProvider.get(), this.dispatcherProvider);
+        return newInstance((com.google.android.datatransport.runtime.time.Clock) this.wallClock.get(), (com.google.android.datatransport.runtime.time.Clock) this.uptimeClock.get(), this.configProvider.get(), this.uploaderProvider.get(), this.dispatcherProvider);
     }
 }

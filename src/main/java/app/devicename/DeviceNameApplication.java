@@ -1,6 +1,6 @@
 package app.devicename;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponents;
 
 import android.app.Application;

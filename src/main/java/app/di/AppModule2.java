@@ -44,33 +44,33 @@ import com.evvitia.viewers.media.audio.model.FsAudioPlayer;
  */
 public final class AppModule2 {
     public final AppHelper provideAppHelper(Application app) {
-        L4.i_2.f(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
         return new AppHelper(app);
     }
 
     public final AppLogger provideAppLogger(NativeLogBridge api, LogUtils logUtils) {
-        L4.i_2.f(api, "api");
-        L4.i_2.f(logUtils, "logUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logUtils, "logUtils");
         return new AppLogger(api, logUtils);
     }
 
     public final FsAudioPlayer provideAudioPlayer(AudioPlayerHolder audioPlayerHolder, AppLogger logger, AudioTrackRepository audioTrackRepository, NowPlayingPresenter npp) {
-        L4.i_2.f(audioPlayerHolder, "audioPlayerHolder");
-        L4.i_2.f(logger, "logger");
-        L4.i_2.f(audioTrackRepository, "audioTrackRepository");
-        L4.i_2.f(npp, "npp");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPlayerHolder, "audioPlayerHolder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioTrackRepository, "audioTrackRepository");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(npp, "npp");
         return new FsAudioPlayer(audioPlayerHolder, logger, audioTrackRepository, npp);
     }
 
     public final AudioTrackRepository provideAudioTrackRepository(Application app, UriProvider uriProvider, FileCacher fileCacher, FileOperations operationsApi, AppLogger logger, AppFileTasksManager fileTasksManager, PartitionsManager partitionsManager, AppFolders appFolders) {
-        L4.i_2.f(app, "app");
-        L4.i_2.f(uriProvider, "uriProvider");
-        L4.i_2.f(fileCacher, "fileCacher");
-        L4.i_2.f(operationsApi, "operationsApi");
-        L4.i_2.f(logger, "logger");
-        L4.i_2.f(fileTasksManager, "fileTasksManager");
-        L4.i_2.f(partitionsManager, "partitionsManager");
-        L4.i_2.f(appFolders, "appFolders");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uriProvider, "uriProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileCacher, "fileCacher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operationsApi, "operationsApi");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileTasksManager, "fileTasksManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partitionsManager, "partitionsManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appFolders, "appFolders");
         // The constructor order differs from this method's parameters; match them by type, not by
         // position. The last argument is a fixed name.
         return new AudioTrackRepository(app, operationsApi, logger, uriProvider, fileTasksManager, partitionsManager, appFolders, "Nokl");
@@ -78,12 +78,12 @@ public final class AppModule2 {
 
     // Returns null where document partitions are not supported
     public final DocumentPartitionsManager provideDocumentPartitionsManager(Application app, UnixPartitionsManager unixPartitionsManager, NoklPreferences preferences, AppLogger logger, DocumentApi api, MediaScanner mediaScanner) {
-        L4.i_2.f(app, "app");
-        L4.i_2.f(unixPartitionsManager, "unixPartitionsManager");
-        L4.i_2.f(preferences, "preferences");
-        L4.i_2.f(logger, "logger");
-        L4.i_2.f(api, "api");
-        L4.i_2.f(mediaScanner, "mediaScanner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unixPartitionsManager, "unixPartitionsManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preferences, "preferences");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaScanner, "mediaScanner");
         // Decided by PartitionsManager.Companion.isSupportedFlag() each time this runs, so
         // anything taking this manager must accept null.
         return !PartitionsManager.Companion.isSupportedFlag() ? null : new DocumentPartitionsManagerImpl(app, unixPartitionsManager, logger, api, preferences, mediaScanner);
@@ -93,62 +93,62 @@ public final class AppModule2 {
      * Despite the method name, this builds a FileSharer.
      */
     public final FileSharer provideStorageHelper(Application app, UriProvider uriProvider) {
-        L4.i_2.f(app, "app");
-        L4.i_2.f(uriProvider, "uriProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uriProvider, "uriProvider");
         return new FileSharer(app, uriProvider);
     }
 
     public final LogUtils provideLogUtils(Application app) {
-        L4.i_2.f(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
         // Passes a fixed name and the ".log" suffix.
         return new LogUtils(app, "nokl", ".log");
     }
 
     public final MediaScanner provideMediaScanner(Application app, AppLogger appLogger) {
-        L4.i_2.f(app, "app");
-        L4.i_2.f(appLogger, "appLogger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLogger, "appLogger");
         return new MediaScanner(app, appLogger);
     }
 
     public final NetworkHelper provideNetworkHelper(NetworkManager networkManager, NetworkApi api) {
-        L4.i_2.f(networkManager, "networkManager");
-        L4.i_2.f(api, "api");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(networkManager, "networkManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
         return new NetworkHelper(networkManager, api);
     }
 
     public final NetworkManager provideNetworkManager(Application app, AppLogger logger) {
-        L4.i_2.f(app, "app");
-        L4.i_2.f(logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
         // API 24 is Android 7.0; anything older gets the legacy manager.
         return Build.VERSION.SDK_INT >= 24 ? new NetworkManagerApi24(app, logger) : new NetworkManagerLegacy(app, logger);
     }
 
     public final PartitionsManager providePartitionsManager(PartitionsManagerImpl pm) {
-        L4.i_2.f(pm, "pm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pm, "pm");
         // Binds the implementation to its interface and returns the same instance.
         return pm;
     }
 
     public final PermissionsManager provideNetworkPartitions(PreferenceToggle npm) {
-        L4.i_2.f(npm, "npm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(npm, "npm");
         // Returns the given PreferenceToggle as the PermissionsManager, with no new object made.
         return npm;
     }
 
     public final PrefsHelper providePrefsHelper(Application app) {
-        L4.i_2.f(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
         return new PrefsHelper(app);
     }
 
     public final UnixPartitionsManager provideUnixPartitionsManager(UnixPartitionsManagerImpl pm) {
-        L4.i_2.f(pm, "pm");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pm, "pm");
         // Binds the implementation to its interface and returns the same instance.
         return pm;
     }
 
     public final UserAccountStorage provideUserAccountStorage(UserAccountApi userAccountApi, AppLogger appLogger) {
-        L4.i_2.f(userAccountApi, "userAccountApi");
-        L4.i_2.f(appLogger, "appLogger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAccountApi, "userAccountApi");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLogger, "appLogger");
         return new UserAccountStorage(userAccountApi, appLogger);
     }
 }

@@ -7,12 +7,12 @@ import com.evvitia.filesystems.util.log.AppLogger;
 import com.evvitia.viewers.media.audio.model.AudioTrackRepository;
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer;
 
-public abstract class AudioPlayerFactory implements x4.a_2 {
+public abstract class AudioPlayerFactory implements javax.inject.Provider {
     /**
      * Passes all four arguments straight through to the module, in the same order, and casts the
      * result.
      */
     public static FsAudioPlayer provideAudioPlayer(AppModule2 appModule2, AudioPlayerHolder audioPlayerHolder, AppLogger appLogger, AudioTrackRepository audioTrackRepository, NowPlayingPresenter nowPlayingPresenter) {
-        return (FsAudioPlayer) w4.d_2.d(appModule2.provideAudioPlayer(audioPlayerHolder, appLogger, audioTrackRepository, nowPlayingPresenter));
+        return (FsAudioPlayer) dagger.internal.Preconditions.checkNotNullFromProvides(appModule2.provideAudioPlayer(audioPlayerHolder, appLogger, audioTrackRepository, nowPlayingPresenter));
     }
 }

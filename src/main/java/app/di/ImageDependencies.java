@@ -16,9 +16,9 @@ public final class ImageDependencies {
      * Builds one renderer and hands that same instance to the loader, so both fields share it.
      */
     public ImageDependencies(AppLogger appLogger, GsCacher fileCacher, UriProvider uriProvider) {
-        L4.i_2.f(appLogger, "appLogger");
-        L4.i_2.f(fileCacher, "fileCacher");
-        L4.i_2.f(uriProvider, "uriProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLogger, "appLogger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileCacher, "fileCacher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uriProvider, "uriProvider");
         GlideRenderer glideRenderer = new GlideRenderer();
         this.renderer = glideRenderer;
         this.imageLoader = new ImageLoader(uriProvider, appLogger, fileCacher, glideRenderer);

@@ -25,7 +25,7 @@ public final class ImageModule {
 
         @Override
         public Uri toUri(FsUrl url) {
-            L4.i_2.f(url, "url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
             return NoklFileProvider.Companion.toUri(url);
         }
     }
@@ -34,12 +34,12 @@ public final class ImageModule {
      * Returns the given GsCacher itself as the FileCacher.
      */
     public final FileCacher provideFileCacher(GsCacher gsCacher) {
-        L4.i_2.f(gsCacher, "gsCacher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gsCacher, "gsCacher");
         return gsCacher;
     }
 
     public final ImageLoader provideImageLoader(ImageDependencies imageDependenciesProvider) {
-        L4.i_2.f(imageDependenciesProvider, "imageDependenciesProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageDependenciesProvider, "imageDependenciesProvider");
         // The loader belongs to the given ImageDependencies, so one loader per instance.
         return imageDependenciesProvider.getImageLoader();
     }

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import app.listutil.LogUtils;
 
-public abstract class LogUtilsFactory implements x4.a_2 {
+public abstract class LogUtilsFactory implements javax.inject.Provider {
     /**
      * Delegates to the module and casts the result to LogUtils.
      */
     public static LogUtils provideLogUtils(AppModule2 appModule2, Application application) {
-        return (LogUtils) w4.d_2.d(appModule2.provideLogUtils(application));
+        return (LogUtils) dagger.internal.Preconditions.checkNotNullFromProvides(appModule2.provideLogUtils(application));
     }
 }

@@ -4,11 +4,11 @@ import network.NetworkHelper;
 import network.NetworkManager;
 import networkapi.NetworkApi;
 
-public abstract class NetworkHelperFactory implements x4.a_2 {
+public abstract class NetworkHelperFactory implements javax.inject.Provider {
     /**
      * Delegates to the module and casts the result to NetworkHelper.
      */
     public static NetworkHelper provideNetworkHelper(AppModule2 appModule2, NetworkManager networkManager, NetworkApi networkApi) {
-        return (NetworkHelper) w4.d_2.d(appModule2.provideNetworkHelper(networkManager, networkApi));
+        return (NetworkHelper) dagger.internal.Preconditions.checkNotNullFromProvides(appModule2.provideNetworkHelper(networkManager, networkApi));
     }
 }

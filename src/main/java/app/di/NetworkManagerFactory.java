@@ -6,11 +6,11 @@ import network.NetworkManager;
 
 import com.evvitia.filesystems.util.log.AppLogger;
 
-public abstract class NetworkManagerFactory implements x4.a_2 {
+public abstract class NetworkManagerFactory implements javax.inject.Provider {
     /**
      * The API-level choice happens in the module; this only casts the result.
      */
     public static NetworkManager provideNetworkManager(AppModule2 appModule2, Application application, AppLogger appLogger) {
-        return (NetworkManager) w4.d_2.d(appModule2.provideNetworkManager(application, appLogger));
+        return (NetworkManager) dagger.internal.Preconditions.checkNotNullFromProvides(appModule2.provideNetworkManager(application, appLogger));
     }
 }

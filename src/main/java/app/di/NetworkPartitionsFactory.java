@@ -4,11 +4,11 @@ import app.settings.PreferenceToggle;
 
 import permissions.PermissionsManager;
 
-public abstract class NetworkPartitionsFactory implements x4.a_2 {
+public abstract class NetworkPartitionsFactory implements javax.inject.Provider {
     /**
      * Returns the given PreferenceToggle as a PermissionsManager, through the module.
      */
     public static PermissionsManager provideNetworkPartitions(AppModule2 appModule2, PreferenceToggle preferenceToggle) {
-        return (PermissionsManager) w4.d_2.d(appModule2.provideNetworkPartitions(preferenceToggle));
+        return (PermissionsManager) dagger.internal.Preconditions.checkNotNullFromProvides(appModule2.provideNetworkPartitions(preferenceToggle));
     }
 }

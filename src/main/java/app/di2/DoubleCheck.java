@@ -1,25 +1,26 @@
 package app.di2;
 
-import app.inject.AppInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Keeps the delegate's first result using double-checked locking. The instance field is volatile
  * so that readers outside the lock see a fully set value.
  */
-public final class DoubleCheck implements AppInjector {
+public final class DoubleCheck implements Provider {
     private static final Object UNINITIALIZED = new Object();
-    private volatile AppInjector delegate;
+    private volatile Provider delegate;
 
     private volatile Object instance = UNINITIALIZED;
 
-    private DoubleCheck(AppInjector appInjector) {
+    private DoubleCheck(Provider appInjector) {
         this.delegate = appInjector;
     }
 
     /**
      * A provider that is already wrapped is returned as is, so it never gets a second lock layer.
      */
-    public static AppInjector of(AppInjector appInjector) {
+    public static Provider of(Provider appInjector) {
         Preconditions.checkNotNull(appInjector);
         return appInjector instanceof DoubleCheck ? appInjector : new DoubleCheck(appInjector);
     }

@@ -1,9 +1,9 @@
 package app.di2;
 
-import app.inject.AppInjector;
+import javax.inject.Provider;
 
 /**
- * Marker type; it adds no members to AppInjector.
+ * Marker type; it adds no members to Provider.
  */
-public interface ScopedProvider extends AppInjector {
+public interface ScopedProvider extends Provider {
 }

@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.attributes.AttributeResolver;
-import app.colors.ThemeColors;
-import app.resources2.ThemeAttr;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.R;
 
 public class ElevationOverlayProvider {
     // Alpha applied to the accent color before it is layered over the surface.
@@ -21,7 +21,7 @@ public class ElevationOverlayProvider {
     public ElevationOverlayProvider(Context context) {
         // Theme attributes that are missing fall back to disabled and to color 0, so such a theme
         // never gets an overlay or an accent.
-        this(AttributeResolver.resolveBoolean(context, ThemeAttr.elevationOverlayEnabled, false), ThemeColors.getColor(context, ThemeAttr.elevationOverlayColor, 0), ThemeColors.getColor(context, ThemeAttr.elevationOverlayAccentColor, 0), ThemeColors.getColor(context, ThemeAttr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     public ElevationOverlayProvider(boolean enabled, int overlayColor, int accentColor, int surfaceColor, float displayDensity) {
@@ -43,10 +43,10 @@ public class ElevationOverlayProvider {
         int originalAlpha = Color.alpha(colorSurface);
         // The layering works on an opaque copy of the surface. The caller's alpha is put back on
         // the result at the end.
-        int compositeSurface = ThemeColors.layerWithAlpha(ColorUtils.setAlphaComponent(colorSurface, 255), this.overlayColor, overlayAlphaFraction);
+        int compositeSurface = MaterialColors.layer(ColorUtils.setAlphaComponent(colorSurface, 255), this.overlayColor, overlayAlphaFraction);
         // The accent is skipped at zero elevation and when no accent color is set.
         if (overlayAlphaFraction > 0.0f && this.accentColor != 0) {
-            compositeSurface = ThemeColors.layer(compositeSurface, ColorUtils.setAlphaComponent(this.accentColor, ACCENT_ALPHA));
+            compositeSurface = MaterialColors.layer(compositeSurface, ColorUtils.setAlphaComponent(this.accentColor, ACCENT_ALPHA));
         }
         return ColorUtils.setAlphaComponent(compositeSurface, originalAlpha);
     }

@@ -1,6 +1,6 @@
 package app.entrypoint;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -12,10 +12,10 @@ public final class EntryPointLocator {
     }
 
     public static Object getEntryPoint(Context context, Class entryPoint) {
-        i_2.f(context, "context");
-        i_2.f(entryPoint, "entryPoint");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(entryPoint, "entryPoint");
         // Always resolves from the application context, whatever Context is passed in.
-        return n4.a_2.a(r4.a_2.a(context.getApplicationContext()), entryPoint);
+        return dagger.hilt.EntryPoints.get(dagger.hilt.android.internal.Contexts.getApplication(context.getApplicationContext()), entryPoint);
     }
 
 }

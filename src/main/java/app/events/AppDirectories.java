@@ -1,6 +1,6 @@
 package app.events;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.os.Environment;
@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 
 import kotlin.Result;
 
-import app.runtime.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Resolves the app's folders. Every accessor goes through ensureDirectory, so each call creates

@@ -1,22 +1,22 @@
 package app.events;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.PathNormalizer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the UI a non-null dialog builder through a UiAction.
  */
 public final class DialogAction extends UiAction {
-    private final PathNormalizer dialogBuilder;
+    private final Function1 dialogBuilder;
 
-    public DialogAction(PathNormalizer dialogBuilder) {
+    public DialogAction(Function1 dialogBuilder) {
         Intrinsics.checkNotNullParameter(dialogBuilder, "dialogBuilder");
         super(null);
         this.dialogBuilder = dialogBuilder;
     }
 
-    public final PathNormalizer getDialogBuilder() {
+    public final Function1 getDialogBuilder() {
         return this.dialogBuilder;
     }
 }

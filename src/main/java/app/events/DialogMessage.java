@@ -1,9 +1,9 @@
 package app.events;
 
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.evvitia.filesystems.util.ui.UiText;
 
@@ -12,13 +12,13 @@ import com.evvitia.filesystems.util.ui.UiText;
  * resource may be null.
  */
 public final class DialogMessage extends UiMessage {
-    private final ActionCallback firstButton;
+    private final Function0 firstButton;
     private final Integer iconRes;
-    private final ActionCallback secondButton;
+    private final Function0 secondButton;
     private final UiText secondaryText;
     private final UiText text;
 
-    public DialogMessage(UiText text, UiText secondaryText, ActionCallback firstButton, ActionCallback secondButton, Integer iconRes) {
+    public DialogMessage(UiText text, UiText secondaryText, Function0 firstButton, Function0 secondButton, Integer iconRes) {
         Intrinsics.checkNotNullParameter(text, "text");
         super(null);
         this.text = text;
@@ -36,17 +36,17 @@ public final class DialogMessage extends UiMessage {
         return this.iconRes;
     }
 
-    public DialogMessage(UiText text, UiText secondaryText, ActionCallback firstButton, ActionCallback secondButton, Integer iconRes, int mask, ConstructorMarker constructorMarker) {
+    public DialogMessage(UiText text, UiText secondaryText, Function0 firstButton, Function0 secondButton, Integer iconRes, int mask, DefaultConstructorMarker constructorMarker) {
         // Bit 16 of mask marks iconRes as defaulted, so it becomes null. For example, mask 16 with
         // iconRes 5 gives null. All other values pass through unchanged.
         this(text, secondaryText, firstButton, secondButton, (mask & 16) != 0 ? null : iconRes);
     }
 
-    public final ActionCallback getFirstButton() {
+    public final Function0 getFirstButton() {
         return this.firstButton;
     }
 
-    public final ActionCallback getSecondButton() {
+    public final Function0 getSecondButton() {
         return this.secondButton;
     }
 

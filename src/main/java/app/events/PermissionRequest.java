@@ -1,6 +1,6 @@
 package app.events;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the UI for the given permissions. The array is stored and returned as passed, so later

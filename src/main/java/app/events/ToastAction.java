@@ -1,7 +1,7 @@
 package app.events;
 
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.ui.UiText;
 
@@ -27,7 +27,7 @@ public final class ToastAction extends UiAction {
         return this.text;
     }
 
-    public ToastAction(UiText text, int duration, int mask, ConstructorMarker constructorMarker) {
+    public ToastAction(UiText text, int duration, int mask, DefaultConstructorMarker constructorMarker) {
         // Bit 2 of mask marks duration as defaulted, which gives 1. For example, mask 2 with
         // duration 0 gives 1.
         this(text, (mask & 2) != 0 ? 1 : duration);

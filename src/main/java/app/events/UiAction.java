@@ -1,6 +1,6 @@
 package app.events;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base type for UI actions. Subclasses pass a null marker, which is ignored.
@@ -9,7 +9,7 @@ public abstract class UiAction {
     private UiAction() {
     }
 
-    public UiAction(ConstructorMarker constructorMarker) {
+    public UiAction(DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

@@ -1,6 +1,6 @@
 package app.events;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base type for UI messages. Subclasses pass a null marker, which is ignored.
@@ -9,7 +9,7 @@ public abstract class UiMessage {
     private UiMessage() {
     }
 
-    public UiMessage(ConstructorMarker constructorMarker) {
+    public UiMessage(DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

@@ -2,7 +2,7 @@ package app.filecache;
 
 import com.evvitia.filesystems.file.cache.CachedDocument;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method except insert is asynchronous and takes a Continuation. insert blocks and returns a

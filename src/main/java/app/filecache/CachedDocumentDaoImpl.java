@@ -4,28 +4,24 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.evvitia.filesystems.file.cache.CachedDocument;
-
-import coroutines.Continuation;
-
-import dbutil.CursorUtil;
-import dbutil.DatabaseUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomsupport.EntityDeletionAdapter;
-import roomsupport.EntityInsertionAdapter;
-import roomsupport.RoomQuery;
-
-import sqlite.SqliteStatement;
-
-import stdlib.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for cached_files_table. Reads and deletes go through CoroutinesRoom with a
@@ -34,7 +30,7 @@ import stdlib.Unit;
 public final class CachedDocumentDaoImpl implements CachedDocumentDao {
     private final EntityInsertionAdapter __insertionAdapterOfCachedDocument;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
-    private final EntityDeletionAdapter __deletionAdapterOfCachedDocument;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCachedDocument;
     private final SharedSQLiteStatement __preparedStmtOfDeleteByDocumentId;
     private final RoomDatabase __db;
 
@@ -42,14 +38,14 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
         this.__db = roomDatabase;
         this.__insertionAdapterOfCachedDocument = new EntityInsertionAdapter<CachedDocument>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // On a conflict with an existing row's unique key, SQLite removes that row and
                 // inserts this one, so insert also serves as an update.
                 return "INSERT OR REPLACE INTO `cached_files_table` (`documentId`,`remoteUrl`,`localAbsolutePath`,`sizeInKiloBytes`,`lastModified`,`lastAccessed`,`hash`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SqliteStatement statement, CachedDocument cachedDocument) {
+            public void bind(SupportSQLiteStatement statement, CachedDocument cachedDocument) {
                 // The three text fields may be null and are stored as SQL NULL. The numeric fields
                 // are always bound.
                 if (cachedDocument.getDocumentId() == null) {
@@ -73,21 +69,32 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
                 statement.bindLong(7, cachedDocument.getType());
             }
         };
-        this.__deletionAdapterOfCachedDocument = new EntityDeletionAdapter<CachedDocument>(roomDatabase) {
+        this.__deletionAdapterOfCachedDocument = new EntityDeletionOrUpdateAdapter<CachedDocument>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `cached_files_table` WHERE `documentId` = ?";
+            }
+
+            // Restored: EntityDeletionOrUpdateAdapter declares bind abstract. This is the body Room
+            // generates for the primary key (the shrunk build had dropped it as unused).
+            @Override
+            public void bind(SupportSQLiteStatement statement, CachedDocument cachedDocument) {
+                if (cachedDocument.getDocumentId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, cachedDocument.getDocumentId());
+                }
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM cached_files_table";
             }
         };
         this.__preparedStmtOfDeleteByDocumentId = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM cached_files_table WHERE documentId = ?";
             }
         };
@@ -99,15 +106,15 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
 
     @Override
     public long insert(CachedDocument cachedDocument) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // Returns the SQLite rowid of the row that was written.
             long rowId = this.__insertionAdapterOfCachedDocument.insertAndReturnId(cachedDocument);
-            this.__db.B();
+            this.__db.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -117,7 +124,7 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SqliteStatement statement = CachedDocumentDaoImpl.this.__preparedStmtOfDeleteByDocumentId.b();
+                SupportSQLiteStatement statement = CachedDocumentDaoImpl.this.__preparedStmtOfDeleteByDocumentId.acquire();
                 // A null id binds SQL NULL, and documentId = NULL is never true in SQL, so a null
                 // id deletes nothing.
                 if (documentId == null) {
@@ -125,14 +132,14 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
                 } else {
                     statement.bindString(1, documentId);
                 }
-                CachedDocumentDaoImpl.this.__db.e();
+                CachedDocumentDaoImpl.this.__db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    CachedDocumentDaoImpl.this.__db.B();
+                    CachedDocumentDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CachedDocumentDaoImpl.this.__db.i();
-                    CachedDocumentDaoImpl.this.__preparedStmtOfDeleteByDocumentId.h(statement);
+                    CachedDocumentDaoImpl.this.__db.endTransaction();
+                    CachedDocumentDaoImpl.this.__preparedStmtOfDeleteByDocumentId.release(statement);
                 }
             }
         }, continuation);
@@ -145,15 +152,15 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SqliteStatement statement = CachedDocumentDaoImpl.this.__preparedStmtOfDeleteAll.b();
-                CachedDocumentDaoImpl.this.__db.e();
+                SupportSQLiteStatement statement = CachedDocumentDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
+                CachedDocumentDaoImpl.this.__db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    CachedDocumentDaoImpl.this.__db.B();
+                    CachedDocumentDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CachedDocumentDaoImpl.this.__db.i();
-                    CachedDocumentDaoImpl.this.__preparedStmtOfDeleteAll.h(statement);
+                    CachedDocumentDaoImpl.this.__db.endTransaction();
+                    CachedDocumentDaoImpl.this.__preparedStmtOfDeleteAll.release(statement);
                 }
             }
         }, continuation);
@@ -162,14 +169,14 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
     @Override
     public Object getAll(Continuation continuation) {
         // Oldest lastAccessed comes first, so the least recently accessed documents lead the list.
-        RoomQuery statement = RoomQuery.acquire("SELECT * from cached_files_table ORDER BY lastAccessed ASC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from cached_files_table ORDER BY lastAccessed ASC", 0);
         // The signal is handed to the execution so the read can be cancelled while it runs.
-        CancellationSignal signal = DatabaseUtil.createCancellationSignal();
+        CancellationSignal signal = DBUtil.createCancellationSignal();
         // false here means the read runs without a transaction.
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<List<CachedDocument>>() {
             @Override
             public List<CachedDocument> call() {
-                Cursor cursor = DatabaseUtil.query(CachedDocumentDaoImpl.this.__db, statement, false, null);
+                Cursor cursor = DBUtil.query(CachedDocumentDaoImpl.this.__db, statement, false, null);
                 try {
                     // Columns are looked up by name once, before the loop, so the table's column
                     // order does not matter. Names map as in the insert: sizeInKiloBytes to size
@@ -221,7 +228,7 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
     @Override
     public Object getByDocumentId(String documentId, Continuation continuation) {
         // LIMIT 1 means at most one row is read, even if several rows share the id.
-        RoomQuery statement = RoomQuery.acquire("SELECT * from cached_files_table WHERE documentId = ? LIMIT 1", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from cached_files_table WHERE documentId = ? LIMIT 1", 1);
         // A null id binds SQL NULL, which matches no row, so the result is null.
         if (documentId == null) {
             statement.bindNull(1);
@@ -230,12 +237,12 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
         }
 
         // Binding is done here on the calling thread, before the query is handed to the callable.
-        CancellationSignal signal = DatabaseUtil.createCancellationSignal();
+        CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<CachedDocument>() {
             @Override
             public CachedDocument call() {
                 CachedDocument cachedDocument = null;
-                Cursor cursor = DatabaseUtil.query(CachedDocumentDaoImpl.this.__db, statement, false, null);
+                Cursor cursor = DBUtil.query(CachedDocumentDaoImpl.this.__db, statement, false, null);
                 try {
                     int documentIdColumnIndex = CursorUtil.getColumnIndex(cursor, "documentId");
                     int remoteUrlColumnIndex = CursorUtil.getColumnIndex(cursor, "remoteUrl");

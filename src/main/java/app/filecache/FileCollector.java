@@ -1,6 +1,6 @@
 package app.filecache;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package app.filetasks;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.RemoteApi;
 
@@ -21,13 +21,13 @@ import sharing.FileSharer;
 public final class AppFileTasksManager extends FileTasksManager
 {
     public AppFileTasksManager(final RemoteApi api, final MediaScanner mediaScanner, final PermissionsManager permissionsManager, final AppLogger logger, final Application app, final PartitionsManager partitionsManager, final FileSharer fileSharer) {
-        i_2.f(api, "api");
-        i_2.f(mediaScanner, "mediaScanner");
-        i_2.f(permissionsManager, "permissionsManager");
-        i_2.f(logger, "logger");
-        i_2.f(app, "app");
-        i_2.f(partitionsManager, "partitionsManager");
-        i_2.f(fileSharer, "fileSharer");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(mediaScanner, "mediaScanner");
+        Intrinsics.checkNotNullParameter(permissionsManager, "permissionsManager");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(partitionsManager, "partitionsManager");
+        Intrinsics.checkNotNullParameter(fileSharer, "fileSharer");
         super(api, mediaScanner, permissionsManager, logger, app, partitionsManager, fileSharer);
     }
 

@@ -1,6 +1,6 @@
 package app.filetasks;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.tasks.FileTask;
 import com.evvitia.filesystems.util.ui.UiText;
@@ -20,9 +20,9 @@ public final class FileTaskBarState {
     private final FileTask task;
 
     public FileTaskBarState(final UiText primaryText, final UiText secondaryText, final int iconRes, final Integer progressPercent, final FileTask task) {
-        i_2.f(primaryText, "primaryText");
-        i_2.f(secondaryText, "secondaryText");
-        i_2.f(task, "task");
+        Intrinsics.checkNotNullParameter(primaryText, "primaryText");
+        Intrinsics.checkNotNullParameter(secondaryText, "secondaryText");
+        Intrinsics.checkNotNullParameter(task, "task");
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
         this.iconRes = iconRes;
@@ -59,7 +59,7 @@ public final class FileTaskBarState {
             return false;
         }
         final FileTaskBarState fileTaskBarState = (FileTaskBarState)o;
-        return i_2.a(this.primaryText, fileTaskBarState.primaryText) && i_2.a(this.secondaryText, fileTaskBarState.secondaryText) && this.iconRes == fileTaskBarState.iconRes && i_2.a(this.progressPercent, fileTaskBarState.progressPercent) && i_2.a(this.task, fileTaskBarState.task);
+        return Intrinsics.areEqual(this.primaryText, fileTaskBarState.primaryText) && Intrinsics.areEqual(this.secondaryText, fileTaskBarState.secondaryText) && this.iconRes == fileTaskBarState.iconRes && Intrinsics.areEqual(this.progressPercent, fileTaskBarState.progressPercent) && Intrinsics.areEqual(this.task, fileTaskBarState.task);
     }
 
     @Override

@@ -6,21 +6,21 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import X4.l_2;
+import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Adapts the wrapped delegate to the FlowCollector contract.
  */
 public final class SuspendCollectorAdapter implements FlowCollector {
-    private final l_2 delegate;
+    private final SendChannel delegate;
 
-    public SuspendCollectorAdapter(l_2 suspendCollector) {
+    public SuspendCollectorAdapter(SendChannel suspendCollector) {
         this.delegate = suspendCollector;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object obj, Continuation continuation) {
-        Object emit = this.delegate.m(obj, continuation);
+        Object emit = this.delegate.send(obj, continuation);
         // COROUTINE_SUSPENDED must be returned as is so the caller suspends; any completed result
         // becomes Unit.
         return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;

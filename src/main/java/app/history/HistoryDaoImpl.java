@@ -109,13 +109,13 @@ public final class HistoryDaoImpl implements HistoryDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement stmt = deleteAllStatement.acquire();
-                database.e();
+                database.beginTransaction();
                 try {
-                    stmt.p();
-                    database.B();
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Released in finally, so the statement is returned even when the delete
                     // throws.
                     deleteAllStatement.release(stmt);
@@ -139,14 +139,14 @@ public final class HistoryDaoImpl implements HistoryDao {
                 try {
                     // Columns are looked up by name, so the order in which SELECT * returns them
                     // does not matter.
-                    int entryIdIndex = CursorUtil.e(cursor, "ENTRY_ID");
-                    int accountIdIndex = CursorUtil.e(cursor, "ACCOUNT_ID");
-                    int rootUrlIndex = CursorUtil.e(cursor, "ROOT_URL");
-                    int rootNameIndex = CursorUtil.e(cursor, "ROOT_NAME");
-                    int documentPathIndex = CursorUtil.e(cursor, "DOCUMENT_PATH");
-                    int specialRootIndex = CursorUtil.e(cursor, "SPECIAL_ROOT");
-                    int documentSizeIndex = CursorUtil.e(cursor, "DOCUMENT_SIZE");
-                    int documentTimeIndex = CursorUtil.e(cursor, "DOCUMENT_TIME");
+                    int entryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ENTRY_ID");
+                    int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ACCOUNT_ID");
+                    int rootUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ROOT_URL");
+                    int rootNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ROOT_NAME");
+                    int documentPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "DOCUMENT_PATH");
+                    int specialRootIndex = CursorUtil.getColumnIndexOrThrow(cursor, "SPECIAL_ROOT");
+                    int documentSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "DOCUMENT_SIZE");
+                    int documentTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "DOCUMENT_TIME");
                     // Sized to the row count. An empty table gives an empty list, never null.
                     List<HistoryEntry> result = new ArrayList<>(cursor.getCount());
 
@@ -168,7 +168,7 @@ public final class HistoryDaoImpl implements HistoryDao {
                 } finally {
                     // The cursor is closed even if building an entry throws.
                     cursor.close();
-                    sql.n();
+                    sql.release();
                 }
             }
         }, continuation);
@@ -187,13 +187,13 @@ public final class HistoryDaoImpl implements HistoryDao {
                 } else {
                     stmt.bindString(1, entryId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    stmt.p();
-                    database.B();
+                    stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     deleteById.release(stmt);
                 }
             }
@@ -205,14 +205,14 @@ public final class HistoryDaoImpl implements HistoryDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
                     // Goes through the OR REPLACE insert, so a clashing row is overwritten.
-                    historyEntryInsertionAdapter.j(entry);
-                    database.B();
+                    historyEntryInsertionAdapter.insert(entry);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);

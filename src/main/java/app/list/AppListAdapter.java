@@ -1,8 +1,8 @@
 package app.list;
 
-import app.functions.ActionCallback;
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
@@ -51,7 +51,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
     public void bindViewHolderWithPayloads(AppViewHolder holder, int position, List payloads) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(payloads, "payloads");
-        bindItem(holder, position, CollectionsKt.g0(payloads));
+        bindItem(holder, position, CollectionsKt.firstOrNull(payloads));
     }
 
     protected Object getItem(int position) {
@@ -86,7 +86,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
         bindViewHolderWithPayloads((AppViewHolder) holder, position, payloads);
     }
 
-    public final void submitList(List newList, ActionCallback onFinished) {
+    public final void submitList(List newList, Function0 onFinished) {
         Intrinsics.checkNotNullParameter(newList, "newList");
         boolean wasUsingDiffer = this.useDiffer;
         // Small lists go through the async differ, larger ones replace the items directly.
@@ -101,7 +101,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
             if (modeChanged) {
                 this.items.clear();
                 notifyDataSetChanged();
-                this.differ.e(null);
+                this.differ.submitList(null);
             }
 
             // In differ mode, onFinished runs once the differ commits the list. In direct mode, it
@@ -123,7 +123,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
     /**
      * Bit 2 of mask marks onFinished as omitted, which means no callback.
      */
-    public static void submitList$default(AppListAdapter adapter, List newList, ActionCallback onFinished, int mask, Object marker) {
+    public static void submitList$default(AppListAdapter adapter, List newList, Function0 onFinished, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: submitList");
         }
@@ -137,7 +137,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
      * Forwards to unbindViewHolder, which releases the holder's resources.
      */
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         unbindViewHolder((AppViewHolder) holder);
     }
 
@@ -145,7 +145,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
      * Bit 1 of mask marks diffCallback as omitted, and the equality-based IdentityDiffCallback is
      * used instead.
      */
-    public AppListAdapter(DiffUtil.ItemCallback diffCallback, int mask, ConstructorMarker marker) {
+    public AppListAdapter(DiffUtil.ItemCallback diffCallback, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new IdentityDiffCallback() : diffCallback);
     }
 }

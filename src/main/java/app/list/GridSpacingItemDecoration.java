@@ -1,6 +1,6 @@
 package app.list;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;

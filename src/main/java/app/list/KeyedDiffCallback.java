@@ -1,7 +1,7 @@
 package app.list;
 
-import app.functions.PathNormalizer;
-import app.support.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.DiffUtil;
  * differ.
  */
 public class KeyedDiffCallback extends DiffUtil.ItemCallback {
-    private final PathNormalizer keySelector;
+    private final Function1 keySelector;
 
-    public KeyedDiffCallback(PathNormalizer getKey) {
+    public KeyedDiffCallback(Function1 getKey) {
         Intrinsics.checkNotNullParameter(getKey, "getKey");
         this.keySelector = getKey;
     }
 
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         return Intrinsics.areEqual(this.keySelector.invoke(oldItem), this.keySelector.invoke(newItem));

@@ -1,6 +1,6 @@
 package app.listutil;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ public final class ListComparisons
 
     // Compares both lists as multisets: each is sorted by the comparator, then compared pairwise.
     public static final <T> boolean areEquivalent(final List<? extends T> list1, final List<? extends T> list2, final Comparator<T> comparator) {
-        i_2.f(list1, "list1");
-        i_2.f(list2, "list2");
-        i_2.f(comparator, "comparator");
+        Intrinsics.checkNotNullParameter(list1, "list1");
+        Intrinsics.checkNotNullParameter(list2, "list2");
+        Intrinsics.checkNotNullParameter(comparator, "comparator");
         boolean b = false;
         // Lists of different sizes can never match. This check also keeps iterator2.next() from
         // running past the end in the loop below.

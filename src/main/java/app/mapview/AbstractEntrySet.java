@@ -1,11 +1,11 @@
 package app.mapview;
 
-import app.collections.BaseMutableSet;
-import app.support.Checks;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-public abstract class AbstractEntrySet extends BaseMutableSet {
+public abstract class AbstractEntrySet extends AbstractMutableSet {
     public abstract boolean backingContainsEntry(Map.Entry entry);
 
     public abstract boolean backingRemoveEntry(Map.Entry entry);
@@ -22,7 +22,7 @@ public abstract class AbstractEntrySet extends BaseMutableSet {
 
     public final boolean containsEntry(Map.Entry entry) {
         // A null entry fails here rather than in the subclass.
-        Checks.checkParamNotNull(entry, "element");
+        Intrinsics.checkNotNullParameter(entry, "element");
         return backingContainsEntry(entry);
     }
 

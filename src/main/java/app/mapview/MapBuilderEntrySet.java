@@ -1,6 +1,6 @@
 package app.mapview;
 
-import app.support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public final class MapBuilderEntrySet extends AbstractEntrySet {
     private final MapBuilder backing;
 
     public MapBuilderEntrySet(MapBuilder mapBuilder) {
-        Checks.checkParamNotNull(mapBuilder, "backing");
+        Intrinsics.checkNotNullParameter(mapBuilder, "backing");
         this.backing = mapBuilder;
     }
 
@@ -27,7 +27,7 @@ public final class MapBuilderEntrySet extends AbstractEntrySet {
 
     @Override
     public boolean addAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // The null check still runs before the unconditional rejection.
         throw new UnsupportedOperationException();
     }
@@ -39,8 +39,8 @@ public final class MapBuilderEntrySet extends AbstractEntrySet {
 
     @Override
     public boolean containsAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
-        return this.backing.n(collection);
+        Intrinsics.checkNotNullParameter(collection, "elements");
+        return this.backing.containsAllEntries$kotlin_stdlib(collection);
     }
 
     @Override
@@ -55,40 +55,40 @@ public final class MapBuilderEntrySet extends AbstractEntrySet {
 
     @Override
     public Iterator iterator() {
-        return this.backing.s();
+        return this.backing.entriesIterator$kotlin_stdlib();
     }
 
     @Override
     public boolean backingContainsEntry(Map.Entry entry) {
-        Checks.checkParamNotNull(entry, "element");
-        return this.backing.o(entry);
+        Intrinsics.checkNotNullParameter(entry, "element");
+        return this.backing.containsEntry$kotlin_stdlib(entry);
     }
 
     @Override
     public boolean backingRemoveEntry(Map.Entry entry) {
-        Checks.checkParamNotNull(entry, "element");
-        return this.backing.H(entry);
+        Intrinsics.checkNotNullParameter(entry, "element");
+        return this.backing.removeEntry$kotlin_stdlib(entry);
     }
 
     public boolean addEntry(Map.Entry entry) {
-        Checks.checkParamNotNull(entry, "element");
+        Intrinsics.checkNotNullParameter(entry, "element");
         // Entries can never be added through this view.
         throw new UnsupportedOperationException();
     }
 
     @Override
     public boolean removeAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // The backing call runs before any inherited removal starts. Keep it first.
-        this.backing.l();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.removeAll(collection);
     }
 
     @Override
     public boolean retainAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // Same ordering as removeAll: the backing call comes before the inherited removal.
-        this.backing.l();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(collection);
     }
 }

@@ -1,8 +1,8 @@
 package app.mapview;
 
-import app.collections.BaseMutableSet;
-import app.markers.MutableCollectionMarker;
-import app.support.Checks;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -13,11 +13,11 @@ import kotlin.collections.builders.MapBuilder;
 /**
  * Key view over a MapBuilder. Removing or clearing here removes the matching entries from the map.
  */
-public final class MapBuilderKeySet extends BaseMutableSet implements Set, MutableCollectionMarker {
+public final class MapBuilderKeySet extends AbstractMutableSet implements Set, KMutableCollection {
     private final MapBuilder backing;
 
     public MapBuilderKeySet(MapBuilder mapBuilder) {
-        Checks.checkParamNotNull(mapBuilder, "backing");
+        Intrinsics.checkNotNullParameter(mapBuilder, "backing");
         this.backing = mapBuilder;
     }
 
@@ -29,7 +29,7 @@ public final class MapBuilderKeySet extends BaseMutableSet implements Set, Mutab
 
     @Override
     public boolean addAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         throw new UnsupportedOperationException();
     }
 
@@ -56,14 +56,14 @@ public final class MapBuilderKeySet extends BaseMutableSet implements Set, Mutab
 
     @Override
     public Iterator iterator() {
-        return this.backing.C();
+        return this.backing.keysIterator$kotlin_stdlib();
     }
 
     @Override
     public boolean remove(Object obj) {
         // A non-negative result counts as removed, and a negative result means nothing was
         // removed.
-        if (this.backing.J(obj) >= 0) {
+        if (this.backing.removeKey$kotlin_stdlib(obj) >= 0) {
             return true;
         }
         return false;
@@ -71,16 +71,16 @@ public final class MapBuilderKeySet extends BaseMutableSet implements Set, Mutab
 
     @Override
     public boolean removeAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // The backing call runs before any inherited removal starts. Keep it first.
-        this.backing.l();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.removeAll(collection);
     }
 
     @Override
     public boolean retainAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
-        this.backing.l();
+        Intrinsics.checkNotNullParameter(collection, "elements");
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(collection);
     }
 }

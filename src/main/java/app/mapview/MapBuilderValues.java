@@ -1,8 +1,8 @@
 package app.mapview;
 
-import app.collections.BaseMutableCollection;
-import app.markers.MutableCollectionMarker;
-import app.support.Checks;
+import kotlin.collections.AbstractMutableCollection;
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -12,11 +12,11 @@ import kotlin.collections.builders.MapBuilder;
 /**
  * Values view over a MapBuilder. It is not a Set because several keys can hold equal values.
  */
-public final class MapBuilderValues extends BaseMutableCollection implements Collection, MutableCollectionMarker {
+public final class MapBuilderValues extends AbstractMutableCollection implements Collection, KMutableCollection {
     private final MapBuilder backing;
 
     public MapBuilderValues(MapBuilder mapBuilder) {
-        Checks.checkParamNotNull(mapBuilder, "backing");
+        Intrinsics.checkNotNullParameter(mapBuilder, "backing");
         this.backing = mapBuilder;
     }
 
@@ -28,7 +28,7 @@ public final class MapBuilderValues extends BaseMutableCollection implements Col
 
     @Override
     public boolean addAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         throw new UnsupportedOperationException();
     }
 
@@ -54,27 +54,27 @@ public final class MapBuilderValues extends BaseMutableCollection implements Col
 
     @Override
     public Iterator iterator() {
-        return this.backing.N();
+        return this.backing.valuesIterator$kotlin_stdlib();
     }
 
     @Override
     public boolean remove(Object obj) {
         // The result of the backing call is passed through unchanged.
-        return this.backing.L(obj);
+        return this.backing.removeValue$kotlin_stdlib(obj);
     }
 
     @Override
     public boolean removeAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // The backing call runs before any inherited removal starts. Keep it first.
-        this.backing.l();
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.removeAll(collection);
     }
 
     @Override
     public boolean retainAll(Collection collection) {
-        Checks.checkParamNotNull(collection, "elements");
-        this.backing.l();
+        Intrinsics.checkNotNullParameter(collection, "elements");
+        this.backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(collection);
     }
 }

@@ -1,14 +1,16 @@
 package app.math;
 
+import kotlin.math.MathKt;
+
 /**
- * Thin static pass-throughs; results and edge cases are exactly those of RoundingBase.
+ * Thin static pass-throughs; results and edge cases are exactly those of MathKt.
  */
-public abstract class RoundingUtils extends RoundingBase {
+public abstract class RoundingUtils {
    public static int roundToInt(double value) {
-      return RoundingBase.roundToInt(value);
+      return MathKt.roundToInt(value);
    }
 
    public static int roundToInt(float value) {
-      return RoundingBase.roundToInt(value);
+      return MathKt.roundToInt(value);
    }
 }

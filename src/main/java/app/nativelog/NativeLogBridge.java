@@ -1,6 +1,6 @@
 package app.nativelog;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrevan.androidclient.lib.NoklLib;
@@ -20,18 +20,18 @@ public final class NativeLogBridge implements NativeLogger {
 
     @Override
     public void logNativeMessage(int level, String message) {
-        i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         NoklLib.LogMessageToNative(level, message);
     }
 
     @Override
     public void archiveLogs(String clientProfileFolderPath, String serverProfileFolderPath, String appLogsFolderPath, String systemLogsFolderPath, String targetArchivePath, OperationProgress operationProgress) {
-        i_2.f(clientProfileFolderPath, "clientProfileFolderPath");
-        i_2.f(serverProfileFolderPath, "serverProfileFolderPath");
-        i_2.f(appLogsFolderPath, "appLogsFolderPath");
-        i_2.f(systemLogsFolderPath, "systemLogsFolderPath");
-        i_2.f(targetArchivePath, "targetArchivePath");
-        i_2.f(operationProgress, "operationProgress");
+        Intrinsics.checkNotNullParameter(clientProfileFolderPath, "clientProfileFolderPath");
+        Intrinsics.checkNotNullParameter(serverProfileFolderPath, "serverProfileFolderPath");
+        Intrinsics.checkNotNullParameter(appLogsFolderPath, "appLogsFolderPath");
+        Intrinsics.checkNotNullParameter(systemLogsFolderPath, "systemLogsFolderPath");
+        Intrinsics.checkNotNullParameter(targetArchivePath, "targetArchivePath");
+        Intrinsics.checkNotNullParameter(operationProgress, "operationProgress");
         NoklLib.ArchiveLogs(clientProfileFolderPath, serverProfileFolderPath, appLogsFolderPath, systemLogsFolderPath, targetArchivePath, operationProgress);
         // Any error recorded in operationProgress is raised to the caller here, only after the
         // native call has returned. Without this call, a failed archive would return normally.
@@ -40,21 +40,21 @@ public final class NativeLogBridge implements NativeLogger {
 
     @Override
     public void initNativeLogger(String logsFolderPath, String logsPrefix) {
-        i_2.f(logsFolderPath, "logsFolderPath");
-        i_2.f(logsPrefix, "logsPrefix");
+        Intrinsics.checkNotNullParameter(logsFolderPath, "logsFolderPath");
+        Intrinsics.checkNotNullParameter(logsPrefix, "logsPrefix");
         NoklLib.InitNativeLogger(logsFolderPath, logsPrefix);
     }
 
     @Override
     public void recordException(Throwable throwable) {
-        i_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Sent as a non-fatal report, so the app keeps running afterwards.
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     @Override
     public void logCrashlyticsMessage(String message) {
-        i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         FirebaseCrashlytics.getInstance().log(message);
     }
 }

@@ -1,10 +1,10 @@
 package app.navigation;
 
-import app.directions.DialogSpec;
-import app.support.Intrinsics;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evvitia.filesystems.util.lifecycle.UtilExtensionsKt;
 
@@ -13,7 +13,7 @@ import com.evvitia.filesystems.util.lifecycle.UtilExtensionsKt;
  * once in the constructor from the same events source.
  */
 public final class NavigationChannel {
-    private final v_2 events = new v_2();
+    private final MutableLiveData events = new MutableLiveData();
     private final LiveData<NavigationEvent> liveEvents;
 
     public NavigationChannel() {
@@ -22,7 +22,7 @@ public final class NavigationChannel {
     }
 
     public final void backTo(int destinationId, boolean inclusive) {
-        this.events.m(new BackwardTo(destinationId, inclusive));
+        this.events.postValue(new BackwardTo(destinationId, inclusive));
     }
 
     public final LiveData<NavigationEvent> getEvents() {
@@ -32,16 +32,16 @@ public final class NavigationChannel {
     /**
      * A null direction fails here, before any event is emitted.
      */
-    public final void navigate(DialogSpec direction) {
+    public final void navigate(NavDirections direction) {
         Intrinsics.checkNotNullParameter(direction, "direction");
-        this.events.m(new Navigate(direction));
+        this.events.postValue(new Navigate(direction));
     }
 
     public final void navigateUp() {
-        this.events.m(NavigateUp.INSTANCE);
+        this.events.postValue(NavigateUp.INSTANCE);
     }
 
     public final void close() {
-        this.events.m(Close.INSTANCE);
+        this.events.postValue(Close.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.navigation.ReferenceArgument;
 

@@ -1,7 +1,7 @@
 package app.navigation;
 
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -24,7 +24,7 @@ public abstract class ReferenceViewModel extends BaseViewModel {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package app.otp;
 
 import app.navigation.ReferenceViewModel;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 

@@ -2,7 +2,7 @@ package app.partition;
 
 import android.content.Intent;
 
-import app.support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.accounts.FsType;
 import com.evvitia.filesystems.partitions.PartitionType;
@@ -25,11 +25,11 @@ public final class Partition {
      * intent and partitionSpaceInfo may be null. The other references are checked.
      */
     public Partition(String name, String absolutePath, String displayPath, PartitionType type, FsType fsType, boolean writable, Intent intent, PartitionSpaceInfo partitionSpaceInfo, boolean displayable) {
-        Checks.checkParamNotNull(name, "name");
-        Checks.checkParamNotNull(absolutePath, "absolutePath");
-        Checks.checkParamNotNull(displayPath, "displayPath");
-        Checks.checkParamNotNull(type, "partitionType");
-        Checks.checkParamNotNull(fsType, "fsType");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(absolutePath, "absolutePath");
+        Intrinsics.checkNotNullParameter(displayPath, "displayPath");
+        Intrinsics.checkNotNullParameter(type, "partitionType");
+        Intrinsics.checkNotNullParameter(fsType, "fsType");
         this.name = name;
         this.absolutePath = absolutePath;
         this.displayPath = displayPath;
@@ -57,7 +57,7 @@ public final class Partition {
      * always appends the name, and ROOT never does.
      */
     public final String localizedLabel(String localizedDeviceStorageName, boolean withName) {
-        Checks.checkParamNotNull(localizedDeviceStorageName, "localizedDeviceStorageName");
+        Intrinsics.checkNotNullParameter(localizedDeviceStorageName, "localizedDeviceStorageName");
         PartitionType type = this.partitionType;
         switch (type) {
             case DEVICE_STORAGE:
@@ -104,13 +104,13 @@ public final class Partition {
         }
         if (obj instanceof Partition) {
             Partition partition = (Partition) obj;
-            if (!Checks.areEqual(this.name, partition.name)) {
+            if (!Intrinsics.areEqual(this.name, partition.name)) {
                 return false;
             }
-            if (!Checks.areEqual(this.absolutePath, partition.absolutePath)) {
+            if (!Intrinsics.areEqual(this.absolutePath, partition.absolutePath)) {
                 return false;
             }
-            if (!Checks.areEqual(this.displayPath, partition.displayPath)) {
+            if (!Intrinsics.areEqual(this.displayPath, partition.displayPath)) {
                 return false;
             }
             if (this.partitionType != partition.partitionType) {
@@ -122,10 +122,10 @@ public final class Partition {
             if (this.writable != partition.writable) {
                 return false;
             }
-            if (!Checks.areEqual(this.accessIntent, partition.accessIntent)) {
+            if (!Intrinsics.areEqual(this.accessIntent, partition.accessIntent)) {
                 return false;
             }
-            if (!Checks.areEqual(this.spaceInfo, partition.spaceInfo)) {
+            if (!Intrinsics.areEqual(this.spaceInfo, partition.spaceInfo)) {
                 return false;
             }
             return this.displayable == partition.displayable;

@@ -2,7 +2,8 @@ package app.process;
 
 import android.os.StrictMode;
 
-import app.logs.Logs;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -40,13 +41,13 @@ public abstract class ProcessNames {
                         StrictMode.setThreadPolicy(threadPolicyAllowThreadDiskReads);
                     }
                     String line = bufferedReader.readLine();
-                    Logs.verbose(line);
+                    Preconditions.checkNotNull(line);
                     // trim() also strips the trailing NUL that ends cmdline.
                     str = line.trim();
                 } catch (IOException e) {
                     // an unreadable cmdline leaves the name null
                 } finally {
-                    IoUtils.closeQuietly(bufferedReader);
+                    IOUtils.closeQuietly(bufferedReader);
                 }
             }
             processName = str;

@@ -1,14 +1,14 @@
 package app.random;
 
-import app.rng.RandomSource;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomSource extends RandomSource {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public Random getRandom() {
+    public Random getImpl() {
         // Fetched on every call because the instance belongs to the calling thread. Don't keep it
         // for use on another thread.
         ThreadLocalRandom random = ThreadLocalRandom.current();

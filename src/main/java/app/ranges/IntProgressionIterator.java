@@ -2,7 +2,7 @@ package app.ranges;
 
 import java.util.NoSuchElementException;
 
-import app.iterators.IntIterator;
+import kotlin.collections.IntIterator;
 
 public final class IntProgressionIterator extends IntIterator {
     private final int step;
@@ -24,7 +24,7 @@ public final class IntProgressionIterator extends IntIterator {
         this.next = z ? first : last;
     }
 
-    @Override // app.iterators.IntIterator
+    @Override // kotlin.collections.IntIterator
     public int nextInt() {
         int value = this.next;
         // Stopping on equality rather than on a comparison avoids stepping past MAX_VALUE. last

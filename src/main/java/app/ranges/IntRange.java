@@ -1,6 +1,7 @@
 package app.ranges;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 /**
  * A closed range with step 1; start > endInclusive means it is empty.
@@ -16,7 +17,7 @@ public final class IntRange extends IntProgression {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -33,13 +34,13 @@ public final class IntRange extends IntProgression {
         return EMPTY;
     }
 
-    @Override // app.ranges.IntProgression
+    @Override // kotlin.ranges.IntProgression
     public boolean equals(Object other) {
         // All empty ranges are equal to each other whatever their bounds, e.g. 5..3 equals 1..0.
         if (other instanceof IntRange) {
             if (!isEmpty() || !((IntRange) other).isEmpty()) {
                 IntRange intRange = (IntRange) other;
-                if (getStart() != intRange.getStart() || getEndInclusive() != intRange.getEndInclusive()) {
+                if (getFirst() != intRange.getFirst() || getLast() != intRange.getLast()) {
                     return false;
                 }
             }
@@ -48,35 +49,35 @@ public final class IntRange extends IntProgression {
         return false;
     }
 
-    @Override // app.ranges.IntProgression
+    @Override // kotlin.ranges.IntProgression
     public int hashCode() {
         // Empty ranges all return -1 to stay consistent with equals. Otherwise 2..5 hashes to 2 *
         // 31 + 5 = 67.
         if (isEmpty()) {
             return -1;
         }
-        return (getStart() * 31) + getEndInclusive();
+        return (getFirst() * 31) + getLast();
     }
 
-    @Override // app.ranges.IntProgression
+    @Override // kotlin.ranges.IntProgression
     public boolean isEmpty() {
-        return getStart() > getEndInclusive();
+        return getFirst() > getLast();
     }
 
     public boolean contains(int value) {
-        return getStart() <= value && value <= getEndInclusive();
+        return getFirst() <= value && value <= getLast();
     }
 
-    public Integer getLast() {
-        return Integer.valueOf(getEndInclusive());
+    public Integer getEndInclusive() {
+        return Integer.valueOf(getLast());
     }
 
-    @Override // app.ranges.IntProgression
+    @Override // kotlin.ranges.IntProgression
     public String toString() {
-        return getStart() + ".." + getEndInclusive();
+        return getFirst() + ".." + getLast();
     }
 
-    public Integer getFirst() {
-        return Integer.valueOf(getStart());
+    public Integer getStart() {
+        return Integer.valueOf(getFirst());
     }
 }

@@ -1,15 +1,15 @@
 package app.ranges;
 
-import app.iterators.LongIterator;
-import app.markers.MappedTypeMarker;
-import app.progressions.ProgressionUtil;
-import app.support.ConstructorMarker;
+import kotlin.collections.LongIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * last holds the result of ProgressionUtil.lastElement rather than the given bound, and the
+ * last holds the result of ProgressionUtilKt.getProgressionLastElement rather than the given bound, and the
  * iterator stops only when it reaches that value exactly.
  */
-public abstract class LongProgression implements Iterable, MappedTypeMarker {
+public abstract class LongProgression implements Iterable, KMappedMarker {
     public static final Companion Companion = new Companion(null);
     private final long first;
     private final long last;
@@ -19,7 +19,7 @@ public abstract class LongProgression implements Iterable, MappedTypeMarker {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -34,7 +34,7 @@ public abstract class LongProgression implements Iterable, MappedTypeMarker {
             throw new IllegalArgumentException("Step must be greater than Long.MIN_VALUE to avoid overflow on negation.");
         }
         this.first = first;
-        this.last = ProgressionUtil.lastElement(first, last, step);
+        this.last = ProgressionUtilKt.getProgressionLastElement(first, last, step);
         this.step = step;
     }
 

@@ -2,7 +2,7 @@ package app.ranges;
 
 import java.util.NoSuchElementException;
 
-import app.iterators.LongIterator;
+import kotlin.collections.LongIterator;
 
 public final class LongProgressionIterator extends LongIterator {
     private final long step;
@@ -25,7 +25,7 @@ public final class LongProgressionIterator extends LongIterator {
         this.next = z ? first : last;
     }
 
-    @Override // app.iterators.LongIterator
+    @Override // kotlin.collections.LongIterator
     public long nextLong() {
         long value = this.next;
         // Stopping on equality avoids stepping past Long.MAX_VALUE. last must be reachable from

@@ -1,6 +1,6 @@
 package app.ranges;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LongRange extends LongProgression {
     public static final Companion Companion2 = new Companion(null);
@@ -10,7 +10,7 @@ public final class LongRange extends LongProgression {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

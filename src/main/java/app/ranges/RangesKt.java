@@ -1,5 +1,7 @@
 package app.ranges;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * Public entry points. Each call forwards unchanged to RangesKt___RangesKt, so behaviour and
  * exceptions are defined there.

@@ -1,8 +1,9 @@
 package app.ranges;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
 
-abstract class RangesKt___RangesKt extends TaskContext {
+abstract class RangesKt___RangesKt {
     /**
      * On a tie the first argument is returned.
      */
@@ -64,10 +65,10 @@ abstract class RangesKt___RangesKt extends TaskContext {
      */
     public static IntProgression step(IntProgression intProgression, int step) {
         Intrinsics.checkNotNullParameter(intProgression, "<this>");
-        TaskContext.checkStepIsPositive(step > 0, Integer.valueOf(step));
+        kotlin.ranges.RangesKt.checkStepIsPositive(step > 0, Integer.valueOf(step));
         IntProgression.Companion companion = IntProgression.Companion;
-        int first = intProgression.getStart();
-        int last = intProgression.getEndInclusive();
+        int first = intProgression.getFirst();
+        int last = intProgression.getLast();
         int currentStep = intProgression.getStep();
         if (currentStep <= 0) {
             step = -step;

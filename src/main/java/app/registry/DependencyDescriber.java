@@ -1,8 +1,8 @@
 package app.registry;
 
-import components.ComponentBuilder;
-import components.ComponentContext;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -24,14 +24,14 @@ public class DependencyDescriber implements Describable {
      * Declares a dependency on every ComponentDependency registered in the container. create reads
      * that same set.
      */
-    public static ComponentBuilder component() {
-        return ComponentBuilder.builder(Describable.class)
+    public static Component component() {
+        return Component.builder(Describable.class)
                 .add(Dependency.setOf(ComponentDependency.class))
                 .factory(DependencyDescriber::create)
                 .build();
     }
 
-    private static Describable create(ComponentContext componentContext) {
+    private static Describable create(ComponentContainer componentContext) {
         Set<ComponentDependency> dependencies = componentContext.setOf(ComponentDependency.class);
         return new DependencyDescriber(dependencies, ComponentProvider.getInstance());
     }

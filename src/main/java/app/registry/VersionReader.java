@@ -1,6 +1,6 @@
 package app.registry;
 
-import stdlib.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public abstract class VersionReader {
     /**
@@ -8,7 +8,7 @@ public abstract class VersionReader {
      */
     public static String readVersion() {
         try {
-            return RuntimeVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             // The runtime library is not on the class path.
             return null;

@@ -1,6 +1,6 @@
 package app.scroll;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scrollbar.RecyclerHelper;
 import app.scrollbar.RefreshLayout;
@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrevan.androidclient.util.ui.scrollbar.NoklScrollBar;
 
-import app.drawables.h_2;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
-import me.zhanghai.android.fastscroll.f_2;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 /**
  * Both helpers work on the same RecyclerView: attached views go to recyclerHelper, while show and
@@ -25,9 +25,9 @@ public final class RecyclerFastScrollBar extends NoklScrollBar implements Refres
     private final ScrollHelper scrollHelper;
     private final RecyclerHelper recyclerHelper;
 
-    public RecyclerFastScrollBar(RecyclerView recyclerView, h_2 taskContext) {
+    public RecyclerFastScrollBar(RecyclerView recyclerView, PopupTextProvider taskContext) {
         super(recyclerView);
-        i_2.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.scrollHelper = new ScrollHelper(recyclerView, taskContext);
         this.recyclerHelper = new RecyclerHelper(recyclerView);
     }
@@ -39,19 +39,19 @@ public final class RecyclerFastScrollBar extends NoklScrollBar implements Refres
 
     @Override
     public void attachTo(View view) {
-        i_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         recyclerHelper.g(view);
     }
 
     @Override
-    public void configure(f_2 builder) {
-        i_2.f(builder, "builder");
+    public void configure(FastScrollerBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // Each configure shows the bar and runs scrollHelper.t() before either helper is given to
         // the builder.
         show();
         scrollHelper.t();
-        builder.d(this.recyclerHelper);
-        builder.h(this.scrollHelper);
+        builder.setAnimationHelper(this.recyclerHelper);
+        builder.setViewHelper(this.scrollHelper);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.sessions;
 
-import C4.Continuation;
-import K4.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -10,5 +10,5 @@ public interface ConfigFetcher {
      * Continuation-passing signature: the declared Object return carries no type, so callers must
      * cast it or ignore it.
      */
-    Object fetch(Map map, SuspendFunction2 onSuccess, SuspendFunction2 onFailure, Continuation continuation);
+    Object fetch(Map map, Function2 onSuccess, Function2 onFailure, Continuation continuation);
 }

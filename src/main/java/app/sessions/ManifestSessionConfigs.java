@@ -1,10 +1,10 @@
 package app.sessions;
 
-import C4.Continuation;
-import L4.ConstructorMarker;
-import L4.Intrinsics;
-import U4.DurationConversionsKt;
-import U4.DurationHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -53,17 +53,17 @@ public final class ManifestSessionConfigs implements SessionConfigSource {
     }
 
     @Override
-    public DurationHolder getRestartTimeout() {
+    public Duration getRestartTimeout() {
         if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // The value is read as an int count of seconds; for example, 1800 becomes a 30-minute
             // duration.
-            return DurationHolder.wrap(DurationConversionsKt.toDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
+            return Duration.wrap(DurationKt.toDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
         }
         return null;
     }
 
     private static final class Defaults {
-        public Defaults(ConstructorMarker marker) {
+        public Defaults(DefaultConstructorMarker marker) {
             this();
         }
 

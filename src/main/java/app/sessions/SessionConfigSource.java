@@ -1,15 +1,15 @@
 package app.sessions;
 
-import C4.Continuation;
-import U4.DurationHolder;
-import y4.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.Unit;
 
 public interface SessionConfigSource {
     Object fetchConfig(Continuation continuation);
 
     Double getSamplingRate();
 
-    DurationHolder getRestartTimeout();
+    Duration getRestartTimeout();
 
     Boolean isSessionEnabled();
 

@@ -1,6 +1,6 @@
 package app.sessions;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder whose five fields are all nullable boxed types. equals, hashCode and toString

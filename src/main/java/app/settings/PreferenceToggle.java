@@ -2,7 +2,7 @@ package app.settings;
 
 import android.app.Application;
 
-import app.support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.toggles.SwitchSetting;
 
 import com.zenrevan.androidclient.app.preferences.NoklPreferences;
@@ -12,8 +12,8 @@ public final class PreferenceToggle extends SwitchSetting {
 
     public PreferenceToggle(Application app, NoklPreferences noklPreferences) {
         super(app);
-        Checks.checkParamNotNull(app, "app");
-        Checks.checkParamNotNull(noklPreferences, "preferences");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(noklPreferences, "preferences");
         this.preferences = noklPreferences;
     }
 

@@ -26,10 +26,10 @@ public final class AppClock implements Clock {
    */
   @Override
   public long monotonicMicros() {
-    U4.a_2.a_3 monotonic = U4.a_2.n;
+    kotlin.time.Duration.Companion monotonic = kotlin.time.Duration.Companion;
     // elapsedRealtime counts from boot and keeps running through deep sleep, so intervals include
     // sleep time.
-    return U4.c_2.p(SystemClock.elapsedRealtime(), DurationUnit.MILLISECONDS);
+    return kotlin.time.DurationKt.toDuration(SystemClock.elapsedRealtime(), DurationUnit.MILLISECONDS);
   }
 
   public static final class Companion {

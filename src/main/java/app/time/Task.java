@@ -5,5 +5,5 @@ public interface Task {
   /**
    * Results come back as Object, so callers must cast them themselves.
    */
-  Object run(TaskScope scope, C4.c_2 continuation);
+  Object run(TaskScope scope, kotlin.coroutines.Continuation continuation);
 }

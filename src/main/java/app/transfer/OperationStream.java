@@ -1,6 +1,6 @@
 package app.transfer;
 
-import K4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.operations.FileOperations;
@@ -14,7 +14,7 @@ import java.io.Closeable;
  */
 public final class OperationStream implements Closeable {
   private final FileOperations api;
-  private final l_2 listener;
+  private final Function1 listener;
   private volatile boolean closed;
   private volatile boolean writing;
   /**
@@ -28,7 +28,7 @@ public final class OperationStream implements Closeable {
     this(api, null);
   }
 
-  public OperationStream(FileOperations api, l_2 listener) {
+  public OperationStream(FileOperations api, Function1 listener) {
     this.api = api;
     this.listener = listener;
   }
@@ -64,10 +64,10 @@ public final class OperationStream implements Closeable {
       i = this.api.readChunk(this.handle, position, size, buffer, offset, this.errors);
     }
     this.writing = false;
-    l_2 listener = this.listener;
+    Function1 listener = this.listener;
     if (listener != null) {
       // The listener also receives 0 when the stream was already closed.
-      listener.m(i);
+      listener.invoke(i);
     }
     if (this.closed) {
       close();

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import app.entrypoint.ActivityRetainedLifecycle;
-import app.entrypoint.ViewModelLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import threading.ThreadUtil;
+import dagger.hilt.android.internal.ThreadUtil;
 
 public final class DisposableRegistry implements ActivityRetainedLifecycle, ViewModelLifecycle {
     private boolean mDisposed = false;

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Set;
 

@@ -5,13 +5,13 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import entrypoints.EntryPoints;
+import dagger.hilt.EntryPoints;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +36,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
             protected ViewModel create(String key, Class modelClass, SavedStateHandle handle) {
                 // Each view model gets its own registry and its own component built from its
                 // SavedStateHandle.
-                DisposableRegistry disposableRegistry = new DisposableRegistry();
+                dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl disposableRegistry = new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
                 // Factories are keyed by the class's full name, so the map's keys must use the
                 // same form.
                 Provider provider = (Provider) ((ViewModelFactoryEntryPoint) EntryPoints.get(module.savedStateHandle(handle).viewModelLifecycle(disposableRegistry).build(), ViewModelFactoryEntryPoint.class)).getFactories().get(modelClass.getName());
@@ -47,7 +47,7 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
                             + "' to be available in the multi-binding of @HiltViewModelMap but none was found.");
                 }
                 ViewModel viewModel = (ViewModel) provider.get();
-                viewModel.r0(disposableRegistry::dispose);
+                viewModel.addCloseable(disposableRegistry::dispatchOnCleared);
                 return viewModel;
             }
         };

@@ -4,13 +4,13 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import entrypoints.EntryPoints;
+import dagger.hilt.EntryPoints;
 
 import java.util.Set;
 
-import preconditions.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class ViewModelFactories {
     /**

@@ -2,10 +2,10 @@ package audio.notification;
 
 import app.resources3.DrawableIds;
 import app.resources3.StringIds;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.audio.track.AudioTrack;
 import playback.AudioNotificationProvider;
-import style.MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import android.app.Application;
 import android.app.Notification;

@@ -2,7 +2,7 @@ package bookmarks.dao;
 
 import com.zenrevan.androidclient.main.bookmarks.Bookmark;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

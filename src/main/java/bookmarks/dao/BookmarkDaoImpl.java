@@ -3,12 +3,15 @@ package bookmarks.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenrevan.androidclient.main.bookmarks.Bookmark;
-
-import coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-
-import sqlite.SupportSQLiteStatement;
-
-import util.CursorUtil;
-import util.DatabaseUtil;
+import kotlin.coroutines.Continuation;
 
 /**
  * All writes run inside a transaction on the database's write path; reads run outside one.
@@ -165,12 +161,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         final RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nokl_bookmarks", 0);
         // False means no transaction; the cancellation signal lets a cancelled coroutine abort the
         // query.
-        return CoroutinesRoom.execute(this.database, false, DatabaseUtil.createCancellationSignal(), new Callable<List<? extends Bookmark>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<Bookmark>>() {
             @Override // java.util.concurrent.Callable
-            public List<? extends Bookmark> call() {
+            public List<Bookmark> call() {
                 // Columns are looked up by name below, so the order in which SELECT * returns them
                 // does not matter.
-                Cursor cursorQuery = DatabaseUtil.query(BookmarkDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
+                Cursor cursorQuery = DBUtil.query(BookmarkDaoImpl.this.database, roomSQLiteQueryAcquire, false, null);
                 try {
                     // A missing column throws instead of silently reading the wrong index.
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "DOCUMENT_ID");

@@ -1,8 +1,8 @@
 package coroutines.internal;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No-op hooks: they only check for null and hand the continuation back unchanged.

@@ -1,14 +1,14 @@
 package crashlytics.settings;
 
-import com.google.firebase.crashlytics.internal.settings.c_2;
+import com.google.firebase.crashlytics.internal.settings.Settings;
 
-import tasks.TaskContext;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Implementations supply a TaskContext store alongside the value returned by getSettings.
+ * Implementations supply a Task store alongside the value returned by getSettings.
  */
 public interface SettingsProvider {
-    TaskContext getSettingsStore();
+    Task getSettingsStore();
 
-    c_2 getSettings();
+    Settings getSettings();
 }

@@ -1,6 +1,6 @@
 package datastore.files;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

@@ -2,9 +2,9 @@ package image.transform;
 
 import android.graphics.Bitmap;
 
-import bytes.BytesResource;
-import engine.Resource;
-import load.LoadOptions;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
@@ -32,7 +32,7 @@ public class BitmapEncoder implements ResourceTransformation {
     }
 
     @Override
-    public Resource transform(Resource resource, LoadOptions options) {
+    public Resource transform(Resource resource, Options options) {
         final Bitmap source = (Bitmap) resource.get();
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         source.compress(this.format, this.quality, outputStream);

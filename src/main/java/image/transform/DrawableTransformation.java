@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import engine.Resource;
-import gif.GifDrawable;
-import load.LoadOptions;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * 描述: 根据 resource 的类型是 {@link BitmapDrawable}  或者 {@link GifDrawable} 来分发转换的工作。
@@ -42,7 +42,7 @@ public final class DrawableTransformation implements ResourceTransformation {
     }
 
     @Override
-    public Resource transform(Resource source, LoadOptions options) {
+    public Resource transform(Resource source, Options options) {
         final Drawable drawable = (Drawable) source.get();
 
         // The bitmap inside the drawable is rewrapped with the pool so the bitmap encoder gets a

@@ -1,10 +1,10 @@
 package image.transform;
 
-import bytes.BytesResource;
-import engine.Resource;
-import gif.GifDrawable;
-import load.LoadOptions;
-import util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public class GifBufferEncoder implements ResourceTransformation {
      * is not recycled here.
      */
     @Override
-    public Resource transform(Resource source, LoadOptions options) {
+    public Resource transform(Resource source, Options options) {
         final GifDrawable drawable = (GifDrawable) source.get();
         final ByteBuffer buffer = drawable.getBuffer();
         return new BytesResource(ByteBufferUtil.toBytes(buffer));

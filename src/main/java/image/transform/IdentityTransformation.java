@@ -1,7 +1,7 @@
 package image.transform;
 
-import engine.Resource;
-import load.LoadOptions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Returns the source unchanged; one shared instance serves all callers.
@@ -14,7 +14,7 @@ public class IdentityTransformation implements ResourceTransformation{
     }
 
     @Override
-    public Resource transform(Resource source, LoadOptions options) {
+    public Resource transform(Resource source, Options options) {
         return source;
     }
 

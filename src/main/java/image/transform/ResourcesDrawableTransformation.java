@@ -1,13 +1,13 @@
 package image.transform;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import android.content.res.Resources;
 
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import engine.Resource;
-import load.LoadOptions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Wraps a bitmap resource as a lazily created drawable bound to the given Resources.
@@ -21,7 +21,7 @@ public class ResourcesDrawableTransformation implements ResourceTransformation {
     }
 
     @Override
-    public Resource transform(Resource resource, LoadOptions options) {
+    public Resource transform(Resource resource, Options options) {
         return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }

@@ -4,9 +4,9 @@ import java.io.IOException
 
 fun <T : Any> Sequence<T?>.filterNotNull(): Sequence<T> = SequencesKt___SequencesKt.filterNotNull(this);
 
-fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> = d_2.iterator(block);
+fun <T> iterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> = SequencesKt__SequenceBuilderKt.iterator(block);
 
-fun <T> sequence(block: suspend SequenceScope<T>.() -> Unit): Sequence<T> = d_2.sequence(block);
+fun <T> sequence(block: suspend SequenceScope<T>.() -> Unit): Sequence<T> = SequencesKt__SequenceBuilderKt.sequence(block);
 
 fun <T> Iterator<T>.asSequence(): Sequence<T> = SequencesKt__SequencesKt.asSequence(this);
 

@@ -5,7 +5,7 @@ import java.io.IOException
 /**
  * True for empty text and for text made only of whitespace.
  */
-fun CharSequence.isBlank(): Boolean = n_2.isBlank(this);
+fun CharSequence.isBlank(): Boolean = StringsKt__StringsKt.isBlank(this);
 
 /**
  * Returns -1 when not found, and startIndex counts from the start of the text.
@@ -49,15 +49,15 @@ internal fun CharSequence.startsWith(char: Char, ignoreCase: Boolean = false): B
 
 fun CharSequence.endsWith(char: Char, ignoreCase: Boolean = false): Boolean = StringsKt__StringsKt.endsWith(this, char, ignoreCase);
 
-fun String.startsWith(prefix: String, ignoreCase: Boolean = false): Boolean = n_2.startsWith(this, prefix, ignoreCase);
+fun String.startsWith(prefix: String, ignoreCase: Boolean = false): Boolean = StringsKt__StringsJVMKt.startsWith(this, prefix, ignoreCase);
 
-fun String.endsWith(suffix: String, ignoreCase: Boolean = false): Boolean = n_2.endsWith(this, suffix, ignoreCase);
+fun String.endsWith(suffix: String, ignoreCase: Boolean = false): Boolean = StringsKt__StringsJVMKt.endsWith(this, suffix, ignoreCase);
 
 internal fun String.trimEnd(vararg chars: Char): String = StringsKt__StringsKt.trimEnd(this, *chars);
 
-internal fun String.replace(oldValue: String, newValue: String, ignoreCase: Boolean = false): String = n_2.replace(this, oldValue, newValue, ignoreCase);
+internal fun String.replace(oldValue: String, newValue: String, ignoreCase: Boolean = false): String = StringsKt__StringsJVMKt.replace(this, oldValue, newValue, ignoreCase);
 
-internal fun String.replace(oldChar: Char, newChar: Char, ignoreCase: Boolean = false): String = n_2.replace(this, oldChar, newChar, ignoreCase);
+internal fun String.replace(oldChar: Char, newChar: Char, ignoreCase: Boolean = false): String = StringsKt__StringsJVMKt.replace(this, oldChar, newChar, ignoreCase);
 
 internal fun CharSequence.trim(): CharSequence = StringsKt__StringsKt.trim(this);
 
@@ -73,16 +73,16 @@ internal fun String.removePrefix(prefix: CharSequence): String = StringsKt__Stri
  */
 public fun String.padStart(length: Int, padChar: Char): String = StringsKt__StringsKt.padStart(this, length, padChar);
 
-public fun String.compareTo(other: String, ignoreCase: Boolean): Int = n_2.compareTo(this, other, ignoreCase);
+public fun String.compareTo(other: String, ignoreCase: Boolean): Int = StringsKt__StringsJVMKt.compareTo(this, other, ignoreCase);
 
-public fun String.equals(other: String, ignoreCase: Boolean): Boolean = n_2.equals(this, other, ignoreCase);
+public fun String.equals(other: String, ignoreCase: Boolean): Boolean = StringsKt__StringsJVMKt.equals(this, other, ignoreCase);
 
 /**
  * Returns null for non-numeric text and for values outside the Int range, instead of throwing.
  */
-public fun String.toIntOrNull(): Int? = m_2.toIntOrNull(this);
+public fun String.toIntOrNull(): Int? = StringsKt__StringNumberConversionsKt.toIntOrNull(this);
 
-public fun String.toLongOrNull(): Long? = m_2.toLongOrNull(this);
+public fun String.toLongOrNull(): Long? = StringsKt__StringNumberConversionsKt.toLongOrNull(this);
 
 /**
  * limit 0 means unlimited. "a,b,c".split(",", limit = 2) gives ["a", "b,c"].
@@ -97,4 +97,4 @@ fun CharSequence.split(vararg delimiters: Char, ignoreCase: Boolean = false, lim
 fun String.trimIndent(): String = StringsKt__IndentKt.trimIndent(this);
 
 @Throws(IOException::class)
-internal fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) = g_2.appendElement(this, element, transform);
+internal fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) = StringsKt__AppendableKt.appendElement(this, element, transform);

@@ -2,7 +2,7 @@ package kotlin.text
 
 import java.io.IOException
 
-abstract class j_2 : i_2() {
+abstract class j_2 : StringsKt__StringBuilderJVMKt() {
     companion object {
         /**
          * The separator comes from SystemProperties, not a fixed "\n".

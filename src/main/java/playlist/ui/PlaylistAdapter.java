@@ -1,12 +1,12 @@
 package playlist.ui;
 
-import functions.PathNormalizer;
+import kotlin.jvm.functions.Function1;
 
 import app.audio.covers.TrackListAdapter;
 import app.audio.track.AudioTrack;
 import app.resources3.DrawableIds;
 import app.resources3.LayoutIds;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.binding.SongItemBinding;
 
 import android.graphics.Bitmap;
@@ -28,14 +28,14 @@ import com.evvitia.filesystems.util.ui.UiExtensionsKt;
 public final class PlaylistAdapter extends TrackListAdapter {
     private final int defaultColor;
     private final int highlightColor;
-    private final PathNormalizer onTrackClicked;
-    private final PathNormalizer onCacheTrackClicked;
+    private final Function1 onTrackClicked;
+    private final Function1 onCacheTrackClicked;
 
     public PlaylistAdapter(
             int defaultColor,
             int highlightColor,
-            PathNormalizer onTrackClicked,
-            PathNormalizer onCacheTrackClicked
+            Function1 onTrackClicked,
+            Function1 onCacheTrackClicked
     ) {
         super();
         Intrinsics.checkNotNullParameter(onTrackClicked, "onTrackClicked");
@@ -79,7 +79,7 @@ public final class PlaylistAdapter extends TrackListAdapter {
         private final CircularProgressIndicator progressBar;
         private final ImageView scheduledIcon;
         private final ImageView cacheIcon;
-        private final PathNormalizer onTrackClicked;
+        private final Function1 onTrackClicked;
         /**
          * Set on each bind. Clicks before the first bind pass null to the listeners.
          */
@@ -104,7 +104,7 @@ public final class PlaylistAdapter extends TrackListAdapter {
             this$0.onTrackClicked.invoke(this$0.track);
         }
 
-        public PlaylistViewHolder(View view, PathNormalizer onTrackClicked) {
+        public PlaylistViewHolder(View view, Function1 onTrackClicked) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(onTrackClicked, "onTrackClicked");
@@ -136,7 +136,7 @@ public final class PlaylistAdapter extends TrackListAdapter {
             this.viewBinding.downloadCard.setOnClickListener(clicked -> onPlayClick(PlaylistAdapter.this, this, clicked));
         }
 
-        private static final PathNormalizer getCacheClickListener(PlaylistAdapter playlistAdapter) {
+        private static final Function1 getCacheClickListener(PlaylistAdapter playlistAdapter) {
             return playlistAdapter.onCacheTrackClicked;
         }
 

@@ -7,7 +7,7 @@ public abstract class StaticHolder {
     /**
      * The only way to construct a subclass; the argument is never read.
      */
-    public StaticHolder(L4.f_2 constructorMarker) {
+    public StaticHolder(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

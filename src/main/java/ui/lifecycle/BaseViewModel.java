@@ -1,8 +1,8 @@
 package ui.lifecycle;
 
-import K4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -17,7 +17,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
 
     public BaseViewModel(Application app) {
         super(app);
-        i_2.f(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         // resume() runs before the runner is built, so the runner receives an owner that has
         // already gone through resume().
         this.registry = new LifecycleOwnerImpl();
@@ -35,8 +35,8 @@ public abstract class BaseViewModel extends AndroidViewModel {
         this.registry.destroy();
     }
 
-    public final void launch(p_2 block) {
-        i_2.f(block, "block");
+    public final void launch(Function2 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         this.taskRunner.launch(block);
     }
 

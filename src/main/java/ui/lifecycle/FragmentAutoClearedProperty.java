@@ -1,34 +1,37 @@
 package ui.lifecycle;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvitia.filesystems.util.lifecycle.AutoClearable;
 
-public final class FragmentAutoClearedProperty extends AutoClearable implements O4.b_2 {
+public final class FragmentAutoClearedProperty extends AutoClearable implements ReadWriteProperty {
     public FragmentAutoClearedProperty(Fragment fragment) {
         super(fragment);
-        i_2.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 
     /**
-     * Returns the value last stored through d. thisRef and property go only to i_2.f, so one
+     * Returns the value last stored through setValue. thisRef and property go only to
+     * Intrinsics.checkNotNullParameter, so one
      * instance holds exactly one value.
      */
     @Override
-    public Object b(Object obj, S4.i_2 property) {
-        i_2.f(obj, "thisRef");
-        i_2.f(property, "property");
+    public Object getValue(Object obj, KProperty property) {
+        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         Object value = getValue();
-        i_2.c(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 
     @Override
-    public void d(Object obj, S4.i_2 property, Object value) {
-        i_2.f(obj, "thisRef");
-        i_2.f(property, "property");
+    public void setValue(Object obj, KProperty property, Object value) {
+        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         setValue(value);
     }
 }

@@ -1,10 +1,10 @@
 package ui.lifecycle;
 
-import K4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import V4.A_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -17,17 +17,17 @@ import com.evvitia.filesystems.util.lifecycle.UtilExtensionsKt;
  */
 public final class LifecycleTaskRunner {
     private final LifecycleOwner owner;
-    private final A_2 scope;
+    private final CoroutineScope scope;
 
-    public LifecycleTaskRunner(A_2 scope, LifecycleOwner owner) {
-        i_2.f(scope, "scope");
-        i_2.f(owner, "owner");
+    public LifecycleTaskRunner(CoroutineScope scope, LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         this.scope = scope;
         this.owner = owner;
     }
 
-    public void launch(p_2 block) {
-        i_2.f(block, "block");
+    public void launch(Function2 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         UtilExtensionsKt.launchIoIn(this.scope, block);
     }
 
@@ -35,7 +35,7 @@ public final class LifecycleTaskRunner {
         return this.owner;
     }
 
-    public final A_2 getScope() {
+    public final CoroutineScope getScope() {
         return this.scope;
     }
 

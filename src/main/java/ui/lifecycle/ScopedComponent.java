@@ -1,8 +1,8 @@
 package ui.lifecycle;
 
-import K4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.async.TaskScope;
 
@@ -10,12 +10,12 @@ public abstract class ScopedComponent {
     private final LifecycleTaskRunner lifecycle;
 
     public ScopedComponent(LifecycleTaskRunner lifecycle) {
-        i_2.f(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         this.lifecycle = lifecycle;
     }
 
-    public void launch(p_2 block) {
-        i_2.f(block, "block");
+    public void launch(Function2 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
         this.lifecycle.launch(block);
     }
 

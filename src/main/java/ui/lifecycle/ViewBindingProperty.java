@@ -1,23 +1,26 @@
 package ui.lifecycle;
 
-import K4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
 
 import com.evvitia.filesystems.util.lifecycle.AutoClearable;
 
-public final class ViewBindingProperty extends AutoClearable implements O4.a_2 {
+public final class ViewBindingProperty extends AutoClearable implements ReadOnlyProperty {
     private final Fragment fragment;
-    private final l_2 viewBinder;
+    private final Function1 viewBinder;
 
-    public ViewBindingProperty(Fragment fragment, l_2 viewBinder) {
+    public ViewBindingProperty(Fragment fragment, Function1 viewBinder) {
         super(fragment);
-        i_2.f(fragment, "fragment");
-        i_2.f(viewBinder, "viewBinder");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(viewBinder, "viewBinder");
         this.fragment = fragment;
         this.viewBinder = viewBinder;
     }
@@ -28,17 +31,17 @@ public final class ViewBindingProperty extends AutoClearable implements O4.a_2 {
      * no view.
      */
     @Override
-    public m0.a_2 b(Object obj, S4.i_2 property) {
-        i_2.f(obj, "thisRef");
-        i_2.f(property, "property");
-        m0.a_2 viewBinding = (m0.a_2) getValue();
+    public ViewBinding getValue(Object obj, KProperty property) {
+        Intrinsics.checkNotNullParameter(obj, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
+        ViewBinding viewBinding = (ViewBinding) getValue();
         if (viewBinding != null) {
             return viewBinding;
         }
-        l_2 binder = this.viewBinder;
+        Function1 binder = this.viewBinder;
         View viewRequireView = this.fragment.requireView();
-        i_2.e(viewRequireView, "fragment.requireView()");
-        m0.a_2 viewBinding2 = (m0.a_2) binder.m(viewRequireView);
+        Intrinsics.checkNotNullExpressionValue(viewRequireView, "fragment.requireView()");
+        ViewBinding viewBinding2 = (ViewBinding) binder.invoke(viewRequireView);
         setValue(viewBinding2);
         return viewBinding2;
     }

@@ -1,6 +1,5 @@
 package ui.zoom
 
-import callback.ActionCallback
 import refresh.RefreshLayout
 import android.content.Context
 import android.graphics.Rect
@@ -20,7 +19,7 @@ class RecyclerZoomListener(
     context: Context,
     private val recyclerView: RecyclerView,
     private val refreshLayout: RefreshLayout?,
-    private val singleTapListener: ActionCallback
+    private val singleTapListener: () -> Unit
 ) : RecyclerView.OnItemTouchListener, ScaleGestureDetector.OnScaleGestureListener {
     private val screenWidth = context.resources.displayMetrics.widthPixels
     private val scaleDetector = ScaleGestureDetector(context, this)
@@ -54,7 +53,7 @@ class RecyclerZoomListener(
             }
 
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                singleTapListener.onSingleTap()
+                singleTapListener()
                 return true
             }
         })
@@ -94,10 +93,10 @@ class RecyclerZoomListener(
         globalRect: Rect
     ) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val position = layoutManager.b2()
+        val position = layoutManager.findFirstVisibleItemPosition()
         val atTop = position == 0
         val itemCount = recyclerView.adapter?.itemCount ?: 0
-        val atBottom = layoutManager.d2() == itemCount - 1
+        val atBottom = layoutManager.findLastVisibleItemPosition() == itemCount - 1
         val offsetY = event.rawY + touchOffsetY
         val movingDown = offsetY > recyclerView.translationY
         val pastTopBound = globalRect.top > topBound
@@ -242,7 +241,7 @@ class RecyclerZoomListener(
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
         // Confirm scaling has started inside a topmost item boundary
         val view = recyclerView.findChildViewUnder(detector.focusX, detector.focusY)
-        scaleFromItem = view != null && recyclerView.m0(view) != -1
+        scaleFromItem = view != null && recyclerView.getChildLayoutPosition(view) != -1
         if (scaleFromItem) {
             // Keeps ancestors such as the refresh layout from taking the pinch.
             recyclerView.parent?.requestDisallowInterceptTouchEvent(true)

@@ -16,7 +16,7 @@ public final class EmojiTextViewHelper {
     private final EmojiHelperBase impl;
 
     public EmojiTextViewHelper(TextView textView, boolean enabled) {
-        androidx.core.util.h_2.h(textView, "textView cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(textView, "textView cannot be null");
         // With enabled false, every call first checks whether EmojiCompat is configured and does
         // nothing to the view until it is.
         if (!enabled) {

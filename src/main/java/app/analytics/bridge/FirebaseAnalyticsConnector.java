@@ -9,11 +9,11 @@ import com.google.android.gms.internal.measurement.T0_2;
 import com.google.firebase.analytics.connector.internal.b_2;
 import com.google.firebase.analytics.connector.internal.d_2;
 import com.google.firebase.analytics.connector.internal.f_2;
-import com.google.firebase.e_2;
+import com.google.firebase.FirebaseApp;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import events.Subscriber;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,7 +34,7 @@ public class FirebaseAnalyticsConnector implements AnalyticsConnector {
     * all threads. Arguments are checked on every call but are used only by the call that creates
     * the instance.
     */
-   public static AnalyticsConnector getInstance(e_2 app, Context context, Subscriber subscriber) {
+   public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
       Preconditions.checkNotNull(app);
       Preconditions.checkNotNull(context);
       Preconditions.checkNotNull(subscriber);
@@ -43,13 +43,13 @@ public class FirebaseAnalyticsConnector implements AnalyticsConnector {
          synchronized(FirebaseAnalyticsConnector.class) {
             if (instance == null) {
                Bundle params = new Bundle(1);
-               // The data-collection flag goes into params only when app.u() is true; otherwise
+               // The data-collection flag goes into params only when app.isDefaultApp() is true; otherwise
                // the bundle stays empty.
-               if (app.u()) {
-                  subscriber.subscribe(com.google.firebase.b_2.class, Runnable::run, event -> {
+               if (app.isDefaultApp()) {
+                  subscriber.subscribe(com.google.firebase.DataCollectionDefaultChange.class, Runnable::run, event -> {
                      throw null;
                   });
-                  params.putBoolean("dataCollectionDefaultEnabled", app.t());
+                  params.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                }
 
                instance = new FirebaseAnalyticsConnector(T0_2.q(context, null, null, null, params).n());

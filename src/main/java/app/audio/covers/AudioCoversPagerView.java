@@ -13,7 +13,7 @@ import com.evvitia.viewers.media.audio.screen.AudioPlayerView;
 
 import java.util.List;
 
-import K4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows one cover per track in a ViewPager2 and turns user swipes into skip-next or skip-previous
@@ -40,14 +40,14 @@ public final class AudioCoversPagerView implements AudioPlayerView {
             private boolean userDragging;
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     userDragging = true;
                 }
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // A page selected without a drag before it is ignored, so moving the pager from
                 // code never issues a skip.
                 if (!userDragging) return;
@@ -68,7 +68,7 @@ public final class AudioCoversPagerView implements AudioPlayerView {
 
         ViewPagerHelper.INSTANCE.configure(viewPager2);
         viewPager2.bringToFront();
-        viewPager2.g(pageChangeListener);
+        viewPager2.registerOnPageChangeCallback(pageChangeListener);
         viewPager2.setAdapter(audioCoversAdapter);
         viewPager2.setFocusable(false);
 
@@ -76,7 +76,7 @@ public final class AudioCoversPagerView implements AudioPlayerView {
     }
 
     @Override
-    public void setVisibility(boolean visible, a_2 onAnimationFinished) {
+    public void setVisibility(boolean visible, Function0 onAnimationFinished) {
         if (visible) {
             this.audioCoversPager.bringToFront();
         }
@@ -93,7 +93,7 @@ public final class AudioCoversPagerView implements AudioPlayerView {
         // currentPosition when it runs, so the latest track change wins.
         audioCoversPager.post(() -> {
             // The first move is not animated; later moves are.
-            this.audioCoversPager.j(this.currentPosition, !initialScrollPending);
+            this.audioCoversPager.setCurrentItem(this.currentPosition, !initialScrollPending);
             initialScrollPending = false;
 
             int itemCount = audioCoversAdapter.getItemCount();

@@ -1,7 +1,7 @@
 package app.audio.track;
 
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,7 +157,7 @@ public final class AudioTrack {
         this.isScheduled = z5;
     }
 
-    public AudioTrack(String str, String str2, Bitmap bitmap, boolean z, String str3, FsFile fsFile, String str4, Uri uri, int i, long j, boolean z2, boolean z3, boolean z4, boolean z5, int i2, ConstructorMarker constructorMarker) {
+    public AudioTrack(String str, String str2, Bitmap bitmap, boolean z, String str3, FsFile fsFile, String str4, Uri uri, int i, long j, boolean z2, boolean z3, boolean z4, boolean z5, int i2, DefaultConstructorMarker constructorMarker) {
         // Mask bits pick defaults: empty strings, a null bitmap and file, false flags and size 0.
         // Bits 128 and 256 are never read, so uri and position must always be supplied, and uri
         // must not be null.

@@ -1,6 +1,6 @@
 package app.audio.track;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaDataSource;
 

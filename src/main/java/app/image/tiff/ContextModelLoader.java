@@ -1,50 +1,50 @@
 package app.image.tiff;
 
-import J0.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import image.ImageSize;
 import image.ModelSource;
 
-import q0.e_2;
+import com.bumptech.glide.load.Options;
 
-import w0.n_2;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Accepts every ModelSource and fetches it through TiffDataFetcher at the requested size.
  */
-public final class ContextModelLoader implements n_2 {
+public final class ContextModelLoader implements ModelLoader {
     private final Context appContext;
 
     public ContextModelLoader(Context appContext) {
-        i_2.f(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
     }
 
     @Override
-    public n_2.a_2 a(Object model, int width, int height, e_2 loadOptions) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options loadOptions) {
         // The model must be a ModelSource. Any other type throws ClassCastException.
         return createLoadData((ModelSource) model, width, height, loadOptions);
     }
 
     @Override
-    public boolean b(Object model) {
+    public boolean handles(Object model) {
         return isModelSupported((ModelSource) model);
     }
 
-    public n_2.a_2 createLoadData(ModelSource model, int width, int height, e_2 options) {
-        i_2.f(model, "model");
-        i_2.f(options, "options");
-        d_2 modelKey = new d_2(model);
+    public ModelLoader.LoadData createLoadData(ModelSource model, int width, int height, Options options) {
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(options, "options");
+        ObjectKey modelKey = new ObjectKey(model);
         // Width and height are wrapped in ImageSize without any checks.
-        return new n_2.a_2(modelKey, new TiffDataFetcher(this.appContext, model, new ImageSize(width, height)));
+        return new ModelLoader.LoadData(modelKey, new TiffDataFetcher(this.appContext, model, new ImageSize(width, height)));
     }
 
     public boolean isModelSupported(ModelSource model) {
-        i_2.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         return true;
     }
 }

@@ -1,24 +1,29 @@
 package app.image.tiff;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import w0.o_2;
-import w0.r_2;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public final class ContextModelLoaderFactory implements o_2 {
+public final class ContextModelLoaderFactory implements ModelLoaderFactory {
     private final Context appContext;
 
     public ContextModelLoaderFactory(Context appContext) {
-        i_2.f(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
     }
 
     @Override
-    public ContextModelLoader c(r_2 multiFactory) {
-        i_2.f(multiFactory, "multiFactory");
+    public ContextModelLoader build(MultiModelLoaderFactory multiFactory) {
+        Intrinsics.checkNotNullParameter(multiFactory, "multiFactory");
         // Each call builds a new loader that shares the same context. multiFactory is never used.
         return new ContextModelLoader(this.appContext);
+    }
+
+    @Override
+    public void teardown() {
+        // Nothing to release (R8 had stripped this unused callback from the decompiled class).
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.lib_util;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import res.StringResources;
 
@@ -237,7 +237,7 @@ public class SibErrorInfo extends Exception implements Serializable {
         private Factory() {
         }
 
-        public Factory(ConstructorMarker constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

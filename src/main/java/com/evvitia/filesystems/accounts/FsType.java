@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.accounts;
 
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.lifecycle.UtilExtensionsKt;
 
@@ -74,7 +74,7 @@ public enum FsType {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.operations;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -14,9 +14,9 @@ public final class FilesPage {
     private final String token;
 
     public FilesPage(@NotNull FsUrl folderUrl, int connectionId, @NotNull String token, @NotNull FsFile[] files) {
-        Intrinsics.f(folderUrl, "folderUrl");
-        Intrinsics.f(token, "token");
-        Intrinsics.f(files, "files");
+        Intrinsics.checkNotNullParameter(folderUrl, "folderUrl");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(files, "files");
         this.folderUrl = folderUrl;
         this.connectionId = connectionId;
         this.token = token;

@@ -1,8 +1,8 @@
 package com.evvitia.filesystems.operations;
 
-import app.functions.PathNormalizer;
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.FileOperationState;
 import com.evvitia.lib_util.SibErrorInfo;
@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  * this instance's id.
  */
 public class OperationProgress {
-    private static PathNormalizer nativeCanceller;
-    private static PathNormalizer progressFetcher;
+    private static Function1 nativeCanceller;
+    private static Function1 progressFetcher;
     private volatile boolean cancelled;
     private volatile boolean checked;
     private volatile Integer errorType;
@@ -32,15 +32,15 @@ public class OperationProgress {
     private static final AtomicLong idCounter = new AtomicLong(0L);
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
-        public final void setNativeCanceller(PathNormalizer canceller) {
+        public final void setNativeCanceller(Function1 canceller) {
             OperationProgress.nativeCanceller = canceller;
         }
 
-        public final void setProgressFetcher(PathNormalizer fetcher) {
+        public final void setProgressFetcher(Function1 fetcher) {
             OperationProgress.progressFetcher = fetcher;
         }
 
@@ -58,7 +58,7 @@ public class OperationProgress {
      */
     public void cancel() {
         this.cancelled = true;
-        PathNormalizer canceller = nativeCanceller;
+        Function1 canceller = nativeCanceller;
         if (canceller != null) {
             canceller.invoke(Long.valueOf(this.id));
         }
@@ -80,7 +80,7 @@ public class OperationProgress {
      * Returns null while no progress fetcher is installed.
      */
     public final FileOperationState getFileOperationState() {
-        PathNormalizer fetcher = progressFetcher;
+        Function1 fetcher = progressFetcher;
         return fetcher != null ? (FileOperationState) fetcher.invoke(Long.valueOf(this.id)) : null;
     }
 
@@ -101,7 +101,7 @@ public class OperationProgress {
      * until reset or setTaskSpecificErrorType.
      */
     public final void onError(int type, @NotNull String errorMessage, int taskSpecificType) {
-        Intrinsics.f(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorType = Integer.valueOf(type);
         this.errorMessage = errorMessage;
         if (this.taskSpecificErrorType == null) {

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.operations;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.evvitia.lib_util.SibErrorInfo;
 
@@ -9,7 +9,7 @@ public abstract class PathValidationException extends SibErrorInfo {
      * The marker argument is ignored. It only gives this public constructor a signature distinct
      * from the private one.
      */
-    public PathValidationException(String message, ConstructorMarker constructorMarker) {
+    public PathValidationException(String message, DefaultConstructorMarker constructorMarker) {
         this(message);
     }
 

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.partitions;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The message is fixed; the denied location is available only through getPath().
@@ -9,7 +9,7 @@ public final class DocumentPartitionAccessDeniedException extends PartitionExcep
    private final String path;
 
    public DocumentPartitionAccessDeniedException(String path) {
-      i_2.f(path, "path");
+      Intrinsics.checkNotNullParameter(path, "path");
       super("Access to a document partition is denied", null);
       this.path = path;
    }

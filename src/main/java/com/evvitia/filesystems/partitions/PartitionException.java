@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.partitions;
 
-import L4.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.evvitia.lib_util.SibErrorInfo;
 
@@ -12,7 +12,7 @@ public abstract class PartitionException extends SibErrorInfo {
       super(message, SibErrorType.ACCESS_DENIED);
    }
 
-   public PartitionException(String message, f_2 marker) {
+   public PartitionException(String message, DefaultConstructorMarker marker) {
       this(message);
    }
 }

@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.partitions;
 
 import app.partition.Partition;
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the read-only Partition object itself, not a path, for callers to inspect.
@@ -10,7 +10,7 @@ public final class PartitionReadOnlyException extends PartitionException {
    private final Partition partition;
 
    public PartitionReadOnlyException(Partition partition) {
-      i_2.f(partition, "partition");
+      Intrinsics.checkNotNullParameter(partition, "partition");
       super("Partition is read only", null);
       this.partition = partition;
    }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -20,8 +20,8 @@ public class BaseRecyclerView extends RecyclerView {
 
     public BaseRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i_2.f(context, "context");
-        i_2.f(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     @Override
@@ -32,16 +32,16 @@ public class BaseRecyclerView extends RecyclerView {
 
     @Override
     public boolean showContextMenuForChild(View originalView) {
-        i_2.f(originalView, "originalView");
+        Intrinsics.checkNotNullParameter(originalView, "originalView");
         // Only direct children get a menu; nested views are refused.
-        if (!i_2.a(originalView.getParent(), this))
+        if (!Intrinsics.areEqual(originalView.getParent(), this))
             return false;
         // A negative position yields no menu and leaves the stored info unchanged.
-        final int position = l0(originalView);
+        final int position = getChildAdapterPosition(originalView);
         if (position >= 0) {
             final Adapter adapter = getAdapter();
             if (adapter != null) {
-                final long id = adapter.k(position);
+                final long id = adapter.getItemId(position);
                 contextMenuInfo = new AdapterContextMenuInfo(position, id);
             }
             // Sets a private RecyclerView flag before showing the menu; if this fails, the stack

@@ -1,6 +1,6 @@
 package com.evvitia.viewers.media;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of player state, position and duration; equality and hash cover all three.
@@ -20,7 +20,7 @@ public final class Playback {
     }
 
     public Playback(State state, long position, long duration) {
-        i_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
         this.position = position;
         this.duration = duration;
@@ -44,7 +44,7 @@ public final class Playback {
     }
 
     public final Playback copy(State state, long position, long duration) {
-        i_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         return new Playback(state, position, duration);
     }
 

@@ -2,7 +2,7 @@ package com.evvitia.viewers.media;
 
 import app.events.ThemeColors;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageButton;
@@ -52,20 +52,20 @@ public final class PlaybackControls {
     }
 
     private static void hideProgressBar(PlaybackControls this$0) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiExtensionsKt.setVisible(this$0.progressBar);
     }
 
     public PlaybackControls(ImageButton prevButton, ImageButton nextButton, ImageButton playButton, ImageButton pauseButton, TextView mediaTotalTime, TextView mediaCurrentTime, ProgressBar mediaProgressBar, SeekBar mediaSeekBar, PlaybackController mediaPlayerController) {
-        i_2.f(prevButton, "prevButton");
-        i_2.f(nextButton, "nextButton");
-        i_2.f(playButton, "playButton");
-        i_2.f(pauseButton, "pauseButton");
-        i_2.f(mediaTotalTime, "mediaTotalTime");
-        i_2.f(mediaCurrentTime, "mediaCurrentTime");
-        i_2.f(mediaProgressBar, "mediaProgressBar");
-        i_2.f(mediaSeekBar, "mediaSeekBar");
-        i_2.f(mediaPlayerController, "mediaPlayerController");
+        Intrinsics.checkNotNullParameter(prevButton, "prevButton");
+        Intrinsics.checkNotNullParameter(nextButton, "nextButton");
+        Intrinsics.checkNotNullParameter(playButton, "playButton");
+        Intrinsics.checkNotNullParameter(pauseButton, "pauseButton");
+        Intrinsics.checkNotNullParameter(mediaTotalTime, "mediaTotalTime");
+        Intrinsics.checkNotNullParameter(mediaCurrentTime, "mediaCurrentTime");
+        Intrinsics.checkNotNullParameter(mediaProgressBar, "mediaProgressBar");
+        Intrinsics.checkNotNullParameter(mediaSeekBar, "mediaSeekBar");
+        Intrinsics.checkNotNullParameter(mediaPlayerController, "mediaPlayerController");
         this.prevButton = prevButton;
         this.nextButton = nextButton;
         this.playButton = playButton;
@@ -80,7 +80,7 @@ public final class PlaybackControls {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Playback current;
-                i_2.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // updateView's own setProgress also lands here with fromUser false, so only drags
                 // reach seekTo and no loop forms.
                 if (fromUser) {
@@ -104,13 +104,13 @@ public final class PlaybackControls {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                i_2.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 PlaybackControls.this.updatesEnabled = false;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                i_2.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 PlaybackControls.this.updatesEnabled = true;
             }
         };
@@ -161,7 +161,7 @@ public final class PlaybackControls {
     }
 
     public final void updateView(Playback playback) {
-        i_2.f(playback, "playback");
+        Intrinsics.checkNotNullParameter(playback, "playback");
         // While dragging, the seek bar and stored playback stay untouched; the time labels still
         // follow each update.
         if (this.updatesEnabled) {
@@ -216,20 +216,20 @@ public final class PlaybackControls {
     }
 
     private static void onPauseClick(PlaybackControls this$0, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.controller.pause();
         // Focus moves on a later pass of the message queue, not inside the click handler.
         this$0.playButton.post(() -> focusPlayButton(this$0));
     }
 
     private static void onPlayClick(PlaybackControls this$0, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.controller.play();
         this$0.pauseButton.post(() -> focusPauseButton(this$0));
     }
 
     private static void onPrevClick(PlaybackControls this$0, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Stays disabled until the caller calls setNextEnabled or setPrevEnabled, which blocks
         // repeat taps; the alpha is left unchanged here.
         this$0.prevButton.setEnabled(false);
@@ -237,23 +237,23 @@ public final class PlaybackControls {
     }
 
     private static void onNextClick(PlaybackControls this$0, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.nextButton.setEnabled(false);
         this$0.controller.next();
     }
 
     private static void focusSeekBar(PlaybackControls this$0) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.seekBar.requestFocus();
     }
 
     private static void focusPlayButton(PlaybackControls this$0) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.playButton.requestFocus();
     }
 
     private static void focusPauseButton(PlaybackControls this$0) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.pauseButton.requestFocus();
     }
 }

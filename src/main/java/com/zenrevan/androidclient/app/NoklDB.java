@@ -1,9 +1,8 @@
 package com.zenrevan.androidclient.app;
 
-import a0.s_2;
-
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import bookmarks.dao.BookmarkDao;
@@ -35,11 +34,11 @@ public abstract class NoklDB extends RoomDatabase {
                         // The application context is kept rather than the given one, so the shared
                         // instance does not hold a shorter-lived context alive.
                         Context appContext = context.getApplicationContext();
-                        NoklDB.instance = (NoklDB) s_2.a(
+                        NoklDB.instance = (NoklDB) Room.databaseBuilder(
                            appContext, NoklDB.class, "com.zenrevan.androidclient"
                         )
-                        .b()
-                        .a();
+                        .fallbackToDestructiveMigration()
+                        .build();
                     }
                 }
             }

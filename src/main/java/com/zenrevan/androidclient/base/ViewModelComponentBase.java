@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.base;
 
 import dagger.hilt.android.components.ViewModelComponent;
-import app.viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**

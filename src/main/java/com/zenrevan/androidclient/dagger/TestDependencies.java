@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.dagger;
 
 import di.AppComponent;
 
-import support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenrevan.androidclient.app.preferences.NoklPreferences;
 import com.zenrevan.androidclient.file.server.NoklServerManager;
@@ -32,10 +32,10 @@ public final class TestDependencies {
   public final NoklServerManager getFileServer() {
     NoklServerManager noklServerManager;
     noklServerManager = this.fileServer;
-    // A read before injection is reported through throwUninitialized with the field name, instead
+    // A read before injection is reported through throwUninitializedPropertyAccessException with the field name, instead
     // of handing back null.
     if (noklServerManager == null) {
-      RuntimeChecks.throwUninitialized(
+      Intrinsics.throwUninitializedPropertyAccessException(
           "fileServer"
       );
     }
@@ -46,7 +46,7 @@ public final class TestDependencies {
     NoklPreferences noklPreferences;
     noklPreferences = this.preferences;
     if (noklPreferences == null) {
-      RuntimeChecks.throwUninitialized(
+      Intrinsics.throwUninitializedPropertyAccessException(
           "preferences"
       );
     }
@@ -70,7 +70,7 @@ public final class TestDependencies {
     UserAccountStorage storage;
     storage = this.userAccountStorage;
     if (storage == null) {
-      RuntimeChecks.throwUninitialized(
+      Intrinsics.throwUninitializedPropertyAccessException(
           "userAccountStorage"
       );
     }

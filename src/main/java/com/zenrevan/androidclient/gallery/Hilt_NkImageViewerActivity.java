@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zenrevan.androidclient.base.activities.NkFullscreenActivity;
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import injection.UnsafeCasts;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_NkImageViewerActivity extends NkFullscreenActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
@@ -36,7 +36,7 @@ public abstract class Hilt_NkImageViewerActivity extends NkFullscreenActivity im
    * Injection is deferred to the context-available callback rather than run during construction.
    */
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -58,7 +58,7 @@ public abstract class Hilt_NkImageViewerActivity extends NkFullscreenActivity im
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

@@ -3,9 +3,9 @@ package com.zenrevan.androidclient.gallery;
 import android.view.ViewGroup;
 
 import app.list.AppListAdapter;
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import com.evvitia.viewers.image.screen.ImageViewerPresenter;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the image viewer pages. Every holder shares the same activity, presenter and click
@@ -17,12 +17,12 @@ public final class NkImageViewerAdapter extends AppListAdapter {
    
    private final ImageViewerPresenter presenter;
    
-   private final ActionCallback clickListener;
+   private final Function0 clickListener;
    
    public NkImageViewerAdapter(
       NkImageViewerActivity activity, 
       ImageViewerPresenter presenter, 
-      ActionCallback onClickListener
+      Function0 onClickListener
    ) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(presenter, "presenter");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import com.ortiz.touchview.TouchImageView;
 import com.evvitia.filesystems.util.async.TaskScope;
 import com.evvitia.filesystems.util.ui.list.AppViewHolder;
@@ -18,7 +18,7 @@ import com.evvitia.viewers.image.screen.ImageViewerPresenter;
 import app.ui.binding.ImageLoadBinding;
 import items.ImageViewerItem;
 import app.resources3.LayoutIds;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import zoom.ZoomHelper;
 
 /**
@@ -33,7 +33,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
    
    private final ViewGroup parent;
    
-   private final ActionCallback clickListener;
+   private final Function0 clickListener;
    
    private final ImageLoadBinding viewBinding;
    
@@ -45,7 +45,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
       AppCompatActivity activity, 
       ImageViewerPresenter presenter, 
       ViewGroup parent, 
-      ActionCallback onClickListener
+      Function0 onClickListener
    ) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(presenter, "presenter");
@@ -103,7 +103,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
    @Override
    public void toggleControls() {
       // Tap toggles from the item view run the callback given to the adapter.
-      this.clickListener.run();
+      this.clickListener.invoke();
    }
    
    @Override

@@ -12,7 +12,7 @@ import com.evvitia.viewers.image.screen.ImageViewerPresenter;
 import app.filetasks.AppFileTasksManager;
 import folders.AppFolders;
 import sharing.FileSharer;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image viewer view model. It serves as the presenter's view host and exposes its dependencies

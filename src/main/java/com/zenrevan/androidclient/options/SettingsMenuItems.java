@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.options;
 
-import navigation.ActionSpec;
-import navigation.DialogSpec;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 import app.resources3.AppDirections;
 import app.resources3.ViewIds;
 
@@ -10,26 +10,26 @@ public abstract class SettingsMenuItems {
 
     /**
      * Each getter builds a new spec on every call. All but the default item wrap a view id in an
-     * ActionSpec.
+     * ActionOnlyNavDirections.
      */
     public static final class Companion {
         private Companion() {
         }
 
-        public final DialogSpec getAboutItem() {
-            return new ActionSpec(ViewIds.toAbout);
+        public final NavDirections getAboutItem() {
+            return new ActionOnlyNavDirections(ViewIds.toAbout);
         }
 
-        public final DialogSpec getDefaultItem() {
+        public final NavDirections getDefaultItem() {
             return AppDirections.Companion.getDefault();
         }
 
-        public final DialogSpec getDeviceNameItem() {
-            return new ActionSpec(ViewIds.toDeviceName);
+        public final NavDirections getDeviceNameItem() {
+            return new ActionOnlyNavDirections(ViewIds.toDeviceName);
         }
 
-        public final DialogSpec getSupportTicketItem() {
-            return new ActionSpec(ViewIds.toSupportTicket);
+        public final NavDirections getSupportTicketItem() {
+            return new ActionOnlyNavDirections(ViewIds.toSupportTicket);
         }
 
     }

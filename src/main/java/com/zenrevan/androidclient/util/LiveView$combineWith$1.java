@@ -1,44 +1,43 @@
 package com.zenrevan.androidclient.util;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Every callback except onDestroy passes this observer and the owner on to a static method of f_2.
+ * Every callback except onDestroy passes this observer and the owner on to its DefaultLifecycleObserver default method.
  */
-public final class LiveView$combineWith$1 implements g_2 {
+public final class LiveView$combineWith$1 implements DefaultLifecycleObserver {
         @Override
-        public void a(o_2 owner) {
-            f_2.d(this, owner);
+        public void onResume(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onResume(owner);
         }
 
         @Override
-        public void b(o_2 owner) {
-            f_2.a(this, owner);
+        public void onCreate(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onCreate(owner);
         }
 
         @Override
-        public void d(o_2 owner) {
-            f_2.c(this, owner);
+        public void onPause(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onPause(owner);
         }
 
         @Override
-        public void onDestroy(o_2 owner) {
+        public void onDestroy(LifecycleOwner owner) {
             Intrinsics.checkNotNullParameter(owner, "owner");
             // Always fails with a NullPointerException.
             throw null;
         }
 
         @Override
-        public void onStart(o_2 owner) {
-            f_2.e(this, owner);
+        public void onStart(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStart(owner);
         }
 
         @Override
-        public void onStop(o_2 owner) {
-            f_2.f(this, owner);
+        public void onStop(LifecycleOwner owner) {
+            DefaultLifecycleObserver.super.onStop(owner);
         }
     }

@@ -2,13 +2,13 @@ package com.zenrevan.androidclient.video;
 
 import android.content.Context;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zenrevan.androidclient.base.activities.NkFullscreenActivity;
 
-import app.casts.UncheckedCasts;
-import app.context.ContextReadyListener;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
@@ -35,9 +35,9 @@ public abstract class Hilt_NkVideoPlayerActivity extends NkFullscreenActivity im
 
     private void _initHiltInternal() {
         // Injection waits for the context-ready callback instead of running in the constructor.
-        addOnContextAvailableListener(new ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_NkVideoPlayerActivity.this.inject();
             }
         });
@@ -49,8 +49,8 @@ public abstract class Hilt_NkVideoPlayerActivity extends NkFullscreenActivity im
     }
 
     @Override
-    public L_2.b_2 getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -60,7 +60,7 @@ public abstract class Hilt_NkVideoPlayerActivity extends NkFullscreenActivity im
             return;
         }
         this.injected = true;
-        ((VideoPlayerComponent) generatedComponent()).injectActivity((NkVideoPlayerActivity) UncheckedCasts.cast(this));
+        ((VideoPlayerComponent) generatedComponent()).injectActivity((NkVideoPlayerActivity) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

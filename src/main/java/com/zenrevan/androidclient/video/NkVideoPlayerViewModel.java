@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.video;
 import app.events.AppDirectories;
 
 import app.share.FileSharer;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.uri.UriProvider;
 
 import android.app.Application;

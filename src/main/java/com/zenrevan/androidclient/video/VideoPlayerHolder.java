@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.video;
 
 import app.media.MediaApi;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.vlc.VlcHolder;
 
 import android.app.Application;

@@ -1,11 +1,11 @@
 package com.zenrevan.androidclient.video;
 
-import app.inject.AppInjector;
-import app.provision.ProvisionChecks;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class VideoViewModelLookup implements AppInjector {
+public abstract class VideoViewModelLookup implements Provider {
     public static String resolveViewModelClassName() {
-        // Passes the fixed name through requireProvided and casts the result to String.
-        return (String) ProvisionChecks.requireProvided(VideoViewModelName.getViewModelClassName());
+        // Passes the fixed name through checkNotNullFromProvides and casts the result to String.
+        return (String) Preconditions.checkNotNullFromProvides(VideoViewModelName.getViewModelClassName());
     }
 }

@@ -1,10 +1,9 @@
 package kotlinx.coroutines.flow.internal
 
-import channel.ProducerScope
-import app.flow.SuspendCollectorAdapter
-import coroutine.ContinuationInterceptor
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.channels.ProducerScope
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
@@ -52,7 +51,7 @@ internal abstract class ChannelFlowOperator<O, T>(
      * Channel path: emitted values are sent into the producer scope instead of to a direct
      * collector.
      */
-    override suspend fun collectTo(scope: ProducerScope<T>) = collectCore(SuspendCollectorAdapter(scope))
+    override suspend fun collectTo(scope: ProducerScope<T>) = collectCore(SendingCollector(scope))
 
     override fun toString(): String {
         return "$upstream -> ${super.toString()}"

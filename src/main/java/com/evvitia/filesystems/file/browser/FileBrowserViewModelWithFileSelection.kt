@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.file.browser
 
 import android.app.Application
-import androidx.lifecycle.D_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.file.operations.FsFile
@@ -20,7 +20,7 @@ import s3.BrowserEntry
 abstract class FileBrowserViewModelWithFileSelection(
     screenRoot: FileBrowserRoot,
     private val fileClipboard: FileTaskSelection,
-    ssh: D_2,
+    ssh: SavedStateHandle,
     app: Application,
     private val logger: AppLogger,
     userAccountStorage: UserAccountStorage,

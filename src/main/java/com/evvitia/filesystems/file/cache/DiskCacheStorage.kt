@@ -5,7 +5,6 @@ import resources.R
 import app.filecache.CachedDocumentDao
 import results.CacheResult
 import com.evvitia.filesystems.file.operations.FsFile
-import com.evvitia.filesystems.util.PathNormalizer
 import com.evvitia.filesystems.util.lifecycle.withTrailingSeparator
 import com.evvitia.lib_util.SibErrorInfo
 import java.io.File
@@ -23,7 +22,7 @@ class DiskCacheStorage private constructor(
     private val cachedDatabase: CachedDocumentDao,
     private var maxSize: Int,
     private val logger: CacheLogger,
-    private val pathNormalizer: PathNormalizer
+    private val pathNormalizer: (String) -> String
 ) {
 
     companion object {
@@ -35,7 +34,7 @@ class DiskCacheStorage private constructor(
             cachedDatabase: CachedDocumentDao,
             maxSizeMb: Int,
             logger: CacheLogger,
-            pathNormalizer: PathNormalizer
+            pathNormalizer: (String) -> String
         ): DiskCacheStorage {
             // This is double-checked initialization, so only the first call's arguments take
             // effect. Calling get() before this throws, because instance is lateinit.

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.server;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,8 +10,8 @@ public final class FileServerConnectionState {
     private final FileServerStatus status;
 
     public FileServerConnectionState(@NotNull FileServerStatus status, @NotNull String message) {
-        Intrinsics.f(status, "status");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.status = status;
         this.message = message;
     }
@@ -36,7 +36,7 @@ public final class FileServerConnectionState {
             return false;
         }
         FileServerConnectionState fileServerConnectionState = (FileServerConnectionState) obj;
-        return this.status == fileServerConnectionState.status && Intrinsics.a(this.message, fileServerConnectionState.message);
+        return this.status == fileServerConnectionState.status && Intrinsics.areEqual(this.message, fileServerConnectionState.message);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.server;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,10 +17,10 @@ public final class ServablePartition {
     private final boolean writable;
 
     public ServablePartition(@NotNull String servableName, @NotNull String partitionDisplayName, @NotNull String absolutePath, @NotNull String servableUrl, boolean writable) {
-        Intrinsics.f(servableName, "servableName");
-        Intrinsics.f(partitionDisplayName, "partitionDisplayName");
-        Intrinsics.f(absolutePath, "absolutePath");
-        Intrinsics.f(servableUrl, "servableUrl");
+        Intrinsics.checkNotNullParameter(servableName, "servableName");
+        Intrinsics.checkNotNullParameter(partitionDisplayName, "partitionDisplayName");
+        Intrinsics.checkNotNullParameter(absolutePath, "absolutePath");
+        Intrinsics.checkNotNullParameter(servableUrl, "servableUrl");
         this.servableName = servableName;
         this.partitionDisplayName = partitionDisplayName;
         this.absolutePath = absolutePath;
@@ -49,7 +49,7 @@ public final class ServablePartition {
             return false;
         }
         ServablePartition servablePartition = (ServablePartition) obj;
-        return Intrinsics.a(this.servableName, servablePartition.servableName) && Intrinsics.a(this.partitionDisplayName, servablePartition.partitionDisplayName) && Intrinsics.a(this.absolutePath, servablePartition.absolutePath) && Intrinsics.a(this.servableUrl, servablePartition.servableUrl) && this.writable == servablePartition.writable;
+        return Intrinsics.areEqual(this.servableName, servablePartition.servableName) && Intrinsics.areEqual(this.partitionDisplayName, servablePartition.partitionDisplayName) && Intrinsics.areEqual(this.absolutePath, servablePartition.absolutePath) && Intrinsics.areEqual(this.servableUrl, servablePartition.servableUrl) && this.writable == servablePartition.writable;
     }
 
     @Override

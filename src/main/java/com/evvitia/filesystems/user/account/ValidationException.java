@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.user.account;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses differ only by type, letting callers tell which input failed validation.
@@ -21,7 +21,7 @@ public abstract class ValidationException extends Exception {
       return this.message;
    }
 
-   public ValidationException(String message, f_2 marker) {
+   public ValidationException(String message, DefaultConstructorMarker marker) {
       this(message);
    }
 
@@ -30,28 +30,28 @@ public abstract class ValidationException extends Exception {
     */
    public static final class UserNameException extends ValidationException {
       public UserNameException(String hint) {
-         i_2.f(hint, "hint");
+         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
       }
    }
 
    public static final class PasswordException extends ValidationException {
       public PasswordException(String hint) {
-         i_2.f(hint, "hint");
+         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
       }
    }
 
    public static final class EmailException extends ValidationException {
       public EmailException(String hint) {
-         i_2.f(hint, "hint");
+         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
       }
    }
 
    public static final class DeviceNameException extends ValidationException {
       public DeviceNameException(String hint) {
-         i_2.f(hint, "hint");
+         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
       }
    }
@@ -61,7 +61,7 @@ public abstract class ValidationException extends Exception {
     */
    public static final class ConfirmPasswordException extends ValidationException {
       public ConfirmPasswordException(String hint) {
-         i_2.f(hint, "hint");
+         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
       }
    }

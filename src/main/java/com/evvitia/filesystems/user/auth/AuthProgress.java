@@ -1,11 +1,11 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evvitia.filesystems.operations.OperationProgress;
 
@@ -15,9 +15,9 @@ import com.evvitia.filesystems.operations.OperationProgress;
  */
 public class AuthProgress extends OperationProgress {
    public static final Companion Companion = new Companion(null);
-   private final t_2 authRequestLiveMutable = new t_2();
+   private final MediatorLiveData authRequestLiveMutable = new MediatorLiveData();
    private final LiveData authRequestLive;
-   private final v_2 authCompletedSignal;
+   private final MutableLiveData authCompletedSignal;
    private final LiveData authCompletedEvent;
    /**
     * Volatile because these flags are read and written across threads.
@@ -29,12 +29,12 @@ public class AuthProgress extends OperationProgress {
     * Static, so browser OAuth state is shared by all instances rather than kept per progress.
     */
    private static volatile boolean oAuthInBrowserInProgress;
-   private static final v_2 _oAuthRequestInBrowser;
+   private static final MutableLiveData _oAuthRequestInBrowser;
    private static final LiveData oAuthRequestInBrowser;
 
    public AuthProgress() {
       this.authRequestLive = this.authRequestLiveMutable;
-      this.authCompletedSignal = new v_2();
+      this.authCompletedSignal = new MutableLiveData();
       this.authCompletedEvent = this.authCompletedSignal;
       // Only the first OTP request of this instance is marked as first.
       this.firstOtpRequest = true;
@@ -44,7 +44,7 @@ public class AuthProgress extends OperationProgress {
       return this.authRequestLive;
    }
 
-   protected final t_2 getAuthRequestLiveMutable() {
+   protected final MediatorLiveData getAuthRequestLiveMutable() {
       return this.authRequestLiveMutable;
    }
 
@@ -71,22 +71,22 @@ public class AuthProgress extends OperationProgress {
    public final void onAuthCompleted() {
       // Set before signalling so observers reading getAuthIsCompleted already see true.
       this.authIsCompleted = true;
-      this.authCompletedSignal.m(this);
+      this.authCompletedSignal.postValue(this);
    }
 
    public final String onOTPRequest(String title, String prompt) {
-      i_2.f(title, "title");
-      i_2.f(prompt, "prompt");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(prompt, "prompt");
       // The current flag value is captured before it is cleared, so a second call passes false.
       OtpRequest request = new OtpRequest(title, prompt, this, this.firstOtpRequest);
       this.firstOtpRequest = false;
-      this.authRequestLiveMutable.m(request);
+      this.authRequestLiveMutable.postValue(request);
       // Publishes first, then returns the result obtained through await().
       return request.await();
    }
 
    public final String requestGoogleAuthCode(String clientId, int fsType) {
-      i_2.f(clientId, "clientId");
+      Intrinsics.checkNotNullParameter(clientId, "clientId");
       GoogleAuthRequest.GoogleFsType googleFsType;
       // Only code 1 selects DRIVE; 0, 2 or any unknown value falls back to PHOTOS.
       if (fsType == 1) {
@@ -96,7 +96,7 @@ public class AuthProgress extends OperationProgress {
       }
 
       GoogleAuthRequest request = new GoogleAuthRequest(clientId, googleFsType);
-      this.authRequestLiveMutable.m(request);
+      this.authRequestLiveMutable.postValue(request);
       return request.await();
    }
 
@@ -109,7 +109,7 @@ public class AuthProgress extends OperationProgress {
    }
 
    static {
-      _oAuthRequestInBrowser = new v_2();
+      _oAuthRequestInBrowser = new MutableLiveData();
       oAuthRequestInBrowser = _oAuthRequestInBrowser;
    }
 
@@ -118,16 +118,16 @@ public class AuthProgress extends OperationProgress {
       }
 
       public final void openInBrowser(String url) {
-         i_2.f(url, "url");
+         Intrinsics.checkNotNullParameter(url, "url");
          // Posts to the shared static stream, not to any instance's authRequestLive.
-         AuthProgress._oAuthRequestInBrowser.m(new OAuthInBrowserRequest(url));
+         AuthProgress._oAuthRequestInBrowser.postValue(new OAuthInBrowserRequest(url));
       }
 
       public final void setInProgress(boolean value) {
          AuthProgress.oAuthInBrowserInProgress = value;
       }
 
-      public Companion(f_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

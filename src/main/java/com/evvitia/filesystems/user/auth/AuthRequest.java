@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.util.async.DeferredResult;
 
@@ -22,7 +22,7 @@ public abstract class AuthRequest extends Exception {
    }
 
    public void complete(String result) {
-      i_2.f(result, "result");
+      Intrinsics.checkNotNullParameter(result, "result");
       this.deferredResult.complete(result);
    }
 
@@ -30,7 +30,7 @@ public abstract class AuthRequest extends Exception {
       return (String)this.deferredResult.waitResult();
    }
 
-   public AuthRequest(f_2 marker) {
+   public AuthRequest(DefaultConstructorMarker marker) {
       this();
    }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries an account id and an error message alongside the awaited result.
@@ -10,8 +10,8 @@ public final class FsAccountBasicAuthRequest extends AuthRequest {
    private final String errorMessage;
 
    public FsAccountBasicAuthRequest(String accountId, String errorMessage) {
-      i_2.f(accountId, "accountId");
-      i_2.f(errorMessage, "errorMessage");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
       super(null);
       this.accountId = accountId;
       this.errorMessage = errorMessage;

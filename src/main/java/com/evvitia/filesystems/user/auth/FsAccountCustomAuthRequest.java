@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies the account by id only; the answer arrives through complete().
@@ -9,7 +9,7 @@ public final class FsAccountCustomAuthRequest extends AuthRequest {
    private final String accountId;
 
    public FsAccountCustomAuthRequest(String accountId) {
-      i_2.f(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
       super(null);
       this.accountId = accountId;
    }

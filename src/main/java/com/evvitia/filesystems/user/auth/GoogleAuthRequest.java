@@ -1,14 +1,14 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GoogleAuthRequest extends AuthRequest {
    private final String clientId;
    private final GoogleAuthRequest.GoogleFsType fsType;
 
    public GoogleAuthRequest(String clientId, GoogleAuthRequest.GoogleFsType googleFsType) {
-      i_2.f(clientId, "clientId");
-      i_2.f(googleFsType, "googleFsType");
+      Intrinsics.checkNotNullParameter(clientId, "clientId");
+      Intrinsics.checkNotNullParameter(googleFsType, "googleFsType");
       super(null);
       this.clientId = clientId;
       this.fsType = googleFsType;

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Published on AuthProgress's static stream, not on a per-instance one.
@@ -9,7 +9,7 @@ public final class OAuthInBrowserRequest extends AuthRequest {
    private final String url;
 
    public OAuthInBrowserRequest(String url) {
-      i_2.f(url, "url");
+      Intrinsics.checkNotNullParameter(url, "url");
       super(null);
       this.url = url;
    }

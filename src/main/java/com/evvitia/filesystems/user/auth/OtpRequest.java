@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.user.auth;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a back-reference to its issuing AuthProgress; firstRequest is true only for that
@@ -13,9 +13,9 @@ public final class OtpRequest extends AuthRequest {
    private final boolean firstRequest;
 
    public OtpRequest(String title, String prompt, AuthProgress authProgress, boolean firstRequest) {
-      i_2.f(title, "title");
-      i_2.f(prompt, "prompt");
-      i_2.f(authProgress, "authProgress");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(prompt, "prompt");
+      Intrinsics.checkNotNullParameter(authProgress, "authProgress");
       super(null);
       this.title = title;
       this.prompt = prompt;

@@ -2,8 +2,8 @@ package com.evvitia.filesystems.util.app;
 
 import app.events.UiAction;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -13,18 +13,18 @@ public final class StartIntent extends UiAction {
    private final Type intentType;
 
    // Bit 2 of the mask leaves requestCode unset, bit 4 falls back to Type.Unspecified
-   public StartIntent(Intent intent, Integer requestCode, Type intentType, int mask, f_2 marker) {
+   public StartIntent(Intent intent, Integer requestCode, Type intentType, int mask, DefaultConstructorMarker marker) {
       // Example: mask 6 yields a null requestCode and Type.Unspecified, whatever values were
       // passed.
       this(intent, (mask & 2) != 0 ? null : requestCode, (mask & 4) != 0 ? Type.Unspecified : intentType);
    }
 
    /**
-    * requestCode is boxed so it can be absent; only intent and intentType go through i_2.f.
+    * requestCode is boxed so it can be absent; only intent and intentType go through Intrinsics.checkNotNullParameter.
     */
    public StartIntent(Intent intent, Integer requestCode, Type intentType) {
-      i_2.f(intent, "intent");
-      i_2.f(intentType, "intentType");
+      Intrinsics.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(intentType, "intentType");
       super(null);
       this.intent = intent;
       this.requestCode = requestCode;

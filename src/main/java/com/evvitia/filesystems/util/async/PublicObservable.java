@@ -6,7 +6,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f_2;
 
 /**
  * Observer registration whose lifecycle-bound variants detach the observer from this observable
@@ -47,7 +46,7 @@ public abstract class PublicObservable {
 
   private static final void setLiveValue(MutableLiveData mld, Object obj) {
     Intrinsics.checkNotNullParameter(mld, "$mld");
-    mld.m(obj);
+    mld.postValue(obj);
   }
 
   /**
@@ -57,23 +56,23 @@ public abstract class PublicObservable {
   public final void removeOnDestroy(LifecycleOwner lifecycleOwner, Observer observer) {
     Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
     Intrinsics.checkNotNullParameter(observer, "observer");
-    lifecycleOwner.getLifecycle().a(new DefaultLifecycleObserver() {
+    lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
       @Override
-      public void a(LifecycleOwner owner) {
-        f_2.d(this, owner);
+      public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
       }
 
       @Override
-      public void b(LifecycleOwner owner) {
-        f_2.a(this, owner);
+      public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
       }
 
       @Override
-      public void d(LifecycleOwner owner) {
-        f_2.c(this, owner);
+      public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
       }
 
-      // Only this callback does work; the others just delegate to f_2.
+      // Only this callback does work; the others just delegate to the DefaultLifecycleObserver defaults.
       @Override
       public void onDestroy(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
@@ -82,12 +81,12 @@ public abstract class PublicObservable {
 
       @Override
       public void onStart(LifecycleOwner owner) {
-        f_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
       }
 
       @Override
       public void onStop(LifecycleOwner owner) {
-        f_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
       }
     });
   }

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f_2;
 
 /**
  * Holds a value tied to a fragment's view; the value is dropped whenever the view lifecycle owner
@@ -29,38 +28,38 @@ public abstract class AutoClearable {
 
     Observer observer = o -> clearWhenViewDestroyed(this, (LifecycleOwner) o);
     // This registration lasts as long as the fragment, so it is undone in onDestroy below.
-    fragment.getViewLifecycleOwnerLiveData().j(observer);
-    fragment.getLifecycle().a(new DefaultLifecycleObserver() {
+    fragment.getViewLifecycleOwnerLiveData().observeForever(observer);
+    fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
       @Override
-      public void a(LifecycleOwner owner) {
-        f_2.d(this, owner);
+      public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
       }
 
       @Override
-      public void b(LifecycleOwner owner) {
-        f_2.a(this, owner);
+      public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
       }
 
       @Override
-      public void d(LifecycleOwner owner) {
-        f_2.c(this, owner);
+      public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
       }
 
       @Override
       public void onDestroy(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         // Pairs with the registration made in the constructor.
-        fragment.getViewLifecycleOwnerLiveData().n(observer);
+        fragment.getViewLifecycleOwnerLiveData().removeObserver(observer);
       }
 
       @Override
       public void onStart(LifecycleOwner owner) {
-        f_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
       }
 
       @Override
       public void onStop(LifecycleOwner owner) {
-        f_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
       }
     });
   }

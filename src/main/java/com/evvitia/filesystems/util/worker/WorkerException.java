@@ -1,12 +1,12 @@
 package com.evvitia.filesystems.util.worker;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The shown subclasses only supply a fixed message string.
  */
 public abstract class WorkerException extends Exception {
-    public WorkerException(String message, ConstructorMarker constructorMarker) {
+    public WorkerException(String message, DefaultConstructorMarker constructorMarker) {
         this(message);
     }
 

@@ -1,6 +1,5 @@
 package com.evvitia.viewers.image.renderer
 
-import H0.f_2
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -8,10 +7,11 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.D_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.evvitia.viewers.image.util.ImageException
@@ -74,13 +74,13 @@ class GlideRenderer {
         // The error fallback is built from imageInfo.errorImage by calling this method again. The
         // errorImage chain must end in null, or building the request never finishes.
         return loadSource(getRequestManager(view), imageInfo.source)
-            .downsample(DownsampleStrategy.e)
-            .q0(l_2(), D_2(16))
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+            .transform(CenterCrop(), RoundedCorners(16))
             .let { if (imageInfo.source is ImageRequestCallback) it.dontTransform() else it }
-            .let { request -> imageInfo.placeholder?.let { request.a0(it.resource) } ?: request }
-            .let { request -> imageInfo.placeholder?.let { request.o(it.resource) } ?: request }
-            .k(s0.a_2.b)
-            .H0(listener)
+            .let { request -> imageInfo.placeholder?.let { request.placeholder(it.resource) } ?: request }
+            .let { request -> imageInfo.placeholder?.let { request.fallback(it.resource) } ?: request }
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .listener(listener)
             .let { withErrorIcon(it, imageInfo, view, imageInfo.placeholder?.resource, onSuccess, onError) }
     }
 
@@ -93,8 +93,8 @@ class GlideRenderer {
         val listener = createListener(imageInfo, onSuccess, onError)
         val placeholder = loadSource(getRequestManager(view), imageInfo.source)
             .let { applyScaleType(it, view.imageView, imageInfo) }
-            .k(s0.a_2.b)
-            .H0(listener)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .listener(listener)
         return withErrorRequest(placeholder, view, imageInfo, onSuccess, onError)
     }
 
@@ -133,7 +133,7 @@ class GlideRenderer {
             primary.error(createIconRequest(view, error, onSuccess, onError).dontTransform())
         } else {
             // Without an error image, the placeholder resource is passed on instead.
-            placeholderId?.let { primary.n(it) } ?: primary
+            placeholderId?.let { primary.error(it) } ?: primary
         }
     }
 
@@ -171,7 +171,7 @@ class GlideRenderer {
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            (target as? f_2<*>)?.m()?.setLayerType(View.LAYER_TYPE_NONE, null)
+            (target as? ImageViewTarget<*>)?.getView()?.setLayerType(View.LAYER_TYPE_NONE, null)
 
             // When an error image exists, its own request and listener report the final outcome.
             // The primary failure therefore stays silent here.
@@ -197,7 +197,7 @@ class GlideRenderer {
                 else -> View.LAYER_TYPE_NONE
             }
 
-            (target as? f_2<*>)?.m()?.setLayerType(layerHint, null)
+            (target as? ImageViewTarget<*>)?.getView()?.setLayerType(layerHint, null)
 
             onSuccess()
             // Returning false lets Glide set the resource on the target itself.

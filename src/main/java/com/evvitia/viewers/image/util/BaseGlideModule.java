@@ -1,8 +1,8 @@
 package com.evvitia.viewers.image.util;
 
-import E0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.image.tiff.ContextModelLoaderFactory;
 
@@ -26,30 +26,30 @@ import model.ModelSource;
  * Links ModelSource and BitmapModel to Bitmap and ImageModel to PictureDrawable, each with its own
  * loader factory.
  */
-public final class BaseGlideModule extends a_2 {
+public final class BaseGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        i_2.f(context, "context");
-        i_2.f(glide, "glide");
-        i_2.f(registry, "registry");
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glide, "glide");
+        Intrinsics.checkNotNullParameter(registry, "registry");
         // The application context goes to the factories so Glide's long-lived registry holds no
         // shorter-lived context.
         Context appContext = context.getApplicationContext();
-        i_2.e(appContext, "context.applicationContext");
-        registry.o(ModelSource.class, Bitmap.class, new ContextModelLoaderFactory(appContext));
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
+        registry.prepend(ModelSource.class, Bitmap.class, new ContextModelLoaderFactory(appContext));
         Context svgContext = context.getApplicationContext();
-        i_2.e(svgContext, "context.applicationContext");
-        registry.o(ImageModel.class, PictureDrawable.class, new SvgModelLoaderFactory(svgContext));
-        registry.o(BitmapModel.class, Bitmap.class, new BitmapModelLoaderFactory());
+        Intrinsics.checkNotNullExpressionValue(svgContext, "context.applicationContext");
+        registry.prepend(ImageModel.class, PictureDrawable.class, new SvgModelLoaderFactory(svgContext));
+        registry.prepend(BitmapModel.class, Bitmap.class, new BitmapModelLoaderFactory());
     }
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
-        i_2.f(context, "context");
-        i_2.f(builder, "builder");
+    public void applyOptions(Context context, GlideBuilder builder) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // Base configuration runs first, so the settings below replace any it made.
-        super.b(context, builder);
-        builder.d(v0.a_2.j(4, "Glide_Source_Executor", v0.a_2.e_2.a));
-        builder.b(6);
+        super.applyOptions(context, builder);
+        builder.setSourceExecutor(com.bumptech.glide.load.engine.executor.GlideExecutor.newSourceExecutor(4, "Glide_Source_Executor", com.bumptech.glide.load.engine.executor.GlideExecutor.UncaughtThrowableStrategy.IGNORE));
+        builder.setLogLevel(6);
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.viewers.image.util;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message is "Can't fetch image:" plus the name, with no space.
@@ -8,6 +8,6 @@ import L4.i_2;
 public final class FetchImageException extends ImageException {
     public FetchImageException(String imageName, Throwable cause) {
         super("Can't fetch image:" + imageName, cause, null);
-        i_2.f(imageName, "imageName");
+        Intrinsics.checkNotNullParameter(imageName, "imageName");
     }
 }

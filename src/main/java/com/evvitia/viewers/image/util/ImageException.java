@@ -1,6 +1,6 @@
 package com.evvitia.viewers.image.util;
 
-import L4.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Abstract base for image failures; message and cause may be null.
@@ -9,7 +9,7 @@ public abstract class ImageException extends Exception {
     private ImageException(String message, Throwable cause) {
         super(message, cause);
     }
-    public ImageException(String message, Throwable cause, f_2 constructorMarker) {
+    public ImageException(String message, Throwable cause, DefaultConstructorMarker constructorMarker) {
         this(message, cause);
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.viewers.image.util;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message is "Can't render image: " followed by the image name.
@@ -8,6 +8,6 @@ import L4.i_2;
 public final class RenderImageException extends ImageException {
     public RenderImageException(String imageName, Throwable cause) {
         super("Can't render image: " + imageName, cause, null);
-        i_2.f(imageName, "imageName");
+        Intrinsics.checkNotNullParameter(imageName, "imageName");
     }
 }

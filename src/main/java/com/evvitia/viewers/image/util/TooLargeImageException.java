@@ -1,6 +1,6 @@
 package com.evvitia.viewers.image.util;
 
-import L4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has no cause; the message names the image that was rejected.
@@ -8,6 +8,6 @@ import L4.i_2;
 public final class TooLargeImageException extends ImageException {
     public TooLargeImageException(String imageName) {
         super("Image is too large for decoding: " + imageName, null, null);
-        i_2.f(imageName, "imageName");
+        Intrinsics.checkNotNullParameter(imageName, "imageName");
     }
 }

@@ -1,8 +1,5 @@
 package com.zenrevan.androidclient.base.notifications;
 
-import I2.ChannelFactory;
-import I2.ChannelPreconditions;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.resources3.StringIds;
@@ -87,8 +84,7 @@ public final class NotificationHelper {
     private final void createChannel(String channelId, String channelName, int importance) {
         // Callers must already be on API 26 or later. createChannels, the only caller, checks this
         // first.
-        ChannelPreconditions.requireApi26();
-        NotificationChannel channel = ChannelFactory.create(channelId, channelName, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         // A null sound silences every notification on the channel, even at default importance.
         channel.setSound(null, null);
         this.notificationManager.createNotificationChannel(channel);

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ContextFixes;
-import util.Casts;
-import util.Checks;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.zenrevan.androidclient.base.fragments.NoklFragment;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_NkSignInFragment extends NoklFragment implements Gene
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment = */ this);
-            disableGetContextFix = ContextFixes.isContextFixRequired(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_NkSignInFragment extends NoklFragment implements Gene
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass's default factory instead of replacing it.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -78,7 +78,7 @@ public abstract class Hilt_NkSignInFragment extends NoklFragment implements Gene
         // injection is not retried.
         if (!injected) {
             injected = true;
-            ((SignInInjector) generatedComponent()).inject(((NkSignInFragment) Casts.unwrap(this)));
+            ((SignInInjector) generatedComponent()).inject(((NkSignInFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class Hilt_NkSignInFragment extends NoklFragment implements Gene
         ContextWrapper wrapper = componentContext;
         // Fails if the fragment is attached to a different activity than the one its wrapper was
         // made for.
-        Checks.check(wrapper == null ||
+        Preconditions.checkState(wrapper == null ||
                         FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

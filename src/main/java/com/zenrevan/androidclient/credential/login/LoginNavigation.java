@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.credential.login;
 
-import dialog.DialogSpec;
-import dialog.FileMenuArgs;
+import androidx.navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.resources3.AppDirections;
 import app.resources3.ViewIds;
 
@@ -17,17 +17,17 @@ public abstract class LoginNavigation {
 
     public static final class Destinations {
 
-        public final DialogSpec toRequest(ReferenceArgument request) {
+        public final NavDirections toRequest(ReferenceArgument request) {
             return AppDirections.Companion.toRequest(request);
         }
 
-        public final DialogSpec toRegister() {
-            // Registration goes through a view id in FileMenuArgs, while the other two
+        public final NavDirections toRegister() {
+            // Registration goes through a view id in ActionOnlyNavDirections, while the other two
             // destinations come from AppDirections.
-            return new FileMenuArgs(ViewIds.toRegister);
+            return new ActionOnlyNavDirections(ViewIds.toRegister);
         }
 
-        public final DialogSpec toTitle(String title) {
+        public final NavDirections toTitle(String title) {
             return AppDirections.Companion.toTitle(title);
         }
     }

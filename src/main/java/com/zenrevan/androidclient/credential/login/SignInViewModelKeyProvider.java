@@ -1,13 +1,13 @@
 package com.zenrevan.androidclient.credential.login;
 
-import injection.Preconditions;
-import provider.AppInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public abstract class SignInViewModelKeyProvider implements AppInjector {
+public abstract class SignInViewModelKeyProvider implements Provider {
 
     public static String viewModelKey() {
         // The cast throws if the looked-up value is not a String.
-        return (String) Preconditions.lookup(
+        return (String) Preconditions.checkNotNullFromProvides(
                 SignInViewModelName.viewModelClassName());
     }
 }

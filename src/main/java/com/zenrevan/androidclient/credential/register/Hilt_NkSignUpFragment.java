@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ContextFixes;
-import util.Casts;
-import util.Checks;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.zenrevan.androidclient.base.fragments.NoklFragment;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_NkSignUpFragment extends NoklFragment implements Gene
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment = */ this);
-            disableGetContextFix = ContextFixes.isContextFixRequired(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,8 +69,8 @@ public abstract class Hilt_NkSignUpFragment extends NoklFragment implements Gene
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Delegates to ViewModelFactories with the superclass's default factory as the base.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        // Delegates to DefaultViewModelFactories with the superclass's default factory as the base.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -78,7 +78,7 @@ public abstract class Hilt_NkSignUpFragment extends NoklFragment implements Gene
         // and it is not retried if it throws.
         if (!injected) {
             injected = true;
-            ((SignUpInjector) generatedComponent()).inject(((NkSignUpFragment) Casts.unwrap(this)));
+            ((SignUpInjector) generatedComponent()).inject(((NkSignUpFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class Hilt_NkSignUpFragment extends NoklFragment implements Gene
         super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // Rejects reattachment to an activity other than the one the existing wrapper belongs to.
-        Checks.check(wrapper == null ||
+        Preconditions.checkState(wrapper == null ||
                         FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

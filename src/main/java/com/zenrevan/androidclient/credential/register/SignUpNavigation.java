@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.credential.register;
 
-import dialog.DialogSpec;
-import dialog.FileMenuArgs;
+import androidx.navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.resources3.AppDirections;
 import app.resources3.ViewIds;
 
@@ -15,13 +15,13 @@ public abstract class SignUpNavigation {
 
     public static final class Destinations {
 
-        public final DialogSpec toLogin() {
-            // Sign-in is addressed by a view id in FileMenuArgs. The title comes from
+        public final NavDirections toLogin() {
+            // Sign-in is addressed by a view id in ActionOnlyNavDirections. The title comes from
             // AppDirections.
-            return new FileMenuArgs(ViewIds.toLogin);
+            return new ActionOnlyNavDirections(ViewIds.toLogin);
         }
 
-        public final DialogSpec toTitle(String title) {
+        public final NavDirections toTitle(String title) {
             return AppDirections.Companion.toTitle(title);
         }
     }

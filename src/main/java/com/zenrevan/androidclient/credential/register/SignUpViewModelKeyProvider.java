@@ -1,13 +1,13 @@
 package com.zenrevan.androidclient.credential.register;
 
-import injection.Preconditions;
-import provider.AppInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public abstract class SignUpViewModelKeyProvider implements AppInjector {
+public abstract class SignUpViewModelKeyProvider implements Provider {
 
     public static String viewModelKey() {
         // The lookup result is cast to String, which throws if the stored value has another type.
-        return (String) Preconditions.lookup(
+        return (String) Preconditions.checkNotNullFromProvides(
                 SignUpViewModelName.viewModelClassName());
     }
 }

@@ -13,12 +13,12 @@ import com.zenrevan.androidclient.base.fragments.NoklFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import flags.ContextFixes;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import v4.Casts;
-import v4.Requirements;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for ShareDeviceFragment that attaches it to its fragment component and injects it on the
@@ -49,7 +49,7 @@ public abstract class Hilt_ShareDeviceFragment extends NoklFragment implements G
     w = this.componentContext;
     // A retained fragment reattached to another activity would keep a wrapper around the first
     // one, so reattaching to a different activity is rejected.
-    Requirements.check(w == null || FragmentComponentManager.findActivity(w) == activity,
+    Preconditions.checkState(w == null || FragmentComponentManager.findActivity(w) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     initializeComponentContext();
@@ -72,7 +72,7 @@ public abstract class Hilt_ShareDeviceFragment extends NoklFragment implements G
       final Context c;
       c = super.getContext();
       this.componentContext = FragmentComponentManager.createContextWrapper(c, this);
-      this.disableGetContextFix = ContextFixes.shouldDisableGetContextFix(c);
+      this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(c);
     }
   }
 
@@ -104,7 +104,7 @@ public abstract class Hilt_ShareDeviceFragment extends NoklFragment implements G
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -113,7 +113,7 @@ public abstract class Hilt_ShareDeviceFragment extends NoklFragment implements G
   protected void inject() {
     if (!this.injected) {
       this.injected = true;
-      ((ShareDeviceFragmentInjector) generatedComponent()).injectFragment((ShareDeviceFragment) Casts.cast(this));
+      ((ShareDeviceFragmentInjector) generatedComponent()).injectFragment((ShareDeviceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.credential.share;
 
-import navigation.DialogSpec;
-import navigation.NavigationAction;
+import androidx.navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.resources3.ViewIds;
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ShareDeviceNavigation {
 
@@ -13,8 +13,8 @@ public abstract class ShareDeviceNavigation {
   public static final ShareDeviceActions actions = new ShareDeviceActions(null);
 
   public static final class ShareDeviceActions {
-    public final DialogSpec mainAction() {
-      return new NavigationAction(
+    public final NavDirections mainAction() {
+      return new ActionOnlyNavDirections(
           ViewIds.toMain
       );
     }
@@ -26,7 +26,7 @@ public abstract class ShareDeviceNavigation {
     /**
      * Only the static field uses this; the marker argument is ignored.
      */
-    public /* synthetic */ ShareDeviceActions(final ConstructorMarker constructorMarker) {
+    public /* synthetic */ ShareDeviceActions(final DefaultConstructorMarker constructorMarker) {
       this();
     }
   }

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.credential.welcome;
 
-import navigation.DialogSpec;
-import navigation.NavigationAction;
+import androidx.navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 import app.resources3.ViewIds;
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Destinations reachable from the welcome screen: main, register and login.
@@ -16,20 +16,20 @@ public abstract class WelcomeNavigation {
   public static final WelcomeActions actions = new WelcomeActions(null);
 
   public static final class WelcomeActions {
-    public final DialogSpec mainAction() {
-      return new NavigationAction(
+    public final NavDirections mainAction() {
+      return new ActionOnlyNavDirections(
           ViewIds.toMain
       );
     }
 
-    public final DialogSpec registerAction() {
-      return new NavigationAction(
+    public final NavDirections registerAction() {
+      return new ActionOnlyNavDirections(
           ViewIds.toRegister
       );
     }
 
-    public final DialogSpec loginAction() {
-      return new NavigationAction(
+    public final NavDirections loginAction() {
+      return new ActionOnlyNavDirections(
           ViewIds.toLogin
       );
     }
@@ -41,7 +41,7 @@ public abstract class WelcomeNavigation {
     /**
      * Only the static field uses this; the marker argument is ignored.
      */
-    public /* synthetic */ WelcomeActions(final ConstructorMarker constructorMarker) {
+    public /* synthetic */ WelcomeActions(final DefaultConstructorMarker constructorMarker) {
       this();
     }
   }

@@ -1,16 +1,16 @@
 package com.zenrevan.androidclient.credential.welcome;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-import inject.AppInjector;
+import javax.inject.Provider;
 
-public abstract class WelcomeViewModelLookup implements AppInjector {
+public abstract class WelcomeViewModelLookup implements Provider {
 
   /**
    * Returns the view model key and fails at once if it is ever null.
    */
   public static String resolveViewModelName() {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
         WelcomeViewModelKey.viewModelName()
     );
   }

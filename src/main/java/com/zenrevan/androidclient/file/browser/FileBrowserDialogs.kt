@@ -7,14 +7,14 @@ import com.evvitia.filesystems.file.browser.HomeFolderProperties
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
 import com.evvitia.filesystems.util.navigation.ReferenceArgument
-import navigation.DialogSpec
-import navigation.ResourceDialogSpec
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.resources3.AppDirections
 import resources.R
 import java.io.Serializable
 
 /**
- * Used only through its companion, which hands out DialogSpec values and keeps the concrete spec
+ * Used only through its companion, which hands out NavDirections values and keeps the concrete spec
  * classes private.
  */
 abstract class FileBrowserDialogs {
@@ -24,11 +24,11 @@ abstract class FileBrowserDialogs {
         /**
          * This dialog takes no arguments, so a plain resource spec is enough.
          */
-        fun createFileConflictDialog(): DialogSpec {
-            return ResourceDialogSpec(R.id.toFileConflictDialog)
+        fun createFileConflictDialog(): NavDirections {
+            return ActionOnlyNavDirections(R.id.toFileConflictDialog)
         }
 
-        fun createFileInfoDialog(file: FsFile): DialogSpec {
+        fun createFileInfoDialog(file: FsFile): NavDirections {
             return ToFileInfoDialog(file)
         }
 
@@ -36,27 +36,27 @@ abstract class FileBrowserDialogs {
             file: FsFile,
             homeFolderProperties: HomeFolderProperties?,
             areOperationsAllowed: Boolean
-        ): DialogSpec {
+        ): NavDirections {
             return ToFileMenuDialog(file, homeFolderProperties, areOperationsAllowed)
         }
 
-        fun createRequestDialog(request: ReferenceArgument): DialogSpec {
+        fun createRequestDialog(request: ReferenceArgument): NavDirections {
             return AppDirections.createRequestDialog(request)
         }
 
-        fun createDefaultDialog(): DialogSpec {
+        fun createDefaultDialog(): NavDirections {
             return AppDirections.createDefaultDialog()
         }
 
-        fun createSelectNewNameDialog(action: SelectNameAction): DialogSpec {
+        fun createSelectNewNameDialog(action: SelectNameAction): NavDirections {
             return ToSelectNewNameDialog(action)
         }
 
-        fun createShareFolderDialog(folderUrl: FsUrl): DialogSpec {
+        fun createShareFolderDialog(folderUrl: FsUrl): NavDirections {
             return ToShareFolderDialog(folderUrl)
         }
 
-        fun createEmptyDialog(): DialogSpec {
+        fun createEmptyDialog(): NavDirections {
             return AppDirections.createEmptyDialog()
         }
 
@@ -67,7 +67,7 @@ abstract class FileBrowserDialogs {
      */
     private data class ToFileInfoDialog(
         private val file: FsFile,
-    ) : DialogSpec {
+    ) : NavDirections {
 
         /**
          * Rebuilt on every read, so each access returns a fresh Bundle. The type check happens at
@@ -91,7 +91,7 @@ abstract class FileBrowserDialogs {
         /**
          * Fixed once at construction, unlike arguments.
          */
-        override val dialogId: Int = R.id.toFileInfoDialog
+        override val actionId: Int = R.id.toFileInfoDialog
 
     }
 
@@ -99,7 +99,7 @@ abstract class FileBrowserDialogs {
         private val file: FsFile,
         private val homeFolderProperties: HomeFolderProperties?,
         private val areOperationsAllowedInCurrentFolder: Boolean,
-    ) : DialogSpec {
+    ) : NavDirections {
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -130,13 +130,13 @@ abstract class FileBrowserDialogs {
                 this.putBoolean("areOperationsAllowedInCurrentFolder", areOperationsAllowedInCurrentFolder)
             }
 
-        override val dialogId: Int = R.id.toFileMenuDialog
+        override val actionId: Int = R.id.toFileMenuDialog
 
     }
 
     private data class ToSelectNewNameDialog(
         private val action: SelectNameAction,
-    ) : DialogSpec {
+    ) : NavDirections {
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -154,13 +154,13 @@ abstract class FileBrowserDialogs {
                 }
             }
 
-        override val dialogId: Int = R.id.toSelectNewNameDialog
+        override val actionId: Int = R.id.toSelectNewNameDialog
 
     }
 
     private data class ToShareFolderDialog(
         private val folderUrl: FsUrl,
-    ) : DialogSpec {
+    ) : NavDirections {
 
         override val arguments: Bundle
             get() = Bundle().apply {
@@ -176,7 +176,7 @@ abstract class FileBrowserDialogs {
                 }
             }
 
-        override val dialogId: Int = R.id.toShareFolderDialog
+        override val actionId: Int = R.id.toShareFolderDialog
 
     }
 

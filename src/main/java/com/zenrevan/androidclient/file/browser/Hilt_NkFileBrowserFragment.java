@@ -13,12 +13,12 @@ import com.zenrevan.androidclient.base.fragments.NoklFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import q4.ContextFixes;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import v4.StateChecks;
-import v4.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Wires dependency injection into the fragment. The host context is wrapped so that injected
@@ -45,7 +45,7 @@ public abstract class Hilt_NkFileBrowserFragment extends NoklFragment implements
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextFixes.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class Hilt_NkFileBrowserFragment extends NoklFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -98,7 +98,7 @@ public abstract class Hilt_NkFileBrowserFragment extends NoklFragment implements
     ContextWrapper wrappedActivity = componentContext;
     // If an existing wrapper was built for another activity, the fragment is being re-attached
     // elsewhere, so fail fast.
-    StateChecks.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

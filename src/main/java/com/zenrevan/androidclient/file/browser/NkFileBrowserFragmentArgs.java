@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.file.browser;
 
-import L4.ConstructorMarker;
-import L4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import V.NavArgs;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -58,7 +58,7 @@ public final class NkFileBrowserFragmentArgs implements NavArgs {
   }
 
   public static final class Factory {
-    public Factory(ConstructorMarker marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 

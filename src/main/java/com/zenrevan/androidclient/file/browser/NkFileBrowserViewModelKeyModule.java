@@ -1,10 +1,10 @@
 package com.zenrevan.androidclient.file.browser;
 
-import w4.Preconditions;
+import dagger.internal.Preconditions;
 
-import x4.AppInjector;
+import javax.inject.Provider;
 
-public abstract class NkFileBrowserViewModelKeyModule implements AppInjector {
+public abstract class NkFileBrowserViewModelKeyModule implements Provider {
   /**
    * The view model key is its fully qualified class name.
    */

@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.file.server;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -36,17 +36,17 @@ public final class FileServerNotification extends BaseNotifier {
     // The builder is configured once here. buildNotification only sets the status text on the
     // shared builder.
     getCompatBuilder()
-      .g(getContext().getText(StringIds.nokl_file_server))
-      .m(null)
-      .j(0xFFFFFFFF)
-      .l(DrawableIds.ic_logo_vectorized)
-      .e(pendingIntent);
+      .setContentTitle(getContext().getText(StringIds.nokl_file_server))
+      .setSound(null)
+      .setPriority(0xFFFFFFFF)
+      .setSmallIcon(DrawableIds.ic_logo_vectorized)
+      .setContentIntent(pendingIntent);
   }
 
   public Notification buildNotification(StatefulWorker.State state) {
     Intrinsics.checkNotNullParameter(state, "state");
     // The same builder is reused, so each call overwrites the previous status text.
-    Notification notification = getCompatBuilder().f(getStatusText(state)).b();
+    Notification notification = getCompatBuilder().setContentText(getStatusText(state)).build();
     Intrinsics.checkNotNullExpressionValue(notification, "builder\n            .set\u2026te))\n            .build()");
     return notification;
   }

@@ -1,8 +1,8 @@
 package com.zenrevan.androidclient.file.server;
 
-import x4.AppInjector;
+import javax.inject.Provider;
 
-public abstract class FileServerNotificationProvider implements AppInjector {
+public abstract class FileServerNotificationProvider implements Provider {
   /**
    * Returns a new instance on every call, with no caching.
    */

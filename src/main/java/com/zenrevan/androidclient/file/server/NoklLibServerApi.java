@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.file.server;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenrevan.androidclient.lib.NoklLib;
 import com.evvitia.filesystems.file.server.FileServerCallback;

@@ -11,7 +11,7 @@ import J3.PermissionsManager;
 
 import K3.AppDirectories;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 

@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.file.server;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dialogs.BaseDialogFragment;
-import fixes.GetContextFix;
-import injection.ComponentChecks;
-import injection.UnsafeCasts;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_ShareFolderDialog extends BaseDialogFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
@@ -35,7 +35,7 @@ public abstract class Hilt_ShareFolderDialog extends BaseDialogFragment implemen
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Reads the base context, not the wrapper, so the decision depends on the real attach state.
-      disableGetContextFix = GetContextFix.needsFix(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_ShareFolderDialog extends BaseDialogFragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -111,7 +111,7 @@ public abstract class Hilt_ShareFolderDialog extends BaseDialogFragment implemen
     ContextWrapper wrapper = componentContext;
     // A repeat attach must come from the activity the first wrapper belongs to. A fragment
     // retained and reattached to another activity fails this check.
-    ComponentChecks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

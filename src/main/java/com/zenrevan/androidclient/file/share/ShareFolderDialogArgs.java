@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.evvitia.filesystems.connections.FsUrl;
-import navigation.NavigationArgs;
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import androidx.navigation.NavArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 /**
  * Navigation arguments for the share dialog. Equality and hash both depend only on folderUrl.
  */
-public final class ShareFolderDialogArgs implements NavigationArgs {
+public final class ShareFolderDialogArgs implements NavArgs {
    
    public static final Companion Companion = new Companion(null);
    
@@ -64,7 +64,7 @@ public final class ShareFolderDialogArgs implements NavigationArgs {
       /**
        * The marker argument is ignored; this only delegates to the private constructor.
        */
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
       

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 import com.evvitia.filesystems.file.share.folder.ShareFolderPresenter;
 import com.evvitia.filesystems.user.account.UserAccountStorage;
 import com.evvitia.filesystems.util.log.AppLogger;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.lifecycle.BaseViewModel;
 
 /**

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.file.share;
 
-import checks.Preconditions;
-import providers.AppInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public abstract class ShareFolderViewModelBinding implements AppInjector {
+public abstract class ShareFolderViewModelBinding implements Provider {
   /**
    * The key returns a constant string, so this null check never fails.
    */

@@ -1,8 +1,8 @@
 package com.zenrevan.androidclient.main.accounts;
 
-public abstract class GsConnectCredentialsViewModelLookup implements x4.a_2 {
+public abstract class GsConnectCredentialsViewModelLookup implements javax.inject.Provider {
     public static String getViewModel() {
         // The result is cast to String, and any other result type throws ClassCastException.
-        return (String) w4.d_2.d(GsConnectCredentialsViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(GsConnectCredentialsViewModelName.getViewModelClassName());
     }
 }

@@ -29,7 +29,7 @@ public abstract class Hilt_GsConnectCredentialsDialog extends NoklDialogFragment
             // Built only once. Later attaches keep this first wrapper, because nothing resets it
             // on detach.
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = q4.a_2.a(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class Hilt_GsConnectCredentialsDialog extends NoklDialogFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return t4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -63,7 +63,7 @@ public abstract class Hilt_GsConnectCredentialsDialog extends NoklDialogFragment
         // single pass.
         if (!this.injected) {
             this.injected = true;
-            ((GsConnectCredentialsInjector) generatedComponent()).injectGsConnectCredentialsDialog((GsConnectCredentialsDialog) v4.d_2.a(this));
+            ((GsConnectCredentialsInjector) generatedComponent()).injectGsConnectCredentialsDialog((GsConnectCredentialsDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class Hilt_GsConnectCredentialsDialog extends NoklDialogFragment
         if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             z = true;
         }
-        v4.c_2.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

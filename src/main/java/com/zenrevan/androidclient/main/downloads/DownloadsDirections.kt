@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.main.downloads
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.navigation.DialogSpec
+import androidx.navigation.NavDirections
 import app.resources3.ViewIds
 import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import java.io.Serializable
@@ -10,13 +10,13 @@ import java.io.Serializable
 abstract class DownloadsDirections {
 
     companion object {
-        fun toFileBrowser(root: com.evvitia.filesystems.file.browser.FileBrowserRoot): DialogSpec =
+        fun toFileBrowser(root: com.evvitia.filesystems.file.browser.FileBrowserRoot): NavDirections =
             ToFileBrowser(root)
     }
 
     private data class ToFileBrowser(
         private val root: com.evvitia.filesystems.file.browser.FileBrowserRoot
-    ) : DialogSpec {
+    ) : NavDirections {
 
         /**
          * A new Bundle is built on every read, holding the root under the key "root".

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.di.Injector
 import app.events.UiAction
 import app.folders.FolderSource
-import app.navigation.DialogSpec
+import androidx.navigation.NavDirections
 import app.navigation.NavigationChannel
 import app.navigation.NavigationRequest
 import app.permissions.PermissionsManager
@@ -53,7 +53,7 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
 
     /** Directions to the file browser at the current downloads folder, or null when that
      *  folder maps to no partition. */
-    private fun buildRootArgs(): DialogSpec? {
+    private fun buildRootArgs(): NavDirections? {
         val path = folders.currentPath()
         val partFsUrl = partitionsManager.toFsUrl(path) ?: return null
         // The FsFile is created against the same root URL, so the browser opens at the downloads

@@ -31,7 +31,7 @@ public abstract class Hilt_HistoryFragment extends NoklFragment implements Gener
         if (this.componentContext == null) {
             // Set up once and kept after detach, since nothing ever sets it back to null.
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = q4.a_2.a(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class Hilt_HistoryFragment extends NoklFragment implements Gener
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return t4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -65,7 +65,7 @@ public abstract class Hilt_HistoryFragment extends NoklFragment implements Gener
         // overloads.
         if (!this.injected) {
             this.injected = true;
-            ((HistoryFragmentInjector) generatedComponent()).injectHistoryFragment((HistoryFragment) v4.d_2.a(this));
+            ((HistoryFragmentInjector) generatedComponent()).injectHistoryFragment((HistoryFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class Hilt_HistoryFragment extends NoklFragment implements Gener
         if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             z = true;
         }
-        v4.c_2.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

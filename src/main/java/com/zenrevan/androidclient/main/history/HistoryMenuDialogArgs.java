@@ -15,7 +15,7 @@ public final class HistoryMenuDialogArgs implements NavArgs {
     private final HistoryEntryViewState item;
 
     public HistoryMenuDialogArgs(HistoryEntryViewState historyEntryViewState) {
-        L4.i_2.f(historyEntryViewState, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(historyEntryViewState, "item");
         this.item = historyEntryViewState;
     }
 
@@ -31,12 +31,12 @@ public final class HistoryMenuDialogArgs implements NavArgs {
         private HistoryMenuDialogArgsCompanion() {
         }
 
-        public HistoryMenuDialogArgsCompanion(L4.f_2 constructorMarker) {
+        public HistoryMenuDialogArgsCompanion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         public final HistoryMenuDialogArgs fromBundle(Bundle bundle) {
-            L4.i_2.f(bundle, "bundle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before reading so the custom type stored under "item" can be
             // unmarshalled.
             bundle.setClassLoader(HistoryMenuDialogArgs.class.getClassLoader());
@@ -68,7 +68,7 @@ public final class HistoryMenuDialogArgs implements NavArgs {
             return false;
         }
         // Equality and hash use only item, so args holding equal items compare equal.
-        return L4.i_2.a(this.item, ((HistoryMenuDialogArgs) obj).item);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.item, ((HistoryMenuDialogArgs) obj).item);
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class Hilt_PartitionsFragment extends NoklFragment implements Ge
         if (this.componentContext == null) {
             // Created on the first call only. It survives detach because it is never reset.
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = q4.a_2.a(super.getContext());
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,14 +57,14 @@ public abstract class Hilt_PartitionsFragment extends NoklFragment implements Ge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return t4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
         // Both onAttach paths call inject(), and the flag makes the second call a no-op.
         if (!this.injected) {
             this.injected = true;
-            ((PartitionsFragmentInjector) generatedComponent()).injectPartitionsFragment((PartitionsFragment) v4.d_2.a(this));
+            ((PartitionsFragmentInjector) generatedComponent()).injectPartitionsFragment((PartitionsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_PartitionsFragment extends NoklFragment implements Ge
         if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity) {
             z = true;
         }
-        v4.c_2.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

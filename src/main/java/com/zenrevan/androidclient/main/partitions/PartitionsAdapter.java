@@ -29,15 +29,15 @@ public final class PartitionsAdapter extends AppListAdapter {
 
     public PartitionsAdapter(Fragment fragment2, PartitionsPresenter2 partitionsPresenter) {
         super(null, 1, null);
-        L4.i_2.f(fragment2, "fragment");
-        L4.i_2.f(partitionsPresenter, "presenter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partitionsPresenter, "presenter");
         this.fragment = fragment2;
         this.presenter = partitionsPresenter;
     }
 
     @Override
     public PartitionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        L4.i_2.f(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new PartitionViewHolder(viewGroup);
     }
 
@@ -47,15 +47,15 @@ public final class PartitionsAdapter extends AppListAdapter {
 
         public PartitionViewHolder(ViewGroup viewGroup) {
             super(PartitionsAdapter.this.fragment, viewGroup, LayoutIds.v_file_list_item, false, 8, null);
-            L4.i_2.f(viewGroup, "parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
             EntryItemMenuBinding bind = EntryItemMenuBinding.bind(this.itemView);
-            L4.i_2.e(bind, "bind(itemView)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bind, "bind(itemView)");
             this.binding = bind;
             ImageView imageView = bind.entryImage;
-            L4.i_2.e(imageView, "viewBinding.entryImage");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "viewBinding.entryImage");
             this.entryImageTarget = new FragmentImageTarget(imageView, PartitionsAdapter.this.fragment);
             ImageButton imageButton = bind.entryContextMenu;
-            L4.i_2.e(imageButton, "viewBinding.entryContextMenu");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageButton, "viewBinding.entryContextMenu");
             // The shared item layout has a context menu button, which is hidden because partition
             // rows have no menu.
             UiExtensionsKt.setGone(imageButton);
@@ -67,7 +67,7 @@ public final class PartitionsAdapter extends AppListAdapter {
         }
 
         public void bindItem(Partition partition) {
-            L4.i_2.f(partition, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partition, "item");
             // The listener captures this partition and is replaced on every bind, so a recycled
             // row never reports its previous entry.
             this.itemView.setOnClickListener(view -> PartitionsAdapter.this.presenter.onEntryClick(partition));

@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.main.partitions
 
-import app.directions.DialogSpec
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import app.resources3.AppDirections
@@ -10,11 +10,11 @@ import java.io.Serializable
 
 abstract class PartitionsNavDirections {
     companion object {
-        fun toFileBrowser(root: FileBrowserRoot): DialogSpec {
+        fun toFileBrowser(root: FileBrowserRoot): NavDirections {
             return ToFileBrowser(root)
         }
 
-        fun defaultFileBrowser(): DialogSpec {
+        fun defaultFileBrowser(): NavDirections {
             return AppDirections.defaultFileBrowser()
         }
     }
@@ -22,10 +22,10 @@ abstract class PartitionsNavDirections {
     /**
      * A data class, so two specs with equal roots compare equal.
      */
-    private data class ToFileBrowser(val root: FileBrowserRoot) : DialogSpec {
-        override val destinationId: Int = ViewIds.toFileBrowser
+    private data class ToFileBrowser(val root: FileBrowserRoot) : NavDirections {
+        override val actionId: Int = ViewIds.toFileBrowser
 
-        override fun toBundle(): Bundle {
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 // The root is stored as Parcelable when possible, otherwise as Serializable
                 if (Parcelable::class.java.isAssignableFrom(FileBrowserRoot::class.java)) {

@@ -1,8 +1,8 @@
 package com.zenrevan.androidclient.main.partitions;
 
-public abstract class PartitionsViewModelLookup implements x4.a_2 {
+public abstract class PartitionsViewModelLookup implements javax.inject.Provider {
     public static String getViewModel() {
         // The lookup result is cast to String, and a non-String result throws ClassCastException.
-        return (String) w4.d_2.d(PartitionsViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(PartitionsViewModelName.getViewModelClassName());
     }
 }

@@ -1,12 +1,12 @@
 package com.zenrevan.androidclient.readers.pdf;
 
-import preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
-public abstract class PdfViewerViewModelProvider implements x4.a_2 {
+public abstract class PdfViewerViewModelProvider implements javax.inject.Provider {
     /**
-     * Returns the PDF view model class name, passed through Preconditions.d.
+     * Returns the PDF view model class name, passed through Preconditions.checkNotNullFromProvides.
      */
     public static String get() {
-        return Preconditions.d(PdfViewerViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(PdfViewerViewModelName.getViewModelClassName());
     }
 }

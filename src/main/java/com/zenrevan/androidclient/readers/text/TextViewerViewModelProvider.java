@@ -1,12 +1,12 @@
 package com.zenrevan.androidclient.readers.text;
 
-import preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
-public abstract class TextViewerViewModelProvider implements x4.a_2 {
+public abstract class TextViewerViewModelProvider implements javax.inject.Provider {
     /**
-     * Returns the text view model class name, passed through Preconditions.d.
+     * Returns the text view model class name, passed through Preconditions.checkNotNullFromProvides.
      */
     public static String get() {
-        return Preconditions.d(TextViewerViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(TextViewerViewModelName.getViewModelClassName());
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.FsFile;
 
@@ -19,9 +19,9 @@ public final class CacheTask extends FileTask {
         // Arguments are evaluated before the checks below, so a null targetFolder fails at
         // targetFolder.getUrl() first.
         super(FileTask.Type.Cache, kotlin.collections.j_2.d(targetFolder), targetFolder.getUrl(), null, 8, null);
-        Intrinsics.f(targetFolder, "targetFolder");
-        Intrinsics.f(cacheFolderAbsolutePath, "cacheFolderAbsolutePath");
-        Intrinsics.f(uris, "uris");
+        Intrinsics.checkNotNullParameter(targetFolder, "targetFolder");
+        Intrinsics.checkNotNullParameter(cacheFolderAbsolutePath, "cacheFolderAbsolutePath");
+        Intrinsics.checkNotNullParameter(uris, "uris");
         this.targetFolder = targetFolder;
         this.cacheFolderAbsolutePath = cacheFolderAbsolutePath;
         this.uris = uris;

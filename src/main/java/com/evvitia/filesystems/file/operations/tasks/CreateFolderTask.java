@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -14,8 +14,8 @@ public class CreateFolderTask extends FileTask {
         // The file entry is the child of parentUrl named newFolderName, on the same root. No
         // target URL is passed.
         super(Type.CreateFolder, kotlin.collections.j_2.d(FsFile.Companion.create(parentUrl.createChild(newFolderName).getPath(), parentUrl.getRootFsUrl())), null, null, 8, null);
-        Intrinsics.f(parentUrl, "parentUrl");
-        Intrinsics.f(newFolderName, "newFolderName");
+        Intrinsics.checkNotNullParameter(parentUrl, "parentUrl");
+        Intrinsics.checkNotNullParameter(newFolderName, "newFolderName");
         this.newFolderName = newFolderName;
     }
 

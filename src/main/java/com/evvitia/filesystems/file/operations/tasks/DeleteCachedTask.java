@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.FsFile;
 
@@ -12,6 +12,6 @@ public final class DeleteCachedTask extends DeleteTask {
     public DeleteCachedTask(@NotNull List<FsFile> files) {
         // Uses the two-argument constructor, so the mask default of Type.Delete never applies.
         super(files, Type.DeleteCached);
-        Intrinsics.f(files, "files");
+        Intrinsics.checkNotNullParameter(files, "files");
     }
 }

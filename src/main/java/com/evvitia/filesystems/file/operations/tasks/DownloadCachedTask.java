@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -16,9 +16,9 @@ public final class DownloadCachedTask extends TargetFolderTask {
         // Mask 8 makes TargetFolderTask pass null taskIndicators, whatever value sits in that
         // slot.
         super(Type.DownloadCached, targetFolderUrl, files, null, 8, null);
-        Intrinsics.f(targetFolderUrl, "targetFolderUrl");
-        Intrinsics.f(files, "files");
-        Intrinsics.f(remoteFileUrl, "remoteFileUrl");
+        Intrinsics.checkNotNullParameter(targetFolderUrl, "targetFolderUrl");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(remoteFileUrl, "remoteFileUrl");
         this.remoteFileUrl = remoteFileUrl;
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -13,7 +13,7 @@ public final class MoveTask extends TargetFolderTask {
     public MoveTask(@NotNull FsUrl targetFolderUrl, @NotNull List<FsFile> files) {
         // Mask 8 makes taskIndicators null, so a move task never carries indicators.
         super(Type.Move, targetFolderUrl, files, null, 8, null);
-        Intrinsics.f(targetFolderUrl, "targetFolderUrl");
-        Intrinsics.f(files, "files");
+        Intrinsics.checkNotNullParameter(targetFolderUrl, "targetFolderUrl");
+        Intrinsics.checkNotNullParameter(files, "files");
     }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.FsFile;
 
@@ -13,8 +13,8 @@ public final class RenameTask extends FileTask {
     public RenameTask(@NotNull FsFile oldFile, @NotNull String newName) {
         // Only the old file goes to FileTask, with no target URL. newName is kept only here.
         super(Type.Rename, kotlin.collections.j_2.d(oldFile), null, null, 8, null);
-        Intrinsics.f(oldFile, "oldFile");
-        Intrinsics.f(newName, "newName");
+        Intrinsics.checkNotNullParameter(oldFile, "oldFile");
+        Intrinsics.checkNotNullParameter(newName, "newName");
         this.oldFile = oldFile;
         this.newName = newName;
     }

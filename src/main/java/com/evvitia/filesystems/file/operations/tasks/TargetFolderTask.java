@@ -1,8 +1,8 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
 import app.indicators.TaskIndicators;
-import app.support.ConstructorMarker;
-import app.support.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -22,14 +22,14 @@ public class TargetFolderTask extends FileTask {
     public TargetFolderTask(@NotNull Type type, @NotNull FsUrl targetFolderUrl, @NotNull List<FsFile> files, @Nullable TaskIndicators taskIndicators) {
         // The arguments reach FileTask's constructor before the checks below run.
         super(type, files, targetFolderUrl, taskIndicators, null);
-        Intrinsics.f(type, "type");
-        Intrinsics.f(targetFolderUrl, "targetFolderUrl");
-        Intrinsics.f(files, "files");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(targetFolderUrl, "targetFolderUrl");
+        Intrinsics.checkNotNullParameter(files, "files");
         this.targetFolderUrl = targetFolderUrl;
     }
 
     // Default-argument constructor: bit 8 of the mask means taskIndicators was left out.
-    public TargetFolderTask(Type type, FsUrl url, List<FsFile> list, TaskIndicators taskIndicators, int mask, ConstructorMarker constructorMarker) {
+    public TargetFolderTask(Type type, FsUrl url, List<FsFile> list, TaskIndicators taskIndicators, int mask, DefaultConstructorMarker constructorMarker) {
         this(type, url, list, (mask & 8) != 0 ? null : taskIndicators);
     }
 

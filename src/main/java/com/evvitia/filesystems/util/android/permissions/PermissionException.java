@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.util.android.permissions;
 
-import L4.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Extends plain Exception, so no SibErrorType is attached, unlike PartitionException.
@@ -10,7 +10,7 @@ public abstract class PermissionException extends Exception {
       super(message);
    }
 
-   public PermissionException(String message, f_2 marker) {
+   public PermissionException(String message, DefaultConstructorMarker marker) {
       this(message);
    }
 }

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.util.ui.list;
 
-import app.support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import ui.lifecycle.LifecycleOwnerImpl;
 
@@ -99,7 +99,7 @@ public abstract class AppViewHolder extends RecyclerView.ViewHolder implements L
         private ViewInflater() {
         }
 
-        public ViewInflater(ConstructorMarker constructorMarker) {
+        public ViewInflater(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -124,7 +124,7 @@ public abstract class AppViewHolder extends RecyclerView.ViewHolder implements L
     }
 
     // Default-argument form: holderIsDialog is false when bit 8 of the mask is set.
-    public AppViewHolder(Fragment fragment, ViewGroup viewGroup, int layoutRes, boolean holderIsDialog, int mask, ConstructorMarker constructorMarker) {
+    public AppViewHolder(Fragment fragment, ViewGroup viewGroup, int layoutRes, boolean holderIsDialog, int mask, DefaultConstructorMarker constructorMarker) {
         this(fragment, viewGroup, layoutRes, (mask & 8) != 0 ? false : holderIsDialog);
     }
 

@@ -32,7 +32,7 @@ public abstract class Hilt_NkSelectFileNameDialog extends BaseDialogFragment imp
     if (componentContext == null) {
       // Built only on the first call; later attaches keep the same wrapper.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = q4.a_2.a(super.getContext());
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class Hilt_NkSelectFileNameDialog extends BaseDialogFragment imp
     super.onAttach(activity);
     // The wrapper from an earlier attach, if any; its activity must be the one now attaching.
     ContextWrapper wrapper = componentContext;
-    v4.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -100,12 +100,12 @@ public abstract class Hilt_NkSelectFileNameDialog extends BaseDialogFragment imp
     // Both onAttach overloads call this, so the flag keeps injection to one run.
     if (!injected) {
       injected = true;
-      ((NkSelectFileNameDialogInjector) (generatedComponent())).inject((NkSelectFileNameDialog) v4.d_2.a(this));
+      ((NkSelectFileNameDialogInjector) (generatedComponent())).inject((NkSelectFileNameDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return t4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.file.action.createrename;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import V.e_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -18,7 +18,7 @@ import java.io.Serializable;
  * Arguments of the file name dialog: a single required, non-null action stored under the key
  * "action".
  */
-public final class NkSelectFileNameDialogArgs implements e_2 {
+public final class NkSelectFileNameDialogArgs implements NavArgs {
   public static final Factory factory = new Factory(null);
 
   private final SelectNameAction action;
@@ -41,7 +41,7 @@ public final class NkSelectFileNameDialogArgs implements e_2 {
     if (!(other instanceof NkSelectFileNameDialogArgs)) return false;
 
     NkSelectFileNameDialogArgs that = (NkSelectFileNameDialogArgs)other;
-    if (!i_2.a(this.action, that.action)) return false;
+    if (!Intrinsics.areEqual(this.action, that.action)) return false;
     return true;
   }
 
@@ -66,7 +66,7 @@ public final class NkSelectFileNameDialogArgs implements e_2 {
     /**
      * Public route to the private constructor, used to build the shared factory field.
      */
-    public Factory(f_2 marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -74,7 +74,7 @@ public final class NkSelectFileNameDialogArgs implements e_2 {
     }
 
     public final NkSelectFileNameDialogArgs fromBundle2(Bundle bundle) {
-      i_2.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       // Set before reading so the Bundle can unparcel app classes such as SelectNameAction.
       bundle.setClassLoader(NkSelectFileNameDialogArgs.class.getClassLoader());
       // A missing key and a null value are told apart: a key present with a null value fails
@@ -97,7 +97,7 @@ public final class NkSelectFileNameDialogArgs implements e_2 {
     }
 
     public final NkSelectFileNameDialogArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
-      i_2.f(savedStateHandle, "savedStateHandle");
+      Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
       // Same checks as fromBundle2; a SavedStateHandle needs no class loader before reading.
       if (!savedStateHandle.contains("action")) {
         throw new IllegalArgumentException("Required argument \"action\" is missing and does not have an android:defaultValue");

@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.file.action.createrename;
 
-public abstract class NkSelectFileNameViewModelKeys implements x4.a_2 {
+public abstract class NkSelectFileNameViewModelKeys implements javax.inject.Provider {
   public static String getViewModelKey() {
-    return (String) w4.d_2.d(NkSelectFileNameViewModelClassName.getClassName());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(NkSelectFileNameViewModelClassName.getClassName());
   }
 }

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.file.action.info;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import V.e_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -17,7 +17,7 @@ import java.io.Serializable;
 /**
  * Arguments of the file info dialog: one required, non-null file stored under the key "file".
  */
-public final class FileInfoDialogArgs implements e_2 {
+public final class FileInfoDialogArgs implements NavArgs {
   public static final Factory factory = new Factory(null);
 
   private final FsFile file;
@@ -40,7 +40,7 @@ public final class FileInfoDialogArgs implements e_2 {
     if (!(other instanceof FileInfoDialogArgs)) return false;
 
     FileInfoDialogArgs that = (FileInfoDialogArgs)other;
-    if (!i_2.a(this.file, that.file)) return false;
+    if (!Intrinsics.areEqual(this.file, that.file)) return false;
     return true;
   }
 
@@ -62,7 +62,7 @@ public final class FileInfoDialogArgs implements e_2 {
 
 
   public static final class Factory {
-    public Factory(f_2 marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -70,7 +70,7 @@ public final class FileInfoDialogArgs implements e_2 {
     }
 
     public final FileInfoDialogArgs fromBundle3(Bundle bundle) {
-      i_2.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       // Needed so the Bundle can unparcel FsFile from the app's classes.
       bundle.setClassLoader(FileInfoDialogArgs.class.getClassLoader());
       // A missing key throws here; a present key holding null throws after the read.
@@ -92,7 +92,7 @@ public final class FileInfoDialogArgs implements e_2 {
     }
 
     public final FileInfoDialogArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
-      i_2.f(savedStateHandle, "savedStateHandle");
+      Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
       // Same rules as fromBundle3, without the class loader step.
       if (!savedStateHandle.contains("file")) {
         throw new IllegalArgumentException("Required argument \"file\" is missing and does not have an android:defaultValue");

@@ -1,9 +1,9 @@
 package com.zenrevan.androidclient.file.action.menu;
 
-import L4.f_2;
-import L4.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import V.e_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * Arguments of the file menu dialog: a required non-null file, home folder properties that may be
  * null, and a required boolean flag.
  */
-public final class FileMenuDialogArgs implements e_2 {
+public final class FileMenuDialogArgs implements NavArgs {
   public static final Factory factory = new Factory(null);
 
   private final FsFile file;
@@ -57,8 +57,8 @@ public final class FileMenuDialogArgs implements e_2 {
     if (!(other instanceof FileMenuDialogArgs)) return false;
 
     FileMenuDialogArgs that = (FileMenuDialogArgs)other;
-    if (!i_2.a(this.file, that.file)) return false;
-    if (!i_2.a(this.homeFolderProperties, that.homeFolderProperties)) return false;
+    if (!Intrinsics.areEqual(this.file, that.file)) return false;
+    if (!Intrinsics.areEqual(this.homeFolderProperties, that.homeFolderProperties)) return false;
     if (this.areOperationsAllowedInCurrentFolder != that.areOperationsAllowedInCurrentFolder) return false;
     return true;
   }
@@ -93,7 +93,7 @@ public final class FileMenuDialogArgs implements e_2 {
 
 
   public static final class Factory {
-    public Factory(f_2 marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -101,7 +101,7 @@ public final class FileMenuDialogArgs implements e_2 {
     }
 
     public final FileMenuDialogArgs fromBundle4(Bundle bundle) {
-      i_2.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       // Needed so the Bundle can unparcel FsFile and HomeFolderProperties from the app's classes.
       bundle.setClassLoader(FileMenuDialogArgs.class.getClassLoader());
       // Keys are checked in order file, homeFolderProperties, areOperationsAllowedInCurrentFolder;
@@ -143,7 +143,7 @@ public final class FileMenuDialogArgs implements e_2 {
     }
 
     public final FileMenuDialogArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
-      i_2.f(savedStateHandle, "savedStateHandle");
+      Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
       if (!savedStateHandle.contains("file")) {
         throw new IllegalArgumentException("Required argument \"file\" is missing and does not have an android:defaultValue");
       }

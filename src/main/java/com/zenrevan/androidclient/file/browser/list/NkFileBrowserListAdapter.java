@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.file.browser.list;
 
-import L4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import O2.EntryItemBinding;
 import O2.EntryItemMenuBinding;
@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment;
 
-import app.drawables.PopupTextProvider;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
 
 import s3.BrowserEntry;
-import s3.ListItemCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.resources3.LayoutIds;
 
@@ -58,7 +58,7 @@ public final class NkFileBrowserListAdapter extends AppListAdapter implements Po
     return presenter.getSectionName(item);
   }
 
-  public static final class ItemDiffCallback extends ListItemCallback {
+  public static final class ItemDiffCallback extends DiffUtil.ItemCallback {
     @Override
     public Object getChangePayload(Object oldItem, Object newItem) {
       return getPartialUpdate(((BrowserEntry)(oldItem)), ((BrowserEntry)(newItem)));
