@@ -2,7 +2,7 @@ package com.evvitia.lib_util;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.StringResources;
+import com.zenrevan.androidclient.R;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -93,10 +93,10 @@ public class SibErrorInfo extends Exception implements Serializable {
         Resources resources = context.getResources();
         // When both types are set, PERMISSION_DENIED wins over CONNECTIVITY.
         if (getRfErrorType() == RoboFormErrorType.PERMISSION_DENIED) {
-            String string = resources.getString(StringResources.error_permission_denied);
+            String string = resources.getString(R.string.error_permission_denied);
             return string;
         } else if (getSibErrorType() == SibErrorType.CONNECTIVITY) {
-            String string2 = resources.getString(StringResources.network_error_title);
+            String string2 = resources.getString(R.string.network_error_title);
             return string2;
         } else {
             return "";
@@ -133,6 +133,7 @@ public class SibErrorInfo extends Exception implements Serializable {
     }
 
     @Override
+    @org.jetbrains.annotations.NotNull
     public String getMessage() {
         // Explicit text wins; otherwise the result is built from the types, e.g. "RF error:
         // WRONG_PASSWORD Sib error: TIME_OUT", or "" when both are NONE.
@@ -248,7 +249,7 @@ public class SibErrorInfo extends Exception implements Serializable {
             return sibErrorInfo;
         }
 
-        public final SibErrorInfo createError(String message, SibErrorType type) {
+        public final SibErrorInfo create(String message, SibErrorType type) {
             SibErrorInfo sibErrorInfo = new SibErrorInfo(message);
             sibErrorInfo.sibErrorType = type.ordinal();
             sibErrorInfo.setErrorMessage(message);
