@@ -1,3 +1,5 @@
+@file:JvmName("UtilExtensionsKt")
+
 package com.evvitia.filesystems.util.lifecycle
 
 import android.graphics.Typeface
@@ -20,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.MutableMediatorLiveData
+import androidx.lifecycle.MediatorLiveData as MutableMediatorLiveData
 import ui.lifecycle.FragmentAutoClearedProperty
 import ui.lifecycle.ViewBindingProperty
 
