@@ -44,7 +44,7 @@ data class FsRoot(
         val CREATOR: Parcelable.Creator<FsRoot> = FsRootCreator()
     }
 
-    class FsRootCreator : Creator<FsRoot> {
+    class FsRootCreator : Parcelable.Creator<FsRoot> {
 
         override fun createFromParcel(parcel: Parcel): FsRoot {
             // Reads in write order. Any nonzero int reads as true. readString()!! throws if a null

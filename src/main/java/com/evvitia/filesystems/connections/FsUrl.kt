@@ -26,7 +26,7 @@ data class FsUrl(
      * If fullUrl has no "://", scheme is the whole string, so prefix becomes fullUrl plus "://".
      */
     val prefix by lazy(lazyMode) { "$scheme://" }
-    val fsType: FsType by lazy(lazyMode) { FsType.fromPrefix(prefix) }
+    val fsType: FsType by lazy(lazyMode) { FsType.INSTANCE.fromPrefix(prefix) }
     val parentUrl: FsUrl by lazy(lazyMode) { createParentUrl() }
     val rootFsUrl: FsUrl by lazy(lazyMode) {
         copy(

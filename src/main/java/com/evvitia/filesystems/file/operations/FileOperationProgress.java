@@ -135,7 +135,7 @@ public final class FileOperationProgress extends OperationProgress implements Tr
         }
         this.currentFilePath = path;
         this.currentParentPath = StringsKt.substringBeforeLast(path, File.separatorChar, "");
-        this.currentFileName = FsUrl.Companion.getFileName(path);
+        this.currentFileName = FsUrl.Companion.lastSegment(path);
     }
 
     @Override

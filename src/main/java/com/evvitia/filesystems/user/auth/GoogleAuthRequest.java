@@ -7,9 +7,9 @@ public final class GoogleAuthRequest extends AuthRequest {
    private final GoogleAuthRequest.GoogleFsType fsType;
 
    public GoogleAuthRequest(String clientId, GoogleAuthRequest.GoogleFsType googleFsType) {
+      super(null);
       Intrinsics.checkNotNullParameter(clientId, "clientId");
       Intrinsics.checkNotNullParameter(googleFsType, "googleFsType");
-      super(null);
       this.clientId = clientId;
       this.fsType = googleFsType;
    }

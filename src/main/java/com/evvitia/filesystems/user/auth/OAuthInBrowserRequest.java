@@ -9,8 +9,8 @@ public final class OAuthInBrowserRequest extends AuthRequest {
    private final String url;
 
    public OAuthInBrowserRequest(String url) {
-      Intrinsics.checkNotNullParameter(url, "url");
       super(null);
+      Intrinsics.checkNotNullParameter(url, "url");
       this.url = url;
    }
 }

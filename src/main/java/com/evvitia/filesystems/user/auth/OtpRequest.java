@@ -13,10 +13,10 @@ public final class OtpRequest extends AuthRequest {
    private final boolean firstRequest;
 
    public OtpRequest(String title, String prompt, AuthProgress authProgress, boolean firstRequest) {
+      super(null);
       Intrinsics.checkNotNullParameter(title, "title");
       Intrinsics.checkNotNullParameter(prompt, "prompt");
       Intrinsics.checkNotNullParameter(authProgress, "authProgress");
-      super(null);
       this.title = title;
       this.prompt = prompt;
       this.authProgress = authProgress;
