@@ -19,10 +19,10 @@ import java.util.List;
  * Wraps one MutableStateFlow and also serves as a property delegate, so property reads and writes
  * go straight to the flow's value.
  */
-public final class StateFlowDelegate implements MutableStateFlow, ReadWriteProperty {
-   private final MutableStateFlow stateFlow;
+public final class StateFlowDelegate<T> implements MutableStateFlow<T>, ReadWriteProperty<Object, T> {
+   private final MutableStateFlow<T> stateFlow;
 
-   public StateFlowDelegate(Object initialValue) {
+   public StateFlowDelegate(T initialValue) {
       this.stateFlow = StateFlowKt.MutableStateFlow(initialValue);
    }
 
@@ -32,12 +32,12 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
    }
 
    @Override
-   public Object emit(Object value, Continuation continuation) {
+   public Object emit(T value, Continuation<? super kotlin.Unit> continuation) {
       return this.stateFlow.emit(value, continuation);
    }
 
    @Override
-   public Object getValue() {
+   public T getValue() {
       return this.stateFlow.getValue();
    }
 
@@ -46,24 +46,24 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
     * same value.
     */
    @Override
-   public Object getValue(Object thisRef, KProperty property) {
+   public T getValue(Object thisRef, KProperty<?> property) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
       return this.getValue();
    }
 
    @Override
-   public boolean compareAndSet(Object expect, Object update) {
+   public boolean compareAndSet(T expect, T update) {
       return this.stateFlow.compareAndSet(expect, update);
    }
 
    @Override
-   public List getReplayCache() {
+   public List<T> getReplayCache() {
       return this.stateFlow.getReplayCache();
    }
 
    @Override
-   public StateFlow getSubscriptionCount() {
+   public StateFlow<Integer> getSubscriptionCount() {
       return this.stateFlow.getSubscriptionCount();
    }
 
@@ -73,12 +73,12 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
    }
 
    @Override
-   public boolean tryEmit(Object value) {
+   public boolean tryEmit(T value) {
       return this.stateFlow.tryEmit(value);
    }
 
    @Override
-   public void setValue(Object value) {
+   public void setValue(T value) {
       this.stateFlow.setValue(value);
    }
 
@@ -86,7 +86,7 @@ public final class StateFlowDelegate implements MutableStateFlow, ReadWritePrope
     * Goes through setValue, not the suspending emit, so a property write never suspends.
     */
    @Override
-   public void setValue(Object thisRef, KProperty property, Object value) {
+   public void setValue(Object thisRef, KProperty<?> property, T value) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
       this.setValue(value);

@@ -8,8 +8,8 @@ public class LifecycleOwnerImpl implements LifecycleOwner {
     private LifecycleRegistry registry = new LifecycleRegistry(this);
 
     public final void resume() {
-        this.registry.n(Lifecycle.State.CREATED);
-        this.registry.n(Lifecycle.State.RESUMED);
+        this.registry.setCurrentState(Lifecycle.State.CREATED);
+        this.registry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     /**
@@ -17,8 +17,8 @@ public class LifecycleOwnerImpl implements LifecycleOwner {
      * object. Observers added earlier stay on the old registry.
      */
     public final void destroy() {
-        this.registry.n(Lifecycle.State.CREATED);
-        this.registry.n(Lifecycle.State.DESTROYED);
+        this.registry.setCurrentState(Lifecycle.State.CREATED);
+        this.registry.setCurrentState(Lifecycle.State.DESTROYED);
         this.registry = new LifecycleRegistry(this);
     }
 

@@ -87,7 +87,7 @@ class MediaScanner(private val app: Application, private val logger: AppLogger) 
             // Throttled: queue the paths and flush them after a delay
             pendingPaths.addAll(paths)
 
-            taskScope.launch {
+            taskScope.start {
                 delay(11000)
                 scanPathsWithAndroidScanner(arrayOf())
             }

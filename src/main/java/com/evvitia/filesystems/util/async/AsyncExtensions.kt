@@ -19,8 +19,8 @@ fun CoroutineContext.ensureActive() {
 }
 
 // Bridges a callback-style API into a suspending call.
-suspend inline fun doSuspendableWithCallbacks(crossinline p: (onSuccess: (Any?) -> Unit, onError: (Exception) -> Unit) -> Unit) =
-    suspendCancellableCoroutine<Any?> { continuation ->
+suspend inline fun <T> doSuspendableWithCallbacks(crossinline p: (onSuccess: (T) -> Unit, onError: (Exception) -> Unit) -> Unit) =
+    suspendCancellableCoroutine<T> { continuation ->
         p(
             { continuation.resume(it) },
             { continuation.resumeWithException(it) }
@@ -30,5 +30,5 @@ suspend inline fun doSuspendableWithCallbacks(crossinline p: (onSuccess: (Any?) 
 /**
  * Throws ClassCastException unless the instance is a MutableObservable.
  */
-fun asMutableObservable(publicObservable: PublicObservable): ReadWriteProperty<Any, Any?> =
-    publicObservable as MutableObservable
+fun <T> PublicObservable<T>.asMutableObservable(): ReadWriteProperty<Any, T> =
+    this as MutableObservable<T>

@@ -1,8 +1,8 @@
 package com.evvitia.filesystems.util.async
 
-import com.evvitia.filesystems.util.lifecycle.launchIo
+import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import app.coroutines.StateFlowDelegate
-import flow.ObservableFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
@@ -12,8 +12,8 @@ import kotlin.properties.ReadWriteProperty
 /**
  * Throws ClassCastException unless the flow is a StateFlowDelegate.
  */
-fun asObservable(flow: ObservableFlow<Any?>): ReadWriteProperty<Any, Any?> =
-    flow as StateFlowDelegate<Any?>
+fun <T> MutableStateFlow<T>.asObservable(): ReadWriteProperty<Any, T> =
+    this as StateFlowDelegate<T>
 
 /**
  * GlobalScope is never cancelled, so collection runs until the flow ends.
@@ -23,7 +23,7 @@ fun Flow<Any?>.registerObserverGlobal(observer: suspend (Any?) -> Unit) {
 }
 
 fun Flow<Any?>.registerObserver(scope: CoroutineScope, observer: suspend (Any?) -> Unit) {
-    scope.launchIo {
+    scope.launchIoIn {
         // collectLatest cancels a still-running observer call when a newer value arrives.
         this@registerObserver.collectLatest { observer(it) }
     }

@@ -14,23 +14,23 @@ import kotlinx.coroutines.sync.withLock
  * Each set wakes observers on a background coroutine; the mutex lets only one delivery run at a
  * time.
  */
-class MutableObservable(initialValue: Any?) : PublicObservable(), ReadWriteProperty<Any, Any?> {
+class MutableObservable<T>(initialValue: T) : PublicObservable<T>(), ReadWriteProperty<Any, T> {
 
-    private val observers = CopyOnWriteArrayList<Observer<Any?>>()
+    private val observers = CopyOnWriteArrayList<Observer<T>>()
     private val mutex = Mutex()
 
     private val value = AtomicReference(initialValue)
 
     private val pendingCount = AtomicInteger()
 
-    private val summaryValue: Any?
+    private val summaryValue: T
         get() = value.get()
 
-    override fun getValue(thisRef: Any, property: KProperty<*>): Any? {
+    override fun getValue(thisRef: Any, property: KProperty<*>): T {
         return summaryValue
     }
 
-    override fun setValue(thisRef: Any, property: KProperty<*>, newValue: Any?) {
+    override fun setValue(thisRef: Any, property: KProperty<*>, newValue: T) {
         value.set(newValue)
 
         // At most two notifications are queued; a queued one reads the latest value anyway.
@@ -55,19 +55,19 @@ class MutableObservable(initialValue: Any?) : PublicObservable(), ReadWritePrope
         }
     }
 
-    override fun addObserver(observer: Observer<Any?>) {
+    override fun addObserver(observer: Observer<T>) {
         // A repeated add is ignored, so each observer is called once per delivery.
         observers.addIfAbsent(observer)
     }
 
-    override fun addStickyObserver(observer: Observer<Any?>) {
+    override fun addStickyObserver(observer: Observer<T>) {
         // Called on the caller's thread before registration, so it never waits for a background
         // delivery.
         observer.onChanged(summaryValue)
         addObserver(observer)
     }
 
-    override fun removeObserver(observer: Observer<Any?>) {
+    override fun removeObserver(observer: Observer<T>) {
         observers.remove(observer)
     }
 }

@@ -11,14 +11,14 @@ import androidx.lifecycle.Observer;
  * Observer registration whose lifecycle-bound variants detach the observer from this observable
  * when the owner is destroyed.
  */
-public abstract class PublicObservable {
-  public abstract void addObserver(Observer observer);
+public abstract class PublicObservable<T> {
+  public abstract void addObserver(Observer<T> observer);
 
-  public abstract void addStickyObserver(Observer observer);
+  public abstract void addStickyObserver(Observer<T> observer);
 
-  public abstract void removeObserver(Observer observer);
+  public abstract void removeObserver(Observer<T> observer);
 
-  public final void observe(LifecycleOwner lifecycleOwner, Observer observer) {
+  public final void observe(LifecycleOwner lifecycleOwner, Observer<T> observer) {
     Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
     Intrinsics.checkNotNullParameter(observer, "observer");
     addObserver(observer);
@@ -26,16 +26,16 @@ public abstract class PublicObservable {
     removeOnDestroy(lifecycleOwner, observer);
   }
 
-  public final void observeSticky(LifecycleOwner lifecycleOwner, Observer observer) {
+  public final void observeSticky(LifecycleOwner lifecycleOwner, Observer<T> observer) {
     Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
     Intrinsics.checkNotNullParameter(observer, "observer");
     addStickyObserver(observer);
     removeOnDestroy(lifecycleOwner, observer);
   }
 
-  public final MutableLiveData toLiveData(LifecycleOwner lifecycleOwner) {
+  public final MutableLiveData<T> toLiveData(LifecycleOwner lifecycleOwner) {
     Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-    final MutableLiveData mld = new MutableLiveData();
+    final MutableLiveData<T> mld = new MutableLiveData<>();
 
     // Fed through the sticky variant; once the owner is destroyed the observer is removed and the
     // returned LiveData gets no further values.
@@ -44,7 +44,7 @@ public abstract class PublicObservable {
     return mld;
   }
 
-  private static final void setLiveValue(MutableLiveData mld, Object obj) {
+  private static final <T> void setLiveValue(MutableLiveData<T> mld, T obj) {
     Intrinsics.checkNotNullParameter(mld, "$mld");
     mld.postValue(obj);
   }
@@ -53,7 +53,7 @@ public abstract class PublicObservable {
    * Adds a new lifecycle observer on every call, so calling it twice for one observer registers
    * two removals.
    */
-  public final void removeOnDestroy(LifecycleOwner lifecycleOwner, Observer observer) {
+  public final void removeOnDestroy(LifecycleOwner lifecycleOwner, Observer<T> observer) {
     Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
     Intrinsics.checkNotNullParameter(observer, "observer");
     lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {

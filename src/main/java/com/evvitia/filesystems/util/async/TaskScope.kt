@@ -1,6 +1,5 @@
 package com.evvitia.filesystems.util.async
 
-import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.lifecycle.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -24,12 +23,6 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
     }
 
     fun createTask(worker: suspend () -> Unit): ScopedTask = ScopedTask(this, worker, null, null, null)
-
-    fun onStartCancellable(worker: suspend (OperationProgress) -> Unit): ScopedTask {
-        val progress = OperationProgress()
-        return createTask { worker(progress) }
-                .withHandle { progress.cancel() }
-    }
 
     /**
      * Convenient method to create and start a task.

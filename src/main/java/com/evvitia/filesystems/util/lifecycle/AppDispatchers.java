@@ -17,7 +17,7 @@ public final class AppDispatchers {
   /**
    * volatile so a dispatcher set through setIO is seen by readers on any thread.
    */
-  private static volatile CoroutineDispatcher IO = Dispatchers.b();
+  public static volatile CoroutineDispatcher IO = Dispatchers.getIO();
 
   public final CoroutineDispatcher getIO() {
     return IO;

@@ -1,3 +1,5 @@
+@file:JvmName("UtilExtensionsKt")
+
 package com.evvitia.filesystems.util.lifecycle
 
 import android.graphics.Typeface
@@ -13,14 +15,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import com.evvitia.lib_util.SibErrorInfo
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.MutableMediatorLiveData
+import androidx.lifecycle.MediatorLiveData as MutableMediatorLiveData
 import ui.lifecycle.FragmentAutoClearedProperty
 import ui.lifecycle.ViewBindingProperty
 
@@ -121,23 +122,6 @@ fun Any?.isAnyOf(vararg values: Any): Boolean = values.any { it == this }
 
 fun String.containsAny(ignoreCase: Boolean, vararg values: String): Boolean = values.any {
     contains(it, ignoreCase)
-}
-
-fun SibErrorInfo.isOtpRequired(): Boolean {
-    return sibErrorType == SibErrorInfo.SibErrorType.AUTH_NEED_OTP ||
-            message.contains("one time password", true)
-}
-
-fun SibErrorInfo.isPasswordError(): Boolean {
-    // && binds tighter than ||, so AUTH_REJECT always matches, while a "password" message matches
-    // only when no OTP is required.
-    return sibErrorType == SibErrorInfo.SibErrorType.AUTH_REJECT ||
-            message.contains("password", true) && !isOtpRequired()
-}
-
-fun SibErrorInfo.isPermissionDenied(): Boolean {
-    return sibErrorType == SibErrorInfo.SibErrorType.ACCESS_DENIED ||
-            message.contains("permission", true)
 }
 
 fun <T> MediatorLiveData<T>.addSetter(source: LiveData<T>): MediatorLiveData<T> {

@@ -35,7 +35,7 @@ public abstract class AppViewHolder extends RecyclerView.ViewHolder implements L
     private AppViewHolder(LifecycleOwner owner, ViewGroup viewGroup, int layoutRes) {
         super(ViewInflater.inflate(Companion, viewGroup, layoutRes));
         this.owner = owner;
-        this.taskScope = new TaskScope(null, 1, null);
+        this.taskScope = new TaskScope(kotlinx.coroutines.GlobalScope.INSTANCE);
         this.lifecycleRegistry = new LifecycleOwnerImpl();
         // Releases the holder once the owning lifecycle is destroyed.
         this.autoDeactivator = new LifecycleEventObserver() {
