@@ -11,8 +11,8 @@ public final class DialogAction extends UiAction {
     private final Function1 dialogBuilder;
 
     public DialogAction(Function1 dialogBuilder) {
-        Intrinsics.checkNotNullParameter(dialogBuilder, "dialogBuilder");
         super(null);
+        Intrinsics.checkNotNullParameter(dialogBuilder, "dialogBuilder");
         this.dialogBuilder = dialogBuilder;
     }
 

@@ -19,8 +19,8 @@ public final class DialogMessage extends UiMessage {
     private final UiText text;
 
     public DialogMessage(UiText text, UiText secondaryText, Function0 firstButton, Function0 secondButton, Integer iconRes) {
-        Intrinsics.checkNotNullParameter(text, "text");
         super(null);
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.secondaryText = secondaryText;
         this.firstButton = firstButton;

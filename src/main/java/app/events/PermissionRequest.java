@@ -10,8 +10,8 @@ public final class PermissionRequest extends UiAction {
     private final String[] permissions;
 
     public PermissionRequest(String[] permissions) {
-        Intrinsics.checkNotNullParameter(permissions, "permissions");
         super(null);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         this.permissions = permissions;
     }
 

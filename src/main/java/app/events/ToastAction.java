@@ -13,8 +13,8 @@ public final class ToastAction extends UiAction {
     private final UiText text;
 
     public ToastAction(UiText text, int duration) {
-        Intrinsics.checkNotNullParameter(text, "text");
         super(null);
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.duration = duration;
     }

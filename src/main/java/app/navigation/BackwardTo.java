@@ -37,7 +37,7 @@ public final class BackwardTo implements NavigationEvent {
         return result + inclusiveHash;
     }
 
-    public final boolean isInclusive() {
+    public final boolean getInclusive() {
         return this.inclusive;
     }
 

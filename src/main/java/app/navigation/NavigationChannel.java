@@ -34,7 +34,7 @@ public final class NavigationChannel {
      */
     public final void navigate(NavDirections direction) {
         Intrinsics.checkNotNullParameter(direction, "direction");
-        this.events.postValue(new Navigate(direction));
+        this.events.postValue(new NavigateTo(direction));
     }
 
     public final void navigateUp() {

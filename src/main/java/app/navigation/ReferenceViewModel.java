@@ -34,9 +34,9 @@ public abstract class ReferenceViewModel extends BaseViewModel {
     }
 
     public ReferenceViewModel(Application application, SavedStateHandle savedStateHandle) {
+        super(application);
         Intrinsics.checkNotNullParameter(application, "app");
         Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
-        super(application);
         this.savedStateHandle = savedStateHandle;
     }
 

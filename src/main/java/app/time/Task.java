@@ -1,5 +1,7 @@
 package app.time;
 
+import com.evvitia.filesystems.util.async.TaskScope;
+
 /** Contract for tasks that may suspend and resume asynchronously. */
 public interface Task {
   /**

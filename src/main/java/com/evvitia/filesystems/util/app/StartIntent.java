@@ -23,9 +23,9 @@ public final class StartIntent extends UiAction {
     * requestCode is boxed so it can be absent; only intent and intentType go through Intrinsics.checkNotNullParameter.
     */
    public StartIntent(Intent intent, Integer requestCode, Type intentType) {
+      super(null);
       Intrinsics.checkNotNullParameter(intent, "intent");
       Intrinsics.checkNotNullParameter(intentType, "intentType");
-      super(null);
       this.intent = intent;
       this.requestCode = requestCode;
       this.intentType = intentType;

@@ -7,10 +7,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.navigation.BackwardTo
 import app.navigation.Close
-import navigation.NavigateTo
+import app.navigation.NavigateTo
 import app.navigation.NavigateUp
 import app.navigation.NavigationChannel
-import navigation.NavigationEvent
+import app.navigation.NavigationEvent
 
 class FragmentNavigator(private val fragment: Fragment) {
 

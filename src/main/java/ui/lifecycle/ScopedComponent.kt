@@ -1,0 +1,19 @@
+package ui.lifecycle
+
+import com.evvitia.filesystems.util.async.TaskScope
+import kotlinx.coroutines.CoroutineScope
+
+abstract class ScopedComponent(protected val lifecycle: LifecycleTaskRunner) {
+
+    open fun launch(block: suspend CoroutineScope.() -> Unit) {
+        this.lifecycle.launch(block)
+    }
+
+    /**
+     * Each call builds a new TaskScope over the same runner scope, so keep the returned instance
+     * instead of calling again.
+     */
+    open fun getTaskScope(): TaskScope {
+        return this.lifecycle.createTaskScope()
+    }
+}
