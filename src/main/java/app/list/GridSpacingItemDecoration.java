@@ -59,7 +59,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Position -1 is skipped, so the view keeps the superclass offsets.
         if (position != -1) {
             setRectOffsets(outRect, position, parent);

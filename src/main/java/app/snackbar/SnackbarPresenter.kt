@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.events.ThemeColors
 import app.events.DialogMessage
-import app.resources2.R
+import com.google.android.material.R
 import app.resources3.AttrIds
 import app.resources3.ColorIds
 import com.google.android.material.snackbar.Snackbar
@@ -35,30 +35,30 @@ internal class SnackbarPresenter(private val coordinatorLayout: CoordinatorLayou
                 (request.text).resolve(context),
                 durationInMilliseconds
             )
-        snackbar.H().setBackgroundColor(Color.DKGRAY)
+        snackbar.view.setBackgroundColor(Color.DKGRAY)
         if (request.secondaryText != null) {
             val text = request.secondaryText!!
             snackbar.setAction(text.resolve(context)) { snackbar.invokeAction(request) }
         }
 
-        snackbar.s(object : Snackbar.Callback() {
+        snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                 super.onDismissed(transientBottomBar, event)
-                snackbar.y()
+                snackbar.dismiss()
                 // Runs on every dismissal, including one caused by tapping the action.
                 request.secondButton?.invoke()
             }
         })
 
-        snackbar.p0(ThemeColors.getAttrColor(AttrIds.newSecondary, context))
+        snackbar.setActionTextColor(ThemeColors.getAttrColor(AttrIds.newSecondary, context))
 
         // The cast throws if the snackbar view has no TextView with this id.
-        val textView = snackbar.H().findViewById(R.id.snackbar_text) as TextView
+        val textView = snackbar.view.findViewById(R.id.snackbar_text) as TextView
         textView.setTextColor(ThemeColors.getColor(ColorIds.white, context))
         textView.textSize = 15f
         textView.maxLines = 5
-        snackbar.q0(1)
-        snackbar.X()
+        snackbar.setAnimationMode(1)
+        snackbar.show()
     }
 
 }

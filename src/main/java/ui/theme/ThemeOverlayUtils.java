@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources2.Attr;
+import com.google.android.material.R;
 
 /**
  * Helpers that wrap a view's context in the theme overlay named by its attributes, applied once
  * per context.
  */
 public abstract class ThemeOverlayUtils {
-    private static final int[] themeAttrs = {android.R.attr.theme, Attr.theme};
-    private static final int[] overlayAttrs = {Attr.materialThemeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     // Prefers android:theme over the app's theme attribute
     private static int resolveThemeAttr(Context context, AttributeSet attributeSet) {

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.resources3.AttrIds
 import app.resources3.DrawableIds
-import compat.ResourceLoader
-import helpers.UiUtils
+import androidx.appcompat.content.res.AppCompatResources
+import app.events.ThemeColors
 import me.zhanghai.android.fastscroll.FastScroller
 import me.zhanghai.android.fastscroll.FastScrollerBuilder
 
@@ -21,12 +21,12 @@ abstract class NoklScrollBar(private val scrollableView: ViewGroup) {
      * Loaded on first attach from the view's context; the !! throws if the drawable cannot be
      * loaded.
      */
-    private val trackDrawable by lazy { ResourceLoader.getDrawable(context, DrawableIds.scrollbar_track)!! }
-    private val thumbDrawable by lazy { ResourceLoader.getDrawable(context, DrawableIds.scrollbar_thumb)!! }
-    private val popupBackgroundColor by lazy { UiUtils.resolveColor(AttrIds.newPrimary, context) }
-    private val popupTextColor by lazy { UiUtils.resolveColor(AttrIds.newOnPrimaryVariant, context) }
-    private val popupPadding by lazy { UiUtils.dpToPx(8, context.resources.displayMetrics) }
-    private val popupMargin by lazy { UiUtils.dpToPx(24, context.resources.displayMetrics) }
+    private val trackDrawable by lazy { AppCompatResources.getDrawable(context, DrawableIds.scrollbar_track)!! }
+    private val thumbDrawable by lazy { AppCompatResources.getDrawable(context, DrawableIds.scrollbar_thumb)!! }
+    private val popupBackgroundColor by lazy { ThemeColors.resolveColor(AttrIds.newPrimary, context) }
+    private val popupTextColor by lazy { ThemeColors.resolveColor(AttrIds.newOnPrimaryVariant, context) }
+    private val popupPadding by lazy { ThemeColors.dpToPx(8, context.resources.displayMetrics) }
+    private val popupMargin by lazy { ThemeColors.dpToPx(24, context.resources.displayMetrics) }
 
     abstract fun configure(builder: FastScrollerBuilder)
 
@@ -34,8 +34,8 @@ abstract class NoklScrollBar(private val scrollableView: ViewGroup) {
         // Below API 22 nothing is attached and fastScroller stays null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) return
         fastScroller = FastScrollerBuilder(scrollableView).run {
-            g(trackDrawable)
-            f(thumbDrawable)
+            setTrackDrawable(trackDrawable)
+            setThumbDrawable(thumbDrawable)
             // The popup elevation reuses the padding size
             setPopupStyle(stylePopup(popupPadding.toFloat()))
             // Runs after the default styling, so a subclass can override any of it before build().
