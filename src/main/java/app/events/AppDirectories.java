@@ -10,9 +10,7 @@ import com.evvitia.filesystems.util.log.AppLogger;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import kotlin.Result;
 
-import kotlin.ResultKt;
 
 /**
  * Resolves the app's folders. Every accessor goes through ensureDirectory, so each call creates
@@ -82,21 +80,13 @@ public abstract class AppDirectories {
      * and the client profile folder is used. Later calls then see a blank name.
      */
     private final File customProfileDir() {
-        Object o;
         try {
-            Result.Companion companion = Result.Companion;
-            o = Result.constructorImpl(ensureDirectoryFromPath(getProfileName(), "Profile"));
-        } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            o = Result.constructorImpl(ResultKt.createFailure(th));
-        }
-        Throwable error = Result.exceptionOrNullImpl(o);
-        if (error != null) {
+            return ensureDirectoryFromPath(getProfileName(), "Profile");
+        } catch (Throwable error) {
             this.logger.logException(error);
             resetProfileName("");
-            o = clientProfileDir();
+            return clientProfileDir();
         }
-        return (File) o;
     }
 
     /**
@@ -184,21 +174,13 @@ public abstract class AppDirectories {
 
     // Falls back to the private cache when the public one is unavailable
     protected final File cacheDir() {
-        Object o;
         try {
-            Result.Companion companion = Result.Companion;
-            o = Result.constructorImpl(publicCacheDir());
+            return publicCacheDir();
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            o = Result.constructorImpl(ResultKt.createFailure(th));
-        }
-        if (Result.exceptionOrNullImpl(o) != null) {
             // If the private cache also fails, that error propagates here and the public cache's
             // error is dropped.
-            o = Result.constructorImpl(privateCacheDir());
+            return privateCacheDir();
         }
-        ResultKt.throwOnFailure(o);
-        return (File) o;
     }
 
     public final File getDownloadsDir() {

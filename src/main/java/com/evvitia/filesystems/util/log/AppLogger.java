@@ -224,7 +224,7 @@ public final class AppLogger {
     this.currentLevel = logLevel;
     // The native side gets the priority from toPriority, e.g. INFO sends 2 and DEBUG sends 5.
     int logLevelCode = this.toPriority(logLevel);
-    this.logApi.setLogLevel(logLevelCode);
+    this.logApi.setNativeLogLevel(logLevelCode);
   }
 
   public final String getAppLogsPath() {
@@ -278,7 +278,7 @@ public final class AppLogger {
     String logsArchivePath = logsArchive.getAbsolutePath();
     Intrinsics.checkNotNullExpressionValue(logsArchivePath, "logsArchive.absolutePath");
     this.archivePath = logsArchivePath;
-    this.logApi.initialize(this.appLogsPath, appVersion);
+    this.logApi.initNativeLogger(this.appLogsPath, appVersion);
     this.setLevel(logLevel);
     this.logUtils.setLogsFolder(appLogsPath);
     // Set last, so no file logging reaches the native logger before its initialize and setLevel
@@ -311,7 +311,7 @@ public final class AppLogger {
     String systemLogsPathParam;
     if (includeSystemLogs) {
       // Called before archiving so whatever it writes to systemLogsPath is included.
-      CrashHandler.Companion.getInstance().saveLogcat(this.systemLogsPath);
+      CrashHandler.Companion.requireInstance().saveLogcat(this.systemLogsPath);
       systemLogsPathParam = this.systemLogsPath;
     } else {
       systemLogsPathParam = "";
@@ -347,7 +347,7 @@ public final class AppLogger {
     // With currentLevel INFO, CRITICAL, ERROR and INFO pass while DETAIL and DEBUG are dropped.
     if (level.ordinal() <= this.currentLevel.ordinal()) {
       // The separator is kept even for an empty tag, e.g. "App: : msg".
-      this.logApi.print("App: " + tag + ": " + message);
+      this.logApi.logCrashlyticsMessage("App: " + tag + ": " + message);
     }
   }
 
@@ -356,7 +356,7 @@ public final class AppLogger {
       // Tag "Net" gives "App: Net: msg"; an empty tag gives "App: msg".
       String tagString = tag.length() > 0 ? "App: " + tag + ": " : "App: ";
       String messageString = tagString + message;
-      this.logApi.log(this.toPriority(level), messageString);
+      this.logApi.logNativeMessage(this.toPriority(level), messageString);
     }
 
   }

@@ -15,9 +15,9 @@ import com.evvitia.filesystems.util.android.permissions.ExactAlarmPermissionExce
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.lifecycle.launchBackground
-import services.AlarmManager
-import services.StorageStateReceiver
-import permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.AlarmManager
+import com.evvitia.filesystems.util.android.StorageStateReceiver
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import kotlin.jvm.Volatile
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay

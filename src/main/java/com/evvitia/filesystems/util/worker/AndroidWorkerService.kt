@@ -6,6 +6,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleService
 import app.coroutines.JobHolder
 import app.events.ThemeColors
+import app.events.startForegroundNotification
+import app.events.updateStoppedNotification
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.log.AppLogger
 import kotlinx.coroutines.Dispatchers

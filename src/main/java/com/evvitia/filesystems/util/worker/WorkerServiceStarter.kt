@@ -20,7 +20,7 @@ abstract class WorkerServiceStarter(
     init {
         // observeForever has no lifecycle owner, so this observer stays registered until it is
         // removed explicitly.
-        worker.observableState.observeForever(observer)
+        worker.observableState.addObserver(observer)
     }
 
     private fun onWorkerStateChanged(state: StatefulWorker.State) {
@@ -41,7 +41,7 @@ abstract class WorkerServiceStarter(
                 app.startService(intent)
             }
         }.onFailure {
-            logger.w("WSC", "Cannot start Worker Service", it)
+            logger.logError("WSC", "Cannot start Worker Service", it)
         }
     }
 }

@@ -4,15 +4,12 @@ import android.os.Build
 import app.events.DialogAction
 import app.events.ToastAction
 import app.events.UiAction
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.partitions.LinuxPartitionAccessDeniedException
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.filesystems.util.worker.BatteryOptimizationsNotIgnoredException
-import permissions.FallbackResult
-import permissions.PermissionResult
-import permissions.PermissionsManager
 
 /**
  * Routes permission results, fallback results and errors to dialogs or screen actions. Each
@@ -97,7 +94,7 @@ class AppPermissionsPresenter(
         return true
     }
 
-    fun handleFallbackResult(result: FallbackResult): Boolean {
+    fun handleFallbackResult(result: IntentResult): Boolean {
         when {
             permissionsManager.isNotificationFallback(result) -> {
                 // Already resolved notification fallbacks show nothing but still count as handled.
@@ -235,7 +232,7 @@ class AppPermissionsPresenter(
             // event is logged.
             launchBackground {
                 holder.startAction(ToastAction(ResourceUiText(R.string.grant_permission_in_settings)))
-                logger.logWarning("APeP", "No handler for alarm permissions intent")
+                logger.logInfo("APeP", "No handler for alarm permissions intent")
             }
         }
     }
@@ -245,7 +242,7 @@ class AppPermissionsPresenter(
         if (intent != null) {
             holder.startAction(intent)
         } else {
-            logger.logWarning("APP", "All files access requested while not allowed")
+            logger.logInfo("APP", "All files access requested while not allowed")
             holder.startAction(
                 ToastAction(
                     ResourceUiText(R.string.grant_access_to_storage_in_settings)
@@ -261,7 +258,7 @@ class AppPermissionsPresenter(
         } else {
             // Unlike the other request paths, a missing request only logs a notice and shows
             // nothing to the user.
-            logger.logNotice("Write to storage requested while not allowed")
+            logger.info("Write to storage requested while not allowed")
         }
     }
 
@@ -292,7 +289,7 @@ class AppPermissionsPresenter(
 
     private fun continueAfterGrant() {
         // The flag is stored before the holder is notified, so the refresh sees the updated value.
-        permissionsManager.setStorageGranted(true)
+        permissionsManager.isEnabled = true
         holder.onPermissionsChanged()
     }
 
