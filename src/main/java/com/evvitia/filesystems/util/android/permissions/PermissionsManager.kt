@@ -3,13 +3,14 @@ package com.evvitia.filesystems.util.android.permissions
 import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
+import android.os.Process
 import android.os.PowerManager
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
@@ -42,7 +43,15 @@ abstract class PermissionsManager(private val app: Application) {
      * From Android 11 on shared storage takes the all-files access that the user grants in settings.
      */
     fun needsAllFilesAccess(): Boolean =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !isExternalStorageManager()
+
+    /**
+     * Environment.isExternalStorageManager() reads the same app op, found by the app's package.
+     */
+    private fun isExternalStorageManager(): Boolean {
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        return appOps.unsafeCheckOpNoThrow(OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName) == AppOpsManager.MODE_ALLOWED
+    }
 
     fun isAllFilesAccessAllowed(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
@@ -153,6 +162,7 @@ abstract class PermissionsManager(private val app: Application) {
     companion object {
         const val REQUEST_ALL_FILES_ACCESS = 7301
         const val REQUEST_NOTIFICATION_SETTINGS = 7302
+        private const val OP_MANAGE_EXTERNAL_STORAGE = "android:manage_external_storage"
         private const val PREFERENCES = "permissions"
         private const val KEY_NOTIFICATIONS_FALLBACK = "notificationsFallback"
 
