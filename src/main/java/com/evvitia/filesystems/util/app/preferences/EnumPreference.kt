@@ -1,15 +1,14 @@
 package com.evvitia.filesystems.util.app.preferences
 
-import preferences.FileMenuArgs
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class EnumPreference(
-    private val defaultValue: Enum<*>,
-    private val enumValues: Array<Enum<*>>,
+class EnumPreference<T : Enum<T>>(
+    private val defaultValue: T,
+    private val enumValues: Array<T>,
     private val key: String
-) : ReadWriteProperty<FileMenuArgs, Enum<*>> {
-    override fun getValue(thisRef: FileMenuArgs, property: KProperty<*>): Enum<*> {
+) : ReadWriteProperty<BasePreferences, T> {
+    override fun getValue(thisRef: BasePreferences, property: KProperty<*>): T {
         val preferences = thisRef.preferences()
         // The value is stored as its ordinal, so reordering the enum constants remaps saved
         // values; an ordinal outside enumValues throws.
@@ -18,7 +17,7 @@ class EnumPreference(
         return enumValues[value]
     }
 
-    override fun setValue(thisRef: FileMenuArgs, property: KProperty<*>, value: Enum<*>) {
+    override fun setValue(thisRef: BasePreferences, property: KProperty<*>, value: T) {
         thisRef.edit { putInt(key, value.ordinal) }
     }
 }

@@ -1,14 +1,13 @@
 package com.evvitia.filesystems.util.app.preferences
 
-import preferences.FileMenuArgs
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class ListPreference(private val defaultValue: List<String>, private val key: String) :
-    ReadWriteProperty<FileMenuArgs, List<String>> {
+    ReadWriteProperty<BasePreferences, List<String>> {
 
     // Entries are stored as "index|value" so that the order survives the string set.
-    private fun readStringList(thisRef: FileMenuArgs): List<String> {
+    private fun readStringList(thisRef: BasePreferences): List<String> {
         return (thisRef.preferences().getStringSet(key, defaultValue.toSet()) as Set<String>)
             .let {
                 // An empty stored set, or an empty default, reads as an empty list.
@@ -27,18 +26,18 @@ class ListPreference(private val defaultValue: List<String>, private val key: St
             }
     }
 
-    private fun writeStringList(list: List<String>, thisRef: FileMenuArgs) {
+    private fun writeStringList(list: List<String>, thisRef: BasePreferences) {
         // Empty strings are dropped before numbering: ["a", "", "b"] becomes {"0|a", "1|b"}.
         // Reading splits at the first '|', so a value may itself contain '|'.
         val result = list.filter { it.isNotEmpty() }.mapIndexed { index, s -> "$index|$s" }.toSet()
         thisRef.edit { putStringSet(key, result) }
     }
 
-    override fun getValue(thisRef: FileMenuArgs, property: KProperty<*>): List<String> {
+    override fun getValue(thisRef: BasePreferences, property: KProperty<*>): List<String> {
         return readStringList(thisRef)
     }
 
-    override fun setValue(thisRef: FileMenuArgs, property: KProperty<*>, value: List<String>) {
+    override fun setValue(thisRef: BasePreferences, property: KProperty<*>, value: List<String>) {
         writeStringList(value, thisRef)
     }
 

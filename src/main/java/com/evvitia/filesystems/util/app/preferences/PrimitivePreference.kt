@@ -1,13 +1,12 @@
 package com.evvitia.filesystems.util.app.preferences
 
-import preferences.FileMenuArgs
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class PrimitivePreference(private val defaultValue: Any?, private val key: String) :
-    ReadWriteProperty<FileMenuArgs, Any?> {
+class PrimitivePreference<T>(private val defaultValue: T, private val key: String) :
+    ReadWriteProperty<BasePreferences, T> {
 
-    private fun readPrimitive(thisRef: FileMenuArgs): Any? {
+    private fun readPrimitive(thisRef: BasePreferences): Any? {
         val preferences = thisRef.preferences()
         // The type comes from defaultValue, not from what is stored, so a null default always
         // throws; a Set default is taken to hold Strings.
@@ -22,7 +21,7 @@ class PrimitivePreference(private val defaultValue: Any?, private val key: Strin
         }
     }
 
-    private fun writePrimitive(value: Any?, thisRef: FileMenuArgs) {
+    private fun writePrimitive(value: Any?, thisRef: BasePreferences) {
         // The type comes from the value being written, so null throws, and a Set is cast unchecked
         // and must hold only Strings.
         when (value) {
@@ -36,11 +35,12 @@ class PrimitivePreference(private val defaultValue: Any?, private val key: Strin
         }
     }
 
-    override fun getValue(thisRef: FileMenuArgs, property: KProperty<*>): Any? {
-        return readPrimitive(thisRef)
+    override fun getValue(thisRef: BasePreferences, property: KProperty<*>): T {
+        @Suppress("UNCHECKED_CAST")
+        return readPrimitive(thisRef) as T
     }
 
-    override fun setValue(thisRef: FileMenuArgs, property: KProperty<*>, value: Any?) {
+    override fun setValue(thisRef: BasePreferences, property: KProperty<*>, value: T) {
         writePrimitive(value, thisRef)
     }
 }
