@@ -100,7 +100,7 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
         };
     }
 
-    public static List emptyList() {
+    public static List getRequiredConverters() {
         return Collections.emptyList();
     }
 

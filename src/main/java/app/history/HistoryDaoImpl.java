@@ -46,40 +46,40 @@ public final class HistoryDaoImpl implements HistoryDao {
             public void bind(SupportSQLiteStatement statement, HistoryEntry entry) {
                 // Positions 1 to 8 follow the column list in the query above, so changing either
                 // means changing the other. Null strings are bound as SQL NULL.
-                if (entry.b() == null) {
+                if (entry.getEntryId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entry.b());
+                    statement.bindString(1, entry.getEntryId());
                 }
 
-                if (entry.a() == null) {
+                if (entry.getAccountId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entry.a());
+                    statement.bindString(2, entry.getAccountId());
                 }
 
-                if (entry.h() == null) {
+                if (entry.getRootUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entry.h());
+                    statement.bindString(3, entry.getRootUrl());
                 }
 
-                if (entry.f() == null) {
+                if (entry.getRootName() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entry.f());
+                    statement.bindString(4, entry.getRootName());
                 }
 
-                if (entry.e() == null) {
+                if (entry.getPath() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entry.e());
+                    statement.bindString(5, entry.getPath());
                 }
 
                 // Booleans are stored as 1 or 0, and getAll reads any nonzero value as true.
-                statement.bindLong(6, entry.j() ? 1L : 0L);
-                statement.bindLong(7, entry.i());
-                statement.bindLong(8, entry.d());
+                statement.bindLong(6, entry.isSpecialRoot() ? 1L : 0L);
+                statement.bindLong(7, entry.getSizeBytes());
+                statement.bindLong(8, entry.getLastAccessedTime());
             }
         };
 
@@ -99,7 +99,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         };
     }
 
-    public static List emptyList() {
+    public static List getRequiredConverters() {
         return Collections.emptyList();
     }
 

@@ -17,7 +17,7 @@ public final class HistoryRepository {
     private final HistoryDao historyDao;
 
     public HistoryRepository(Application app) {
-        this.historyDao = NoklDB.factory.getInstance(app).getHistoryDao();
+        this.historyDao = NoklDB.factory.getDatabase(app).getHistoryDao();
     }
 
     public final Object addHistoryEntry(FsFile fsFile, Continuation continuation) {

@@ -195,7 +195,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         }, continuation);
     }
 
-    public static List emptyList() {
+    public static List getRequiredConverters() {
         return Collections.emptyList();
     }
 }

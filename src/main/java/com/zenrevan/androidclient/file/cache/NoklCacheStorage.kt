@@ -17,7 +17,7 @@ class NoklCacheStorage(
     private val api: RemoteApi,
     logger: AppLogger
 ) {
-    private val database = NoklDB.get(app).bookmarksDao()
+    private val database = NoklDB.factory.getDatabase(app).cachedFilesDao
     private val logBridge = CacheLogBridge(logger)
 
     /**

@@ -9,7 +9,7 @@ import com.evvitia.filesystems.util.async.PublicObservable
 import com.evvitia.filesystems.util.async.asMutableObservable
 
 class BookmarksRepository(app: Application) {
-    private val dao = NoklDB.factory[app].cachedFilesDao
+    private val dao = NoklDB.factory.getDatabase(app).bookmarksDao
 
     val bookmarksObservable: PublicObservable<List<Bookmark>> = MutableObservable(emptyList())
     private val bookmarksDelegate = bookmarksObservable.asMutableObservable()
