@@ -21,6 +21,7 @@ import sharing.FileSharer;
 public final class AppFileTasksManager extends FileTasksManager
 {
     public AppFileTasksManager(final RemoteApi api, final MediaScanner mediaScanner, final PermissionsManager permissionsManager, final AppLogger logger, final Application app, final PartitionsManager partitionsManager, final FileSharer fileSharer) {
+        super(api, mediaScanner, permissionsManager, logger, app, partitionsManager, fileSharer);
         Intrinsics.checkNotNullParameter(api, "api");
         Intrinsics.checkNotNullParameter(mediaScanner, "mediaScanner");
         Intrinsics.checkNotNullParameter(permissionsManager, "permissionsManager");
@@ -28,7 +29,6 @@ public final class AppFileTasksManager extends FileTasksManager
         Intrinsics.checkNotNullParameter(app, "app");
         Intrinsics.checkNotNullParameter(partitionsManager, "partitionsManager");
         Intrinsics.checkNotNullParameter(fileSharer, "fileSharer");
-        super(api, mediaScanner, permissionsManager, logger, app, partitionsManager, fileSharer);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrevan.androidclient.lib.NoklLib;
 import com.evvitia.filesystems.operations.OperationProgress;
 
-import logging.NativeLogger;
+import app.nativelog.NativeLogger;
 
 /**
  * Bridges logging to the native library and crash reporting to Firebase Crashlytics. Level values
@@ -14,12 +14,12 @@ import logging.NativeLogger;
  */
 public final class NativeLogBridge implements NativeLogger {
     @Override
-    public void setNativeLogLevel(int level) {
+    public void setLogLevel(int level) {
         NoklLib.SetNativeFilteringLogLevel(level);
     }
 
     @Override
-    public void logNativeMessage(int level, String message) {
+    public void log(int level, String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         NoklLib.LogMessageToNative(level, message);
     }
@@ -39,7 +39,7 @@ public final class NativeLogBridge implements NativeLogger {
     }
 
     @Override
-    public void initNativeLogger(String logsFolderPath, String logsPrefix) {
+    public void initialize(String logsFolderPath, String logsPrefix) {
         Intrinsics.checkNotNullParameter(logsFolderPath, "logsFolderPath");
         Intrinsics.checkNotNullParameter(logsPrefix, "logsPrefix");
         NoklLib.InitNativeLogger(logsFolderPath, logsPrefix);
@@ -53,7 +53,7 @@ public final class NativeLogBridge implements NativeLogger {
     }
 
     @Override
-    public void logCrashlyticsMessage(String message) {
+    public void print(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         FirebaseCrashlytics.getInstance().log(message);
     }

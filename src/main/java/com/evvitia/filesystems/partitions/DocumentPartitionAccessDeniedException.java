@@ -9,8 +9,8 @@ public final class DocumentPartitionAccessDeniedException extends PartitionExcep
    private final String path;
 
    public DocumentPartitionAccessDeniedException(String path) {
-      Intrinsics.checkNotNullParameter(path, "path");
       super("Access to a document partition is denied", null);
+      Intrinsics.checkNotNullParameter(path, "path");
       this.path = path;
    }
 

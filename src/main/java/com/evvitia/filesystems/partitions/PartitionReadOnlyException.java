@@ -10,8 +10,8 @@ public final class PartitionReadOnlyException extends PartitionException {
    private final Partition partition;
 
    public PartitionReadOnlyException(Partition partition) {
-      Intrinsics.checkNotNullParameter(partition, "partition");
       super("Partition is read only", null);
+      Intrinsics.checkNotNullParameter(partition, "partition");
       this.partition = partition;
    }
 

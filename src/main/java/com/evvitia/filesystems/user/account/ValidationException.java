@@ -30,29 +30,29 @@ public abstract class ValidationException extends Exception {
     */
    public static final class UserNameException extends ValidationException {
       public UserNameException(String hint) {
-         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
+         Intrinsics.checkNotNullParameter(hint, "hint");
       }
    }
 
    public static final class PasswordException extends ValidationException {
       public PasswordException(String hint) {
-         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
+         Intrinsics.checkNotNullParameter(hint, "hint");
       }
    }
 
    public static final class EmailException extends ValidationException {
       public EmailException(String hint) {
-         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
+         Intrinsics.checkNotNullParameter(hint, "hint");
       }
    }
 
    public static final class DeviceNameException extends ValidationException {
       public DeviceNameException(String hint) {
-         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
+         Intrinsics.checkNotNullParameter(hint, "hint");
       }
    }
 
@@ -61,8 +61,8 @@ public abstract class ValidationException extends Exception {
     */
    public static final class ConfirmPasswordException extends ValidationException {
       public ConfirmPasswordException(String hint) {
-         Intrinsics.checkNotNullParameter(hint, "hint");
          super(hint, null);
+         Intrinsics.checkNotNullParameter(hint, "hint");
       }
    }
 }

@@ -10,9 +10,9 @@ public final class FsAccountBasicAuthRequest extends AuthRequest {
    private final String errorMessage;
 
    public FsAccountBasicAuthRequest(String accountId, String errorMessage) {
+      super(null);
       Intrinsics.checkNotNullParameter(accountId, "accountId");
       Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-      super(null);
       this.accountId = accountId;
       this.errorMessage = errorMessage;
    }

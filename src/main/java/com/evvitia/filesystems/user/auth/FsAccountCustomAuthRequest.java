@@ -9,8 +9,8 @@ public final class FsAccountCustomAuthRequest extends AuthRequest {
    private final String accountId;
 
    public FsAccountCustomAuthRequest(String accountId) {
-      Intrinsics.checkNotNullParameter(accountId, "accountId");
       super(null);
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
       this.accountId = accountId;
    }
 }
