@@ -66,4 +66,21 @@ public final class AccountManager {
         // linked, even when logged in.
         return storage.isLoggedIn() && !Intrinsics.areEqual(getAccountId(true), "");
     }
+
+    /** The connect account to authorize: its id (the GoodSync one for true). */
+    public final String createAccount(boolean isGoodSyncAccount) {
+        return getAccountId(isGoodSyncAccount);
+    }
+
+    public final void authorize(String accountId, AuthProgress authProgress) {
+        authenticateCustom(accountId, authProgress);
+    }
+
+    public final boolean hasGoodSyncAccount() {
+        return isGoodSyncLinked();
+    }
+
+    public final void removeAccount(OperationProgress progress) {
+        deleteAccount(progress);
+    }
 }

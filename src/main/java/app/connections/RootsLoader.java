@@ -49,6 +49,11 @@ public final class RootsLoader extends com.evvitia.filesystems.connections.Local
         return listAccountRoots;
     }
 
+    /** At app start: the partitions go to the library as local roots, now and on every change. */
+    public final void loadRoots() {
+        observePartitions();
+    }
+
     public final boolean isRefreshDue() {
         // The flag is consumed here, so only the first call after a request returns true for that
         // reason.

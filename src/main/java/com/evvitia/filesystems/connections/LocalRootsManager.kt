@@ -25,7 +25,7 @@ abstract class LocalRootsManager(
     }
 
     fun observePartitions() {
-        partitionsManager.partitionsObservable.g(::updateLocalRoots)
+        partitionsManager.partitionsObservable.addStickyObserver(::updateLocalRoots)
     }
 
     /**
@@ -35,7 +35,7 @@ abstract class LocalRootsManager(
         val roots = partitions.map {
             FsUrl.fromPartition(it)
         }.toTypedArray()
-        api.setLocalRoots(*roots)
+        api.updateLocalRoots(roots)
     }
 
     companion object {
