@@ -10,7 +10,7 @@ import com.evvitia.filesystems.partitions.UnixPartitionsManager
 import com.evvitia.filesystems.util.log.AppLogger
 import di.ComponentHolder
 import partitions.PartitionsManager
-import remote.RemoteApi
+import api.RemoteApi
 
 /**
  * FsFileProvider serving URIs under the com.zenrevan.androidclient.provider authority.

@@ -9,7 +9,7 @@ import com.zenrevan.androidclient.base.notifications.NotificationHelper
 import com.evvitia.filesystems.file.provider.FileProviderService
 import com.evvitia.filesystems.util.log.AppLogger
 import di.ComponentHolder
-import remote.RemoteApi
+import api.RemoteApi
 import app.resources3.DrawableIds
 import app.resources3.StringIds
 

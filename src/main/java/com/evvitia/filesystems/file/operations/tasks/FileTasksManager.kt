@@ -52,8 +52,8 @@ abstract class FileTasksManager(
 
     init {
         // Cancelling and progress polling in OperationProgress are routed to this manager's api.
-        OperationProgress.setNativeCanceller(api::cancelOperationProgress)
-        OperationProgress.setProgressFetcher(api::getFileOperationState)
+        OperationProgress.setNativeCanceller(api::releaseOperation)
+        OperationProgress.setProgressFetcher(api::getOperationState)
     }
 
     @Throws(Exception::class)
