@@ -2,19 +2,20 @@ package app.nativelog;
 
 import com.evvitia.filesystems.operations.OperationProgress;
 
-/**
- * The native side of the app log: its log file, level, archive and crash reports.
- */
+/** The app log's way into the native library's log (and the crash reports). Levels are the library's. */
 public interface NativeLogger {
-    void setNativeLogLevel(int level);
+    void setLogLevel(int level);
 
-    void logNativeMessage(int level, String message);
+    void log(int level, String message);
 
-    void archiveLogs(String clientProfileFolderPath, String serverProfileFolderPath, String appLogsFolderPath, String systemLogsFolderPath, String targetArchivePath, OperationProgress operationProgress);
+    /** Four source folders ("" leaves one out), then the zip to write. */
+    void archiveLogs(String clientProfileFolderPath, String serverProfileFolderPath, String appLogsFolderPath,
+                     String systemLogsFolderPath, String targetArchivePath, OperationProgress operationProgress);
 
-    void initNativeLogger(String logsFolderPath, String logsPrefix);
+    void initialize(String logsFolderPath, String logsPrefix);
 
     void recordException(Throwable throwable);
 
-    void logCrashlyticsMessage(String message);
+    /** A line for the crash reports. */
+    void print(String message);
 }
