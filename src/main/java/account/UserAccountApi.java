@@ -111,11 +111,12 @@ public final class UserAccountApi implements AccountApi {
         if (!NoklLib.SignUpUserAccount(email, password, confirmPassword, computerId, errorInfo)) throw sneakyThrow(errorInfo);
     }
 
-    /** The subject is the user's name; the text names the logs archive and the user's language. */
+    /** The ticket goes out under the signed-in account's email; its text names the logs archive and the user's language. */
     @Override
     public String createSupportTicket(SupportTicket supportTicket, OperationProgress progress) {
-        String text = "Logs: " + supportTicket.getArchiveId() + "\nLanguage: " + supportTicket.getLanguage();
-        String uri = NoklLib.CreateSupportTicket(supportTicket.getName(), text, supportTicket.getEmail(), progress);
+        String text = supportTicket.getText() + "\n\nLogs: " + supportTicket.getArchiveId() + "\nLanguage: " + supportTicket.getLanguage();
+        UserAccount account = NoklLib.GetCurrentUserAccount();
+        String uri = NoklLib.CreateSupportTicket(supportTicket.getSubject(), text, account != null ? account.getEmail() : "", progress);
         progress.throwOnError();
         return uri;
     }

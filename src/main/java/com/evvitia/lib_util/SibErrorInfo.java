@@ -234,6 +234,11 @@ public class SibErrorInfo extends Exception implements Serializable {
         return format;
     }
 
+    /** The factory's create, for Kotlin callers, which can't reach a Java class's Companion field by the class name. */
+    public static SibErrorInfo create(String message, SibErrorType type) {
+        return Companion.create(message, type);
+    }
+
     public static final class Factory {
         private Factory() {
         }

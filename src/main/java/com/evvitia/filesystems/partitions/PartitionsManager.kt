@@ -13,12 +13,15 @@ import com.evvitia.filesystems.util.log.AppLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.partition.Partition
-import storage.StorageReceiver
+import android.net.Uri
+import com.evvitia.filesystems.util.android.StorageStateReceiver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 abstract class PartitionsManager(
     private val unixPartitionsManager: UnixPartitionsManager,
     private val documentManager: DocumentPartitionsManager?,
-    private val storageStateReceiver: StorageReceiver,
+    private val storageStateReceiver: StorageStateReceiver,
     private val logger: AppLogger
 ) {
     /**
@@ -51,7 +54,7 @@ abstract class PartitionsManager(
      * another refresh.
      */
     suspend fun registerAndRefresh() {
-        storageStateReceiver.stateObservable.addObserver(storageListener)
+        withContext(Dispatchers.Main) { storageStateReceiver.changes().observeForever(storageListener) }
         refreshPartitions()
     }
 
@@ -139,7 +142,7 @@ abstract class PartitionsManager(
         }
     }
 
-    fun findDocumentPartition(path: String): Pair<String, String?>? {
+    fun findDocumentPartition(path: String): Pair<Uri, String>? {
         return if (isSupported()) {
             documentManager?.resolveDocumentPath(path)
         } else {
@@ -158,7 +161,7 @@ abstract class PartitionsManager(
         DocumentPartitionAccessDeniedException::class,
         DocumentPartitionsManager.DocumentPartitionAlreadySavedException::class
     )
-    suspend fun saveWritableFolder(path: String?) {
+    suspend fun saveWritableFolder(path: String) {
         if (isSupported()) {
             logger.info("saveWritableFolder:$path")
             documentManager?.addRoot(path)

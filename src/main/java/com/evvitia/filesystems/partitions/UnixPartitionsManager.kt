@@ -15,7 +15,7 @@ import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.worker.StorageIsBrokenException
 import com.evvitia.lib_util.mounts.MountedPartition
 import com.evvitia.lib_util.mounts.PartitionScanner
-import app.permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 
 /**
  * Subclasses decide whether space info is computed and may override isRootRequired.
@@ -76,7 +76,7 @@ abstract class UnixPartitionsManager(
                 try {
                     when {
                         isLegacyModeOn() -> listMountedPartitions()
-                        scopedStorage -> listVolumesByDirectory()
+                        isScopedStorageOnly -> listVolumesByDirectory()
                         isAndroidNOrLater -> listStorageVolumes()
                         else -> listMountedPartitions()
                     }
@@ -110,15 +110,15 @@ abstract class UnixPartitionsManager(
     private val rootPartition: Partition
         get() =
                 Partition(
-                        name = "Root",
-                        path = "",
-                        systemId = "",
-                        partitionType = PartitionType.ROOT,
-                        fsType = FsType.LOCAL_UNIX,
-                        canWrite = true,
-                        accessIntent = null,
-                        spaceInfo = null,
-                        requiresRoot = isRootRequired
+                        "Root",
+                        "",
+                        "",
+                        PartitionType.ROOT,
+                        FsType.LOCAL_UNIX,
+                        true,
+                        null,
+                        null,
+                        isRootRequired
                 )
 
     private fun listStorageVolumes(): List<Partition> {
@@ -169,15 +169,15 @@ abstract class UnixPartitionsManager(
             // intent.
             val canWrite = volume.isPrimary && !permissionsManager.needsStorageWriteAccess()
             Partition(
-                    name = name,
-                    path = path,
-                    systemId = "",
-                    partitionType = partitionType,
-                    fsType = FsType.LOCAL_UNIX,
-                    canWrite = canWrite,
-                    accessIntent = accessIntent,
-                    spaceInfo = if (volume.isPrimary) spaceInfo(path) else null,
-                    requiresRoot = true
+                    name,
+                    path,
+                    "",
+                    partitionType,
+                    FsType.LOCAL_UNIX,
+                    canWrite,
+                    accessIntent,
+                    if (volume.isPrimary) spaceInfo(path) else null,
+                    true
             )
         }
     }
@@ -205,15 +205,15 @@ abstract class UnixPartitionsManager(
                         else -> false
                     }
             Partition(
-                    name = name,
-                    path = path,
-                    systemId = "",
-                    partitionType = partitionType,
-                    fsType = FsType.LOCAL_UNIX,
-                    canWrite = canWrite,
-                    accessIntent = null,
-                    spaceInfo = spaceInfo(path),
-                    requiresRoot = true
+                    name,
+                    path,
+                    "",
+                    partitionType,
+                    FsType.LOCAL_UNIX,
+                    canWrite,
+                    null,
+                    spaceInfo(path),
+                    true
             )
         }
     }
@@ -241,15 +241,15 @@ abstract class UnixPartitionsManager(
                         else -> false
                     }
             Partition(
-                    name = name,
-                    path = path,
-                    systemId = "",
-                    partitionType = partitionType,
-                    fsType = FsType.LOCAL_UNIX,
-                    canWrite = canWrite,
-                    accessIntent = null,
-                    spaceInfo = spaceInfo(path),
-                    requiresRoot = true
+                    name,
+                    path,
+                    "",
+                    partitionType,
+                    FsType.LOCAL_UNIX,
+                    canWrite,
+                    null,
+                    spaceInfo(path),
+                    true
             )
         }
     }
@@ -300,7 +300,7 @@ abstract class UnixPartitionsManager(
          */
         private val legacyStorage: Boolean =
                 Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
-        private val scopedStorage: Boolean =
+        val isScopedStorageOnly: Boolean =
                 Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R
 
         val isAndroidNOrLater: Boolean

@@ -304,11 +304,11 @@ object PartitionScanner {
     private fun resolveLocation(partition: MountedPartition): MountedPartition.Location {
         // Order matters: an encrypted primary storage is INTERNAL before the "usb" test, which
         // ignores case; everything else is EXTERNAL.
-        return if (partition.file == Environment.getExternalStorageDirectory() && AndroidBuildInfo.isStorageEncrypted()) {
+        return if (partition.folder == Environment.getExternalStorageDirectory() && AndroidBuildInfo.isStorageEncrypted()) {
             MountedPartition.Location.INTERNAL
-        } else if (partition.file.absolutePath
+        } else if (partition.folder.absolutePath
                 .isNotEmpty() &&
-            partition.file.absolutePath.lowercase(Locale.getDefault()).contains("usb")
+            partition.folder.absolutePath.lowercase(Locale.getDefault()).contains("usb")
         ) {
             MountedPartition.Location.USB
         } else {
@@ -325,7 +325,7 @@ object PartitionScanner {
         partition.location = location
         // Only primary storage asks the platform; any other partition counts as removable unless
         // INTERNAL.
-        if (partition.file == Environment.getExternalStorageDirectory()) {
+        if (partition.folder == Environment.getExternalStorageDirectory()) {
             partition.removable = Environment.isExternalStorageRemovable()
         } else {
             partition.removable = location != MountedPartition.Location.INTERNAL
@@ -351,7 +351,7 @@ object PartitionScanner {
         // Returning right after registerPartition stops the loop from continuing over a list that
         // call has just changed.
         for (mp in list) {
-            if (mp.file == externalStorageDirectory) {
+            if (mp.folder == externalStorageDirectory) {
                 mp.active = true
                 registerPartition(list, mp, true)
                 return

@@ -64,7 +64,7 @@ abstract class FileCacher(
     abstract val isCacheEnabled: Boolean
 
     private fun resolveLocalUrl(path: String): FsUrl = partitionsManager.toFsUrl(path)
-        ?: throw SibErrorInfo.fromMessage("Cannot resolve local fs url: $path", SibErrorInfo.SibErrorType.LOCAL_ERR)
+        ?: throw SibErrorInfo.create("Cannot resolve local fs url: $path", SibErrorInfo.SibErrorType.LOCAL_ERR)
 
     /** @returns [FsUrl] of local file pointing at a cached source */
     suspend fun cacheFileIfAbsent(
@@ -289,7 +289,7 @@ abstract class FileCacher(
         @Throws(SibErrorInfo::class)
         private fun checkCacheHasRoom() {
             if (!canCacheSize(file.sizeBytes)) {
-                throw SibErrorInfo.fromMessage(
+                throw SibErrorInfo.create(
                     "Cannot cache file instead of thumbnailing: cache is full",
                     SibErrorInfo.SibErrorType.DISK_FULL
                 )

@@ -4,13 +4,20 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
+import com.evvitia.filesystems.util.android.MediaScanner
+import com.evvitia.filesystems.util.log.AppLogger
 import java.io.File
 
 /**
  * One document tree (Storage Access Framework) served as a file system. Paths are relative to the
  * tree's root, with "/" separators; "" is the root itself.
  */
-class DocumentFileSys(private val root: DocumentFile, val contentResolver: ContentResolver) {
+class DocumentFileSys(
+    private val root: DocumentFile,
+    val contentResolver: ContentResolver,
+    private val logger: AppLogger,
+    val mediaScanner: MediaScanner
+) {
 
     /**
      * The document at the path, found name by name from the root; null when a segment is missing.
@@ -39,6 +46,7 @@ class DocumentFileSys(private val root: DocumentFile, val contentResolver: Conte
         contentResolver.query(uri, columns, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) return Array(columns.size) { cursor.getString(it) ?: "" }
         }
+        logger.logVerbose("DocumentFileSys", "No info for document $documentId")
         return emptyArray()
     }
 }

@@ -176,7 +176,7 @@ abstract class DocumentPartitionsManager(
         val ri = roots.firstOrNull { it.name == rootName }
         return when {
             ri == null || !ri.isAvailable() -> {
-                logger.x(TAG, "DocumentFileSys ($rootName) doesn't exist")
+                logger.logVerbose(TAG, "DocumentFileSys ($rootName) doesn't exist")
                 null
             }
 

@@ -5,12 +5,10 @@ import android.os.Build
 
 import api.AccountApi
 
-import signin.FileMenuArgs
-
-import signup.SignUpRequest
+import credentials.SignInArgs
 
 import support.SupportTicket
-import support.SupportTicketRequest
+import tickets.SupportTicketRequest
 
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.user.auth.AuthProgress
@@ -30,7 +28,7 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
     private val normalizedSystemDeviceName by lazy { api.normalizeComputerId(deviceModel) }
 
     /**
-     * Empty when nothing is persisted, so getComputerIdOrDefault falls back to the normalized
+     * Empty when nothing is persisted, so computerIdOrDefault falls back to the normalized
      * device model.
      */
     private val normalizedComputerId get() =
@@ -43,11 +41,10 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
     /**
      * The setter is private, and each assignment reaches accountObservable's observers.
      */
-    var currentUserAccount: UserAccount? by asMutableObservable(accountObservable)
+    var currentUserAccount: UserAccount? by accountObservable.asMutableObservable()
         private set
 
-    val isLoggedIn
-        get() = (currentUserAccount != null)
+    fun isLoggedIn() = (currentUserAccount != null)
 
     fun authenticate(authProgress: AuthProgress): AuthProgress {
         api.authenticate(authProgress)
@@ -65,7 +62,7 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
 
     fun refreshAccount(progress: OperationProgress) = api.refreshAccount(progress)
 
-    fun getComputerIdOrDefault() = normalizedComputerId.ifEmpty { normalizedSystemDeviceName }
+    val computerIdOrDefault get() = normalizedComputerId.ifEmpty { normalizedSystemDeviceName }
 
     suspend fun getAccountUrl(): Uri {
         val errorInfo = SibErrorInfo()
@@ -84,7 +81,7 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
     fun restoreAccount() = reconcileAccount(true)
 
     // Keeps the persisted and account computer ids in their normalized form.
-    private fun reconcileAccount(skipClearIfMissing: Boolean = false) {
+    fun reconcileAccount(skipClearIfMissing: Boolean = false) {
         // A nonempty persisted id wins over the account's own id. Both ids are rewritten in
         // normalized form where they differ.
         var account = api.getAccount()
@@ -100,7 +97,7 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
         val currentId = persistedId.takeIf { it.isNotEmpty() } ?: fallbackId
         if (currentId.isEmpty()) {
             // An account with no usable id is treated as signed out.
-            logger.recordError("", "Both persisted and current computer ids are empty, but account is not null")
+            logger.recordError("", "Both persisted and current computer ids are empty, but account is not null", null)
             clearUserAccount()
             return
         }
@@ -137,17 +134,17 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
         progress
     )
 
-    fun signIn(request: FileMenuArgs, authProgress: AuthProgress) {
+    fun signIn(request: SignInArgs, authProgress: AuthProgress) {
         val errorInfo = SibErrorInfo()
-        val errorCode = api.validateSignIn(request.email, request.password, request.computerId, errorInfo)
+        val errorCode = api.validateSignIn(request.userIdOrEmail, request.password, request.deviceName, errorInfo)
         // A nonzero code means validation failed, so no sign-in call is made.
         if (errorCode != 0) {
             throwValidationError(errorCode, errorInfo)
         } else {
-            api.signIn(request.email, request.password, request.computerId, authProgress)
+            api.signIn(request.userIdOrEmail, request.password, request.deviceName, authProgress)
             // This runs before reconcileAccount so the requested id is the persisted one it
             // prefers.
-            api.setPersistedComputerId(request.computerId)
+            api.setPersistedComputerId(request.deviceName)
             reconcileAccount()
         }
     }
@@ -167,7 +164,7 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
     }
 
     fun requestSupportTicket(supportTicketRequest: SupportTicketRequest, progress: OperationProgress): Uri {
-        val supportTicket = createSupportTicketRequest(supportTicketRequest.email, supportTicketRequest.name, progress)
+        val supportTicket = createSupportTicketRequest(supportTicketRequest.message, supportTicketRequest.subject, progress)
         // The session is reset after the logs are archived and before the ticket is created.
         resetSession()
         return Uri.parse(api.createSupportTicket(supportTicket, progress))
