@@ -58,4 +58,28 @@ public final class RecyclerFastScrollBar extends NoklScrollBar implements Refres
     public void setEnabled(boolean z) {
         scrollHelper.s(z);
     }
+
+    @Override
+    public boolean isEnabled() {
+        return scrollHelper.isEnabled();
+    }
+
+    @Override
+    public void hide() {
+        recyclerHelper.hide();
+    }
+
+    @Override
+    public void setup() {
+        attachScrollBar();
+    }
+
+    /**
+     * Builds the bar afresh, as after a change of the list's layout manager; configure drops the
+     * earlier one.
+     */
+    @Override
+    public void reset() {
+        attachScrollBar();
+    }
 }

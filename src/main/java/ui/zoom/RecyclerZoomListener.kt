@@ -1,6 +1,6 @@
 package ui.zoom
 
-import refresh.RefreshLayout
+import app.scrollbar.RefreshLayout
 import android.content.Context
 import android.graphics.Rect
 import android.view.GestureDetector
