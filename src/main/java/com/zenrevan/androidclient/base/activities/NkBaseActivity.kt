@@ -7,15 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.util.app.StartIntent
-import dialogs.DialogFactory
-import dialogsupport.DialogContext
-import errors.CrashReporter
+import com.evvitia.filesystems.util.ui.DialogHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.evvitia.filesystems.util.ui.Toaster
 import app.events.DialogAction
 import app.events.PermissionRequest
 import app.events.ToastAction
 import app.events.UiAction
 import app.resources3.StringIds
-import sharedresources.ErrorStrings
+import com.zenrevan.androidclient.R
 
 abstract class NkBaseActivity : AppCompatActivity {
 
@@ -43,13 +43,13 @@ abstract class NkBaseActivity : AppCompatActivity {
                 }
             }.also {
                 if (it.exceptionOrNull() != null) {
-                    CrashReporter.showError(this, ErrorStrings.no_app_to_perform_action)
+                    Toaster.showResource(this, R.string.no_app_to_perform_action)
                 }
             }
         } else if (event is DialogAction) {
-            val dialogBuilder = event.dialogBuilder(DialogContext(this))
+            val dialogBuilder = event.dialogBuilder(MaterialAlertDialogBuilder(this))
             val dialog = dialogBuilder.create()
-            DialogFactory.prepare(dialog).show()
+            DialogHelper.prepare(dialog).show()
         } else if (event is PermissionRequest) {
             //TODO accept request code from wrapper
             ActivityCompat.requestPermissions(this, event.permissions, 0)

@@ -7,8 +7,8 @@ abstract class NkFullscreenActivity : NkBaseActivity {
      * Lambdas call the open hooks at event time, so subclass overrides apply.
      */
     private val windowHider = SystemUiHider(this,
-        onShown = { onSystemUiShown() },
-        onHidden = { onSystemUiHidden() }
+        { onSystemUiShown() },
+        { onSystemUiHidden() }
     )
 
     constructor() : super()

@@ -2,6 +2,7 @@ package com.zenrevan.androidclient.base.activities
 
 import android.app.ProgressDialog
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -13,9 +14,9 @@ import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.util.app.StartIntent
 import app.ui.binding.BottomBarBinding
 import app.ui.binding.MainBinding
-import dialogs.DialogFactory
-import dialogsupport.DialogContext
-import errors.CrashReporter
+import com.evvitia.filesystems.util.ui.DialogHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.evvitia.filesystems.util.ui.Toaster
 import app.events.DialogAction
 import app.events.PermissionRequest
 import app.events.ToastAction
@@ -23,7 +24,7 @@ import app.events.UiAction
 import app.resources3.LayoutIds
 import app.resources3.StringIds
 import app.resources3.ViewIds
-import sharedresources.ErrorStrings
+import com.zenrevan.androidclient.R
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -33,27 +34,27 @@ import kotlin.LazyThreadSafetyMode
 abstract class NkWindowActivity : AppCompatActivity(LayoutIds.a_main) {
 
     val topAppBar: MaterialToolbar
-        get() = viewBinding.topAppBar
+        get() = viewBinding.toolbar
     val bottomNavBar: BottomNavigationView
-        get() = viewBinding.nvBottom
+        get() = viewBinding.bottomNav
 
     protected val fragmentContainer: FragmentContainerView
-        get() = viewBinding.fcv
+        get() = viewBinding.fragmentContainer
 
     val bottomAppBar: BottomBarBinding
-        get() = viewBinding.ilBottomBar
+        get() = viewBinding.bottomBar
 
     /**
      * The coordinator sits inside the bottom bar layout, not at the root.
      */
     val coordinatorContainer: CoordinatorLayout
-        get() = bottomAppBar.clBottom
+        get() = bottomAppBar.container
     /**
      * Bound on first access without locking, so read it only on the main thread and only after
      * onCreate has set the content view; before that clRoot is not found.
      */
     private val viewBinding: MainBinding by lazy(LazyThreadSafetyMode.NONE) {
-        MainBinding.bind(findViewById(ViewIds.clRoot))
+        MainBinding.bind(findViewById<View>(ViewIds.clRoot)!!)
     }
 
 
@@ -77,13 +78,13 @@ abstract class NkWindowActivity : AppCompatActivity(LayoutIds.a_main) {
                 }
             }.also {
                 if (it.exceptionOrNull() != null) {
-                    CrashReporter.showError(this, ErrorStrings.no_app_to_perform_action)
+                    Toaster.showResource(this, R.string.no_app_to_perform_action)
                 }
             }
         } else if (event is DialogAction) {
-            val dialogBuilder = event.dialogBuilder(DialogContext(this))
+            val dialogBuilder = event.dialogBuilder(MaterialAlertDialogBuilder(this))
             val dialog = dialogBuilder.create()
-            DialogFactory.prepare(dialog).show()
+            DialogHelper.prepare(dialog).show()
         } else if (event is PermissionRequest) {
             //TODO accept request code from wrapper
             ActivityCompat.requestPermissions(this, event.permissions, 0)

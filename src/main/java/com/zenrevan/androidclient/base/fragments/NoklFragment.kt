@@ -15,12 +15,12 @@ import com.zenrevan.androidclient.base.activities.NkWindowActivity
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.navigation.FragmentNavigator
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
-import crash.ErrorToasts
-import dialogs.DialogHelper
-import results.ActivityResult
+import com.evvitia.filesystems.util.ui.Toaster
+import com.evvitia.filesystems.util.ui.DialogHelper
+import com.evvitia.filesystems.util.android.permissions.IntentResult
 import app.events.DialogAction
 import app.events.PermissionRequest
-import results.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
 import app.events.ToastAction
 import app.events.UiAction
 import app.navigation.NavigationChannel
@@ -53,17 +53,17 @@ abstract class NoklFragment : Fragment {
         get() = activity as NkWindowActivity
 
     /**
-     * Final so that results always reach subclasses through handle(ActivityResult).
+     * Final so that results always reach subclasses through handle(IntentResult).
      */
     final override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?
     ) {
-        handle(ActivityResult(requestCode, resultCode, data))
+        handle(IntentResult(requestCode, resultCode, data))
     }
 
-    open fun handle(intentResult: ActivityResult) {
+    open fun handle(intentResult: IntentResult) {
         // Override to handle
     }
 
@@ -137,7 +137,7 @@ abstract class NoklFragment : Fragment {
                         startActivityForResult(event.intent, requestCode)
                     } ?: startActivity(event.intent)
                 } catch (e: Throwable) {
-                    ErrorToasts.show(requireContext(), R.string.no_app_to_perform_action)
+                    Toaster.showResource(requireContext(), R.string.no_app_to_perform_action)
                 }
             }
             is DialogAction -> {
