@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import app.navigation.NavigationChannel
-import com.zenrevan.androidclient.databinding.FFileBrowserBinding
+import app.ui.binding.FolderListBinding as FFileBrowserBinding
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.util.lifecycle.bindFragment

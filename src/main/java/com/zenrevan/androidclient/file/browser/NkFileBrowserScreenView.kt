@@ -44,7 +44,7 @@ class NkFileBrowserScreenView(
         viewBinding.rvItems,
         viewBinding.pbProgress,
         viewBinding.tvFolderEmpty,
-        viewBinding.srlRefresh,
+        viewBinding.refreshLayout,
         viewBinding.lError,
         viewBinding.tvError,
         viewBinding.btRetry,
@@ -55,15 +55,15 @@ class NkFileBrowserScreenView(
         viewModel,
         fragment.noklActivity.topAppBar,
     )
-    private val prefsBar: FileBrowserPrefsBar = FileBrowserPrefsBar(fragment, viewBinding.lPrefsBar, viewModel)
+    private val prefsBar: FileBrowserPrefsBar = FileBrowserPrefsBar(fragment, viewBinding.prefsBar, viewModel)
     private val bottomBar: FileActionBottomBar = FileActionBottomBar(
         fragment,
         fragment.noklActivity.bottomAppBar,
         fragment.noklActivity.bottomNavBar,
         viewModel,
     )
-    private val fileTaskBar: FileTaskBar = FileTaskBar(fragment, viewBinding.ilFileTaskBar, viewModel)
-    private val audioBar: BottomAudioBar = BottomAudioBar(fragment, viewBinding.ilAudioBar, viewModel)
+    private val fileTaskBar: FileTaskBar = FileTaskBar(fragment, viewBinding.fileTaskBar, viewModel)
+    private val audioBar: BottomAudioBar = BottomAudioBar(fragment, viewBinding.audioBar, viewModel)
 
     private val coordinatorHelper: SnackbarPresenter = SnackbarPresenter(fragment.noklActivity.coordinatorContainer)
 
@@ -71,7 +71,7 @@ class NkFileBrowserScreenView(
         // Resolved through the fragment's context so the refresh spinner follows the current theme
         // attribute, not a fixed color.
         val newSecondaryColor = ThemeColors.getColorFromAttr(R.attr.newSecondary, context)
-        viewBinding.srlRefresh.setColorSchemeColors(newSecondaryColor)
+        viewBinding.refreshLayout.setColorSchemeColors(newSecondaryColor)
     }
 
     private fun observeChanges() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
-import com.zenrevan.androidclient.databinding.DSelectNewNameBinding
+import app.ui.binding.SelectNewNameBinding as DSelectNewNameBinding
 import com.evvitia.filesystems.file.operations.select_name.SelectFileNameView
 import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
@@ -50,13 +50,13 @@ class NkSelectFileNameDialog : Hilt_NkSelectFileNameDialog(),
 
     override fun getLifecycleOwner(): LifecycleOwner = this
 
-    override fun getEtName(): EditText = viewBinding.etName
+    override fun getEtName(): EditText = viewBinding.nameEditText
 
-    override fun getIlName(): TextInputLayout = viewBinding.ilName
+    override fun getIlName(): TextInputLayout = viewBinding.nameLayout
 
-    override fun getPiProgress(): ProgressBar = viewBinding.piProgress
+    override fun getPiProgress(): ProgressBar = viewBinding.progressIndicator
 
-    override fun getTvProgress(): TextView = viewBinding.tvProgress
+    override fun getTvProgress(): TextView = viewBinding.progressText
 
     override fun buildDialog(builder: MaterialAlertDialogBuilder): AlertDialog {
         // Title, message and action label come from screenView. Both buttons get null listeners;

@@ -16,7 +16,7 @@ import app.snackbar.FileActionMenuMap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.EntrySwitchBinding
-import com.zenrevan.androidclient.databinding.FileContextMenuBinding
+import app.ui.binding.MenuListBinding as FileContextMenuBinding
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
@@ -68,7 +68,7 @@ class FileMenuDialog : BottomSheetDialogFragment() {
     }
 
     private fun setupFileInfo() {
-        viewBinding.fileMenuInfo.titleText.setText(viewModel.displayName)
+        viewBinding.fileMenuInfo.entryTitle.setText(viewModel.displayName)
         viewBinding.fileMenuInfo.entryContextMenu.setGone()
         // The header is kept out of focus so the action list gets it instead.
         viewBinding.fileMenuInfo.root.isFocusable = false
@@ -103,7 +103,7 @@ class FileMenuDialog : BottomSheetDialogFragment() {
 
             fun bindAction(item: FileTask.Type) {
                 viewBinding.entryImage.setImageResource(FileActionMenuMap.getActionIcon(item))
-                viewBinding.titleText.setText(FileActionMenuMap.getActionTitle(item))
+                viewBinding.entryTitle.setText(FileActionMenuMap.getActionTitle(item))
                 when (item) {
                     FileTask.Type.ToggleBookmark -> {
                         viewBinding.btSwitch.setVisible()
@@ -122,7 +122,7 @@ class FileMenuDialog : BottomSheetDialogFragment() {
                     FileTask.Type.Delete -> {
                         // Delete only differs from the other actions by its red title.
                         val color = ThemeColors.getColor(ColorIds.red, requireContext())
-                        viewBinding.titleText.setTextColor(color)
+                        viewBinding.entryTitle.setTextColor(color)
                         itemView.setOnClickListener {
                             sendActionResult(item)
                         }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import base.BaseDialogFragment
 import com.google.android.material.textfield.TextInputLayout
-import com.zenrevan.androidclient.databinding.DFileConflictBinding
+import app.ui.binding.FileConflictBinding as DFileConflictBinding
 import com.evvitia.filesystems.file.operations.conflict.FileConflictView
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dialog.DialogBuilder
@@ -74,25 +74,25 @@ class FileConflictDialog : BaseDialogFragment() {
      */
     private class ConflictViews(binding: DFileConflictBinding) : FileConflictView.ViewProvider {
         override val rootView: ViewGroup = binding.root
-        override val titleView: TextView = binding.titleTxtV
-        override val messageView: TextView = binding.descriptionTextVew
+        override val titleView: TextView = binding.titleText
+        override val messageView: TextView = binding.descriptionText
 
-        override val nameInputLayout: TextInputLayout = binding.filenameEditTextLayout
+        override val nameInputLayout: TextInputLayout = binding.filenameLayout
         override val nameEditText: EditText = binding.filenameEditText
-        override val replaceLabelView: TextView = binding.sourceFilenameTextView
-        override val sourceSizeView: TextView = binding.sourceSizeTextView
-        override val sourceDateView: TextView = binding.sourceDateTextView
-        override val keepOriginalLabel: TextView = binding.destinationFilenameTextView
+        override val replaceLabelView: TextView = binding.sourceFilenameText
+        override val sourceSizeView: TextView = binding.sourceSizeText
+        override val sourceDateView: TextView = binding.sourceDateText
+        override val keepOriginalLabel: TextView = binding.destinationFilenameText
 
-        override val targetSizeView: TextView = binding.destinationSizeTextView
-        override val targetDateView: TextView = binding.destinationDateTextView
+        override val targetSizeView: TextView = binding.destinationSizeText
+        override val targetDateView: TextView = binding.destinationDateText
         override val skipButton: Button = binding.cancelButton
         override val actionButton: Button = binding.actionButton
         override val overwriteContainer: ViewGroup = binding.keepLayout
         override val keepButtonContainer: ViewGroup = binding.overwriteLayout
         override val skipContainer: ViewGroup = binding.selectionLayout
 
-        override val replaceButton: Button = binding.createNewNameBtn
+        override val replaceButton: Button = binding.createNewNameButton
         override val replaceIconRes = DrawableIds.ic_expand_less
 
         override val takeNewerIconRes = DrawableIds.ic_expand_more
