@@ -5,7 +5,7 @@ import com.evvitia.filesystems.file.browser.FileBrowser.ViewType;
 import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.viewers.image.loader.ImageLoader;
 
-import browsing.BrowserEntry;
+import com.evvitia.filesystems.file.browser.BrowserEntry;
 
 /**
  * Per-entry queries and selection changes used by image browser views. Size, cache and thumbnail

@@ -18,9 +18,9 @@ import com.evvitia.filesystems.util.ui.setVisibleOrGone
 import display.DisplayUtils
 import app.list.AppListAdapter
 import app.list.GridSpacingItemDecoration
-import presentation.BrowserEntry
+import com.evvitia.filesystems.file.browser.BrowserEntry
 import presentation.BrowserPresenter
-import presentation.FileBrowserList
+import com.evvitia.filesystems.file.browser.ListState as FileBrowserList
 import scrolling.RefreshLayout
 
 class FileBrowserListView(

@@ -54,7 +54,7 @@ import permissions.PermissionsManager
 import resources.R
 import state.AppPreferences
 import state.BottomActionBarState
-import state.BrowserEntry
+import com.evvitia.filesystems.file.browser.BrowserEntry
 import extras.OpenWithExtra
 import extras.ShareExtra
 import uris.UriProvider

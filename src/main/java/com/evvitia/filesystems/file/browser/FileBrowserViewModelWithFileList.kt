@@ -34,9 +34,9 @@ import com.evvitia.lib_util.SibErrorInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import listing.AppPreferences
-import listing.BrowserEntry
-import listing.ErrorViewState
-import listing.ListState
+import com.evvitia.filesystems.file.browser.BrowserEntry
+import com.evvitia.filesystems.file.browser.ErrorViewState
+import com.evvitia.filesystems.file.browser.ListState
 import platform.AndroidVersion
 import resources.R
 

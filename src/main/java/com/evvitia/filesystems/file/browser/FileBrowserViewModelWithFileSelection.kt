@@ -15,7 +15,7 @@ import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import java.util.concurrent.ConcurrentHashMap
 import s3.AppPreferences
-import s3.BrowserEntry
+import com.evvitia.filesystems.file.browser.BrowserEntry
 
 abstract class FileBrowserViewModelWithFileSelection(
     screenRoot: FileBrowserRoot,

@@ -13,7 +13,7 @@ import com.evvitia.filesystems.util.ui.list.AppViewHolder
 import display.DisplayUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
-import listing.BrowserEntry
+import com.evvitia.filesystems.file.browser.BrowserEntry
 import thumbnails.IconRequest
 import thumbnails.ImageRequestCallback
 import thumbnails.LoadedImage

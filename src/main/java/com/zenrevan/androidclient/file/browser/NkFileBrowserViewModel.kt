@@ -11,8 +11,8 @@ import androidx.lifecycle.SavedStateHandle
 import api.RemoteApi
 import app.browser.ImageBrowserViewModel
 import browserui.BottomActionBarState
-import browserui.BrowserEntry
-import browserui.ErrorViewState
+import com.evvitia.filesystems.file.browser.BrowserEntry
+import com.evvitia.filesystems.file.browser.ErrorViewState
 import browserui.FileBrowserView
 import cache.FileCacher
 import com.zenrevan.androidclient.app.preferences.NoklPreferences

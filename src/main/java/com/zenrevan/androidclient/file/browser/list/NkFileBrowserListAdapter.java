@@ -19,7 +19,7 @@ import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment;
 
 import me.zhanghai.android.fastscroll.PopupTextProvider;
 
-import s3.BrowserEntry;
+import com.evvitia.filesystems.file.browser.BrowserEntry;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.resources3.LayoutIds;

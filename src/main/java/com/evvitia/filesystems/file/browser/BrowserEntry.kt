@@ -1,0 +1,26 @@
+package com.evvitia.filesystems.file.browser
+
+import com.evvitia.filesystems.file.operations.FsFile
+
+/**
+ * One row of a file listing: the file, whether it is selected, its subtitle and the local path its
+ * icon is loaded from (null when the icon comes from the file's type alone).
+ */
+class BrowserEntry(
+    var selected: Boolean,
+    var subtitle: String?,
+    val icon: String?,
+    val file: FsFile,
+    val isSelectionActive: Boolean,
+    val selectable: Boolean
+) {
+    /** The name as sorted and shown, computed by the first bind. */
+    var displayName: String? = null
+
+    val isDirectory: Boolean
+        get() = file.isFolderOrFolderLink
+
+    /** The second line of the row. */
+    val comment: CharSequence?
+        get() = subtitle
+}
