@@ -3,17 +3,20 @@ package com.evvitia.filesystems.file.browser
 import com.evvitia.filesystems.file.operations.FsFile
 
 /**
- * One row of a file listing: the file, whether it is selected, its subtitle and the local path its
- * icon is loaded from (null when the icon comes from the file's type alone).
+ * One row of a file listing: the file, whether it is selected, the text of its sort key (info) and
+ * the local path its icon is loaded from (null when the icon comes from the file's type alone).
  */
 class BrowserEntry(
     var selected: Boolean,
-    var subtitle: String?,
+    val info: String?,
     val icon: String?,
     val file: FsFile,
     val isSelectionActive: Boolean,
     val selectable: Boolean
 ) {
+    /** The second line: the sort key's text, until a folder's description replaces it. */
+    var subtitle: String? = info
+
     /** The name as sorted and shown, computed by the first bind. */
     var displayName: String? = null
 
