@@ -14,7 +14,7 @@ import browserui.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.ErrorViewState
 import browserui.FileBrowserView
-import cache.FileCacher
+import com.evvitia.filesystems.file.cache.FileCacher
 import com.zenrevan.androidclient.app.preferences.NoklPreferences
 import com.zenrevan.androidclient.audio.NkAudioPlayerActivity
 import com.zenrevan.androidclient.audio.NkAudioPlayerViewModel
@@ -59,7 +59,7 @@ import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.lifecycle.withLeadingSeparator
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.navigation.ReferenceArgument
-import com.evvitia.filesystems.util.ui.ResUiText
+import com.evvitia.filesystems.util.ui.ResourceUiText as ResUiText
 import com.evvitia.filesystems.util.ui.StringUiText
 import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.lib_util.SibErrorInfo
@@ -73,7 +73,7 @@ import common.UiEvent
 import commonres.R as CommonR
 import app.connections.RootsLoader
 import filetasks.CurrentTaskState
-import filetasks.FileTasksManager
+import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
 import folders.AppFolders
 import app.history.HistoryRepository
 import kotlin.coroutines.coroutineContext

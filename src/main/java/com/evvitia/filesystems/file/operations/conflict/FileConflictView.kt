@@ -13,6 +13,7 @@ import com.evvitia.filesystems.util.ui.setError
 import com.evvitia.filesystems.util.ui.setOnInputDone
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
 import app.crash.KeyboardUtils
+import app.conflict.FileConflictViewState
 import res.R
 
 internal class FileConflictView(

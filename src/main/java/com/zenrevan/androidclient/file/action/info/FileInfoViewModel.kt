@@ -10,7 +10,7 @@ import app.di.App
 import app.events.ThemeColors
 import app.navigation.ReferenceViewModel
 import app.remote.RemoteApi
-import app.resources.AppStringIds
+import app.resources3.StringIds as AppStringIds
 import app.resources3.StringIds
 import app.snackbar.FileActionMenuMap
 import com.evvitia.filesystems.file.operations.FsFile

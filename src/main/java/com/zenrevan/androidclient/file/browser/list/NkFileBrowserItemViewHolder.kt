@@ -15,7 +15,7 @@ import com.evvitia.viewers.file.browser.FileBrowserItemViewHolder
 import app.snackbar.FileActionMenuMap
 import presenter.BrowserPresenter
 import app.resources3.DrawableIds
-import resources.SelectionDrawableIds
+import app.resources3.DrawableIds2 as SelectionDrawableIds
 import app.resources3.ViewIds
 
 /**

@@ -2,10 +2,10 @@ package com.zenrevan.androidclient.file.browser.list;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import O2.EntryItemBinding;
-import O2.EntryItemMenuBinding;
+import app.ui.binding.EntryItemBinding;
+import app.ui.binding.EntryItemMenuBinding;
 
-import R3.AppListAdapter;
+import app.list.AppListAdapter;
 
 import S2.BrowserPresenter;
 
