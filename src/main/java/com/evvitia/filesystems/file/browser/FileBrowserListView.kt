@@ -21,7 +21,7 @@ import app.list.GridSpacingItemDecoration
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import presentation.BrowserPresenter
 import com.evvitia.filesystems.file.browser.ListState as FileBrowserList
-import scrolling.RefreshLayout
+import app.scrollbar.RefreshLayout
 
 class FileBrowserListView(
     private val fragment: Fragment,

@@ -13,7 +13,7 @@ import com.zenrevan.androidclient.file.browser.prefs.FileBrowserPrefsBar
 import com.zenrevan.androidclient.file.browser.top.FileBrowserTopBar
 import com.zenrevan.androidclient.file.operations.tasks.FileTaskBar
 import com.evvitia.filesystems.file.browser.FileBrowserListView
-import fastscroll.FastScroller
+import app.scrollbar.RefreshLayout as FastScroller
 import resources.R
 import app.scroll.RecyclerFastScrollBar
 import app.snackbar.SnackbarPresenter
