@@ -49,9 +49,9 @@ import com.evvitia.lib_util.SibErrorInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import permissions.PermissionFailure
-import permissions.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
 import permissions.PermissionsManager
-import resources.R
+import com.zenrevan.androidclient.R
 import state.AppPreferences
 import state.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry

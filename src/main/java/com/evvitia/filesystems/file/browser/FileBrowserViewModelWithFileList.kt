@@ -38,7 +38,7 @@ import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.ErrorViewState
 import com.evvitia.filesystems.file.browser.ListState
 import platform.AndroidVersion
-import resources.R
+import com.zenrevan.androidclient.R
 
 /**
  * Shared file browser behavior (list loading, sorting, filtering, and error handling).

@@ -10,7 +10,7 @@ import com.evvitia.filesystems.util.navigation.ReferenceArgument
 import androidx.navigation.NavDirections
 import androidx.navigation.ActionOnlyNavDirections
 import app.resources3.AppDirections
-import resources.R
+import com.zenrevan.androidclient.R
 import java.io.Serializable
 
 /**

@@ -13,8 +13,9 @@ import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.resources3.LayoutIds
-import results.IntentResult
-import results.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
+import com.zenrevan.androidclient.base.fragments.NoklFragment as NoklBaseFragment
 
 /** Displays file list */
 @AndroidEntryPoint

@@ -14,7 +14,7 @@ import com.zenrevan.androidclient.file.browser.top.FileBrowserTopBar
 import com.zenrevan.androidclient.file.operations.tasks.FileTaskBar
 import com.evvitia.filesystems.file.browser.FileBrowserListView
 import app.scrollbar.RefreshLayout as FastScroller
-import resources.R
+import com.zenrevan.androidclient.R
 import app.scroll.RecyclerFastScrollBar
 import app.snackbar.SnackbarPresenter
 

@@ -70,7 +70,7 @@ import com.evvitia.viewers.media.video.VideoPlayerPresenter
 import common.DialogEvent
 import common.FileUtil
 import common.UiEvent
-import commonres.R as CommonR
+import com.zenrevan.androidclient.R as CommonR
 import app.connections.RootsLoader
 import filetasks.CurrentTaskState
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
@@ -82,7 +82,7 @@ import navigation.FileBrowserNavigator
 import network.NetworkManager
 import permissions.PermissionsManager2
 import presenter.BrowserPresenter
-import res.R
+import com.zenrevan.androidclient.R
 import resources.FsFileMimeIconProvider
 import sharing.FileSharer
 import uris.UriProvider

@@ -3,7 +3,7 @@ package com.evvitia.filesystems.file.operations.actions
 import android.net.Uri
 import app.events.DialogAction
 import app.events.UiAction
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.DeleteTask
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager

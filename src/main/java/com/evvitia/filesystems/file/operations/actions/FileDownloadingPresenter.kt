@@ -3,7 +3,7 @@ package com.evvitia.filesystems.file.operations.actions
 import android.net.Uri
 import androidx.lifecycle.Observer
 import app.events.DialogMessage
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.cache.FileCacher
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTask

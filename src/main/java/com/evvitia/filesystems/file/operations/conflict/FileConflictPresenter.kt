@@ -8,7 +8,7 @@ import app.conflict.ConflictResult
 import app.conflict.ErrorConflict
 import app.conflict.FileConflictViewState
 import app.events.ThemeColors
-import resources.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.operations.conflict.OverwriteConflict.Action
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager

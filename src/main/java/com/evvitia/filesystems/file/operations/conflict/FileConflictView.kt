@@ -14,7 +14,7 @@ import com.evvitia.filesystems.util.ui.setOnInputDone
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
 import app.crash.KeyboardUtils
 import app.conflict.FileConflictViewState
-import res.R
+import com.zenrevan.androidclient.R
 
 internal class FileConflictView(
     private val fragment: AppCompatDialogFragment,

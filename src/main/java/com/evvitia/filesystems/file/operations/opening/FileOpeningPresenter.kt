@@ -7,7 +7,7 @@ import app.events.DialogAction
 import events.IntentUtils
 import app.events.ToastAction
 import app.events.UiAction
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.util.app.StartIntent

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import app.crash.KeyboardUtils
 import com.google.android.material.textfield.TextInputLayout
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.util.ui.setError
 import com.evvitia.filesystems.util.ui.setOnInputDone
 import com.evvitia.filesystems.util.ui.setVisibleOrInvisible

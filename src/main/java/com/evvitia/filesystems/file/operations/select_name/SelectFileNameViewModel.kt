@@ -3,7 +3,7 @@ package com.evvitia.filesystems.file.operations.select_name
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.operations.tasks.CreateFolderTask
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager

@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.file.share.file
 
 import android.net.Uri
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.cache.FileCacher
 import com.evvitia.filesystems.file.operations.FsFile

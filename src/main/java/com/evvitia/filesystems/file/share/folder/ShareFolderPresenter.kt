@@ -3,7 +3,7 @@ package com.evvitia.filesystems.file.share.folder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.user.account.UserAccountStorage

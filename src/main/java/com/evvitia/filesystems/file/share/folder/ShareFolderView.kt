@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.util.ui.TextItem
 import com.evvitia.filesystems.util.ui.bindText
 import com.evvitia.filesystems.util.ui.requestFocusAndShowKeyboard

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FileInfoBinding
-import com.evvitia.filesystems.R as FS_R
+import com.zenrevan.androidclient.R as FS_R
 import com.evvitia.filesystems.util.ui.setText
 import dialog.BaseDialog
 import app.resources3.StringIds
