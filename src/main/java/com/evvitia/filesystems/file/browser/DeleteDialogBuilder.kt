@@ -3,7 +3,7 @@ package com.evvitia.filesystems.file.browser
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.evvitia.filesystems.file.operations.FsFile
-import com.zenrevan.androidclient.R
+import com.zenrevan.androidclient.R.string as R
 
 class DeleteDialogBuilder(private val files: List<FsFile>, private val actions: FileBrowserViewModelWithFileActions) :
         (AlertDialog.Builder) -> AlertDialog.Builder {

@@ -6,7 +6,7 @@ import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.util.ui.PlainUiText
 import com.evvitia.filesystems.util.ui.ResourceUiText
-import com.zenrevan.androidclient.R
+import com.zenrevan.androidclient.R.string as R
 
 suspend fun FileBrowserViewModelWithFileActions.increaseCacheAndRepeat(savedFiles: List<FsFile>, savedType: FileTask.Type?) {
     try {
