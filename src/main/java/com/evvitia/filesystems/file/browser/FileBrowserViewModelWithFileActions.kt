@@ -55,8 +55,8 @@ import com.zenrevan.androidclient.R
 import state.AppPreferences
 import state.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
-import extras.OpenWithExtra
-import extras.ShareExtra
+import com.evvitia.filesystems.file.browser.OpenWithExtra
+import com.evvitia.filesystems.file.browser.ShareExtra
 import uris.UriProvider
 import sharing.FileSharer
 
