@@ -6,6 +6,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.evvitia.filesystems.util.navigation.ReferenceArgument
 import java.io.Serializable
+import app.resources3.ViewIds as Ids
 
 /**
  * Argument-free actions use ActionOnlyNavDirections; the others carry their values in a Bundle.

@@ -20,10 +20,10 @@ sealed class MainNavigationArgs {
         ): NavDirections = ToFileBrowser(root)
 
         fun gsConnectBasicAuth(): NavDirections = ActionOnlyNavDirections(ViewIds.toGsConnectBasicAuth)
-        fun forRequest(request: ReferenceArgument): NavDirections = AppDirections.toRequest(request)
+        fun forRequest(request: ReferenceArgument): NavDirections = AppDirections.toOtp(request)
         fun partitions(): NavDirections = ActionOnlyNavDirections(ViewIds.toPartitions)
-        fun landing(): NavDirections = AppDirections.toLanding()
-        fun settings(): NavDirections = AppDirections.toSettings()
+        fun landing(): NavDirections = AppDirections.toWelcomeScreen()
+        fun settings(): NavDirections = AppDirections.toPreferences()
 
     }
 

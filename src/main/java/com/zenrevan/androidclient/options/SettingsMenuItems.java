@@ -21,7 +21,7 @@ public abstract class SettingsMenuItems {
         }
 
         public final NavDirections getDefaultItem() {
-            return AppDirections.Companion.getDefault();
+            return AppDirections.Companion.toWelcomeScreen();
         }
 
         public final NavDirections getDeviceNameItem() {

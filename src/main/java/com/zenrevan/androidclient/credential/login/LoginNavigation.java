@@ -18,7 +18,7 @@ public abstract class LoginNavigation {
     public static final class Destinations {
 
         public final NavDirections toRequest(ReferenceArgument request) {
-            return AppDirections.Companion.toRequest(request);
+            return AppDirections.Companion.toOtp(request);
         }
 
         public final NavDirections toRegister() {
@@ -28,7 +28,7 @@ public abstract class LoginNavigation {
         }
 
         public final NavDirections toTitle(String title) {
-            return AppDirections.Companion.toTitle(title);
+            return AppDirections.Companion.toShareDevice(title);
         }
     }
 }

@@ -22,7 +22,7 @@ public abstract class SignUpNavigation {
         }
 
         public final NavDirections toTitle(String title) {
-            return AppDirections.Companion.toTitle(title);
+            return AppDirections.Companion.toShareDevice(title);
         }
     }
 }

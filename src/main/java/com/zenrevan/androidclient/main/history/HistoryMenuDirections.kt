@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.main.history
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import app.resources3.NavGraphDirections
+import app.resources3.AppDirections
 import app.resources3.ViewIds
 import java.io.Serializable
 
@@ -35,6 +35,6 @@ abstract class HistoryMenuDirections private constructor() {
   companion object {
     fun create(item: HistoryEntryViewState): NavDirections = ToHistoryMenu(item)
 
-    fun empty(): NavDirections = NavGraphDirections.globalAction()
+    fun empty(): NavDirections = AppDirections.toPreferences()
   }
 }

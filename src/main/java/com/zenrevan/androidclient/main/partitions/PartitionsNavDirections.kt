@@ -15,7 +15,7 @@ abstract class PartitionsNavDirections {
         }
 
         fun defaultFileBrowser(): NavDirections {
-            return AppDirections.defaultFileBrowser()
+            return AppDirections.toPreferences()
         }
     }
 
