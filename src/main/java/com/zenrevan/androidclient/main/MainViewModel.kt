@@ -50,7 +50,7 @@ import app.events.ToastAction
 import app.events.UiAction
 import kotlinx.coroutines.CancellationException
 import permissions.PermissionsManager
-import resources.R
+import com.zenrevan.androidclient.R
 import sharing.FileSharer
 import app.navigation.NavigationChannel
 import app.navigation.ReferenceViewModel
@@ -253,7 +253,7 @@ class MainViewModel(private val app: Application,
                         onShowGoodSyncDevicesClick()
                     }.setPositiveButton(R.string.authorize) { _, _ ->
                         when {
-                            error.isPasswordError() -> navigator.navigate(MainNavigationArgs.actionToGsConnectLogin())
+                            error.isPasswordError() -> navigator.navigate(MainNavigationArgs.gsConnectBasicAuth())
                             error.isOtpRequired() -> doCustomAuthOfGsConnectAccount()
                         }
                     }
@@ -299,7 +299,7 @@ class MainViewModel(private val app: Application,
     }
 
     private fun navigateToStorage() {
-        navigator.navigate(MainNavigationArgs.actionToStorage())
+        navigator.navigate(MainNavigationArgs.landing())
     }
 
     /**
@@ -332,13 +332,13 @@ class MainViewModel(private val app: Application,
     private fun onBasicAuthError() {
         launch {
             logoutPerformer.logout()
-            navigator.navigate(MainNavigationArgs.actionToStorage())
+            navigator.navigate(MainNavigationArgs.landing())
         }
     }
 
     private fun handleAuthRequest(authRequest: AuthRequest) {
         val authReference = createReference(authRequest)
-        navigator.navigate(MainNavigationArgs.actionToAuth(authReference))
+        navigator.navigate(MainNavigationArgs.forRequest(authReference))
     }
 
     /**
@@ -378,7 +378,7 @@ class MainViewModel(private val app: Application,
     }
 
     fun navigateToSettings() {
-        navigator.navigate(MainNavigationArgs.actionToSettings())
+        navigator.navigate(MainNavigationArgs.settings())
     }
 
     fun onResume() {
@@ -400,7 +400,7 @@ class MainViewModel(private val app: Application,
                 _remoteRoots.value = emptyList()
                 reloadInfo()
             } else {
-                navigator.navigate(MainNavigationArgs.actionToGsConnectLogin())
+                navigator.navigate(MainNavigationArgs.gsConnectBasicAuth())
             }
         }
     }
@@ -417,12 +417,12 @@ class MainViewModel(private val app: Application,
 
     override fun setItem(device: SidebarItem) {
         when {
-            device == MyDeviceItem -> navigator.navigate(MainNavigationArgs.actionToMyDevice())
+            device == MyDeviceItem -> navigator.navigate(MainNavigationArgs.partitions())
             device == RemoteDeviceItem -> navigateToStorage()
             device is RootItem -> {
                 val rootUrl = device.root.url
                 val sambaRoot = FileBrowserRoot(rootUrl, null, true, false)
-                navigator.navigate(MainNavigationArgs.actionToFileBrowser(sambaRoot))
+                navigator.navigate(MainNavigationArgs.fileBrowser(sambaRoot))
             }
         }
     }
@@ -531,7 +531,7 @@ class MainViewModel(private val app: Application,
             } else {
                 val file = FsFile.create(url.path, url.rootFsUrl)
                 val root = FileBrowserRoot(url.rootFsUrl, file, true, false)
-                navigator.navigate(MainNavigationArgs.actionToFileBrowser(root))
+                navigator.navigate(MainNavigationArgs.fileBrowser(root))
             }
         }
     }

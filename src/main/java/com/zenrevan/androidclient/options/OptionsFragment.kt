@@ -15,7 +15,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import app.events.UiAction
 import navigation.NavigationRequest
-import resources.R
+import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.activities.NkWindowActivity
 import com.evvitia.filesystems.util.navigation.FragmentNavigator
 import com.evvitia.filesystems.util.ui.setGone
@@ -64,7 +64,7 @@ class OptionsFragment : PreferenceFragmentCompat() {
 
         prefDeviceName.setSummary(" ")
         prefDeviceName.setOnPreferenceClick {
-            navigator.navigateTo(NavigationRequest(SettingsMenuItems.FACTORY.deviceName()))
+            navigator.navigateTo(NavigationRequest(SettingsMenuItems.FACTORY.deviceNameItem))
         }
 
         prefServeOnlyOnWifi.setOnCheckedChange { checked ->
@@ -74,11 +74,11 @@ class OptionsFragment : PreferenceFragmentCompat() {
         prefManageAccount.setOnPreferenceClick(viewModel::onManageAccountClick)
 
         prefContactSupport.setOnPreferenceClick {
-            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.contactSupport()))
+            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.supportTicketItem))
         }
 
         prefAbout.setOnPreferenceClick {
-            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.about()))
+            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.aboutItem))
         }
 
         prefMediaBufferLength.setOnPreferenceChangeListener { _, newValue ->
@@ -146,7 +146,7 @@ class OptionsFragment : PreferenceFragmentCompat() {
         }
         // Any emission navigates; the emitted value is ignored.
         viewModel.accountNavigation().observe(viewLifecycleOwner) {
-            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.manageAccount()))
+            navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.defaultItem))
         }
         viewModel.mediaBufferLengthSummary().observe(viewLifecycleOwner) {
             prefMediaBufferLength.summary = it

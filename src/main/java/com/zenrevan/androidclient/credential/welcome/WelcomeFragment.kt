@@ -28,13 +28,13 @@ class WelcomeFragment : Hilt_WelcomeFragment(LayoutIds.f_first_run_wizard) {
         // Only skipping marks the welcome as seen. Sign-in and sign-up navigate without marking
         // it.
         viewModel.markWelcomeSeen()
-        navigator.navigate(NavigationCommand(WelcomeNavigation.switchToMain()))
+        navigator.navigate(NavigationCommand(WelcomeNavigation.actions.mainAction()))
       }
       btSignIn.setOnClickListener {
-        navigator.navigate(NavigationCommand(WelcomeNavigation.toSignIn()))
+        navigator.navigate(NavigationCommand(WelcomeNavigation.actions.loginAction()))
       }
       btSignUp.setOnClickListener {
-        navigator.navigate(NavigationCommand(WelcomeNavigation.toSignUp()))
+        navigator.navigate(NavigationCommand(WelcomeNavigation.actions.registerAction()))
       }
     }
   }

@@ -145,11 +145,11 @@ class HistoryViewModel(
     }
 
     fun onSelect(item: HistoryEntryViewState) {
-        selection.navigate(HistoryMenuDirections.select(item))
+        selection.navigate(HistoryMenuDirections.create(item))
     }
 
-    fun clearSelection() {
-        selection.navigate(HistoryMenuDirections.clearSelection())
+    fun onPreferencesClick() {
+        selection.navigate(HistoryMenuDirections.empty())
     }
 
     fun refreshHistory() {
