@@ -27,7 +27,7 @@ import images.ImageLoader
 import javax.inject.Inject
 import ui.lifecycle.BaseViewModel
 import network.NetworkManager
-import resources.R
+import com.zenrevan.androidclient.R
 
 class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     @Inject

@@ -12,7 +12,7 @@ import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.filesystems.util.ui.toPlainText
 
-import resources.R
+import com.zenrevan.androidclient.R
 
 import ui.lifecycle.LifecycleTaskRunner
 import ui.lifecycle.ScopedComponent

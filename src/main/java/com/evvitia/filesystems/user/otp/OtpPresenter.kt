@@ -19,7 +19,7 @@ import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo
 import kotlinx.coroutines.delay
-import res.R
+import com.zenrevan.androidclient.R
 import ui.lifecycle.LifecycleTaskRunner
 import ui.lifecycle.ScopedComponent
 

@@ -20,7 +20,7 @@ import com.evvitia.lib_util.SibErrorInfo
 import ui.lifecycle.LifecycleTaskRunner
 import ui.lifecycle.ScopedComponent
 
-import resources.R
+import com.zenrevan.androidclient.R
 
 /**
  * Runs sign-in and turns validation or server failures into field and screen errors.

@@ -3,7 +3,7 @@ package com.evvitia.filesystems.user.signup
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.evvitia.filesystems.R
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.user.account.SignUpRequest
 import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.user.account.ValidationException

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.evvitia.filesystems.util.ui.requestFocusAndShowKeyboard
 import com.evvitia.filesystems.util.ui.trimText
-import resources.R
+import com.zenrevan.androidclient.R
 import toast.Toaster
 import utils.UiUtils
 
@@ -70,7 +70,7 @@ class SupportTicketView(private val holder: SupportTicketHost, private val prese
     }
 
     fun onSubmitClicked() {
-        UiUtils.clearText(holder.messageInput)
         presenter.onSubmitButtonClick(holder.subjectInput.trimText(), holder.messageInput.trimText())
+        UiUtils.clearText(holder.messageInput)
     }
 }

@@ -24,20 +24,20 @@ class StartupView(private val activity: AppCompatActivity,
 
     private fun initViews() {
         with(viewBinding) {
-            btRetry.setOnViewClick {
+            retryButton.setOnViewClick {
                 viewModel.onRetryClick()
             }
         }
     }
 
     private fun onMainUiVisibilityChanged(visible: Boolean) {
-        viewBinding.ivAppLogo.setVisibleOrInvisible(visible)
+        viewBinding.appLogo.setVisibleOrInvisible(visible)
     }
 
     private fun onErrorUiVisibilityChanged(visible: Boolean) {
         with(viewBinding) {
-            tvError.setVisibleOrInvisible(visible)
-            btRetry.setVisibleOrInvisible(visible)
+            errorText.setVisibleOrInvisible(visible)
+            retryButton.setVisibleOrInvisible(visible)
         }
     }
 
@@ -48,7 +48,7 @@ class StartupView(private val activity: AppCompatActivity,
                 hasErrorLive.observe(activityRef) { onErrorUiVisibilityChanged(it) }
                 // Retry stays visible with the error, but can only be clicked while the view model
                 // allows it.
-                retryAvailableLive.observe(activityRef) { btRetry.isEnabled = it }
+                retryAvailableLive.observe(activityRef) { retryButton.isEnabled = it }
                 // Any emitted value counts as completion. Finishing the startup activity takes it
                 // off the back stack, so Back does not return here.
                 initDoneLive.observe(activityRef) {

@@ -3,13 +3,14 @@ package com.zenrevan.androidclient.credential.login
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.zenrevan.androidclient.databinding.FLoginBinding
+import app.ui.binding.LoginBinding as FLoginBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.NavigationChannel
 import app.resources3.LayoutIds
 import app.resources3.StringIds
+import com.zenrevan.androidclient.credential.login.SignInViewBinder as NkSignInView
 
 @AndroidEntryPoint
 class NkSignInFragment : Hilt_NkSignInFragment(LayoutIds.f_login) {

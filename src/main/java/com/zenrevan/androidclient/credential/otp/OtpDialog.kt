@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
-import com.zenrevan.androidclient.databinding.DOtpBinding
+import app.ui.binding.OtpBinding as DOtpBinding
 import com.evvitia.filesystems.user.otp.OtpView
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import app.otp.OtpViewModel

@@ -3,13 +3,14 @@ package com.zenrevan.androidclient.credential.register
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.zenrevan.androidclient.databinding.FRegisterBinding
+import app.ui.binding.SignUpBinding as FRegisterBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.NavigationChannel
 import app.resources3.LayoutIds
 import app.resources3.StringIds
+import com.zenrevan.androidclient.credential.register.SignUpViewBinder as NkSignUpView
 
 @AndroidEntryPoint
 class NkSignUpFragment : Hilt_NkSignUpFragment(LayoutIds.f_register) {

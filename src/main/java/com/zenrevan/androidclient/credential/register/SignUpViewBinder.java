@@ -62,25 +62,25 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
         this.fragment = fragment;
         this.viewBinding = viewBinding;
         this.viewModel = viewModel;
-        TextInputEditText textInputEditText = this.viewBinding.etEmail;
+        TextInputEditText textInputEditText = this.viewBinding.email;
         this.emailField = textInputEditText;
-        TextInputLayout ilEmail = this.viewBinding.ilEmail;
+        TextInputLayout ilEmail = this.viewBinding.emailLayout;
         this.emailLayout = ilEmail;
-        TextInputEditText textInputEditText2 = this.viewBinding.etUserName;
+        TextInputEditText textInputEditText2 = this.viewBinding.userName;
         this.userNameField = textInputEditText2;
-        TextInputLayout ilUserName = this.viewBinding.ilUserName;
+        TextInputLayout ilUserName = this.viewBinding.userNameLayout;
         this.userNameLayout = ilUserName;
-        TextInputEditText textInputEditText3 = this.viewBinding.etPassword;
+        TextInputEditText textInputEditText3 = this.viewBinding.password;
         this.passwordField = textInputEditText3;
-        TextInputLayout ilPassword = this.viewBinding.ilPassword;
+        TextInputLayout ilPassword = this.viewBinding.passwordLayout;
         this.passwordLayout = ilPassword;
-        TextInputEditText textInputEditText4 = this.viewBinding.etRepeatPassword;
+        TextInputEditText textInputEditText4 = this.viewBinding.repeatPassword;
         this.repeatPasswordField = textInputEditText4;
-        TextInputLayout ilRepeatPassword = this.viewBinding.ilRepeatPassword;
+        TextInputLayout ilRepeatPassword = this.viewBinding.repeatPasswordLayout;
         this.repeatPasswordLayout = ilRepeatPassword;
-        MaterialButton materialButton = this.viewBinding.btSignUp;
+        MaterialButton materialButton = this.viewBinding.signUp;
         this.signUpButton = materialButton;
-        TextView tvError = this.viewBinding.tvError;
+        TextView tvError = this.viewBinding.errorText;
         this.errorView = tvError;
         NestedScrollView root = this.viewBinding.getRoot();
         this.rootView = root;
@@ -119,11 +119,11 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
         // When busy, the button label is emptied. When idle, it is reset to
         // StringIds.create_account. Each branch also calls the progress view.
         if (isBusy) {
-            this.viewBinding.btSignUp.setText("");
+            this.viewBinding.signUp.setText("");
             this.viewBinding.progress.q();
             return;
         }
-        this.viewBinding.btSignUp.setText(StringIds.create_account);
+        this.viewBinding.signUp.setText(StringIds.create_account);
         this.viewBinding.progress.j();
     }
 

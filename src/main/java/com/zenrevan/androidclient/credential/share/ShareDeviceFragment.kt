@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.credential.share
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import com.zenrevan.androidclient.databinding.FDeviceSharingBinding
+import app.ui.binding.DeviceNameBinding2 as FDeviceSharingBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.lifecycle.LifecycleOwner
 import app.resources3.StringIds
-import binding.DeviceNameBinding
+import app.ui.binding.DeviceNameBinding2 as DeviceNameBinding
 import com.zenrevan.androidclient.base.fragments.NoklFragment
 import com.evvitia.filesystems.util.ui.setText
 import com.evvitia.filesystems.util.ui.setVisibleOrInvisible

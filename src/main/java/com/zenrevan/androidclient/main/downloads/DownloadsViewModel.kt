@@ -65,9 +65,9 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
     }
 
     private fun createInitialNavigation(): NavigationRequest? {
-        // Null when storage access is already granted, or when the current folder maps to no
+        // Null when storage access is not granted, or when the current folder maps to no
         // partition; in both cases the fragment shows its retry UI.
-        if (permissionsManager.isStorageGranted()) {
+        if (!permissionsManager.isStorageGranted()) {
             return null
         }
         val dialogSpec = buildRootArgs() ?: return null
@@ -76,7 +76,7 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
 
     fun onErrorButtonClick() {
         launchBackground {
-            if (permissionsManager.hasAllFilesAccess()) {
+            if (permissionsManager.needsAllFilesAccess()) {
                 permissionsPresenter.requestAllFilesAccess()
             } else {
                 permissionsPresenter.requestStorageWriteAccess()

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import app.navigation.NavigationChannel
 import app.resources3.LayoutIds
 import app.resources3.StringIds
-import com.zenrevan.androidclient.databinding.FHistoryBinding
+import app.ui.binding.EntriesBinding as FHistoryBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint

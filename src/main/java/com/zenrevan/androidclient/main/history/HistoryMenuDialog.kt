@@ -14,7 +14,7 @@ import app.resources3.StringIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.EntrySwitchBinding
-import com.zenrevan.androidclient.databinding.FileContextMenuBinding
+import app.ui.binding.MenuListBinding as FileContextMenuBinding
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
 import com.evvitia.filesystems.util.ui.setGone

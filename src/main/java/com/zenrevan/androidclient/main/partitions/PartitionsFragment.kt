@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import com.zenrevan.androidclient.R
-import com.zenrevan.androidclient.databinding.FPartitionsBinding
+import app.ui.binding.PartitionsBinding as FPartitionsBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint

@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.main.partitions
 import android.view.MenuItem
 import androidx.lifecycle.LifecycleOwner
 import com.zenrevan.androidclient.R
-import com.zenrevan.androidclient.databinding.FPartitionsBinding
+import app.ui.binding.PartitionsBinding as FPartitionsBinding
 import com.zenrevan.androidclient.file.browser.bottom.FileActionBottomBar
 import com.evvitia.filesystems.util.app.DeviceUtils
 import com.evvitia.filesystems.util.ui.MenuBarView

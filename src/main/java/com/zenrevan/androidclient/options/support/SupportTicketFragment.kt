@@ -13,7 +13,7 @@ import app.resources3.StringIds
 import app.resources3.ViewIds
 import app.support2.SupportApplication
 import com.zenrevan.androidclient.base.fragments.NoklFragment
-import com.zenrevan.androidclient.databinding.FCreateSupportTicketBinding
+import app.ui.binding.ComposeMessageBinding as FCreateSupportTicketBinding
 import com.evvitia.filesystems.user.support.SupportTicketView
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
