@@ -96,7 +96,7 @@ class MainScreenView(
             adapter = bookmarksAdapter
         }
 
-        viewBinding.ilFileSharing.sbState.setOnClickListener {
+        viewBinding.fileSharingBar.sbState.setOnClickListener {
             viewModel.serverPresenter.toggleSharing()
         }
     }
@@ -213,21 +213,21 @@ class MainScreenView(
         viewModel.serverPresenter.presenceLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.root.setPresence(it)
+                viewBinding.fileSharingBar.root.setPresence(it)
             }
         )
 
         viewModel.serverPresenter.stateTextLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.tvSharingState.setText(it)
+                viewBinding.fileSharingBar.tvSharingState.setText(it)
             }
         )
 
         viewModel.serverPresenter.switchCheckedLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.sbState.isChecked = it
+                viewBinding.fileSharingBar.sbState.isChecked = it
             }
         )
 
@@ -235,10 +235,10 @@ class MainScreenView(
             viewLifecycleOwner,
             Observer {
                 // The message view is hidden when the text equals emptyText and shown otherwise.
-                viewBinding.ilFileSharing.tvSharingMessage.setPresence(
+                viewBinding.fileSharingBar.tvSharingMessage.setPresence(
                     it != emptyText
                 )
-                viewBinding.ilFileSharing.tvSharingMessage.setText(it)
+                viewBinding.fileSharingBar.tvSharingMessage.setText(it)
             }
         )
 

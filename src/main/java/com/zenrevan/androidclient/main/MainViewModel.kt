@@ -122,7 +122,7 @@ class MainViewModel(private val app: Application,
     /**
      * Evaluated once at construction, so later login or logout does not change it.
      */
-    val isAccountsPresent = userAccountStorage.isLoggedIn() || preferences.isLoginSkipped
+    val isAccountsPresent = userAccountStorage.isLoggedIn() || preferences.welcomeScreenSkipped
 
     override val state: LiveData<BottomActionBarState> get() = bottomActionBarState
 

@@ -28,9 +28,9 @@ class OtpDialog : AppCompatDialogFragment(), OtpView.Holder {
      * There is no separate confirm button; submitting goes through the keypad's submit id.
      */
     override val confirmButton: Button? get() = null
-    override val codeInput: EditText get() = viewBinding.lOtpInfo.etOtp
+    override val codeInput: EditText get() = viewBinding.otpInfo.etOtp
     override val submitButtonId: Int get() = ViewIds.check
-    override val closeButton: ImageButton get() = viewBinding.lOtpInfo.ibClose
+    override val closeButton: ImageButton get() = viewBinding.otpInfo.ibClose
     override val deleteButtonId: Int get() = ViewIds.backspace
 
     /**
@@ -39,9 +39,9 @@ class OtpDialog : AppCompatDialogFragment(), OtpView.Holder {
      */
     override val lifecycleOwner: LifecycleOwner get() = viewLifecycleOwner
 
-    override val tvError: TextView get() = viewBinding.lOtpInfo.tvError
-    override val tvMessage: TextView get() = viewBinding.lOtpInfo.tvMessage
-    override val keyboardLayout: ViewGroup get() = viewBinding.lPinPad.keyboardLayout
+    override val tvError: TextView get() = viewBinding.otpInfo.tvError
+    override val tvMessage: TextView get() = viewBinding.otpInfo.tvMessage
+    override val keypad: ViewGroup get() = viewBinding.pinPad.container
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val fullscreenDialog = Dialog(requireActivity(), StyleIds.FullscreenDialogTheme)

@@ -51,7 +51,7 @@ class HistoryMenuDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindHeader() {
-        viewBinding.fileMenuInfo.titleText.text = args.item.title
+        viewBinding.fileMenuInfo.entryTitle.text = args.item.title
         // The header reuses the entry layout, so its context-menu button is hidden here.
         viewBinding.fileMenuInfo.entryContextMenu.setGone()
         // Keeps the header out of focus so that focus lands on the action list.
@@ -103,11 +103,11 @@ class HistoryMenuDialog : BottomSheetDialogFragment() {
                 when (item) {
                     HistoryMenuAction.OpenFileLocation -> {
                         binding.entryImage.setImageResource(DrawableIds.ic_open_folder)
-                        binding.titleText.setText(StringIds.open_file_location)
+                        binding.entryTitle.setText(StringIds.open_file_location)
                     }
                     HistoryMenuAction.OpenWith -> {
                         binding.entryImage.setImageResource(DrawableIds.ic_open_with)
-                        binding.titleText.setText(StringIds.open_with)
+                        binding.entryTitle.setText(StringIds.open_with)
                     }
                 }
                 // The listener is set again on every bind, so a recycled holder always reports the

@@ -27,15 +27,15 @@ class DeviceNameDialog : FileMenuArgs() {
         get() = this
 
     private fun onDeviceNamePrefilled(deviceName: String) {
-        viewBinding.etDeviceName.setText(deviceName)
+        viewBinding.deviceNameEditText.setText(deviceName)
         // Puts the cursor at the end of the prefilled name.
-        viewBinding.etDeviceName.setSelection(viewBinding.etDeviceName.text!!.length)
+        viewBinding.deviceNameEditText.setSelection(viewBinding.deviceNameEditText.text!!.length)
     }
 
     private fun updateDeviceName() {
         val validator = viewModel.deviceNamePresenter
         // Null text is validated as an empty name.
-        val newDeviceName = viewBinding.etDeviceName.text?.toString() ?: ""
+        val newDeviceName = viewBinding.deviceNameEditText.text?.toString() ?: ""
         validator.validateDeviceName(newDeviceName)
     }
 
@@ -46,8 +46,8 @@ class DeviceNameDialog : FileMenuArgs() {
     }
 
     private fun initViews() {
-        viewBinding.etDeviceName.setOnInputDone { updateDeviceName() }
-        viewBinding.etDeviceName.requestFocusAndShowKeyboard()
+        viewBinding.deviceNameEditText.setOnInputDone { updateDeviceName() }
+        viewBinding.deviceNameEditText.requestFocusAndShowKeyboard()
     }
 
     private fun observeChanges() {
@@ -56,7 +56,7 @@ class DeviceNameDialog : FileMenuArgs() {
             onDeviceNamePrefilled(it)
         }
         validator.errorMessage.observe(lifecycleOwner) {
-            viewBinding.ilDeviceName.setErrorText(it)
+            viewBinding.deviceNameLayout.setErrorText(it)
         }
         validator.validState.observe(lifecycleOwner) {
             onProgress(it)
