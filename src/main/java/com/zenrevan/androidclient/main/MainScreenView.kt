@@ -163,14 +163,14 @@ class MainScreenView(
     }
 
     private fun observeChanges() {
-        viewModel.rootItemsLive.observe(
+        viewModel.rootItems.observe(
             viewLifecycleOwner,
             Observer {
                 noklDevicesAdapter.submitList(it)
             }
         )
 
-        viewModel.remoteRootsLive.observe(
+        viewModel.remoteRoots.observe(
             viewLifecycleOwner,
             Observer {
                 goodSyncDevicesAdapter.submitList(it)
@@ -178,11 +178,11 @@ class MainScreenView(
         )
 
         // Any dialog request rebuilds both device lists, whatever value it carries.
-        viewModel.dialogRequests.observe(viewLifecycleOwner) {
+        viewModel.infoMessages.observe(viewLifecycleOwner) {
             setupDeviceLists()
         }
 
-        viewModel.loadingStateLive.observe(
+        viewModel.loadingState.observe(
             viewLifecycleOwner,
             Observer {
                 viewBinding.srlRefresh.isRefreshing = it
@@ -196,17 +196,17 @@ class MainScreenView(
             }
         )
 
-        viewModel.eventsLive.observe(
+        viewModel.events.observe(
             viewLifecycleOwner,
             Observer {
                 fragment.handleEvent(it)
             }
         )
 
-        viewModel.commonAuthRequestLive.observe(
+        viewModel.commonAuthRequest.observe(
             viewLifecycleOwner,
             Observer<AuthRequest> {
-                viewModel.handle(it)
+                viewModel.onAuthRequestResult(it)
             }
         )
 
@@ -242,7 +242,7 @@ class MainScreenView(
             }
         )
 
-        viewModel.goodSyncVisibleLive.observe(
+        viewModel.goodSyncVisible.observe(
             viewLifecycleOwner,
             Observer {
                 showGoodSyncDevices(it)
@@ -256,14 +256,14 @@ class MainScreenView(
             }
         )
 
-        viewModel.goodSyncPrefVisibleLive.observe(
+        viewModel.accountPresent.observe(
             viewLifecycleOwner,
             Observer {
                 miShowOfflineDevices.isVisible = it
             }
         )
 
-        viewModel.goodSyncDevicesShownLive.observe(
+        viewModel.goodSyncDevicesShown.observe(
             viewLifecycleOwner,
             Observer {
                 miShowOfflineDevices.isChecked = it

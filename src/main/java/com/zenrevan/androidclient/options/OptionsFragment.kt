@@ -48,7 +48,7 @@ class OptionsFragment : PreferenceFragmentCompat() {
 
     private fun initViews() {
         // Signed-out users lose both categories. They are only hidden here, never shown again.
-        if (!viewModel.isSignedIn()) {
+        if (!viewModel.isLoggedIn()) {
             pcAccount.setVisible(false)
             pcFileServer.setVisible(false)
         }
@@ -68,7 +68,7 @@ class OptionsFragment : PreferenceFragmentCompat() {
         }
 
         prefServeOnlyOnWifi.setOnCheckedChange { checked ->
-            viewModel.onServeOnlyOnWifiChanged(checked)
+            viewModel.onNetworkPreferenceChanged(checked)
         }
 
         prefManageAccount.setOnPreferenceClick(viewModel::onManageAccountClick)
@@ -89,7 +89,7 @@ class OptionsFragment : PreferenceFragmentCompat() {
             viewModel.onClearAudioCacheClick()
         }
 
-        viewModel.loadSettings()
+        viewModel.updateAudioCacheSize()
 
         prefDeleteAccount.setOnPreferenceClick {
             viewModel.onDeleteAccountClick()
@@ -122,36 +122,36 @@ class OptionsFragment : PreferenceFragmentCompat() {
 
 
     private fun observeChanges() {
-        viewModel.clearCacheSummary().observe(viewLifecycleOwner) {
+        viewModel.clearCacheSummary.observe(viewLifecycleOwner) {
             prefClearCache.summary = it
         }
-        viewModel.maxCacheSummary().observe(viewLifecycleOwner) {
+        viewModel.maxCacheSizeSummary.observe(viewLifecycleOwner) {
             prefMaxCache.summary = it
         }
-        viewModel.deviceNameSummary().observe(viewLifecycleOwner) {
+        viewModel.currentDeviceName.observe(viewLifecycleOwner) {
             prefDeviceName.summary = it
         }
-        viewModel.manageAccountEnabled().observe(viewLifecycleOwner) {
+        viewModel.manageAccountEnabled.observe(viewLifecycleOwner) {
             prefManageAccount.isEnabled = it
         }
-        viewModel.manageAccountSummary().observe(viewLifecycleOwner) {
+        viewModel.manageAccountSummary.observe(viewLifecycleOwner) {
             prefManageAccount.summary = it
         }
-        viewModel.progress().observe(viewLifecycleOwner) {
+        viewModel.accountLoading.observe(viewLifecycleOwner) {
             onProgress(it)
         }
         // Events are dropped when the host is not an NkWindowActivity.
-        viewModel.events().observe(viewLifecycleOwner) { event: UiAction ->
+        viewModel.uiActions.observe(viewLifecycleOwner) { event: UiAction ->
             (activity as? NkWindowActivity)?.handleEvent(event)
         }
         // Any emission navigates; the emitted value is ignored.
-        viewModel.accountNavigation().observe(viewLifecycleOwner) {
+        viewModel.logoutRequests.observe(viewLifecycleOwner) {
             navigator.navigate(NavigationRequest(SettingsMenuItems.FACTORY.defaultItem))
         }
-        viewModel.mediaBufferLengthSummary().observe(viewLifecycleOwner) {
+        viewModel.mediaBufferSummary.observe(viewLifecycleOwner) {
             prefMediaBufferLength.summary = it
         }
-        viewModel.audioCacheSummary().observe(viewLifecycleOwner) {
+        viewModel.audioCacheSummary.observe(viewLifecycleOwner) {
             onAudioCacheSummaryChanged(it)
         }
     }
