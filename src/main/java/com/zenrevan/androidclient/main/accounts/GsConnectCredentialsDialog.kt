@@ -54,8 +54,8 @@ class GsConnectCredentialsDialog : Hilt_GsConnectCredentialsDialog() {
     private fun initViews() = with(viewBinding) {
         // The keyboard's done action on the password field authorizes just as the positive button
         // does.
-        etPassword.setOnInputDone(this@GsConnectCredentialsDialog::authorizeAccount)
-        etPassword.requestFocusAndShowKeyboard()
+        passwordEditText.setOnInputDone(this@GsConnectCredentialsDialog::authorizeAccount)
+        passwordEditText.requestFocusAndShowKeyboard()
     }
 
     private fun observeChanges() = with(viewModel) {
@@ -79,20 +79,20 @@ class GsConnectCredentialsDialog : Hilt_GsConnectCredentialsDialog() {
     }
 
     fun onProgress(visible: Boolean) = with(viewBinding) {
-        piProgress.setVisibleOrInvisible(visible)
+        progressIndicator.setVisibleOrInvisible(visible)
     }
 
     fun authorizeAccount() {
         // The email is trimmed but the password is passed as typed, so surrounding spaces stay
         // part of the password.
-        viewModel.authorizeFsAccount(viewBinding.etEmail.trimText(), viewBinding.etPassword.getTextValue())
+        viewModel.authorizeFsAccount(viewBinding.emailEditText.trimText(), viewBinding.passwordEditText.getTextValue())
     }
 
     fun prefillEmail(email: String) {
         // Only an empty or blank field is filled, so text the user has typed or restored state is
         // never overwritten by a late prefill.
-        if (viewBinding.etEmail.getTextValue().isBlank()) {
-            viewBinding.etEmail.setText(email)
+        if (viewBinding.emailEditText.getTextValue().isBlank()) {
+            viewBinding.emailEditText.setText(email)
         }
     }
 
