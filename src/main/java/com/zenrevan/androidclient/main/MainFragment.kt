@@ -24,7 +24,7 @@ class MainFragment :
     /**
      * Evaluated on each read, so the toolbar follows whether accounts are present right now.
      */
-    override val toolBarVisible: Boolean get() = viewModel.isAccountsPresent()
+    override val toolBarVisible: Boolean get() = viewModel.isAccountsPresent
 
     private val viewBinding by bindFragment(FMainBinding::bind)
     val viewModel: MainViewModel by viewModels()

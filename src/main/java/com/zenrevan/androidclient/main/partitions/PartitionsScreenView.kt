@@ -23,7 +23,7 @@ class PartitionsScreenView(
 
     private val fileActionBottomBar = FileActionBottomBar(
         fragment, fragment.noklActivity.bottomAppBar, fragment.noklActivity.bottomNavBar,
-        viewModel, viewModel.createBottomBarState()
+        viewModel, viewModel.getFileActionButtonsState()
     )
 
     /**
@@ -43,7 +43,7 @@ class PartitionsScreenView(
         }
 
         miClearFolders.onMenuItemClick {
-            viewModel.clearWritableFolders()
+            viewModel.onClearWritableFoldersClick()
         }
 
         miPreferences.onMenuItemClick {
