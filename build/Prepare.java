@@ -254,16 +254,20 @@ public class Prepare {
     }
     // aapt1 stops when type 1 holds anything but attr, which the holders put at type 4: every other
     // type gets a free type id too, and type 1 stays empty.
+    Set<String> pinnedTypes = pins.keySet().stream().map(k -> k.substring(0, k.indexOf('/'))).collect(Collectors.toSet());
+    Map<String, Integer> holderTypeIds = TYPES.entrySet().stream().collect(Collectors.toMap(Map.Entry::getValue, Map.Entry::getKey));
     Set<Integer> used = new HashSet<>(TYPES.keySet());
-    Set<String> pinnedTypes = new HashSet<>(TYPES.values());
     int next = 2;
     for (String symbol : new TreeSet<>(defined)) {
       String type = symbol.substring(0, symbol.indexOf('/'));
       if (type.equals("styleable") || !pinnedTypes.add(type)) continue;
-      while (used.contains(next)) next++;
-      used.add(next);
+      int typeId = holderTypeIds.getOrDefault(type, 0);
+      if (typeId == 0) {
+        while (used.contains(next)) next++;
+        used.add(typeId = next);
+      }
       pins.put(symbol, String.format("  <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\"/>", type,
-          symbol.substring(type.length() + 1), next));
+          symbol.substring(type.length() + 1), typeId));
     }
     return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n" + String.join("\n", pins.values()) + "\n</resources>\n";
   }

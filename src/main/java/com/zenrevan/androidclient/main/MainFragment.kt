@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import com.zenrevan.androidclient.databinding.FMainBinding
+import app.ui.binding.SharingBinding as FMainBinding
 import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,7 +24,7 @@ class MainFragment :
     /**
      * Evaluated on each read, so the toolbar follows whether accounts are present right now.
      */
-    override val toolBarVisible: Boolean get() = viewModel.isAccountsPresent()
+    override val toolBarVisible: Boolean get() = viewModel.isAccountsPresent
 
     private val viewBinding by bindFragment(FMainBinding::bind)
     val viewModel: MainViewModel by viewModels()

@@ -96,7 +96,7 @@ class MainScreenView(
             adapter = bookmarksAdapter
         }
 
-        viewBinding.ilFileSharing.sbState.setOnClickListener {
+        viewBinding.fileSharingBar.sbState.setOnClickListener {
             viewModel.serverPresenter.toggleSharing()
         }
     }
@@ -163,14 +163,14 @@ class MainScreenView(
     }
 
     private fun observeChanges() {
-        viewModel.rootItemsLive.observe(
+        viewModel.rootItems.observe(
             viewLifecycleOwner,
             Observer {
                 noklDevicesAdapter.submitList(it)
             }
         )
 
-        viewModel.remoteRootsLive.observe(
+        viewModel.remoteRoots.observe(
             viewLifecycleOwner,
             Observer {
                 goodSyncDevicesAdapter.submitList(it)
@@ -178,11 +178,11 @@ class MainScreenView(
         )
 
         // Any dialog request rebuilds both device lists, whatever value it carries.
-        viewModel.dialogRequests.observe(viewLifecycleOwner) {
+        viewModel.infoMessages.observe(viewLifecycleOwner) {
             setupDeviceLists()
         }
 
-        viewModel.loadingStateLive.observe(
+        viewModel.loadingState.observe(
             viewLifecycleOwner,
             Observer {
                 viewBinding.srlRefresh.isRefreshing = it
@@ -196,38 +196,38 @@ class MainScreenView(
             }
         )
 
-        viewModel.eventsLive.observe(
+        viewModel.events.observe(
             viewLifecycleOwner,
             Observer {
                 fragment.handleEvent(it)
             }
         )
 
-        viewModel.commonAuthRequestLive.observe(
+        viewModel.commonAuthRequest.observe(
             viewLifecycleOwner,
             Observer<AuthRequest> {
-                viewModel.handle(it)
+                viewModel.onAuthRequestResult(it)
             }
         )
 
         viewModel.serverPresenter.presenceLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.root.setPresence(it)
+                viewBinding.fileSharingBar.root.setPresence(it)
             }
         )
 
         viewModel.serverPresenter.stateTextLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.tvSharingState.setText(it)
+                viewBinding.fileSharingBar.tvSharingState.setText(it)
             }
         )
 
         viewModel.serverPresenter.switchCheckedLive.observe(
             viewLifecycleOwner,
             Observer {
-                viewBinding.ilFileSharing.sbState.isChecked = it
+                viewBinding.fileSharingBar.sbState.isChecked = it
             }
         )
 
@@ -235,14 +235,14 @@ class MainScreenView(
             viewLifecycleOwner,
             Observer {
                 // The message view is hidden when the text equals emptyText and shown otherwise.
-                viewBinding.ilFileSharing.tvSharingMessage.setPresence(
+                viewBinding.fileSharingBar.tvSharingMessage.setPresence(
                     it != emptyText
                 )
-                viewBinding.ilFileSharing.tvSharingMessage.setText(it)
+                viewBinding.fileSharingBar.tvSharingMessage.setText(it)
             }
         )
 
-        viewModel.goodSyncVisibleLive.observe(
+        viewModel.goodSyncVisible.observe(
             viewLifecycleOwner,
             Observer {
                 showGoodSyncDevices(it)
@@ -256,14 +256,14 @@ class MainScreenView(
             }
         )
 
-        viewModel.goodSyncPrefVisibleLive.observe(
+        viewModel.accountPresent.observe(
             viewLifecycleOwner,
             Observer {
                 miShowOfflineDevices.isVisible = it
             }
         )
 
-        viewModel.goodSyncDevicesShownLive.observe(
+        viewModel.goodSyncDevicesShown.observe(
             viewLifecycleOwner,
             Observer {
                 miShowOfflineDevices.isChecked = it

@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.main.partitions
 import android.view.MenuItem
 import androidx.lifecycle.LifecycleOwner
 import com.zenrevan.androidclient.R
-import com.zenrevan.androidclient.databinding.FPartitionsBinding
+import app.ui.binding.PartitionsBinding as FPartitionsBinding
 import com.zenrevan.androidclient.file.browser.bottom.FileActionBottomBar
 import com.evvitia.filesystems.util.app.DeviceUtils
 import com.evvitia.filesystems.util.ui.MenuBarView
@@ -23,7 +23,7 @@ class PartitionsScreenView(
 
     private val fileActionBottomBar = FileActionBottomBar(
         fragment, fragment.noklActivity.bottomAppBar, fragment.noklActivity.bottomNavBar,
-        viewModel, viewModel.createBottomBarState()
+        viewModel, viewModel.getFileActionButtonsState()
     )
 
     /**
@@ -43,7 +43,7 @@ class PartitionsScreenView(
         }
 
         miClearFolders.onMenuItemClick {
-            viewModel.clearWritableFolders()
+            viewModel.onClearWritableFoldersClick()
         }
 
         miPreferences.onMenuItemClick {
