@@ -26,7 +26,7 @@ public final class ImageModule {
         @Override
         public Uri toUri(FsUrl url) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
-            return NoklFileProvider.Companion.toUri(url);
+            return NoklFileProvider.Companion.buildProviderUri(url);
         }
     }
 

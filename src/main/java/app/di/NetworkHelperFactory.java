@@ -1,7 +1,7 @@
 package app.di;
 
-import network.NetworkHelper;
-import network.NetworkManager;
+import com.evvitia.filesystems.util.android.network.NetworkHelper;
+import com.evvitia.filesystems.util.android.network.NetworkManager;
 import networkapi.NetworkApi;
 
 public abstract class NetworkHelperFactory implements javax.inject.Provider {

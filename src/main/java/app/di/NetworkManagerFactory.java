@@ -2,7 +2,7 @@ package app.di;
 
 import android.app.Application;
 
-import network.NetworkManager;
+import com.evvitia.filesystems.util.android.network.NetworkManager;
 
 import com.evvitia.filesystems.util.log.AppLogger;
 

@@ -2,7 +2,7 @@ package app.di;
 
 import app.settings.PreferenceToggle;
 
-import permissions.PermissionsManager;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 
 public abstract class NetworkPartitionsFactory implements javax.inject.Provider {
     /**

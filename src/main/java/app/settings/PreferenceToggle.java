@@ -3,11 +3,11 @@ package app.settings;
 import android.app.Application;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.toggles.SwitchSetting;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 
 import com.zenrevan.androidclient.app.preferences.NoklPreferences;
 
-public final class PreferenceToggle extends SwitchSetting {
+public final class PreferenceToggle extends PermissionsManager {
     private final NoklPreferences preferences;
 
     public PreferenceToggle(Application app, NoklPreferences noklPreferences) {
