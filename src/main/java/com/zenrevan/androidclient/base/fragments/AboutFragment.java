@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.base.fragments;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import O2.VersionBinding;
+import app.ui.binding.VersionBinding;
 
 import app.resources3.LayoutIds;
 import app.resources3.StringIds;

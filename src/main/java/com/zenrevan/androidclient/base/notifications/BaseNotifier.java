@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.base.notifications;
 import kotlin.jvm.internal.Intrinsics;
 
 import L2.AppInjectorHolder;
-import l3.NotificationIds;
+import com.zenrevan.androidclient.base.notifications.NotificationIds;
 
 import android.app.Application;
 import android.app.NotificationManager;
