@@ -12,7 +12,6 @@ import account.UserAccountApi;
 import audio.AudioPlayerHolder;
 import folders.AppFolders;
 import helpers.AppHelper;
-import helpers.PrefsHelper;
 import com.evvitia.filesystems.util.android.network.NetworkHelper;
 import com.evvitia.filesystems.util.android.network.NetworkManager;
 import com.evvitia.filesystems.util.android.network.NetworkManagerApi24;
@@ -135,9 +134,9 @@ public final class AppModule2 {
         return npm;
     }
 
-    public final PrefsHelper providePrefsHelper(Application app) {
+    public final NoklPreferences providePrefsHelper(Application app) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
-        return new PrefsHelper(app);
+        return new NoklPreferences(app);
     }
 
     public final UnixPartitionsManager provideUnixPartitionsManager(UnixPartitionsManagerImpl pm) {
