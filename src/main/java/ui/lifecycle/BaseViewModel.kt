@@ -33,4 +33,9 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
     fun getTaskScope(): TaskScope {
         return this.taskRunner.createTaskScope()
     }
+
+    /** launch and getTaskScope under the names that the view models call. */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit) = launch(block)
+
+    fun createTaskScope(): TaskScope = getTaskScope()
 }

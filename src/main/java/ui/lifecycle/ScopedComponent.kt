@@ -16,4 +16,9 @@ abstract class ScopedComponent(protected val lifecycle: LifecycleTaskRunner) {
     open fun getTaskScope(): TaskScope {
         return this.lifecycle.createTaskScope()
     }
+
+    /** launch and getTaskScope under the names that the presenters call. */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit) = launch(block)
+
+    fun createTaskScope(): TaskScope = getTaskScope()
 }
