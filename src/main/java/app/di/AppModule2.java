@@ -12,17 +12,16 @@ import account.UserAccountApi;
 import audio.AudioPlayerHolder;
 import folders.AppFolders;
 import helpers.AppHelper;
-import helpers.PrefsHelper;
-import network.NetworkHelper;
-import network.NetworkManager;
-import network.NetworkManagerApi24;
-import network.NetworkManagerLegacy;
+import com.evvitia.filesystems.util.android.network.NetworkHelper;
+import com.evvitia.filesystems.util.android.network.NetworkManager;
+import com.evvitia.filesystems.util.android.network.NetworkManagerApi24;
+import com.evvitia.filesystems.util.android.network.NetworkManagerLegacy;
 import networkapi.NetworkApi;
 import partitions.DocumentApi;
 import partitions.DocumentPartitionsManagerImpl;
 import partitions.PartitionsManagerImpl;
 import partitions.UnixPartitionsManagerImpl;
-import permissions.PermissionsManager;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 import playback.NowPlayingPresenter;
 import sharing.FileSharer;
 import uris.UriProvider;
@@ -135,9 +134,9 @@ public final class AppModule2 {
         return npm;
     }
 
-    public final PrefsHelper providePrefsHelper(Application app) {
+    public final NoklPreferences providePrefsHelper(Application app) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
-        return new PrefsHelper(app);
+        return new NoklPreferences(app);
     }
 
     public final UnixPartitionsManager provideUnixPartitionsManager(UnixPartitionsManagerImpl pm) {
