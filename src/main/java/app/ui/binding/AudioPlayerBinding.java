@@ -19,7 +19,7 @@ public final class AudioPlayerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MediaControlsBinding playerControls;
+  public final PlayerPanelBinding ilAudioPlayer;
 
   @NonNull
   public final LinearLayout container;
@@ -28,10 +28,10 @@ public final class AudioPlayerBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private AudioPlayerBinding(@NonNull final LinearLayout rootView,
-      @NonNull final MediaControlsBinding playerControls,
+      @NonNull final PlayerPanelBinding playerControls,
       @NonNull final LinearLayout container, @NonNull final Toolbar toolbar) {
     this.rootView = rootView;
-    this.playerControls = playerControls;
+    this.ilAudioPlayer = playerControls;
     this.container = container;
     this.toolbar = toolbar;
   }
@@ -47,15 +47,15 @@ public final class AudioPlayerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      // The include's id is ilAudioPlayer, while the field is playerControls.
+      // The include ilAudioPlayer is the player panel.
       id = ViewIds.ilAudioPlayer;
       final View ilAudioPlayer = ViewBindings.findChildViewById(rootView, id);
       if (ilAudioPlayer == null) {
         break missingId;
       }
       // This method checks only that the include exists. Views inside it are left to
-      // MediaControlsBinding.bind.
-      final MediaControlsBinding playerControls = MediaControlsBinding.bind(ilAudioPlayer);
+      // PlayerPanelBinding.bind.
+      final PlayerPanelBinding playerControls = PlayerPanelBinding.bind(ilAudioPlayer);
 
       // The container is the root, so it needs no lookup. A non-LinearLayout root throws
       // ClassCastException here.

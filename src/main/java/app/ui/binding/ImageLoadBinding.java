@@ -24,22 +24,22 @@ public final class ImageLoadBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btRetry;
+  public final Button retryButton;
 
   @NonNull
-  public final TouchImageView ivImage;
+  public final TouchImageView image;
 
   @NonNull
-  public final LinearLayout llFail;
+  public final LinearLayout failLayout;
 
   @NonNull
-  public final LinearLayout llProgress;
+  public final LinearLayout progressLayout;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView tvFail;
+  public final TextView failText;
 
   /**
    * Private, so instances only come from bind after every view has been checked.
@@ -49,12 +49,12 @@ public final class ImageLoadBinding implements ViewBinding {
       @NonNull final LinearLayout llFail, @NonNull final LinearLayout llProgress,
       @NonNull final ProgressBar progressBar, @NonNull final TextView tvFail) {
     this.rootView = rootView;
-    this.btRetry = btRetry;
-    this.ivImage = ivImage;
-    this.llFail = llFail;
-    this.llProgress = llProgress;
+    this.retryButton = btRetry;
+    this.image = ivImage;
+    this.failLayout = llFail;
+    this.progressLayout = llProgress;
     this.progressBar = progressBar;
-    this.tvFail = tvFail;
+    this.failText = tvFail;
   }
 
   @Override

@@ -14,12 +14,12 @@ public final class ImageViewBinding implements ViewBinding {
   private final AppCompatImageView rootView;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView ivImage;
 
   private ImageViewBinding(@NonNull final AppCompatImageView rootView,
       @NonNull final AppCompatImageView imageView) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.ivImage = imageView;
   }
 
   @Override

@@ -20,20 +20,20 @@ public final class ImagesBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ToolbarTitleBinding appBar;
+  public final ToolbarTitleBinding ilAppBar;
 
   @NonNull
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final RecyclerView imagesList;
+  public final RecyclerView rvImages;
 
   private ImagesBinding(@NonNull CoordinatorLayout rootView, @NonNull ToolbarTitleBinding appBar,
       @NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView imagesList) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.ilAppBar = appBar;
     this.coordinatorLayout = coordinatorLayout;
-    this.imagesList = imagesList;
+    this.rvImages = imagesList;
   }
 
   @Override

@@ -18,16 +18,16 @@ public final class MediaTimeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView currentTime;
+  public final TextView mediaCurrentTime;
 
   @NonNull
-  public final TextView totalTime;
+  public final TextView mediaTotalTime;
 
   private MediaTimeBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final TextView currentTime, @NonNull final TextView totalTime) {
     this.rootView = rootView;
-    this.currentTime = currentTime;
-    this.totalTime = totalTime;
+    this.mediaCurrentTime = currentTime;
+    this.mediaTotalTime = totalTime;
   }
 
   @Override

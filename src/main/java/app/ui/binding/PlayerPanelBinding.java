@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class PlayerPanelBinding implements ViewBinding {
    private final ConstraintLayout root;
-   public final RecyclerView audioPlayList;
+   public final RecyclerView audioPlayListView;
    public final MediaControlsBinding audioPlayerControlPanel;
    public final FrameLayout cvDownloadAll;
    public final ImageView ivDownloadAll;
@@ -38,7 +38,7 @@ public final class PlayerPanelBinding implements ViewBinding {
 
    private PlayerPanelBinding(ConstraintLayout root, RecyclerView audioPlayList, MediaControlsBinding audioPlayerControlPanel, FrameLayout cvDownloadAll, ImageView ivDownloadAll, LinearLayout llPanel, SeekBar mediaSeekBar, MediaTimeBinding mediaTimers, ViewPager2 pagerAudioCovers, LinearLayout playListWrapper, ConstraintLayout container, CircularProgressIndicator progressBar, Space seekBarHalf) {
       this.root = root;
-      this.audioPlayList = audioPlayList;
+      this.audioPlayListView = audioPlayList;
       this.audioPlayerControlPanel = audioPlayerControlPanel;
       this.cvDownloadAll = cvDownloadAll;
       this.ivDownloadAll = ivDownloadAll;

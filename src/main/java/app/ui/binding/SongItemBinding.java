@@ -29,7 +29,7 @@ public final class SongItemBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final FrameLayout cvDownload;
+  public final FrameLayout downloadCard;
 
   @NonNull
   public final ImageView imageCover;
@@ -58,7 +58,7 @@ public final class SongItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.artistName = artistName;
     this.container = container;
-    this.cvDownload = cvDownload;
+    this.downloadCard = cvDownload;
     this.imageCover = imageCover;
     this.ivCache = ivCache;
     this.ivScheduled = ivScheduled;

@@ -23,7 +23,7 @@ public final class VideoPlayerBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final MaterialToolbarTitleBinding playerTopBar;
+  public final MaterialToolbarTitleBinding ilAppBar;
 
   @NonNull
   public final Group mediaControls;
@@ -41,7 +41,7 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final View overlay;
+  public final View vOverlay;
 
   @NonNull
   public final VLCVideoLayout videoView;
@@ -52,13 +52,13 @@ public final class VideoPlayerBinding implements ViewBinding {
       @NonNull MediaControlsBinding middleControls, @NonNull CoordinatorLayout coordinatorLayout,
       @NonNull View overlay, @NonNull VLCVideoLayout videoView) {
     this.rootView = rootView;
-    this.playerTopBar = playerTopBar;
+    this.ilAppBar = playerTopBar;
     this.mediaControls = mediaControls;
     this.mediaSeekBar = mediaSeekBar;
     this.mediaTimers = mediaTimers;
     this.middleControls = middleControls;
     this.coordinatorLayout = coordinatorLayout;
-    this.overlay = overlay;
+    this.vOverlay = overlay;
     this.videoView = videoView;
   }
 

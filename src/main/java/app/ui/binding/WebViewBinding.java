@@ -21,7 +21,7 @@ public final class WebViewBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ToolbarTitleBinding appBar;
+  public final ToolbarTitleBinding ilAppBar;
 
   @NonNull
   public final CoordinatorLayout coordinatorLayout;
@@ -32,7 +32,7 @@ public final class WebViewBinding implements ViewBinding {
   private WebViewBinding(@NonNull CoordinatorLayout rootView, @NonNull ToolbarTitleBinding appBar,
       @NonNull CoordinatorLayout coordinatorLayout, @NonNull FastScrollWebView webView) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.ilAppBar = appBar;
     this.coordinatorLayout = coordinatorLayout;
     this.webView = webView;
   }
