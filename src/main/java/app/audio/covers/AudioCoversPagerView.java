@@ -3,7 +3,7 @@ package app.audio.covers;
 import app.list.AppListAdapter;
 import app.refcache.ViewPagerHelper;
 import app.audio.track.AudioTrack;
-import app.player.PlaybackController;
+import playback.PlaybackController;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -55,9 +55,9 @@ public final class AudioCoversPagerView implements AudioPlayerView {
 
                 // Equal positions do nothing, because the swipe settled back on the same page.
                 if (position > currentPosition) {
-                    mediaPlayerController.skipToNext();
+                    mediaPlayerController.selectNextTrack();
                 } else if (position < currentPosition) {
-                    mediaPlayerController.skipToPrevious();
+                    mediaPlayerController.selectPreviousTrack();
                 }
             }
         };

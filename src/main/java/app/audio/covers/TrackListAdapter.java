@@ -15,12 +15,12 @@ public abstract class TrackListAdapter extends ListAdapter {
     public static final Companion Companion = new Companion(null);
     private static final DiffUtil.ItemCallback<AudioTrack> DIFF_CALLBACK = new DiffUtil.ItemCallback<AudioTrack>() {
         @Override
-        public boolean a(AudioTrack oldItem, AudioTrack newItem) {
+        public boolean areContentsTheSame(AudioTrack oldItem, AudioTrack newItem) {
             return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(AudioTrack oldItem, AudioTrack newItem) {
+        public boolean areItemsTheSame(AudioTrack oldItem, AudioTrack newItem) {
             return Intrinsics.areEqual(oldItem.getFullRemoteUrl(), newItem.getFullRemoteUrl());
         }
     };

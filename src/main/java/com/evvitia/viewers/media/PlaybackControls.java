@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evvitia.filesystems.util.ui.UiExtensionsKt;
 
-import player.PlaybackController;
+import playback.PlaybackController;
 
 /**
  * Binds player buttons, seek bar and time labels to a PlaybackController and redraws them from
@@ -217,14 +217,14 @@ public final class PlaybackControls {
 
     private static void onPauseClick(PlaybackControls this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.controller.pause();
+        this$0.controller.pausePlayback();
         // Focus moves on a later pass of the message queue, not inside the click handler.
         this$0.playButton.post(() -> focusPlayButton(this$0));
     }
 
     private static void onPlayClick(PlaybackControls this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.controller.play();
+        this$0.controller.resumePlayback();
         this$0.pauseButton.post(() -> focusPauseButton(this$0));
     }
 
@@ -233,13 +233,13 @@ public final class PlaybackControls {
         // Stays disabled until the caller calls setNextEnabled or setPrevEnabled, which blocks
         // repeat taps; the alpha is left unchanged here.
         this$0.prevButton.setEnabled(false);
-        this$0.controller.previous();
+        this$0.controller.selectPreviousTrack();
     }
 
     private static void onNextClick(PlaybackControls this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.nextButton.setEnabled(false);
-        this$0.controller.next();
+        this$0.controller.selectNextTrack();
     }
 
     private static void focusSeekBar(PlaybackControls this$0) {

@@ -181,11 +181,11 @@ class VideoPlayerPresenter(
 
     fun stopPlayback() = player.resumeRememberedPlayback()
 
-    override fun play() {
+    override fun pausePlayback() {
         player.pausePlayerAsync()
     }
 
-    override fun pause() {
+    override fun resumePlayback() {
         player.resumePlayerAsync(false)
     }
 
