@@ -11,7 +11,7 @@ import org.videolan.libvlc.LibVLC;
  * LibVLC loads no native library and keeps no native instance. See ShadowVlcMediaPlayer for playback.
  */
 @Implements(value = LibVLC.class, isInAndroidSdk = false)
-public class ShadowLibVLC {
+public class ShadowLibVLC extends ShadowVLCObject {
     @Implementation
     protected static void loadLibraries() {
     }

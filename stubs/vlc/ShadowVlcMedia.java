@@ -21,7 +21,7 @@ import java.util.List;
  * (-1), as it is for the library before parsing.
  */
 @Implements(value = Media.class, isInAndroidSdk = false)
-public class ShadowVlcMedia {
+public class ShadowVlcMedia extends ShadowVLCObject {
     private String mrl;
     private FileDescriptor fd;
     private IMediaList list;

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
  * length; playing without media is EncounteredError.
  */
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
-public class ShadowVlcMediaPlayer {
+public class ShadowVlcMediaPlayer extends ShadowVLCObject {
     @RealObject
     private MediaPlayer realPlayer;
 
