@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.annotation.Keep
 import app.coroutines.ScopeHolder
-import media.MediaApi
+import app.media.MediaApi
 import executor.ReferenceExecutor
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
@@ -421,9 +421,9 @@ class FsMediaPlayer(
     ) {
         val playback = playbackState.value
         val newPlayback = Playback(
-            state = state ?: playback.state,
-            position = position ?: playback.position,
-            duration = duration ?: playback.duration
+            state ?: playback.state,
+            position ?: playback.position,
+            duration ?: playback.duration
         )
         playbackState.value = newPlayback
     }
@@ -467,7 +467,7 @@ class FsMediaPlayer(
     fun rememberAndStop(keepVlcUnloaded: Boolean) {
         // Nothing is remembered for a source that has already stopped or ended.
         if (stoppedSourceId != sourceId) rememberedPosition =
-            RememberedPosition(sourceId, playbackState.value.copy(position = mediaPlayer.time))
+            RememberedPosition(sourceId, playbackState.value.let { it.copy(it.state, mediaPlayer.time, it.duration) })
         if (keepVlcUnloaded) stopPlayerAsync(false)
         else stopPlayer()
     }

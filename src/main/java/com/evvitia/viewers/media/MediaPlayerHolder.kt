@@ -24,7 +24,7 @@ abstract class MediaPlayerHolder(
 
     override fun disposeInstance(instance: FsMediaPlayer) {
         // The vlc taken in createInstance is released through the player's release callback.
-        instance.release {
+        instance.releaseAsync {
             vlcHolder.release()
         }
     }

@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.video;
 
 import app.media.MediaApi;
 import kotlin.jvm.internal.Intrinsics;
-import app.vlc.VlcHolder;
+import app.media.VlcHolder;
 
 import android.app.Application;
 
