@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import image.ImageSize;
-import image.ModelSource;
+import imagemodel.ImageSize;
+import imagemodel.ModelSource;
 
 import com.bumptech.glide.load.Options;
 

@@ -36,6 +36,7 @@ class TiffDataFetcher(
                     TiffBitmapFactory.decodeFileDescriptor(it.fd, options)
                 }
             }
+            else -> null
         }
     }
 
@@ -72,6 +73,7 @@ class TiffDataFetcher(
         val fileName = when (source) {
             is UriSource -> source.uri.toString()
             is PathSource -> source.uri.toString()
+            else -> source.toString()
         }
         // A null result, including when no descriptor opens, is reported as TooLargeImageException
         // naming the uri.

@@ -49,12 +49,12 @@ class SvgDrawableFetcher(
 
         // The stream is closed after this block, even when the size check throws.
         return inputStream.use {
-            val svg = SVG.k(inputStream)
+            val svg = SVG.getFromInputStream(inputStream)
             // Below API 23, documents larger than the target size are rejected
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (svg.g() > targetSize.width || svg.f() > targetSize.height)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (svg.documentWidth > targetSize.width || svg.documentHeight > targetSize.height)) {
                 throw RenderImageException(model.source.toString(), null)
             }
-            PictureDrawable(svg.n())
+            PictureDrawable(svg.renderToPicture())
         }
     }
 }
