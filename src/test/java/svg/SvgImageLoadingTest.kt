@@ -47,5 +47,4 @@ class SvgImageLoadingTest {
         assertEquals(64, drawable.intrinsicWidth)
         assertEquals(32, drawable.intrinsicHeight)
     }
-
 }
