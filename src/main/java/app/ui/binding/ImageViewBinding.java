@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout is a single image view, so the root and imageView are the same object.
+ * The layout is a single image view, so the root and ivImage are the same object.
  */
 public final class ImageViewBinding implements ViewBinding {
   @NonNull

@@ -37,8 +37,7 @@ public final class MediaTimeBinding implements ViewBinding {
   }
 
   /**
-   * The resource ids are mediaCurrentTime and mediaTotalTime, while the fields are currentTime and
-   * totalTime. Renaming one side does not rename the other.
+   * The fields carry the names of their resource ids, mediaCurrentTime and mediaTotalTime.
    */
   @NonNull
   public static MediaTimeBinding bind(@NonNull final View rootView) {
