@@ -35,7 +35,7 @@ class AudioPlaylistView(
     }
 
     private fun onDownloadAllClick(v: View) {
-        player.cacheAllTracks()
+        player.onAllTracksActionRequested()
     }
 
     private fun runVisibilityAnimation(
@@ -80,7 +80,7 @@ class AudioPlaylistView(
             if (visible) {
                 // Runs only after the show completes, using the adapter's selection at that
                 // moment.
-                playlist.x1(adapter.selectedPosition)
+                playlist.scrollToPosition(adapter.selectedPosition)
             }
             onAnimationFinished()
         }
@@ -117,21 +117,21 @@ class AudioPlaylistView(
     }
 
     fun selectTrack(currentTrack: AudioTrack) {
-        val position = currentTrack.index
+        val position = currentTrack.position
         // A negative index leaves the current selection untouched.
         if (position < 0) {
             return
         }
         // The old position is saved before being overwritten so both the old row and the new row
-        // get p. If they are equal, p runs twice on the same row.
+        // are redrawn. If they are equal, the row is redrawn twice.
         val selectedPosition = adapter.selectedPosition
         adapter.selectedPosition = position
-        adapter.p(selectedPosition)
-        adapter.p(position)
+        adapter.notifyItemChanged(selectedPosition)
+        adapter.notifyItemChanged(position)
     }
 
     fun setTrackList(trackList: List<AudioTrack?>) {
-        adapter.setTracks(trackList)
+        adapter.submitList(trackList)
     }
 
     companion object{

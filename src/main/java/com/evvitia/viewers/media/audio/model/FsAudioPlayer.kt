@@ -225,9 +225,9 @@ class FsAudioPlayer(
         // at the time of the click.
         dialogRequests.postValue(DialogAction { builder: AlertDialog.Builder ->
             builder
-                .h(questionId)
-                .k(continueId) { _, _ -> }
-                .o(proceedId) { _, _ -> applyCacheState(cacheState) }
+                .setMessage(questionId)
+                .setNegativeButton(continueId) { _, _ -> }
+                .setPositiveButton(proceedId) { _, _ -> applyCacheState(cacheState) }
             builder
         })
     }
