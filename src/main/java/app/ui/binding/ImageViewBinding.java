@@ -7,19 +7,19 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout is a single image view, so the root and imageView are the same object.
+ * The layout is a single image view, so the root and ivImage are the same object.
  */
 public final class ImageViewBinding implements ViewBinding {
   @NonNull
   private final AppCompatImageView rootView;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView ivImage;
 
   private ImageViewBinding(@NonNull final AppCompatImageView rootView,
       @NonNull final AppCompatImageView imageView) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.ivImage = imageView;
   }
 
   @Override

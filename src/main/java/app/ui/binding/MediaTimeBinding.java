@@ -18,16 +18,16 @@ public final class MediaTimeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView currentTime;
+  public final TextView mediaCurrentTime;
 
   @NonNull
-  public final TextView totalTime;
+  public final TextView mediaTotalTime;
 
   private MediaTimeBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final TextView currentTime, @NonNull final TextView totalTime) {
     this.rootView = rootView;
-    this.currentTime = currentTime;
-    this.totalTime = totalTime;
+    this.mediaCurrentTime = currentTime;
+    this.mediaTotalTime = totalTime;
   }
 
   @Override
@@ -37,8 +37,7 @@ public final class MediaTimeBinding implements ViewBinding {
   }
 
   /**
-   * The resource ids are mediaCurrentTime and mediaTotalTime, while the fields are currentTime and
-   * totalTime. Renaming one side does not rename the other.
+   * The fields carry the names of their resource ids, mediaCurrentTime and mediaTotalTime.
    */
   @NonNull
   public static MediaTimeBinding bind(@NonNull final View rootView) {
