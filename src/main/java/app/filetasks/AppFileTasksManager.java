@@ -11,7 +11,7 @@ import com.evvitia.filesystems.partitions.PartitionsManager;
 import com.evvitia.filesystems.util.android.MediaScanner;
 import com.evvitia.filesystems.util.log.AppLogger;
 
-import permissions.PermissionsManager;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 
 import sharing.FileSharer;
 

@@ -24,5 +24,5 @@ public interface TransferProgress {
 
   String getCurrentParentPath();
 
-  List getNewCopiesNames();
+  List<String> getNewCopiesNames();
 }

@@ -48,6 +48,15 @@ public class OperationProgress {
         }
     }
 
+    /** Kotlin callers reach the companion's setters as statics of this class. */
+    public static void setNativeCanceller(Function1 canceller) {
+        Companion.setNativeCanceller(canceller);
+    }
+
+    public static void setProgressFetcher(Function1 fetcher) {
+        Companion.setProgressFetcher(fetcher);
+    }
+
     public OperationProgress() {
         AtomicLong atomicLong = idCounter;
         this.id = atomicLong.incrementAndGet();

@@ -1,5 +1,7 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
+import android.net.Uri;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.file.operations.FsFile;
@@ -13,12 +15,12 @@ public final class CacheTask extends FileTask {
     private final String cacheFolderAbsolutePath;
     private final String cacheName;
     private final FsFile targetFolder;
-    private final List<String> uris;
+    private final List<Uri> uris;
 
-    public CacheTask(@NotNull FsFile targetFolder, @NotNull String cacheFolderAbsolutePath, @NotNull List<String> uris, @Nullable String cacheName) {
+    public CacheTask(@NotNull FsFile targetFolder, @NotNull String cacheFolderAbsolutePath, @NotNull List<Uri> uris, @Nullable String cacheName) {
         // Arguments are evaluated before the checks below, so a null targetFolder fails at
         // targetFolder.getUrl() first.
-        super(FileTask.Type.Cache, kotlin.collections.j_2.d(targetFolder), targetFolder.getUrl(), null, 8, null);
+        super(FileTask.Type.Cache, java.util.Collections.singletonList(targetFolder), targetFolder.getUrl(), null);
         Intrinsics.checkNotNullParameter(targetFolder, "targetFolder");
         Intrinsics.checkNotNullParameter(cacheFolderAbsolutePath, "cacheFolderAbsolutePath");
         Intrinsics.checkNotNullParameter(uris, "uris");
@@ -41,7 +43,7 @@ public final class CacheTask extends FileTask {
         return this.targetFolder;
     }
 
-    public final List<String> getUris() {
+    public final List<Uri> getUris() {
         return this.uris;
     }
 }

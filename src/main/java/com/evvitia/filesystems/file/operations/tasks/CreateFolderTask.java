@@ -13,7 +13,7 @@ public class CreateFolderTask extends FileTask {
     public CreateFolderTask(@NotNull FsUrl parentUrl, @NotNull String newFolderName) {
         // The file entry is the child of parentUrl named newFolderName, on the same root. No
         // target URL is passed.
-        super(Type.CreateFolder, kotlin.collections.j_2.d(FsFile.Companion.create(parentUrl.createChild(newFolderName).getPath(), parentUrl.getRootFsUrl())), null, null, 8, null);
+        super(Type.CreateFolder, java.util.Collections.singletonList(FsFile.Companion.fromPath(parentUrl.createChild(newFolderName).getPath(), parentUrl.getRootFsUrl())), null, null);
         Intrinsics.checkNotNullParameter(parentUrl, "parentUrl");
         Intrinsics.checkNotNullParameter(newFolderName, "newFolderName");
         this.newFolderName = newFolderName;

@@ -16,8 +16,8 @@ public class DeleteTask extends FileTask {
     }
 
     public DeleteTask(@NotNull List<FsFile> files, @NotNull Type type) {
-        // No target URL or indicators are passed, and mask 8 goes on to FileTask.
-        super(type, files, null, null, 8, null);
+        // No target URL or indicators are passed.
+        super(type, files, null, null);
         Intrinsics.checkNotNullParameter(files, "files");
         Intrinsics.checkNotNullParameter(type, "type");
     }

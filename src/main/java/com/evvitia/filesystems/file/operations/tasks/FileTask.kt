@@ -21,10 +21,10 @@ import app.transfer.TransferProgress
  * Every task needs at least one file. commonParentUrl applies !! to the minimum parent and start()
  * reads files.last(), and both fail on an empty list.
  */
-sealed class FileTask(
+abstract class FileTask(
     val type: Type,
     val files: List<FsFile>,
-    val url: FsUrl,
+    val url: FsUrl?,
     val extra: TaskExtra? = null
 ) {
 
@@ -92,7 +92,7 @@ sealed class FileTask(
 
     val operationProgress = FileOperationProgress(conflictAction)
 
-    val transferProgress: TransferProgress = operationProgress
+    val progressSource: TransferProgress = operationProgress
 
     private val retainsStatus = this !is CacheTask && this !is DeleteCachedTask
 
@@ -106,14 +106,14 @@ sealed class FileTask(
 
     private fun updateState() {
         operationProgress.computeIndicators()
-        if (transferProgress.currentConflict != null) {
+        if (progressSource.currentConflict != null) {
             status = Status.UserRequired
         }
         updateEvent = Unit
     }
 
     private fun checkProgressPeriodically() {
-        scope.launch {
+        scope.start {
             while (coroutineContext.isActive) {
                 // Polls once a second until a terminal call cancels the scope.
                 delay(1000)

@@ -1,5 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks
 
+import android.net.Uri
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.tasks.FileTask.Type
 import com.evvitia.filesystems.util.async.MutableObservable
@@ -24,7 +25,7 @@ class FileTaskSelection {
      * change them.
      */
     private val selectedFiles = CopyOnWriteArrayList<FsUrl>()
-    private val selectedUris = CopyOnWriteArrayList<FsUrl>()
+    private val selectedUris = CopyOnWriteArrayList<Uri>()
 
     fun reset() {
         taskType = null
@@ -50,7 +51,7 @@ class FileTaskSelection {
 
     fun getTaskType() = taskType
 
-    fun getSelectedUris(): List<FsUrl> {
+    fun getSelectedUris(): List<Uri> {
         return ArrayList(selectedUris)
     }
 
@@ -74,7 +75,7 @@ class FileTaskSelection {
     /**
      * Unlike selectFiles, this drops any previous target URL.
      */
-    fun selectUris(uris: List<FsUrl>) {
+    fun selectUris(uris: List<Uri>) {
         reset()
         taskType = Type.SelectFolder
         secondaryType = Type.Cache

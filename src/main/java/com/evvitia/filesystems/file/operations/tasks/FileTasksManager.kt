@@ -16,10 +16,13 @@ import com.evvitia.filesystems.util.async.valueDelegate
 import com.evvitia.filesystems.util.lifecycle.isPermissionDenied
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.log.i
+import com.evvitia.filesystems.util.log.w
 import com.evvitia.lib_util.SibErrorInfo
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.isUnixAccessDenied
 import sharing.FileSharer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList

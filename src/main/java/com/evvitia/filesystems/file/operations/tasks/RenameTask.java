@@ -12,7 +12,7 @@ public final class RenameTask extends FileTask {
 
     public RenameTask(@NotNull FsFile oldFile, @NotNull String newName) {
         // Only the old file goes to FileTask, with no target URL. newName is kept only here.
-        super(Type.Rename, kotlin.collections.j_2.d(oldFile), null, null, 8, null);
+        super(Type.Rename, java.util.Collections.singletonList(oldFile), null, null);
         Intrinsics.checkNotNullParameter(oldFile, "oldFile");
         Intrinsics.checkNotNullParameter(newName, "newName");
         this.oldFile = oldFile;

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.file.operations.tasks;
 
-import app.indicators.TaskIndicators;
+import extras.TaskExtra;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,9 +19,9 @@ import org.jetbrains.annotations.Nullable;
 public class TargetFolderTask extends FileTask {
     private final FsUrl targetFolderUrl;
 
-    public TargetFolderTask(@NotNull Type type, @NotNull FsUrl targetFolderUrl, @NotNull List<FsFile> files, @Nullable TaskIndicators taskIndicators) {
+    public TargetFolderTask(@NotNull Type type, @NotNull FsUrl targetFolderUrl, @NotNull List<FsFile> files, @Nullable TaskExtra taskIndicators) {
         // The arguments reach FileTask's constructor before the checks below run.
-        super(type, files, targetFolderUrl, taskIndicators, null);
+        super(type, files, targetFolderUrl, taskIndicators);
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(targetFolderUrl, "targetFolderUrl");
         Intrinsics.checkNotNullParameter(files, "files");
@@ -29,7 +29,7 @@ public class TargetFolderTask extends FileTask {
     }
 
     // Default-argument constructor: bit 8 of the mask means taskIndicators was left out.
-    public TargetFolderTask(Type type, FsUrl url, List<FsFile> list, TaskIndicators taskIndicators, int mask, DefaultConstructorMarker constructorMarker) {
+    public TargetFolderTask(Type type, FsUrl url, List<FsFile> list, TaskExtra taskIndicators, int mask, DefaultConstructorMarker constructorMarker) {
         this(type, url, list, (mask & 8) != 0 ? null : taskIndicators);
     }
 
