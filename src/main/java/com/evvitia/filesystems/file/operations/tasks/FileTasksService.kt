@@ -7,6 +7,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 import app.events.ThemeColors
+import app.events.updateForeground
+import app.events.updateStoppedNotification
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.log.AppLogger
 import kotlinx.coroutines.delay
@@ -68,7 +70,7 @@ abstract class FileTasksService : LifecycleService() {
         // No task to show, so the foreground state ends and the timer is reset.
         if (activeTaskInCollection == null) {
             stopCountingTaskTime()
-            ThemeColors.stopForeground(
+            ThemeColors.updateStoppedNotification(
                 this@FileTasksService,
                 logger,
                 TAG,
@@ -106,7 +108,7 @@ abstract class FileTasksService : LifecycleService() {
                 // A finished task stops the timer and hands its final notification over with the
                 // flag false instead of true.
                 stopCountingTaskTime()
-                ThemeColors.stopForeground(
+                ThemeColors.updateStoppedNotification(
                     this@FileTasksService,
                     logger,
                     TAG,
