@@ -1,7 +1,7 @@
 package app.browser;
 
-import com.evvitia.filesystems.file.browser.FileBrowser$SortType;
-import com.evvitia.filesystems.file.browser.FileBrowser$ViewType;
+import com.evvitia.filesystems.file.browser.FileBrowser.SortType;
+import com.evvitia.filesystems.file.browser.FileBrowser.ViewType;
 import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.viewers.image.loader.ImageLoader;
 
@@ -22,7 +22,7 @@ public interface ImageBrowserActions {
 
     ImageLoader getImageLoader();
 
-    FileBrowser$ViewType getViewType();
+    ViewType getViewType();
 
     boolean isChecked(BrowserEntry browserEntry);
 
@@ -39,7 +39,7 @@ public interface ImageBrowserActions {
     /**
      * The key returned depends on sortType, so one file can sort differently per mode.
      */
-    String getSortKey(FsFile fsFile, FileBrowser$SortType sortType);
+    String getSortKey(FsFile fsFile, SortType sortType);
 
     void toggleSelection(BrowserEntry browserEntry);
 }

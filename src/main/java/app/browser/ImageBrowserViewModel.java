@@ -9,7 +9,7 @@ import app.events.AppDirectories;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitia.filesystems.accounts.FsType;
-import com.evvitia.filesystems.file.browser.FileBrowser$ViewType;
+import com.evvitia.filesystems.file.browser.FileBrowser.ViewType;
 import com.evvitia.filesystems.file.browser.FileBrowserRoot;
 import com.evvitia.filesystems.file.browser.FileBrowserViewModelWithFileActions;
 import com.evvitia.filesystems.file.cache.FileCacher;
@@ -88,7 +88,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
      */
     public final boolean shouldCacheImage(FsFile file) {
         Intrinsics.checkNotNullParameter(file, "imageFile");
-        if (browserPreferences.getViewType() == FileBrowser$ViewType.CompactList) {
+        if (browserPreferences.getViewType() == ViewType.CompactList) {
             return false;
         }
         if (!imageLoader.isSupportedMedia(file)) {
@@ -124,7 +124,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
         Intrinsics.checkNotNullParameter(file, "imageFile");
         // True only in the List view, for GSTPS or GSTORE files whose extension is absent from
         // imageExtensions. Locale.ROOT keeps lower-casing independent of the device language.
-        return (browserPreferences.getViewType() == FileBrowser$ViewType.List) && ((file.getFsType() == FsType.GSTPS
+        return (browserPreferences.getViewType() == ViewType.List) && ((file.getFsType() == FsType.GSTPS
                 || file.getFsType() == FsType.GSTORE)) && (!imageExtensions.contains(
                 file.getExtension().toLowerCase(Locale.ROOT)));
     }

@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.main;
 
-import com.evvitia.filesystems.file.browser.FileBrowser$ViewType;
+import com.evvitia.filesystems.file.browser.FileBrowser.ViewType;
 import com.evvitia.viewers.image.loader.ImageLoader;
 
 /**
@@ -13,6 +13,6 @@ public interface BrowserViewHost {
 
     ImageLoader getImageLoader();
 
-    FileBrowser$ViewType getViewType();
+    ViewType getViewType();
 
 }

@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.app.preferences
 
-import permissions.PermissionsManager
-import settings.FileMenuArgs
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
+import com.evvitia.filesystems.util.app.preferences.BasePreferences
 import android.app.Application
 import app.browser.ImageViewerPreferences
 import app.resources3.StringIds as STR
@@ -14,7 +14,7 @@ import appsettings.AppPreferences
 
 class NoklPreferences(
     app: Application
-) : FileMenuArgs("Nokl Preferences", app), AppPreferences, ImageViewerPreferences {
+) : BasePreferences("Nokl Preferences", app), AppPreferences, ImageViewerPreferences {
 
     /**
      * The set form and the list form below use different keys, so each is read and written on its
