@@ -12,7 +12,7 @@ public abstract class FileCollector {
      * Walks directories recursively and returns only files. A null argument, a non-directory or an
      * unlistable directory contributes nothing. The set drops duplicates.
      */
-    public static final Collection collectFiles(File file) {
+    public static final Collection<File> collectFiles(File file) {
         Set hashSet = new HashSet();
         File[] listFiles = file != null ? file.listFiles() : null;
         if (listFiles != null) {

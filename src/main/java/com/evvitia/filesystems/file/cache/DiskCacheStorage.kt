@@ -1,7 +1,7 @@
 package com.evvitia.filesystems.file.cache
 
 import android.app.Application
-import resources.R
+import com.zenrevan.androidclient.R
 import app.filecache.CachedDocumentDao
 import results.CacheResult
 import com.evvitia.filesystems.file.operations.FsFile
@@ -267,7 +267,7 @@ class DiskCacheStorage private constructor(
                     cacheSubRoot.absolutePath,
                     document.documentId
                 )
-                logger.cacheError("DiskCacheStorage", error)
+                logger.cacheError("DiskCacheStorage", error, null)
                 val cacheResult = CacheResult.failure(document, SibErrorInfo(error))
                 // Every exit after the task is registered removes it and completes its job.
                 // Otherwise callers waiting in awaitCaching would never resume.
@@ -402,7 +402,7 @@ class DiskCacheStorage private constructor(
             // This is Int overflow
             logger.cacheError(
                 "DiskCacheStorage",
-                "resizing cache to $sizeMb MB is impossible. Setting maximum possible:${Int.MAX_VALUE / 1000} MB"
+                "resizing cache to $sizeMb MB is impossible. Setting maximum possible:${Int.MAX_VALUE / 1000} MB", null
             )
             newSize = Int.MAX_VALUE - 1
         }

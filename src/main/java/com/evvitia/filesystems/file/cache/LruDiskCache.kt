@@ -74,7 +74,7 @@ class LruDiskCache(
             if (!file.exists()) {
                 logger.cacheError(
                     TAG, "cached version of $documentId in path: ${file.absolutePath} doesn't exist" +
-                            ""
+                            "", null
                 )
                 // A missing source file leaves the cache and database untouched.
                 return null

@@ -1,0 +1,79 @@
+package com.evvitia.filesystems.file.cache
+
+import api.RemoteApi
+import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.lib_util.SibErrorInfo
+import com.evvitia.lib_util.model.Status
+import com.zenrevan.androidclient.app.NoklDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The disk cache keeps its size limit: a file over the limit is refused, the least recently used file is evicted. */
+@RunWith(RobolectricTestRunner::class)
+class DiskCacheStorageTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val api = RemoteApi()
+    private val logger = object : CacheLogger {
+        override fun cacheError(tag: String, message: String, throwable: Throwable?) {}
+        override fun cacheInfo(tag: String, message: String) {}
+        override fun cacheWarning(tag: String, message: String) {}
+    }
+
+    private val root = FsUrl("file:///remote", "file:///remote", "", "My Device", "local", "remote", 0, false)
+
+    private fun remoteFile(name: String, sizeBytes: Long) =
+        FsFile(name, "", false, false, true, sizeBytes, 1000L, 0L, 0L, true, root, "/docs")
+
+    /** Writes as many bytes as the remote file holds into the cache folder, as a copy would. */
+    private val loader = object : DiskCacheStorage.Loader {
+        override fun getSizeBytes(): Long? = null
+        override fun release() {}
+        override suspend fun load(document: CachedDocument, cachePath: String, type: CachedDocument.Type): String {
+            val file = File(cachePath, document.documentId.substringAfterLast('/'))
+            file.writeBytes(ByteArray(document.sizeBytes.toInt()))
+            return file.absolutePath
+        }
+    }
+
+    @Test
+    fun refusesAFileOverTheLimitAndEvictsTheLeastRecentlyUsed() = runBlocking(Dispatchers.IO) {
+        val dao = NoklDB.factory.getDatabase(app).cachedFilesDao
+        // 1 MB: 1000 KB for all cached files together
+        val storage = DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, 1, logger) { api.normalizePath(it) }
+        val a = remoteFile("a.bin", 400_000)
+        val b = remoteFile("b.bin", 400_000)
+        val c = remoteFile("c.bin", 400_000)
+
+        val tooBig = storage.cache(remoteFile("big.bin", 1_000_000), CachedDocument.Type.Original, loader)
+        assertEquals(Status.ERROR, tooBig.status)
+        assertEquals(SibErrorInfo.SibErrorType.DISK_FULL, (tooBig.exception as SibErrorInfo).sibErrorType)
+
+        val cachedA = storage.cache(a, CachedDocument.Type.Original, loader).data!!
+        val cachedB = storage.cache(b, CachedDocument.Type.Original, loader).data!!
+        assertEquals(800, storage.getCurrentSize())
+        // a is used again, so b is now the least recently used
+        assertNotNull(storage.loadCachedDocument(a, CachedDocument.Type.Original))
+        assertEquals(Status.SUCCESS, storage.cache(c, CachedDocument.Type.Original, loader).status)
+
+        assertEquals(800, storage.getCurrentSize())
+        for (i in 0 until 100) {
+            if (!File(cachedB.localAbsolutePath).exists()) break
+            Thread.sleep(10)
+        }
+        assertFalse(File(cachedB.localAbsolutePath).exists())
+        assertTrue(File(cachedA.localAbsolutePath).exists())
+        assertNull(storage.loadCachedDocument(b, CachedDocument.Type.Original))
+        assertNotNull(storage.loadCachedDocument(c, CachedDocument.Type.Original))
+    }
+}
