@@ -1,6 +1,6 @@
 package app.di;
 
-import cache.GsCacher;
+import app.cache.AppFileCacher;
 
 import com.evvitia.filesystems.file.cache.FileCacher;
 
@@ -8,7 +8,7 @@ public abstract class FileCacherFactory implements javax.inject.Provider {
     /**
      * Delegates to the module and casts the result to FileCacher.
      */
-    public static FileCacher provideFileCacher(ImageModule imageModule, GsCacher gsCacher) {
+    public static FileCacher provideFileCacher(ImageModule imageModule, AppFileCacher gsCacher) {
         return (FileCacher) dagger.internal.Preconditions.checkNotNullFromProvides(imageModule.provideFileCacher(gsCacher));
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import cache.GsCacher;
+import app.cache.AppFileCacher;
 
 import uris.UriProvider;
 
@@ -15,7 +15,7 @@ public final class ImageDependencies {
     /**
      * Builds one renderer and hands that same instance to the loader, so both fields share it.
      */
-    public ImageDependencies(AppLogger appLogger, GsCacher fileCacher, UriProvider uriProvider) {
+    public ImageDependencies(AppLogger appLogger, AppFileCacher fileCacher, UriProvider uriProvider) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLogger, "appLogger");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileCacher, "fileCacher");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uriProvider, "uriProvider");

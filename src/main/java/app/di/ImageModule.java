@@ -2,7 +2,7 @@ package app.di;
 
 import android.net.Uri;
 
-import cache.GsCacher;
+import app.cache.AppFileCacher;
 
 import uris.UriProvider;
 
@@ -33,7 +33,7 @@ public final class ImageModule {
     /**
      * Returns the given GsCacher itself as the FileCacher.
      */
-    public final FileCacher provideFileCacher(GsCacher gsCacher) {
+    public final FileCacher provideFileCacher(AppFileCacher gsCacher) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gsCacher, "gsCacher");
         return gsCacher;
     }

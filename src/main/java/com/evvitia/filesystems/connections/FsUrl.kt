@@ -168,6 +168,18 @@ data class FsUrl(
         fun lastSegment(path: String): String {
             return path.substringAfterLast(File.separator)
         }
+
+        /**
+         * The full URL of the file a disk cache key stands for ("" if it is none): the key is the
+         * account id, the parent's full URL, the cache type and the file name, joined by separators.
+         */
+        fun urlFromCacheKey(cacheKey: String): String {
+            val scheme = cacheKey.indexOf("://")
+            if (scheme < 0) return ""
+            val url = cacheKey.substring(cacheKey.lastIndexOf(File.separatorChar, scheme) + 1)
+            val folder = url.substringBeforeLast(File.separator).substringBeforeLast(File.separator, "")
+            return if (folder.isEmpty()) "" else folder + File.separator + lastSegment(url)
+        }
     }
 
     class FsUrlCreator : Parcelable.Creator<FsUrl> {

@@ -1,5 +1,6 @@
 package com.evvitia.filesystems.file.cache
 
+import android.net.Uri
 import androidx.lifecycle.Observer
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
@@ -34,7 +35,7 @@ abstract class FileCacher(
     private val api: FileOperations
 ) {
     init {
-        networkManager.networkState.observeForever(::cancelImageCachingOnNetworkChanges)
+        networkManager.stateChanges().observeForever(::cancelImageCachingOnNetworkChanges)
     }
 
     private fun cancelImageCachingOnNetworkChanges(networkState: NetworkState) {
@@ -83,7 +84,7 @@ abstract class FileCacher(
     }
 
     @Throws(Exception::class)
-    fun receiveSharedFiles(sharedFileUris: List<Any>, targetFolderUrl: FsUrl?, appPackage: String?) {
+    fun receiveSharedFiles(sharedFileUris: List<Uri>, targetFolderUrl: FsUrl?, appPackage: String?) {
         if (targetFolderUrl == null) throw Exception("Empty target folder url")
         if (sharedFileUris.isEmpty()) throw Exception("Empty files to receive")
         val cacheFolderFile = cacheStorage.cacheDirectory
@@ -206,7 +207,7 @@ abstract class FileCacher(
             fileTask?.cancel()
         }
 
-        override suspend fun performCaching(document: CachedDocument, name: String, type: CachedDocument.Type): String {
+        override suspend fun load(document: CachedDocument, name: String, type: CachedDocument.Type): String {
             val localTaskFolderFsUrl = resolveLocalUrl(name)
             val localFileFsUrl = localTaskFolderFsUrl.createChild(file.realName)
             // Only the first loader to get here creates and enqueues the single TargetFolderTask
@@ -230,7 +231,7 @@ abstract class FileCacher(
                     }
                 ).also {
                     fileTasksManager.enqueue(it)
-                    it.resultObservable.observeForever(TaskObserver(it, wasCancelled, deferred))
+                    it.resultObservable.addObserver(TaskObserver(it, wasCancelled, deferred))
                 }
             }
             // Every loader suspends until that shared task finishes, so no loader returns a path
@@ -317,7 +318,7 @@ abstract class FileCacher(
         override fun getSizeBytes() = progress.fileOperationState?.totalBytesDone ?: 0L
 
         @Throws(SibErrorInfo::class)
-        override suspend fun performCaching(document: CachedDocument, name: String, type: CachedDocument.Type): String {
+        override suspend fun load(document: CachedDocument, name: String, type: CachedDocument.Type): String {
             // Original requests, calls without a request, and dng or nef files, compared
             // case-insensitively, always get a full copy instead of a thumbnail.
             return if (type == CachedDocument.Type.Original || request == null || (file.extension.lowercase() in arrayOf("dng", "nef"))) {

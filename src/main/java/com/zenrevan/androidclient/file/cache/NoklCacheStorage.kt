@@ -8,11 +8,11 @@ import com.evvitia.filesystems.file.cache.CacheLogger
 import com.evvitia.filesystems.file.cache.DiskCacheStorage
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo
-import folders.AppFolders
+import app.events.AppDirectories
 
 class NoklCacheStorage(
     app: Application,
-    folders: AppFolders,
+    folders: AppDirectories,
     preferences: NoklPreferences,
     private val api: RemoteApi,
     logger: AppLogger
@@ -31,8 +31,8 @@ class NoklCacheStorage(
      * database, size limit and logger.
      */
     init {
-        DiskCacheStorage.initialize(
-            app, folders.cacheFolder(), database, preferences.maxCacheSizeMb, logBridge, pathNormalizer
+        DiskCacheStorage.getOrCreate(
+            app, folders.cacheDir, database, preferences.maxCacheSizeMb, logBridge, pathNormalizer
         )
     }
 
@@ -41,7 +41,7 @@ class NoklCacheStorage(
      * DiskCacheStorage currently holds.
      */
     val diskCacheStorage: DiskCacheStorage
-        get() = DiskCacheStorage.currentInstance()
+        get() = DiskCacheStorage.get()
 
     private class CacheLogBridge(
         private val logger: AppLogger

@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.main.bookmarks
 
 import android.app.Application
 import com.zenrevan.androidclient.app.NoklDB
-import com.zenrevan.androidclient.util.doAsync
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.util.async.MutableObservable
 import com.evvitia.filesystems.util.async.PublicObservable
@@ -16,7 +16,7 @@ class BookmarksRepository(app: Application) {
     var bookmarks by bookmarksDelegate
 
     init {
-        doAsync { reloadBookmarks() }
+        launchBackground { reloadBookmarks() }
     }
 
     /**
