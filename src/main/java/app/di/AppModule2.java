@@ -84,9 +84,9 @@ public final class AppModule2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(api, "api");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaScanner, "mediaScanner");
-        // Decided by PartitionsManager.Companion.isSupportedFlag() each time this runs, so
+        // Decided by PartitionsManager.Companion.isSupported() each time this runs, so
         // anything taking this manager must accept null.
-        return !PartitionsManager.Companion.isSupportedFlag() ? null : new DocumentPartitionsManagerImpl(app, unixPartitionsManager, logger, api, preferences, mediaScanner);
+        return !PartitionsManager.Companion.isSupported() ? null : new DocumentPartitionsManagerImpl(app, unixPartitionsManager, logger, api, preferences, mediaScanner);
     }
 
     /**

@@ -5,6 +5,9 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleService
 import app.events.ThemeColors
+import app.events.startForegroundNotification
+import app.events.updateForeground
+import app.events.updateStoppedNotification
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.log.AppLogger
@@ -47,7 +50,7 @@ abstract class FileProviderService: LifecycleService() {
     }
 
     private fun stopWithNotification() {
-        ThemeColors.stopForeground(
+        ThemeColors.updateStoppedNotification(
             this,
             logger,
             TAG,
@@ -63,7 +66,7 @@ abstract class FileProviderService: LifecycleService() {
         super.onStartCommand(intent, flags, startId)
         // Foreground is entered at once on every start command, before the operation is checked.
         val notification = buildNotification(true)
-        ThemeColors.startForeground(notificationManager, notificationId, notification, logger, TAG)
+        ThemeColors.startForegroundNotification(this, logger, TAG, notificationManager, notificationId, notification)
         taskScope.start {
             // Wait for the operation to become active; stop the service if it never does
             var counter = 12

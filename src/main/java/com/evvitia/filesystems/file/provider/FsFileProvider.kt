@@ -24,6 +24,7 @@ import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.log.w
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException

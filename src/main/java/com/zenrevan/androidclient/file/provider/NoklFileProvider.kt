@@ -6,10 +6,9 @@ import android.os.storage.StorageManager
 import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.provider.FsFileProvider
-import com.evvitia.filesystems.partitions.UnixPartitionsManager
 import com.evvitia.filesystems.util.log.AppLogger
 import di.ComponentHolder
-import partitions.PartitionsManager
+import com.evvitia.filesystems.partitions.PartitionsManager
 import api.RemoteApi
 
 /**
@@ -18,7 +17,7 @@ import api.RemoteApi
 class NoklFileProvider : FsFileProvider() {
 
     override lateinit var partitionsManager: PartitionsManager
-    override lateinit var api: RemoteApi
+    override lateinit var fileOperations: RemoteApi
     override lateinit var logger: AppLogger
 
     /**
@@ -26,7 +25,7 @@ class NoklFileProvider : FsFileProvider() {
      * has a context.
      */
     override val storageManager: StorageManager? by lazy {
-        if (UnixPartitionsManager.isSupported()) {
+        if (PartitionsManager.isSupported()) {
             context?.getSystemService(Context.STORAGE_SERVICE) as StorageManager
         } else {
             null

@@ -18,7 +18,7 @@ import app.resources3.StringIds
  */
 class NoklFileProviderService : FileProviderService() {
 
-    override lateinit var api: RemoteApi
+    override lateinit var operationState: RemoteApi
     override lateinit var logger: AppLogger
 
     override val notificationId: Int = 101
