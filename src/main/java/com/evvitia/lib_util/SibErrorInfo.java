@@ -239,6 +239,11 @@ public class SibErrorInfo extends Exception implements Serializable {
         return Companion.create(message, type);
     }
 
+    /** The factory's auth-reject error: what an action that needs a signed-in account gets without one. */
+    public static SibErrorInfo notLoggedIn() {
+        return Companion.createAuthRejectError();
+    }
+
     public static final class Factory {
         private Factory() {
         }

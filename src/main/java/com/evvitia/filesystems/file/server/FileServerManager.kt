@@ -6,10 +6,12 @@ import androidx.lifecycle.Observer
 import app.coroutines.ChangedOnceObserver
 import app.coroutines.JobHolder
 import app.partition.Partition
-import system.AlarmManager
-import system.StorageStateReceiver
-import network.NetworkManager
-import permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.AlarmManager
+import com.evvitia.filesystems.util.android.StorageStateReceiver
+import com.evvitia.filesystems.util.android.network.NetworkManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.isUnixAccessDenied
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.partitions.LinuxPartitionAccessDeniedException
 import com.evvitia.filesystems.partitions.PartitionReadOnlyException
 import com.evvitia.filesystems.partitions.PartitionsManager
@@ -126,9 +128,9 @@ abstract class FileServerManager(
     var connectionIsEstablishing: Boolean by connectionIsEstablishingObservable.asMutableObservable()
         private set
 
-    private val partitionsObserver = ChangedOnceObserver<List<Partition>> {
+    private val partitionsObserver = Observer<List<Partition>>(ChangedOnceObserver {
         onPartitionsChanged()
-    }
+    }::onChanged)
 
     private val loadingCertificatesScope = TaskScope()
 
@@ -237,7 +239,7 @@ abstract class FileServerManager(
                 throw NoServablePartitionsFound()
             }
         } else {
-            if (permissionsManager.isAccessDenied()) {
+            if (permissionsManager.isUnixAccessDenied()) {
                 throw LinuxPartitionAccessDeniedException()
             } else if (!ignoreReadOnlyPartitions) {
                 partitionsManager
@@ -263,7 +265,7 @@ abstract class FileServerManager(
     }
 
     private fun cancelStopAfterFopAlarm() {
-        alarmManager.cancelAlarm(Intent(STOP_AFTER_FOP_ACTION))
+        alarmManager.cancel(Intent(STOP_AFTER_FOP_ACTION))
     }
 
     /**
@@ -341,7 +343,7 @@ abstract class FileServerManager(
                 val deferred = CompletableDeferred<Unit>()
 
                 loadingCertificatesScope
-                    .createTask { progressListener ->
+                    .onStartCancellable { progressListener ->
                         folder.deleteRecursively()
                         folder.mkdirs()
                         logger.logVerbose(TAG, "Loading certificates to ${folder.absolutePath}")
@@ -353,7 +355,7 @@ abstract class FileServerManager(
                         )
                         deferred.complete(Unit)
                     }
-                    .onError { throwable -> deferred.completeExceptionally(throwable) }
+                    .withOnError { throwable -> deferred.completeExceptionally(throwable) }
                     .start()
 
                 // Wait for the download task, at most 20 seconds
@@ -507,7 +509,7 @@ abstract class FileServerManager(
 
     override fun registerObservers() {
         super.registerObservers()
-        alarmManager.registerObserver(STOP_AFTER_FOP_ACTION, stopAfterFopObserver)
+        alarmManager.observe(STOP_AFTER_FOP_ACTION, stopAfterFopObserver)
     }
 
     fun scheduleStopAfterFileOperation(timeoutMins: Long) {
@@ -531,7 +533,7 @@ abstract class FileServerManager(
             return
         }
         if (alarmManager.canScheduleExactAlarms()) {
-            alarmManager.scheduleAlarm(
+            alarmManager.scheduleAt(
                 Intent(STOP_AFTER_FOP_ACTION),
                 millis
             )

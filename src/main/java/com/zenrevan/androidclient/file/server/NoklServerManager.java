@@ -1,15 +1,15 @@
 package com.zenrevan.androidclient.file.server;
 
-import A3.Partition;
+import app.partition.Partition;
 
-import H3.AlarmScheduler;
-import H3.StorageStateReceiver;
+import com.evvitia.filesystems.util.android.AlarmManager;
+import com.evvitia.filesystems.util.android.StorageStateReceiver;
 
-import I3.NetworkManager;
+import com.evvitia.filesystems.util.android.network.NetworkManager;
 
-import J3.PermissionsManager;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 
-import K3.AppDirectories;
+import app.events.AppDirectories;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.PartitionsManager;
+import com.evvitia.filesystems.partitions.PartitionsManager;
 
 import kotlin.collections.CollectionsKt;
 
@@ -50,7 +50,7 @@ public final class NoklServerManager extends FileServerManager {
   private final AppDirectories appFolders;
 
   public NoklServerManager(NoklPreferences preferences, NoklLibServerApi api,
-      NetworkManager networkManager, AlarmScheduler alarmManager,
+      NetworkManager networkManager, AlarmManager alarmManager,
       StorageStateReceiver storageStateReceiver, PermissionsManager permissionsManager,
       AppLogger logger, MediaScanner mediaScanner, UserAccountStorage userAccountStorage,
       PartitionsManager partitionsManager, AppDirectories appFolders, Application app) {
@@ -82,7 +82,7 @@ public final class NoklServerManager extends FileServerManager {
 
   @Override
   public boolean getIgnoreReadOnlyPartitions() {
-    return preferences.getIgnoreStorageReadOnlyWarning2();
+    return preferences.getIgnoreStorageReadOnlyWarning();
   }
 
   public void setIgnoreReadOnlyPartitions(boolean value) {
@@ -91,7 +91,7 @@ public final class NoklServerManager extends FileServerManager {
 
   @Override
   public boolean getMustStartAfterAppStartup() {
-    return preferences.getStartServerAfterAppStartup2();
+    return preferences.getStartServerAfterAppStartup();
   }
 
   public void setMustStartAfterAppStartup(boolean value) {
@@ -100,7 +100,7 @@ public final class NoklServerManager extends FileServerManager {
 
   @Override
   protected boolean getMustStartAfterKill() {
-    return preferences.getStartServerAfterAppKill2();
+    return preferences.getStartServerAfterAppKill();
   }
 
   @Override
@@ -110,7 +110,7 @@ public final class NoklServerManager extends FileServerManager {
 
   @Override
   protected boolean getDisableAutostartOnNextCrash() {
-    return preferences.getDisableServerAutostartOnNextCrash2();
+    return preferences.getDisableServerAutostartOnNextCrash();
   }
 
   @Override
@@ -120,7 +120,7 @@ public final class NoklServerManager extends FileServerManager {
 
   @Override
   protected boolean getRequireWifi() {
-    return preferences.getServeFilesOnlyOnWifi2();
+    return preferences.getServeFilesOnlyOnWifi();
   }
 
   @Override
@@ -162,7 +162,7 @@ public final class NoklServerManager extends FileServerManager {
   public final void stopIfNecessary() {
     if(getState()!=StatefulWorker.State.Started)
       return ;
-    if(preferences.getServeFilesAfterExit2())
+    if(preferences.getServeFilesAfterExit())
       return ;
     if(!getUserAccountStorage().isLoggedIn())
       return ;
