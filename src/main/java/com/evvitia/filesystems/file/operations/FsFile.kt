@@ -127,6 +127,10 @@ data class FsFile(
     val realName: String
         get() = name
 
+    /** The same entry under another name; a virtual one stands for a file that is not there yet. */
+    fun copy(realName: String, isFolder: Boolean, isVirtual: Boolean) =
+        copy(name = realName, isFolder = isFolder, isFile = !isVirtual)
+
     val fsType: FsType
         get() = rootUrl!!.fsType
 

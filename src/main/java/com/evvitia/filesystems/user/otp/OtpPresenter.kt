@@ -59,8 +59,8 @@ class OtpPresenter(
     private val smsSentSource = MutableLiveData<Unit>()
     val smsSentEvent = smsSentSource.toMutable()
 
-    private val smsAvailableSource = MutableLiveData<String>()
-    val smsAvailable: LiveData<String> = smsAvailableSource
+    private val smsAvailableSource = MutableLiveData<Boolean>()
+    val smsAvailable: LiveData<Boolean> = smsAvailableSource
 
     private val authCompletedEvent =
         authProgress.switchMap { it.authCompletedEvent }
