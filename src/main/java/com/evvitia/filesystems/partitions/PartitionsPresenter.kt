@@ -8,15 +8,15 @@ import app.events.DialogAction
 import app.events.ToastAction
 import app.events.UiAction
 import app.partition.Partition
-import app.permissions.IntentResult
-import app.permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.partitions.document.DocumentPartitionsManager
 import com.evvitia.filesystems.util.android.permissions.AppPermissionsPresenter
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
-import app.res.R
+import com.zenrevan.androidclient.R
 
 class PartitionsPresenter(
     private val view: PartitionsView,
@@ -72,7 +72,7 @@ class PartitionsPresenter(
             // The already-saved case is recorded without its throwable. Every other failure is
             // logged together with the exception.
             if (e is DocumentPartitionsManager.DocumentPartitionAlreadySavedException) {
-                logger.recordError(LOG_TAG, message)
+                logger.recordError(LOG_TAG, message, null)
             } else {
                 logger.logError(LOG_TAG, message, e)
             }
@@ -150,22 +150,22 @@ class PartitionsPresenter(
      */
     fun showGrantAccessDialog(partition: Partition, canIgnore: Boolean) {
         val partitionName =
-            partition.localizedLabel(app.getString(R.string.device_storage), addToSdLabel = true)
+            partition.localizedLabel(app.getString(R.string.device_storage), true)
         val message = app.getString(R.string.partition_is_not_writable, partitionName)
         view.show(
             DialogAction { builder ->
                 builder
-                    .i(message)
-                    .o(R.string.grant_access) { _: DialogInterface?, _: Int ->
+                    .setMessage(message)
+                    .setPositiveButton(R.string.grant_access) { _: DialogInterface?, _: Int ->
                         onPartitionSelected(partition)
                     }
                 if (canIgnore) {
-                    builder.k(R.string.ignore) { _: DialogInterface?, _: Int ->
+                    builder.setNegativeButton(R.string.ignore) { _: DialogInterface?, _: Int ->
                         view.onAccessIgnored()
                     }
                 } else {
                     builder
-                        .k(R.string.cancel) { _: DialogInterface?, _: Int ->
+                        .setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int ->
                         }
                 }
             }
