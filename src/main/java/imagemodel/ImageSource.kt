@@ -1,6 +1,8 @@
 package imagemodel
 
 import android.net.Uri
+import pages.PageNumber
+import render.PageRenderer
 
 /** What an image is loaded from: a Glide model that the renderer hands to Glide. */
 sealed interface ImageSource
@@ -19,3 +21,22 @@ data class ImageModel(val source: ImageSource) : ImageSource
 
 /** The size, in pixels, that an image is decoded for. */
 data class ImageSize(val width: Int, val height: Int)
+
+/**
+ * A drawable resource shown where a file's image is not there (yet): a thumbnail's placeholder or
+ * its error image. Glide loads the [resource] itself.
+ */
+open class ImageRequestCallback(val resource: Int) : ImageSource {
+    override fun equals(other: Any?) = other is ImageRequestCallback && other.resource == resource
+
+    override fun hashCode() = resource
+}
+
+/** The placeholder of a file type: [resource] is the drawable of that type's icon. */
+class FileTypePlaceholder(resource: Int) : ImageRequestCallback(resource)
+
+/** A model that renders itself into a bitmap: loaded by Glide's bitmap loader (BitmapModelLoaderFactory). */
+sealed interface BitmapModel : ImageSource
+
+/** A page ([file]) of an open PDF document, rendered by the document's [renderer]. */
+data class PdfSource(val file: PageNumber, val renderer: PageRenderer) : BitmapModel

@@ -84,10 +84,10 @@ public final class AudioCoversPagerView implements AudioPlayerView {
 
     public void onTrackChanged(AudioTrack currentTrack) {
         // Negative values are ignored and the pager stays where it is.
-        if (currentTrack.getDuration() < 0) return;
+        if (currentTrack.getPosition() < 0) return;
 
-        // The track's duration value is used as the page index.
-        this.currentPosition = currentTrack.getDuration();
+        // The track's position in the list is the page index.
+        this.currentPosition = currentTrack.getPosition();
 
         // Posted to the view's queue, so it runs on the UI thread after the current work. It reads
         // currentPosition when it runs, so the latest track change wins.

@@ -16,17 +16,17 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.evvitia.viewers.image.util.ImageException
 import com.evvitia.viewers.image.util.RenderImageException
-import glide.GlideApp
-import model.ActivityTarget
-import model.FragmentTarget
-import model.ImageModel
-import model.ImageRequestCallback
-import model.ImageSource
-import model.ImageTarget
-import model.LoadedImage
-import model.PathSource
-import model.PdfSource
-import model.UriSource
+import com.bumptech.glide.Glide as GlideApp
+import imagemodel.ActivityTarget
+import imagemodel.FragmentTarget
+import imagemodel.ImageModel
+import imagemodel.ImageRequestCallback
+import imagemodel.ImageSource
+import imagemodel.ImageTarget
+import imagemodel.LoadedImage
+import imagemodel.PathSource
+import imagemodel.PdfSource
+import imagemodel.UriSource
 
 class GlideRenderer {
     fun clear(imageTarget: ImageTarget) {

@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 
-import model.BitmapModel;
-import model.ImageModel;
-import model.ModelSource;
+import imagemodel.BitmapModel;
+import imagemodel.ImageModel;
+import imagemodel.ModelSource;
 
 /**
  * Links ModelSource and BitmapModel to Bitmap and ImageModel to PictureDrawable, each with its own

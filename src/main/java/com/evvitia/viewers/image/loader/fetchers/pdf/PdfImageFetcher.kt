@@ -5,8 +5,8 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.evvitia.filesystems.util.async.TaskScope
-import model.ImageSize
-import model.PdfSource
+import imagemodel.ImageSize
+import imagemodel.PdfSource
 
 class PdfImageFetcher(
     private val model: PdfSource,
@@ -43,17 +43,17 @@ class PdfImageFetcher(
     }
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap>) {
-        scope.create {
-            val bitmap = model.renderer.render(model.file, targetSize.width, targetSize.height)
+        scope.createTask {
+            val bitmap = model.renderer.renderPage(model.file, targetSize.width, targetSize.height)
             // The render may finish after cancel(), so the flag is checked again before
             // delivering.
             if (!cancelled) {
                 callback.onDataReady(bitmap)
             }
-        }.onFailure { error ->
+        }.withOnError { error ->
             if (!cancelled) {
                 callback.onLoadFailed(error as Exception)
             }
-        }.run()
+        }.start()
     }
 }
