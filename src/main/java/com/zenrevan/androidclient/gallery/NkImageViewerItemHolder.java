@@ -19,7 +19,7 @@ import app.ui.binding.ImageLoadBinding;
 import items.ImageViewerItem;
 import app.resources3.LayoutIds;
 import kotlin.jvm.internal.Intrinsics;
-import zoom.ZoomHelper;
+import imagemodel.ActivityTarget;
 
 /**
  * One page of the image viewer. It supplies the views, scope and presenter that
@@ -37,7 +37,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
    
    private final ImageLoadBinding viewBinding;
    
-   private final ZoomHelper zoomHelper;
+   private final ActivityTarget zoomHelper;
    
    private final ImageViewerItemView imageItemView;
    
@@ -64,7 +64,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
       TouchImageView imageView = this.viewBinding.image;
       Intrinsics.checkNotNullExpressionValue(imageView, "viewBinding.ivImage");
       // The zoom helper wraps the same TouchImageView that getImageView returns.
-      this.zoomHelper = new ZoomHelper(imageView, activity);
+      this.zoomHelper = new ActivityTarget(imageView, activity);
       // Created last because ImageViewerItemView receives this holder, whose getters read the
       // fields set above.
       this.imageItemView = new ImageViewerItemView(this);
@@ -84,7 +84,7 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
    }
    
    @Override
-   public ZoomHelper getImageSource() {
+   public ActivityTarget getImageSource() {
       return this.zoomHelper;
    }
    

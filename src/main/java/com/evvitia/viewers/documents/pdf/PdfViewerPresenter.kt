@@ -27,9 +27,9 @@ import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.viewers.image.loader.ImageLoader
 import com.evvitia.viewers.image.util.ImageException
-import targets.ImageTarget
-import targets.LoadedImage
-import targets.PageImageTarget
+import imagemodel.ImageTarget
+import imagemodel.LoadedImage
+import imagemodel.PdfSource as PageImageTarget
 import imaging.ImageLibrary
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.Volatile

@@ -14,9 +14,9 @@ import display.DisplayUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 import com.evvitia.filesystems.file.browser.BrowserEntry
-import thumbnails.IconRequest
-import thumbnails.ImageRequestCallback
-import thumbnails.LoadedImage
+import imagemodel.FragmentTarget as IconRequest
+import imagemodel.ImageRequestCallback
+import imagemodel.LoadedImage
 
 abstract class FileBrowserItemViewHolder(
     private val fragment: Fragment,

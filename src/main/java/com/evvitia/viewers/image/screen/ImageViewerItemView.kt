@@ -20,16 +20,16 @@ import com.evvitia.viewers.image.R
 import com.evvitia.viewers.image.util.FetchImageException
 import com.evvitia.viewers.image.util.NotFileImageException
 import com.evvitia.viewers.image.util.TooLargeImageException
-import imagerender.ImageSource
-import imagerender.LoadedImage
+import imagemodel.ImageTarget as ImageSource
+import imagemodel.LoadedImage
 import imageitems.EmptyItem
 import imageitems.FileItem
 import imageitems.ImageItem
 import imageitems.UriItem
-import imageresults.ImageError
-import imageresults.ImageLoaded
-import imageresults.ImageProgress
-import imageresults.ImageResource
+import imagestate.ImageError
+import imagestate.ImageLoaded
+import imagestate.ImageProgress
+import imagestate.ImageResource
 import java.util.concurrent.CancellationException
 
 class ImageViewerItemView(private val holder: ItemHolder) {
@@ -114,7 +114,7 @@ class ImageViewerItemView(private val holder: ItemHolder) {
             }
 
             is UriItem -> {
-                presenter.imageLoader.renderUri(item.uri, imageSource)
+                presenter.imageLoader.renderUriImage(item.uri, imageSource)
             }
 
             is EmptyItem -> {
@@ -186,12 +186,12 @@ class ImageViewerItemView(private val holder: ItemHolder) {
         presenter.imageLoader.renderImage(
             image.image as LoadedImage,
             imageSource,
-            onFinish = { // on success
+            onRenderingSuccess = { // on success
                 imageView.setVisible()
                 loadingContainer.setGone()
                 errorContainer.setGone()
             },
-            onError = {
+            onRenderingError = {
                 showError(it as Throwable, file)
             }
         )

@@ -16,10 +16,10 @@ import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.viewers.image.listing.BrowserEntry
 import com.evvitia.viewers.image.listing.ListState
 import com.evvitia.viewers.image.loader.ImageLoader
-import com.evvitia.viewers.image.model.FileMenuArgs
-import com.evvitia.viewers.image.model.NameItem
+import imageitems.FileItem as FileMenuArgs
+import imageitems.NameItem
 import com.evvitia.viewers.image.model.SchedulerDefaults
-import com.evvitia.viewers.image.model.UriItem
+import imageitems.UriItem
 import ui.lifecycle.ScopedComponent
 import java.io.File
 

@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.readers.pdf;
 
 import app.ui.binding.ImageViewBinding;
-import image.ImageViewer;
+import imagemodel.ActivityTarget;
 import pages.ViewerAdapter;
 import pages.ViewerViewHolder;
 import app.resources3.LayoutIds;
@@ -18,7 +18,7 @@ import com.evvitia.viewers.documents.pdf.PdfViewerPresenter;
  */
 public final class PdfImageViewHolder extends ViewerViewHolder {
     private final ImageViewBinding viewBinding;
-    private final ImageViewer imageViewer;
+    private final ActivityTarget imageViewer;
 
     public PdfImageViewHolder(AppCompatActivity activity, PdfViewerPresenter presenter, ViewerAdapter adapter, ViewGroup parent) {
         super(activity, presenter, adapter, parent, LayoutIds.v_image);
@@ -26,11 +26,11 @@ public final class PdfImageViewHolder extends ViewerViewHolder {
         // itemView is set by the super constructor, so binding has to follow it.
         this.viewBinding = ImageViewBinding.bind(itemView);
         AppCompatImageView imageView = this.viewBinding.ivImage;
-        this.imageViewer = new ImageViewer(imageView, activity);
+        this.imageViewer = new ActivityTarget(imageView, activity);
     }
 
     @Override
-    public ImageViewer getImageViewer() {
+    public ActivityTarget getImageViewer() {
         return this.imageViewer;
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.events.ThemeColors
-import app.image.EntryImageTarget
+import imagemodel.FragmentTarget as EntryImageTarget
 import app.list.AppListAdapter
 import app.resources3.ColorIds
 import app.resources3.LayoutIds

@@ -12,8 +12,8 @@ import com.evvitia.viewers.image.loader.ImageLoader
 import di.App
 import app.snackbar.FileActionMenuMap
 import javax.inject.Inject
-import thumbnails.FileTypePlaceholder
-import thumbnails.LoadedImage
+import imagemodel.FileTypePlaceholder
+import imagemodel.LoadedImage
 
 class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceViewModel(
     app,
