@@ -1,18 +1,20 @@
 package pages
 
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.list.AppListAdapter
 import app.list.IdentityDiffCallback
 import com.evvitia.viewers.documents.pdf.PdfViewerPresenter
+import me.zhanghai.android.fastscroll.PopupTextProvider
 import ui.zoom.RecyclerZoomListener
 
 /**
  * The pages of a document, one a row ([PageNumber]s), drawn by the [presenter] at the scale that
- * the list's zoom sets.
+ * the list's zoom sets. The fast scroll bar's popup shows the page's number.
  */
 abstract class ViewerAdapter(protected val presenter: PdfViewerPresenter) :
-    AppListAdapter(IdentityDiffCallback()), RecyclerZoomListener.ZoomAdapter {
+    AppListAdapter(IdentityDiffCallback()), RecyclerZoomListener.ZoomAdapter, PopupTextProvider {
     private var recyclerView: RecyclerView? = null
 
     /** The pages' width against the screen's. */
@@ -49,4 +51,6 @@ abstract class ViewerAdapter(protected val presenter: PdfViewerPresenter) :
         canReloadImage = false
         if (currentPagePosition != RecyclerView.NO_POSITION) notifyItemChanged(currentPagePosition)
     }
+
+    override fun getPopupText(view: View, position: Int): CharSequence = (position + 1).toString()
 }

@@ -30,7 +30,7 @@ import com.evvitia.viewers.image.util.ImageException
 import imagemodel.ImageTarget
 import imagemodel.LoadedImage
 import imagemodel.PdfSource as PageImageTarget
-import imaging.ImageLibrary
+import com.bumptech.glide.Glide as ImageLibrary
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.Volatile
 import kotlin.math.min

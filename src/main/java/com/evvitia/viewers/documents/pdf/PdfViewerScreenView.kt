@@ -6,9 +6,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.evvitia.viewers.file.actions.FileViewerActionsView
 import ui.zoom.RecyclerZoomListener
-import app.list.AppListAdapter
-import layouts.RefreshLayout
-import pages.PageNumber
+import app.scrollbar.RefreshLayout
+import pages.ViewerAdapter
 
 class PdfViewerScreenView(
     private val holder: Host
@@ -27,7 +26,7 @@ class PdfViewerScreenView(
     private fun initViews() {
         holder.touchHelper.setup()
         holder.recyclerView.adapter = holder.adapter
-        holder.recyclerView.m(
+        holder.recyclerView.addOnItemTouchListener(
                 RecyclerZoomListener(
                         holder.recyclerView.context,
                         holder.recyclerView,
@@ -39,7 +38,7 @@ class PdfViewerScreenView(
         val adapter = holder.adapter
         // LiveData delivers page lists only while the lifecycle owner is active.
         holder.presenter.pages.observe(holder.lifecycleOwner, Observer {
-            adapter.submitList(it)
+            adapter.submitList(it, null)
         })
     }
 
@@ -47,14 +46,14 @@ class PdfViewerScreenView(
         // The index wraps to the first page after the last. For example, with 5 pages, 4 goes to
         // 0.
         currentPage = if (currentPage + 1 < holder.presenter.pageCount) currentPage + 1 else 0
-        holder.recyclerView.x1(currentPage)
+        holder.recyclerView.scrollToPosition(currentPage)
     }
 
     private fun showPreviousPage() {
         // The index wraps to the last page before the first. For example, with 5 pages, 0 goes to
         // 4.
         currentPage = (if (currentPage > 0) currentPage else holder.presenter.pageCount) - 1
-        holder.recyclerView.x1(currentPage)
+        holder.recyclerView.scrollToPosition(currentPage)
     }
 
     fun clearAdapter() {
@@ -79,7 +78,7 @@ class PdfViewerScreenView(
     }
 
     interface Host : FileViewerActionsView.FileViewerActionsHolder {
-        val adapter: AppListAdapter<PageNumber>
+        val adapter: ViewerAdapter
         val lifecycleOwner: LifecycleOwner
         val presenter: PdfViewerPresenter
         val touchHelper: RefreshLayout

@@ -1,7 +1,7 @@
 package com.evvitia.viewers.image.loader
 
 import android.net.Uri
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.cache.CachedDocument
 import com.evvitia.filesystems.file.cache.DiskCacheStorage
@@ -22,6 +22,7 @@ import imagemodel.UriSource
 import imagestate.ImageError
 import imagestate.ImageLoaded
 import imagestate.ImageProgress
+import imagestate.ImageResource
 import mathutil.MathUtils
 import uris.UriProvider
 import java.util.concurrent.atomic.AtomicBoolean
@@ -114,7 +115,7 @@ class ImageLoader(
     suspend fun loadImage(
         file: FsFile,
         operationProgress: OperationProgress,
-        liveData: v_2<Any>
+        liveData: MutableLiveData<ImageResource>
     ): Unit = coroutineScope {
         // The lock and flag make the final post and the flag update one step, so a progress tick
         // can never overwrite the loaded or error state.
@@ -137,7 +138,7 @@ class ImageLoader(
                     val progress = MathUtils.percentOf(size, file.sizeBytes).toInt()
                     lock.withLock {
                         if (!liveDataDone.get()) {
-                            liveData.m(ImageProgress(progress))
+                            liveData.postValue(ImageProgress(progress))
                         }
                     }
                     if (!isActive) return@launchIoIn
@@ -154,12 +155,12 @@ class ImageLoader(
             // The flag is set inside the lock so any tick waiting on it sees the final state and
             // skips its post.
             lock.withLock {
-                liveData.m(ImageLoaded(info))
+                liveData.postValue(ImageLoaded(info))
                 liveDataDone.set(true)
             }
         } catch (t: Throwable) {
             lock.withLock {
-                liveData.m(ImageError(t as Exception))
+                liveData.postValue(ImageError(t as Exception))
                 liveDataDone.set(true)
             }
         }

@@ -24,7 +24,7 @@ import app.resources3.ViewIds
 import app.scroll.RecyclerFastScrollBar
 import sharedresources.StringIds
 import app.snackbar.SnackbarPresenter
-import touch.TouchHelper
+import app.scrollbar.RefreshLayout as TouchHelper
 
 class NkPdfViewerScreenView(
     private val activity: NkPdfViewerActivity,
@@ -74,7 +74,7 @@ class NkPdfViewerScreenView(
      * The viewer receives this host, so it has to be built after every host property above is
      * initialised.
      */
-    val viewer = PdfViewerScreenView(hostView = this)
+    val viewer = PdfViewerScreenView(holder = this)
 
 
     /**
