@@ -16,7 +16,7 @@ import com.evvitia.filesystems.util.ui.list.AppViewHolder;
 import com.evvitia.viewers.image.screen.ImageViewerItemView;
 import com.evvitia.viewers.image.screen.ImageViewerPresenter;
 import app.ui.binding.ImageLoadBinding;
-import items.ImageViewerItem;
+import imageitems.ImageItem;
 import app.resources3.LayoutIds;
 import kotlin.jvm.internal.Intrinsics;
 import imagemodel.ActivityTarget;
@@ -147,12 +147,12 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
    
    // untyped entry point of the base holder, forwards to the typed bind
    @Override
-   public void bind(Object item) {
-      // Throws ClassCastException for anything that is not an ImageViewerItem.
-      bindItem((ImageViewerItem) item);
+   public void bindItem(Object item) {
+      // Throws ClassCastException for anything that is not an ImageItem.
+      bindItem((ImageItem) item);
    }
    
-   public void bindItem(ImageViewerItem item) {
+   public void bindItem(ImageItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       this.imageItemView.bind(item);
    }

@@ -8,10 +8,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.list.AppListAdapter
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
 import com.evvitia.filesystems.util.ui.setOnMenuItemClick
-import app.items.FileItem
-import app.items.ListItem
-import app.items.OtherItem
-import app.items.TextItem
+import imageitems.FileItem
+import imageitems.ImageItem as ListItem
+import imageitems.OtherItem
+import imageitems.NameItem as TextItem
 import app.refcache.PagerUtils
 
 /**
@@ -145,10 +145,10 @@ class ImageViewerScreenView(
         val listItem = host.adapter.getItemOrNull(position) as ListItem?
         val title = when (listItem) {
             is FileItem -> {
-                listItem.data.realName
+                listItem.file.realName
             }
             is TextItem -> {
-                listItem.data
+                listItem.name
             }
             is OtherItem -> {
                 return
