@@ -26,11 +26,7 @@ data class ImageSize(val width: Int, val height: Int)
  * A drawable resource shown where a file's image is not there (yet): a thumbnail's placeholder or
  * its error image. Glide loads the [resource] itself.
  */
-open class ImageRequestCallback(val resource: Int) : ImageSource {
-    override fun equals(other: Any?) = other is ImageRequestCallback && other.resource == resource
-
-    override fun hashCode() = resource
-}
+open class ImageRequestCallback(val resource: Int) : ImageSource
 
 /** The placeholder of a file type: [resource] is the drawable of that type's icon. */
 class FileTypePlaceholder(resource: Int) : ImageRequestCallback(resource)

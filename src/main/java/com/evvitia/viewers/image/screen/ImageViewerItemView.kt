@@ -16,7 +16,7 @@ import com.evvitia.filesystems.util.ui.setGone
 import com.evvitia.filesystems.util.ui.setInvisible
 import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.lib_util.SibErrorInfo
-import com.evvitia.viewers.image.R
+import com.zenrevan.androidclient.R
 import com.evvitia.viewers.image.util.FetchImageException
 import com.evvitia.viewers.image.util.NotFileImageException
 import com.evvitia.viewers.image.util.TooLargeImageException

@@ -15,7 +15,7 @@ import com.evvitia.filesystems.util.lifecycle.onEach
 import com.evvitia.filesystems.util.lifecycle.toImmutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
-import com.evvitia.viewers.R
+import com.zenrevan.androidclient.R
 import com.evvitia.viewers.media.FsMediaPlayer
 import com.evvitia.viewers.media.MediaPlayerHolder
 import com.evvitia.viewers.media.Playback
