@@ -22,6 +22,7 @@ import com.evvitia.filesystems.file.operations.actions.FileDownloadingPresenter
 import com.evvitia.filesystems.file.operations.actions.FileSavingPresenter
 import com.evvitia.filesystems.file.share.file.FileSharingPresenter
 import com.evvitia.filesystems.util.lifecycle.emitUnit
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
@@ -94,7 +95,7 @@ class PdfViewerPresenter(
                     pageWidth = ThemeColors.convertPixels(firstPage.width, displayMetrics)
                     pageHeight = ThemeColors.convertPixels(firstPage.height, displayMetrics)
                     firstPage.close()
-                    pagesData.value = (0 until size).map { PageNumber(it) }
+                    pagesData.postValue((0 until size).map { PageNumber(it) })
                 } catch (e: Throwable) {
                     parcelFileDescriptor.close()
                     throw e
@@ -208,7 +209,7 @@ class PdfViewerPresenter(
             val pageHeight = ThemeColors.convertPixels(page.height, displayMetrics)
             // For example, a converted page of 800x1000 with a factor of 0.5 gives a 400x500
             // bitmap.
-            val scale = DownsampleStrategy.c.getScaleFactor(pageWidth, pageHeight, width, height)
+            val scale = DownsampleStrategy.FIT_CENTER.getScaleFactor(pageWidth, pageHeight, width, height)
             val scaledWidth = (pageWidth * scale).roundToInt()
             val scaledHeight = (pageHeight * scale).roundToInt()
             // PdfRenderer renders only into ARGB_8888 bitmaps, and this one is taken from Glide's
