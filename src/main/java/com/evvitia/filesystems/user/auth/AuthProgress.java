@@ -40,7 +40,7 @@ public class AuthProgress extends OperationProgress {
       this.firstOtpRequest = true;
    }
 
-   public final LiveData getAuthRequestLive() {
+   public final LiveData<AuthRequest> getAuthRequestLive() {
       return this.authRequestLive;
    }
 
@@ -48,7 +48,7 @@ public class AuthProgress extends OperationProgress {
       return this.authRequestLiveMutable;
    }
 
-   public final LiveData getAuthCompletedEvent() {
+   public final LiveData<AuthProgress> getAuthCompletedEvent() {
       return this.authCompletedEvent;
    }
 

@@ -56,9 +56,9 @@ class DeviceNamePresenter(
      * Saving runs as a task. Failures go to onChangeError instead of throwing to the caller.
      */
     private fun onDeviceNameValidated(deviceName: String) {
-        taskScope.launchTask { saveDeviceName(deviceName) }
-            .onError(::onChangeError)
-            .onSuccess(mutableValidState::postValue)
+        taskScope.createTask { saveDeviceName(deviceName) }
+            .withOnError(::onChangeError)
+            .withOnStateChanged(mutableValidState::postValue)
             .start()
     }
 

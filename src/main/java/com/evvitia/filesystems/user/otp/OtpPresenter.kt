@@ -12,6 +12,7 @@ import com.evvitia.filesystems.user.auth.OtpRequest
 import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.lifecycle.emitUnit
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.mapNotNull
 import com.evvitia.filesystems.util.lifecycle.onEach
 import com.evvitia.filesystems.util.lifecycle.subscribe
@@ -59,8 +60,8 @@ class OtpPresenter(
     private val smsSentSource = MutableLiveData<Unit>()
     val smsSentEvent = smsSentSource.toMutable()
 
-    private val smsAvailableSource = MutableLiveData<String>()
-    val smsAvailable: LiveData<String> = smsAvailableSource
+    private val smsAvailableSource = MutableLiveData<Boolean>()
+    val smsAvailable: LiveData<Boolean> = smsAvailableSource
 
     private val authCompletedEvent =
         authProgress.switchMap { it.authCompletedEvent }
@@ -100,9 +101,9 @@ class OtpPresenter(
             // Emitted only when authenticate returns without throwing.
             smsSentSource.emitUnit()
         }
-            .onError {
+            .withOnError {
                 onAuthorizeCurrentUserError(it)
-            }.launch()
+            }.start()
     }
 
     fun onAuthRequestChanged(otpRequest: AuthRequest) {

@@ -14,7 +14,7 @@ import androidx.core.view.forEachIndexed
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-import util.SchedulerDefaults
+import com.evvitia.filesystems.util.ui.Toaster
 
 import com.evvitia.filesystems.util.ui.setVisible
 
@@ -74,7 +74,7 @@ class OtpView(
             clearCode()
         }
         presenter.errorMessageLive.observe(lifecycleOwner) {
-            SchedulerDefaults.show(holder.keypad.context, it)
+            Toaster.showText(holder.keypad.context, it)
         }
         // These Unit events carry no data. Each emission closes the screen or triggers the resend
         // callback.

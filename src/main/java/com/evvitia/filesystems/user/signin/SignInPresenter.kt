@@ -91,7 +91,7 @@ class SignInPresenter(
             password = password,
             deviceName = userAccountStorage.computerIdOrDefault
         )
-        taskScope.launch {
+        taskScope.createTask {
             // The old error is cleared and the new request is published before signIn starts, so
             // observers switch to this attempt.
             _errorMessage.postValue("")
@@ -101,7 +101,7 @@ class SignInPresenter(
                 request
             )
             _closeEvent.emitUnit()
-        }.onError { t ->
+        }.withOnError { t ->
             if (t is ValidationException) {
                 showValidationError(t)
             } else if (t !is SibErrorInfo || !t.isStoppedByUser()) {
@@ -120,10 +120,10 @@ class SignInPresenter(
                 else
                     _errorMessage.postValue(readableErrorMessage)
             }
-        }.onLoading {
+        }.withOnStateChanged {
             _loading.postValue(it)
-        }.onFinish {
-            // Runs after success or failure, so a request still pending when the task ends is
+        }.withHandle {
+            // Runs when the task is cancelled, so a request still pending when the task ends is
             // completed with an empty value.
             request.authRequestLive.value?.complete("")
         }.start()

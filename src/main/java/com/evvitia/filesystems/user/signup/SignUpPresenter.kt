@@ -37,7 +37,7 @@ class SignUpPresenter(lifecycle: LifecycleTaskRunner,
     private val progress = MutableLiveData<Unit>()
     val progressData = progress.toMutable()
 
-    private val scope = taskScope
+    private val scope = createTaskScope()
 
     /**
      * computerIdOrDefault is read once, when the request is built, before the task starts.
@@ -46,12 +46,12 @@ class SignUpPresenter(lifecycle: LifecycleTaskRunner,
         val request = SignUpRequest(email, password, confirmPassword,
                 userName, userAccountStorage.computerIdOrDefault)
 
-        scope.launch {
+        scope.createTask {
                     onSignUpSuccess(request)
                 }
-                .onError { onSignUpError(it) }
-                .onSuccess(signUpSuccess::postValue)
-                .execute()
+                .withOnError { onSignUpError(it) }
+                .withOnStateChanged(signUpSuccess::postValue)
+                .start()
     }
 
     /**
@@ -78,6 +78,7 @@ class SignUpPresenter(lifecycle: LifecycleTaskRunner,
                 userNameError.postValue(t.hint)
                 R.string.valid_user_name_required
             }
+            else -> R.string.unknown_error
         }.let { app.getString(it) }
                 .let { errorMessage.postValue((it)) }
     }

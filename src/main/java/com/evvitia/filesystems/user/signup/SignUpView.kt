@@ -100,7 +100,7 @@ class SignUpView(
         val userName = holder.etUserName.trimText()
 
         holder.signUpButton.isEnabled = false
-        presenter.signUp(
+        presenter.onSignUpClick(
             email, pass, confirmPass, userName
         )
     }

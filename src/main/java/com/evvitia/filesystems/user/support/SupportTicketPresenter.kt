@@ -10,6 +10,7 @@ import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
 import com.evvitia.filesystems.util.lifecycle.isOtpRequired
 import com.evvitia.filesystems.util.lifecycle.isPasswordError
 import com.evvitia.filesystems.util.lifecycle.toMutable
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo
 import ui.lifecycle.LifecycleTaskRunner
@@ -29,7 +30,7 @@ class SupportTicketPresenter(
     private val ticketUriLiveData = ticketUriSource.toMutable()
     private val messageSource = MutableLiveData<String>()
     private val messageLiveData = messageSource.toMutable()
-    private val taskScope = taskScope()
+    private val taskScope = createTaskScope()
     private val authRequestSource = MutableLiveData<Any>()
     private val authRequestLiveData = authRequestSource.toMutable()
 
@@ -85,11 +86,11 @@ class SupportTicketPresenter(
         if (!inProgress && subject.isNotBlank() && message.isNotBlank()) {
             val ticket = SupportTicketRequest(subject, message)
             // Progress callbacks drive inProgress, which guards against duplicate submissions.
-            taskScope.launchForResult({ progress ->
+            taskScope.onStartCancellable({ progress ->
                 submitTicket(ticket, progress)
-            }).onError { onSubmitError(it) }
-                .onProgress { onSubmitProgress(it) }
-                .execute()
+            }).withOnError { onSubmitError(it) }
+                .withOnStateChanged { onSubmitProgress(it) }
+                .start()
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.evvitia.filesystems.util.ui.requestFocusAndShowKeyboard
 import com.evvitia.filesystems.util.ui.trimText
 import com.zenrevan.androidclient.R
-import toast.Toaster
+import com.evvitia.filesystems.util.ui.Toaster
 import utils.UiUtils
 
 class SupportTicketView(private val holder: SupportTicketHost, private val presenter: SupportTicketPresenter) {
