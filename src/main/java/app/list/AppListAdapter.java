@@ -120,6 +120,11 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** The form Kotlin callers use without a callback. */
+    public final void submitList(List newList) {
+        submitList(newList, null);
+    }
+
     /**
      * Bit 2 of mask marks onFinished as omitted, which means no callback.
      */
@@ -147,5 +152,10 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
      */
     public AppListAdapter(DiffUtil.ItemCallback diffCallback, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new IdentityDiffCallback() : diffCallback);
+    }
+
+    /** The form Kotlin subclasses call: the default IdentityDiffCallback. */
+    public AppListAdapter() {
+        this(null, 1, null);
     }
 }

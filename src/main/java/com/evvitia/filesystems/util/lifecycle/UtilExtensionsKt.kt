@@ -17,6 +17,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlin.properties.ReadWriteProperty
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,7 +26,8 @@ import androidx.lifecycle.MediatorLiveData as MutableMediatorLiveData
 import ui.lifecycle.FragmentAutoClearedProperty
 import ui.lifecycle.ViewBindingProperty
 
-fun Fragment.fragmentDelegate() = FragmentAutoClearedProperty(this)
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Fragment.fragmentDelegate() = FragmentAutoClearedProperty(this) as ReadWriteProperty<Fragment, T>
 
 fun <T> Fragment.bindFragment(binder: (View) -> T) = ViewBindingProperty(this, binder)
 

@@ -5,7 +5,9 @@ import accounts.AccountManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.user.account.UserAccountStorage
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import ui.lifecycle.BaseViewModel
 
@@ -37,7 +39,7 @@ class GsConnectCredentialsViewModel(
             // The manager's goodSyncEmail wins. The current user account's email is the fallback,
             // and an empty string is used when both are missing.
             val email = fsAccountsManager.goodSyncEmail.ifEmpty {
-                userAccountStorage.getCurrentUserAccount()?.email ?: ""
+                userAccountStorage.currentUserAccount?.email ?: ""
             }
             // postValue is used because this runs off the main thread. An empty result is still
             // posted, and the dialog ignores it unless its field is blank.
@@ -46,14 +48,14 @@ class GsConnectCredentialsViewModel(
     }
 
     fun authorizeFsAccount(email: String, password: String) {
-        taskScope.withTask { progress ->
+        taskScope.onStartCancellable { progress ->
             fsAccountsManager.authenticateBasic(email, password, progress)
             // Reached only if authenticateBasic returns without throwing, so the dialog closes
             // only after a successful authorization.
             closeData.emitUnit()
-        }.onSuccess {
+        }.withOnStateChanged {
             progressData.postValue(it)
-        }.onError {
+        }.withOnError {
             // A null message sets a null error, which clears the error shown on the password
             // layout.
             errorData.postValue(it.message)

@@ -45,8 +45,8 @@ class HistoryMenuDialog : BottomSheetDialogFragment() {
         val parent = view?.parent ?: return
         if (parent is View) {
             val bottomSheetBehavior = BottomSheetBehavior.from(parent)
-            bottomSheetBehavior.O0(true)
-            bottomSheetBehavior.P0(3)
+            bottomSheetBehavior.skipCollapsed = true
+            bottomSheetBehavior.state = 3
         }
     }
 
@@ -57,7 +57,7 @@ class HistoryMenuDialog : BottomSheetDialogFragment() {
         // Keeps the header out of focus so that focus lands on the action list.
         viewBinding.fileMenuInfo.root.isFocusable = false
 
-        viewBinding.fileMenuInfo.entryImage.setImageResource(args.item.getIconRes())
+        viewBinding.fileMenuInfo.entryImage.setImageResource(args.item.iconRes)
     }
 
     private fun setupRecyclerView() {
@@ -91,7 +91,7 @@ class HistoryMenuDialog : BottomSheetDialogFragment() {
             return MenuActionViewHolder(parent)
         }
 
-        inner class MenuActionViewHolder(parent: ViewGroup) : AppViewHolder(parent, LayoutIds.v_file_menu_item, true) {
+        inner class MenuActionViewHolder(parent: ViewGroup) : AppViewHolder(this@HistoryMenuDialog, parent, LayoutIds.v_file_menu_item, true) {
             private val binding = EntrySwitchBinding.bind(itemView)
             override fun bindItem(item: Any) {
                 // The cast holds because only HistoryMenuAction values are submitted; any other

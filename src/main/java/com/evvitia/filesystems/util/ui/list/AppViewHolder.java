@@ -128,6 +128,11 @@ public abstract class AppViewHolder extends RecyclerView.ViewHolder implements L
         this(fragment, viewGroup, layoutRes, (mask & 8) != 0 ? false : holderIsDialog);
     }
 
+    /** The form Kotlin subclasses call: holderIsDialog defaults to false. */
+    public AppViewHolder(Fragment fragment, ViewGroup viewGroup, int layoutRes) {
+        this(fragment, viewGroup, layoutRes, false, 8, null);
+    }
+
     /**
      * Holders created from an activity follow the activity's lifecycle.
      */
