@@ -97,11 +97,11 @@ public final class SignInViewBinder implements SignInView.ViewHolder {
         // StringIds.sign_in. Both branches also call the progress view.
         if (isBusy) {
             this.viewBinding.btSignIn.setText("");
-            this.viewBinding.progress.q();
+            this.viewBinding.progress.show();
             return;
         }
         this.viewBinding.btSignIn.setText(StringIds.sign_in);
-        this.viewBinding.progress.j();
+        this.viewBinding.progress.hide();
     }
 
     @Override

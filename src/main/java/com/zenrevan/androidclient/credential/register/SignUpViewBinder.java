@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.credential.register;
 
 import app.ui.binding.SignUpBinding;
-import navigation.NavigationCommand;
+import app.navigation.NavigateTo;
 import app.resources3.StringIds;
 
 import android.view.View;
@@ -32,15 +32,15 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
     private final NkSignUpViewModel viewModel;
     private final EditText emailField;
     /**
-     * This is the same view as emailField. getEmailInput and getEtEmail return one field under two
+     * This is the same view as emailField. getFirstField and getEtEmail return one field under two
      * names.
      */
     private final EditText emailInput;
     private final TextInputLayout emailLayout;
     private final EditText userNameField;
     /**
-     * This is the same view as userNameField, exposed through both getUserNameInput and
-     * getUserNameField.
+     * This is the same view as userNameField, exposed through both getEtUserName and
+     * getLastField.
      */
     private final EditText userNameInput;
     private final TextInputLayout userNameLayout;
@@ -86,7 +86,7 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
         this.rootView = root;
         // Both lines read fields assigned above. Moving them earlier would store null.
         this.emailInput = getEtEmail();
-        this.userNameInput = getUserNameField();
+        this.userNameInput = getLastField();
         // Observers registered through this owner follow the fragment's view, so the binder must
         // be built after the view exists.
         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
@@ -100,12 +100,12 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
     private static final void onGoToSignInClick(SignUpViewBinder binder, View it) {
         NoklFragment navigator = binder.fragment;
         // Wraps the login destination in a NavigationCommand for the fragment's navigator.
-        navigator.getNavigator().navigate(new NavigationCommand(SignUpNavigation.destinations.toLogin()));
+        navigator.getNavigator().navigate(new NavigateTo(SignUpNavigation.destinations.toLogin()));
     }
 
 
     @Override
-    public EditText getPasswordInput() {
+    public EditText getEtPassword() {
         return this.passwordField;
     }
 
@@ -115,16 +115,16 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
+    public void showLoading(boolean isBusy) {
         // When busy, the button label is emptied. When idle, it is reset to
         // StringIds.create_account. Each branch also calls the progress view.
         if (isBusy) {
             this.viewBinding.signUp.setText("");
-            this.viewBinding.progress.q();
+            this.viewBinding.progress.show();
             return;
         }
         this.viewBinding.signUp.setText(StringIds.create_account);
-        this.viewBinding.progress.j();
+        this.viewBinding.progress.hide();
     }
 
     @Override
@@ -133,17 +133,17 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
     }
 
     @Override
-    public EditText getUserNameField() {
+    public EditText getLastField() {
         return this.userNameField;
     }
 
     @Override
-    public EditText getEmailInput() {
+    public EditText getFirstField() {
         return this.emailInput;
     }
 
     @Override
-    public EditText getRepeatPasswordInput() {
+    public EditText getEtConfirmPassword() {
         return this.repeatPasswordField;
     }
 
@@ -173,17 +173,17 @@ public final class SignUpViewBinder implements SignUpView.SignUpViews {
     }
 
     @Override
-    public EditText getUserNameInput() {
+    public EditText getEtUserName() {
         return this.userNameInput;
     }
 
     @Override
-    public TextInputLayout getRepeatPasswordLayout() {
+    public TextInputLayout getConfirmPasswordLayout() {
         return this.repeatPasswordLayout;
     }
 
     @Override
-    public void navigateAway() {
+    public void finish() {
         this.viewModel.navigateToCreateAccount();
     }
 }
