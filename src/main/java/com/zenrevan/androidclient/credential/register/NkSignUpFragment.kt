@@ -37,7 +37,7 @@ class NkSignUpFragment : Hilt_NkSignUpFragment(LayoutIds.f_register) {
 
     private val viewBinding by bindFragment(FRegisterBinding::bind)
 
-    private var screenView by fragmentDelegate<NkSignUpFragment, NkSignUpView?>()
+    private var screenView by fragmentDelegate<NkSignUpView>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
