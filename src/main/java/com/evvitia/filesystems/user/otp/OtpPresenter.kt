@@ -12,6 +12,7 @@ import com.evvitia.filesystems.user.auth.OtpRequest
 import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.lifecycle.emitUnit
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.mapNotNull
 import com.evvitia.filesystems.util.lifecycle.onEach
 import com.evvitia.filesystems.util.lifecycle.subscribe
@@ -100,9 +101,9 @@ class OtpPresenter(
             // Emitted only when authenticate returns without throwing.
             smsSentSource.emitUnit()
         }
-            .onError {
+            .withOnError {
                 onAuthorizeCurrentUserError(it)
-            }.launch()
+            }.start()
     }
 
     fun onAuthRequestChanged(otpRequest: AuthRequest) {
