@@ -53,7 +53,7 @@ import com.evvitia.filesystems.util.android.permissions.PermissionResult
 import permissions.PermissionsManager
 import com.zenrevan.androidclient.R
 import state.AppPreferences
-import state.BottomActionBarState
+import com.evvitia.filesystems.file.browser.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import extras.OpenWithExtra
 import extras.ShareExtra

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import api.RemoteApi
 import app.browser.ImageBrowserViewModel
-import browserui.BottomActionBarState
+import com.evvitia.filesystems.file.browser.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.ErrorViewState
 import browserui.FileBrowserView

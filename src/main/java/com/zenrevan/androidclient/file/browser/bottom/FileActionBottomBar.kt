@@ -34,7 +34,7 @@ class FileActionBottomBar(
     init {
         FileActionMenuMap.menuIds().entries.forEach { (type, menuId) ->
             menu.findItem(menuId)?.let {
-                setOnMenuItemClick(it) {
+                it.setOnMenuItemClick {
                     presenter.onFileActionClick(type)
                 }
             }
@@ -64,7 +64,7 @@ class FileActionBottomBar(
             }
             // The bookmark item's checked state follows the state even when the item is hidden.
             if (type == FileTask.Type.ToggleBookmark && item != null) {
-                item.isChecked = state.bookmarked
+                item.isChecked = state.isBookmarked
             }
         }
 
@@ -89,7 +89,7 @@ class FileActionBottomBar(
                 centeredActionView.isClickable = false
             }
             val actionCancel = menu.findItem(ViewIds.action_cancel)
-            setOnMenuItemClick(actionCancel) {
+            actionCancel.setOnMenuItemClick {
                 presenter.cancelTask(actionType)
             }
             val cancelColor = ThemeColors.resolveColor(AttrIds.newOnPrimary, context)
