@@ -92,7 +92,7 @@ class NkFileBrowserScreenView(
     // Closing returns to the main destination; otherwise the fragment steps back once.
     private fun onCloseBrowserEvent(closeBrowser: Boolean) {
         if (closeBrowser) {
-            viewModel.navigator.popBackStack(R.id.nfMain, false)
+            viewModel.navigator.backTo(R.id.nfMain, false)
         } else {
             fragment.navigator.navigateUp()
         }

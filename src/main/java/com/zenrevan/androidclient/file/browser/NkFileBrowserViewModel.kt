@@ -78,7 +78,7 @@ import folders.AppFolders
 import app.history.HistoryRepository
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.sync.Semaphore
-import navigation.FileBrowserNavigator
+import app.navigation.NavigationChannel as FileBrowserNavigator
 import network.NetworkManager
 import permissions.PermissionsManager2
 import presenter.BrowserPresenter
@@ -481,7 +481,7 @@ class NkFileBrowserViewModel (
 
     override fun closeBrowser() {
         // Inclusive pop, so nfMain itself is removed too.
-        navigator.popBackStack(R.id.nfMain, true)
+        navigator.backTo(R.id.nfMain, true)
     }
 
     override fun onFilterTypeButtonClick() {
@@ -557,7 +557,7 @@ class NkFileBrowserViewModel (
 
     override fun showFileActions(file: FsFile) {
         val withinBrowseRoot = isWithinBrowseRoot()
-        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(file, browseMode(), withinBrowseRoot))
+        navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(file, homeFolderProperties, withinBrowseRoot))
     }
 
     override fun onSearchClosed() {
