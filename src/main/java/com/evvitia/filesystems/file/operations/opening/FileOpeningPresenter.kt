@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import app.events.DialogAction
-import events.IntentUtils
+import app.events.AndroidUtils
 import app.events.ToastAction
 import app.events.UiAction
 import com.zenrevan.androidclient.R
@@ -39,11 +39,11 @@ class FileOpeningPresenter(
      * A null URI shows a toast and stops. An APK goes to the installer and never to a view intent.
      * Other files go to this app first unless skipPackageCheck is set.
      */
-    fun openLocalFile(fileUrl: FsUrl, extraUri: Uri?, skipPackageCheck: Boolean) {
+    fun openFile(fileUrl: FsUrl, extraUri: Uri?, skipPackageCheck: Boolean) {
         val (uri, mimeType) = holder.resolveFileUri(fileUrl)
         if (uri == null) {
             holder.postEffect(ToastAction(PlainUiText(app.getString(R.string.cannot_open_file, fileUrl.fileName))))
-            logger.logDebug("Cannot open file: ${fileUrl.urlAfterPrefix}")
+            logger.logVerbose("FOP", "Cannot open file: ${fileUrl.urlAfterPrefix}")
             return
         }
 
@@ -61,6 +61,7 @@ class FileOpeningPresenter(
                     holder.postEffect(ToastAction(ResourceUiText(R.string.cannot_install_app)))
                 return
             }
+            else -> {}
         }
 
         val intent = buildViewIntent(uri, extraUri, mimeType)
@@ -71,7 +72,7 @@ class FileOpeningPresenter(
             // file.
             intent.setPackage(app.packageName)
 
-            if (IntentUtils.canResolve(intent, app))
+            if (AndroidUtils.canResolveIntent(intent, app))
                 startIntent(intent)
             else if (fileFormat == FsFile.Format.UNKNOWN) {
                 holder.postEffect(
