@@ -55,7 +55,7 @@ public final class FileSavingPresenter {
     public final void prepareFile(Uri fileUri) {
         // A save is required when the file provider finds no file for the URI, or whenever forcing
         // is on.
-        this.saveRequired = FsFileProvider.Companion.findFile(fileUri) == null || forceEnabled;
+        this.saveRequired = FsFileProvider.UriMapper.parseFsUrl(fileUri) == null || forceEnabled;
         this.pendingUri = fileUri;
     }
 
