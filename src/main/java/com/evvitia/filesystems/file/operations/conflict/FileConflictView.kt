@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
-import com.evvitia.filesystems.util.ui.setError
+import com.evvitia.filesystems.util.ui.setErrorText
 import com.evvitia.filesystems.util.ui.setOnInputDone
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
 import app.crash.KeyboardUtils
@@ -148,7 +148,7 @@ internal class FileConflictView(
             scheduleDismiss()
         }
         errorLiveData.observe(lifecycleOwner, { error ->
-            viewBinding.nameInputLayout.setError(error)
+            viewBinding.nameInputLayout.setErrorText(error)
         })
         messageLiveData.observe(lifecycleOwner, { message ->
             viewBinding.messageView.text = message

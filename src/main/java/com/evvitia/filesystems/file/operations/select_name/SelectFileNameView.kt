@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.crash.KeyboardUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.zenrevan.androidclient.R
-import com.evvitia.filesystems.util.ui.setError
+import com.evvitia.filesystems.util.ui.setErrorText
 import com.evvitia.filesystems.util.ui.setOnInputDone
 import com.evvitia.filesystems.util.ui.setVisibleOrInvisible
 
@@ -35,7 +35,7 @@ class SelectFileNameView(
                 // Selects only the part before the extension, so typing replaces the base name.
                 // For example, an index of 6 in "report.pdf" selects "report". A null index
                 // selects everything.
-                val endIndex = viewModel.getExtensionIndex()
+                val endIndex = viewModel.extensionIndex
                 if (endIndex != null)
                     holder.etName.setSelection(0, endIndex)
                 else
@@ -57,7 +57,7 @@ class SelectFileNameView(
         viewModel.directoryRefresh.observe(holder.lifecycleOwner, CloseOnChangeObserver(holder))
 
         val ilName = holder.ilName
-        viewModel.messages.observe(holder.lifecycleOwner) { ilName.setError(it) }
+        viewModel.messages.observe(holder.lifecycleOwner) { ilName.setErrorText(it) }
 
         viewModel.validatedName.observe(holder.lifecycleOwner) { onNameChecked(it) }
 
@@ -83,7 +83,7 @@ class SelectFileNameView(
     fun getActionLabelRes(): Int {
         // This expression has no else branch, so every new SelectNameAction subtype needs a case
         // here and in the three mappings below.
-        return when (viewModel.getAction()) {
+        return when (viewModel.action) {
             is SelectNameAction.CreateFolder -> R.string.create
             is SelectNameAction.ReceiveNewFile -> R.string.save
             is SelectNameAction.RenameFile -> R.string.rename
@@ -94,7 +94,7 @@ class SelectFileNameView(
 
     @StringRes
     fun getHintRes(): Int {
-        return when (viewModel.getAction()) {
+        return when (viewModel.action) {
             is SelectNameAction.CreateFolder -> R.string.enter_folder_name
             is SelectNameAction.ReceiveNewFile -> R.string.enter_file_name
             is SelectNameAction.RenameFile -> R.string.enter_new_name
@@ -105,7 +105,7 @@ class SelectFileNameView(
 
     @StringRes
     fun getProgressTextRes(): Int {
-        return when (viewModel.getAction()) {
+        return when (viewModel.action) {
             is SelectNameAction.CreateFolder -> R.string.creating_folder
             is SelectNameAction.ReceiveNewFile -> R.string.saving_file
             is SelectNameAction.RenameFile -> R.string.renaming_file
@@ -116,7 +116,7 @@ class SelectFileNameView(
 
     @StringRes
     fun getDialogTitleRes(): Int {
-        return when (viewModel.getAction()) {
+        return when (viewModel.action) {
             is SelectNameAction.CreateFolder -> R.string.create_folder
             is SelectNameAction.ReceiveNewFile -> R.string.save_file
             is SelectNameAction.RenameFile -> R.string.rename_file
@@ -138,10 +138,10 @@ class SelectFileNameView(
         // Writing the result back shows the user the exact name being used.
         holder.etName.setText(name)
 
-        val action = viewModel.getAction()
+        val action = viewModel.action
         when (action) {
             is SelectNameAction.EncryptFolder, is SelectNameAction.CompressFolder -> {
-                holder.handleComplexAction(viewModel.getAction(), name)
+                holder.handleComplexAction(viewModel.action, name)
             }
 
             else -> {

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Actions that need a name to be chosen. Each variant is Parcelable, so it can be passed between
  * Android components and restored.
  */
-public interface SelectNameAction extends Parcelable {
+public sealed interface SelectNameAction extends Parcelable permits SelectNameAction.ReceiveNewFile, SelectNameAction.CreateFolder, SelectNameAction.RenameFile, SelectNameAction.EncryptFolder, SelectNameAction.CompressFolder {
 
     /**
      * Names a file received into inFolderUrl, starting from initialName.
