@@ -30,19 +30,19 @@ class FileViewerActionsView(private val holder: FileViewerActionsHolder) {
     private fun initViews() {
         // Each item is shown only when its presenter allows the action, and its click calls that
         // same presenter.
-        holder.downloadItem.setVisible(holder.downloadingPresenter.isRemote())
+        holder.downloadItem.setVisible(holder.downloadingPresenter.isRemote)
         holder.downloadItem.setOnMenuItemClick {
             holder.downloadingPresenter.performCurrentFileAction()
         }
-        holder.saveItem.setVisible(holder.savingPresenter.isSaveRequired())
+        holder.saveItem.setVisible(holder.savingPresenter.saveRequired)
         holder.saveItem.setOnMenuItemClick {
             holder.savingPresenter.launchSave()
         }
-        holder.shareItem.setVisible(holder.sharingPresenter.isSharingEnabled())
+        holder.shareItem.setVisible(holder.sharingPresenter.sharingEnabled)
         holder.shareItem.setOnMenuItemClick {
             holder.sharingPresenter.restartSharing()
         }
-        holder.deleteItem.setVisible(holder.deletingPresenter.isReady())
+        holder.deleteItem.setVisible(holder.deletingPresenter.isReady)
         holder.deleteItem.setOnMenuItemClick {
             holder.deletingPresenter.deleteCurrentFile()
         }

@@ -6,6 +6,7 @@ import app.events.UiAction
 import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.DeleteTask
+import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.ui.ResourceUiText
@@ -29,7 +30,7 @@ class FileDeletingPresenter(private val holder: FileDeletingHolder) :
         // The holder is told about the deletion before the task is queued; the queued task removes
         // only this one file.
         holder.onDeleting(file)
-        val deleteTask = DeleteTask(listOf(file))
+        val deleteTask = DeleteTask(listOf(file), FileTask.Type.Delete)
         holder.taskManager.enqueue(deleteTask)
     }
 

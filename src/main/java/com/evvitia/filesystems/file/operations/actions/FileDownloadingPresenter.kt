@@ -40,7 +40,7 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
                 // Does nothing without a task URL. Child URLs are built by appending each file's
                 // real name to that URL.
                 task.url?.let {
-                    val parentFile = FsFile.ofPath(it.path, it.rootFsUrl)
+                    val parentFile = FsFile.fromPath(it.path, it.rootFsUrl)
                     val files = task.files.map { file -> it.createChild(file.realName).fullUrl }
                     holder.openFolder(parentFile, files)
                 }

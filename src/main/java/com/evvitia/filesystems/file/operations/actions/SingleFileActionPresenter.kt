@@ -76,7 +76,7 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
      * result.
      */
     open fun setFileUri(fileUri: Uri) {
-        fileUrl = FsFileProvider.parseUri(fileUri)
+        fileUrl = FsFileProvider.parseFsUrl(fileUri)
     }
 
     interface SingleFileActionHolder {
