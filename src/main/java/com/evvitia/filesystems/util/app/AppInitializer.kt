@@ -13,12 +13,13 @@ abstract class AppInitializer {
     @Volatile
     private var asyncInitJob: Deferred<Unit>? = null
     private val initMutex = Mutex()
+    private var retryAttempt = false
 
     val isInitStarted: Boolean
         get() = initStarted
 
     /**
-     * With deferredInitForTests set, nothing starts here; the first awaitAsyncInit starts the
+     * With deferredInitForTests set, nothing starts here; the first awaitInitialized starts the
      * async init instead.
      */
     fun initialize(app: Application) {
@@ -36,7 +37,7 @@ abstract class AppInitializer {
 
     // Starts the async init only once; later callers get the same deferred.
     private suspend fun initAsync(): Deferred<Unit> {
-        // The lock is held through performAsyncInit, so concurrent callers wait, then get the
+        // The lock is held through initOnBackgroundThread, so concurrent callers wait, then get the
         // finished deferred.
         initMutex.withLock {
             asyncInitJob?.let { return it }
@@ -45,11 +46,11 @@ abstract class AppInitializer {
             asyncInitJob = deferred
 
             try {
-                performAsyncInit()
+                initOnBackgroundThread()
                 deferred.complete(Unit)
             } catch (throwable: Throwable) {
                 // A failure stays in the deferred and is rethrown by every await until
-                // retryAsyncInit clears it.
+                // reinitialize clears it.
                 deferred.completeExceptionally(throwable)
             }
 
@@ -57,7 +58,7 @@ abstract class AppInitializer {
         }
     }
 
-    suspend fun awaitAsyncInit() {
+    suspend fun awaitInitialized() {
         initAsync().await()
     }
 
@@ -69,25 +70,28 @@ abstract class AppInitializer {
      * Synchronously waits for async initialization to complete.
      */
     fun waitAsyncInit() {
-        if (isAsyncInitRunning()) return
-
         runBlocking {
-            awaitAsyncInit()
+            awaitInitialized()
         }
     }
 
-    suspend fun retryAsyncInit() {
+    fun ensureInitialized() = waitAsyncInit()
+
+    fun isRetryAttempt(): Boolean = retryAttempt
+
+    suspend fun reinitialize() {
         initMutex.withLock {
             // This waits out a run in progress, then forces the next initAsync to run
-            // performAsyncInit again.
+            // initOnBackgroundThread again.
             asyncInitJob = null
+            retryAttempt = true
         }
-        awaitAsyncInit()
+        awaitInitialized()
     }
 
     protected abstract fun performSyncInit(app: Application)
 
-    protected abstract suspend fun performAsyncInit()
+    protected abstract suspend fun initOnBackgroundThread()
 
     class AppInitializationException(cause: Throwable) : Exception(cause)
 
