@@ -28,40 +28,40 @@ public interface AppInjector {
      * Each method covers exactly one concrete type; a subclass needs its own method to get its own
      * members filled.
      */
-    void injectAudioPlayerService(NkAudioPlayerService nkAudioPlayerService);
+    void inject(NkAudioPlayerService nkAudioPlayerService);
 
-    void injectDownloadsViewModel(DownloadsViewModel downloadsViewModel);
+    void inject(DownloadsViewModel downloadsViewModel);
 
-    void injectFileInfoViewModel(FileInfoViewModel fileInfoViewModel);
+    void inject(FileInfoViewModel fileInfoViewModel);
 
-    void injectFileMenuViewModel(FileMenuViewModel fileMenuViewModel);
+    void inject(FileMenuViewModel fileMenuViewModel);
 
-    void injectFileProvider(NoklFileProvider noklFileProvider);
+    void inject(NoklFileProvider noklFileProvider);
 
-    void injectFileProviderService(NoklFileProviderService noklFileProviderService);
+    void inject(NoklFileProviderService noklFileProviderService);
 
-    void injectFileTasksService(NoklFileTasksService noklFileTasksService);
+    void inject(NoklFileTasksService noklFileTasksService);
 
-    void injectDeviceNameApplication(DeviceNameApplication deviceNameApplication);
+    void inject(DeviceNameApplication deviceNameApplication);
 
-    void injectSupportApplication(SupportApplication supportApplication);
+    void inject(SupportApplication supportApplication);
 
-    void injectInitializer(NoklInitializer noklInitializer);
+    void inject(NoklInitializer noklInitializer);
 
-    void injectOtpViewModel(OtpViewModel otpViewModel);
+    void inject(OtpViewModel otpViewModel);
 
     void injectNotifications(BaseNotifier baseNotifier);
 
-    void injectServerService(NoklServerService noklServerService);
+    void inject(NoklServerService noklServerService);
 
-    void injectSettingsViewModel(SettingsViewModel settingsViewModel);
+    void inject(SettingsViewModel settingsViewModel);
 
-    void injectStartupViewModel(StartupViewModel startupViewModel);
+    void inject(StartupViewModel startupViewModel);
 
     /**
      * Test dependencies go through the same component as the production types.
      */
-    void injectTestDependencies(TestDependencies testDependencies);
+    void inject(TestDependencies testDependencies);
 
-    void injectDependencyHolder(DependencyHolder dependencyHolder);
+    void inject(DependencyHolder dependencyHolder);
 }

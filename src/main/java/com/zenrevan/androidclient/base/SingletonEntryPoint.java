@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.base;
 
-import M2.AppInjector;
+import di.component.AppInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;

@@ -8,10 +8,10 @@ import app.connections.RootsLoader
 import app.crash.CrashHandler
 import app.di.StrictModeWrapper
 import app.filetasks.AppFileTasksManager
-import app.folders.Folders
+import folders.AppFolders as Folders
 import app.history.HistoryRepository
-import app.network.NetworkListener
-import app.network.NetworkManager
+import com.evvitia.filesystems.util.android.network.NetworkHelper as NetworkListener
+import com.evvitia.filesystems.util.android.network.NetworkManager
 import app.settings.AppSettings
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
@@ -28,6 +28,7 @@ import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.util.app.AppInitializer
 import com.evvitia.filesystems.util.log.AppLogger
+import javax.inject.Inject
 
 /**
  * Runs startup in two phases: performSyncInit first, then initOnBackgroundThread. The lateinit
@@ -36,42 +37,60 @@ import com.evvitia.filesystems.util.log.AppLogger
  */
 class NoklInitializer : AppInitializer() {
 
+    @Inject
     lateinit var logger: AppLogger
 
+    @Inject
     lateinit var app: Application
 
+    @Inject
     lateinit var appSettings: AppSettings
 
+    @Inject
     lateinit var notificationHelper: NotificationHelper
 
+    @Inject
     lateinit var userAccountStorage: UserAccountStorage
 
+    @Inject
     lateinit var partitionsManager: PartitionsManager
 
+    @Inject
     lateinit var fileServerManager: NoklServerManager
 
+    @Inject
     lateinit var preferences: NoklPreferences
 
+    @Inject
     lateinit var folders: Folders
 
+    @Inject
     lateinit var noklApi: NoklApi
 
+    @Inject
     lateinit var fileCacheStorage: NoklCacheStorage
 
     private lateinit var startupTracker: CrashHandler
 
+    @Inject
     lateinit var networkListener: NetworkListener
 
+    @Inject
     lateinit var serverConfig: NoklServerServiceManager
 
+    @Inject
     lateinit var startupConfig: NetworkManager
 
+    @Inject
     lateinit var connectionsManager: RootsLoader
 
+    @Inject
     lateinit var downloadManager: AppFileTasksManager
 
+    @Inject
     lateinit var bookmarksRepository: BookmarksRepository
 
+    @Inject
     lateinit var recentFiles: HistoryRepository
 
     companion object {
@@ -101,12 +120,12 @@ class NoklInitializer : AppInitializer() {
 
     private fun logFolderPaths() {
         logger.info("Init folders")
-        logger.verbose("Folders: app files: ${folders.appFiles.absolutePath}")
-        logger.verbose("Folders: app common: ${folders.appCommon.absolutePath}")
-        logger.verbose("Folders: app client: ${folders.appClient.absolutePath}")
-        logger.verbose("Folders: client profile: ${folders.clientProfile.absolutePath}")
-        logger.verbose("Folders: app server: ${folders.appServer.absolutePath}")
-        logger.verbose("Folders: server profile: ${folders.serverProfile.absolutePath}")
+        logger.verbose("Folders: app files: ${folders.appFilesDir.absolutePath}")
+        logger.verbose("Folders: app common: ${folders.commonDir.absolutePath}")
+        logger.verbose("Folders: app client: ${folders.clientDir.absolutePath}")
+        logger.verbose("Folders: client profile: ${folders.profileDir.absolutePath}")
+        logger.verbose("Folders: app server: ${folders.serverDir.absolutePath}")
+        logger.verbose("Folders: server profile: ${folders.serverProfileDir.absolutePath}")
         logger.verbose("Folders: app logs: ${logger.appLogsPath}")
         logger.verbose("Folders: system logs: ${logger.systemLogsPath}")
         logger.verbose("Folders: logs archive: ${logger.archivePath}")
@@ -143,10 +162,10 @@ class NoklInitializer : AppInitializer() {
 
         // The log directory comes from folders, so folders are created before the logger is
         // initialized. No logger call may come before that initialization.
-        folders.create()
-        val logPath = folders.appLogs.absolutePath
-        val clientProfile = folders.clientProfile.absolutePath
-        val serverProfile = folders.serverProfile.absolutePath
+        folders.ensureDirectories()
+        val logPath = folders.logsDir.absolutePath
+        val clientProfile = folders.profileDir.absolutePath
+        val serverProfile = folders.serverProfileDir.absolutePath
         logger.initialize(logPath, clientProfile, serverProfile, "nokl-android", AppLogger.LogLevel.DETAIL)
 
         logger.info("Init application")
@@ -159,7 +178,7 @@ class NoklInitializer : AppInitializer() {
         // A null ANDROID_ID becomes an empty string. The id and its hash come from the same
         // string, so they always agree.
         val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
-        noklApi.initialize(folders.clientProfile.absolutePath, folders.serverProfile.absolutePath,
+        noklApi.initialize(clientProfile, serverProfile,
                 androidId, androidId.hashCode())
 
         // Runs after logger.initialize because it also prints the logger's own paths.
