@@ -11,4 +11,6 @@ interface AppPreferences {
     var fileBrowserSortReversed: Boolean
 
     var fileBrowserTypeFilter: FileBrowser.TypeFilter
+
+    var fileBrowserShowHidden: Boolean
 }

@@ -184,8 +184,8 @@ abstract class FileBrowserViewModelWithFileList(
         // Subtitles are built only for lists under 1000 entries; a 1000-file page gets null
         // subtitles for every item.
         val allFast = pageFiles.files.size < 1000
-        val ascending = preferences.isSortAscending()
-        val sortType = preferences.sortType
+        val ascending = !preferences.fileBrowserSortReversed
+        val sortType = preferences.fileBrowserSortType
         val secondaryComparator: Comparator<FsFile>? = when (sortType) {
             FileBrowser.SortType.ModificationTime ->
                 Comparator { l, r -> compareModificationTime(l, r, ascending) }
@@ -221,7 +221,7 @@ abstract class FileBrowserViewModelWithFileList(
             .sortedWith(mainComparator)
             .let { if (secondaryComparator != null) it.sortedWith(secondaryComparator) else it }
             .sortedWith(folderComparator)
-            .map { buildItem(it, allFast, preferences.sortType) }
+            .map { buildItem(it, allFast, preferences.fileBrowserSortType) }
             .toList()
     }
 
@@ -359,9 +359,9 @@ abstract class FileBrowserViewModelWithFileList(
     private fun isVisible(file: FsFile): Boolean {
         // Hidden files show only when the preference allows. An empty filter text matches every
         // name, and matching ignores case.
-        return (!file.isHidden || preferences.showHidden()) &&
+        return (!file.isHidden || preferences.fileBrowserShowHidden) &&
             (filterText.isEmpty() || file.realName.contains(filterText, ignoreCase = true)) &&
-            matchesTypeFilter(file, preferences.typeFilter())
+            matchesTypeFilter(file, preferences.fileBrowserTypeFilter)
     }
 
     protected abstract fun formatSubtitle(file: FsFile, sortType: FileBrowser.SortType): String?

@@ -1,6 +1,6 @@
 package com.evvitia.filesystems.util.async
 
-import com.evvitia.filesystems.util.lifecycle.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -39,7 +39,8 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
         // for concurrent callers.
         synchronized(this) {
             cancel()
-            job = coroutineScope.launch(AppDispatchers.IO) {
+            // Callbacks run on the main thread (they set LiveData values); the worker runs on IO (launchAsync).
+            job = coroutineScope.launch(Dispatchers.Main) {
                 task.performStart(null)
             }
         }
@@ -49,7 +50,7 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
      * Starts task only if "optionalMutex" is not held by another task
      */
     fun startOptionally(task: ScopedTask) {
-        job = coroutineScope.launch(AppDispatchers.IO) {
+        job = coroutineScope.launch(Dispatchers.Main) {
             // tryLock does not wait: if another task holds the lock, this task is dropped without
             // running.
             if (optionalMutex.tryLock()) {
@@ -67,7 +68,7 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
      */
     fun startSafely(task: ScopedTask) {
         cancel()
-        job = coroutineScope.launch(AppDispatchers.IO) {
+        job = coroutineScope.launch(Dispatchers.Main) {
             task.performStart(optionalMutex)
         }
     }
@@ -76,7 +77,7 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
         // Queued before launching, so whichever launch holds the mutex next drains it; later
         // launches may find the queue empty.
         taskQueue.offer(task)
-        job = coroutineScope.launch(AppDispatchers.IO) {
+        job = coroutineScope.launch(Dispatchers.Main) {
             sequentialMutex.withLock {
                 // Queued tasks run one at a time, in the order they were offered.
                 while (taskQueue.isNotEmpty()) {

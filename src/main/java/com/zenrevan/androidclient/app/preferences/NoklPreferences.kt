@@ -58,6 +58,11 @@ class NoklPreferences(
 
     override var fileBrowserTypeFilter: FileBrowser.TypeFilter by EnumPreference(FileBrowser.TypeFilter.None, FileBrowser.TypeFilter.values(), "fileBrowserTypeFilter")
 
+    override var fileBrowserShowHidden by PrimitivePreference(false, "fileBrowserShowHidden")
+
+    /** Lets the browser leave the browse root (NkFileBrowserViewModel.isWithinBrowseRoot). */
+    var unrestrictedBrowsing by PrimitivePreference(false, "unrestrictedBrowsing")
+
     override val enabled: Boolean = true
 
     override val cachePolicy: ImageCachePolicy = ImageCachePolicy.Always

@@ -313,26 +313,26 @@ class NkFileBrowserViewModel (
     }
 
     private fun updatePrefsBar() {
-        val sortText = when (preferences2.sortType) {
+        val sortText = when (preferences2.fileBrowserSortType) {
             SortType.Name -> R.string.name
             SortType.ModificationTime -> R.string.mod_time
             SortType.Size -> R.string.size
             SortType.Extension -> R.string.extension
         }
 
-        val sortIcon = if (preferences2.sortAscending) {
+        val sortIcon = if (!preferences2.fileBrowserSortReversed) {
             R.drawable.ic_arrow_up
         } else {
             R.drawable.ic_arrow_down
         }
 
-        val viewTypeIcon = if (preferences2.viewType == ViewType.Grid) {
+        val viewTypeIcon = if (preferences2.fileBrowserViewType == ViewType.Grid) {
             R.drawable.ic_grid_view
         } else {
             R.drawable.ic_list_view
         }
 
-        val typeFilterTextRes = when (preferences2.typeFilter) {
+        val typeFilterTextRes = when (preferences2.fileBrowserTypeFilter) {
             TypeFilter.Image -> R.string.images_only
             TypeFilter.Audio -> R.string.audio_only
             TypeFilter.Video -> R.string.video_only
@@ -344,7 +344,7 @@ class NkFileBrowserViewModel (
 
         val prefsState = FileBrowserPrefsBar.PrefsState(
             ResUiText(sortText),
-            preferences2.sortAscending,
+            !preferences2.fileBrowserSortReversed,
             sortIcon,
             viewTypeIcon,
             typeTitle
@@ -355,7 +355,7 @@ class NkFileBrowserViewModel (
     private fun updateSortType(s: SortType) {
         launchTask {
             // The preference is saved before refreshing, since the refresh reads it back.
-            this@NkFileBrowserViewModel.preferences2.sortType = s
+            this@NkFileBrowserViewModel.preferences2.fileBrowserSortType = s
             this@NkFileBrowserViewModel.refreshPrefs()
         }
     }
@@ -457,7 +457,7 @@ class NkFileBrowserViewModel (
 
     private fun updateTypeFilter(filter: TypeFilter) {
         launchTask {
-            preferences2.typeFilter = filter
+            preferences2.fileBrowserTypeFilter = filter
             refreshPrefs()
         }
     }
@@ -488,7 +488,7 @@ class NkFileBrowserViewModel (
         val dialogBuilder = { builder: AlertDialog.Builder ->
             builder.t(R.string.show_only)
             // The filter list has no entry for TypeFilter.None, hence the shift by one
-            val currentIndex = preferences2.typeFilter.ordinal - 1
+            val currentIndex = preferences2.fileBrowserTypeFilter.ordinal - 1
             var selectedIndex = currentIndex
             builder.setSingleChoiceItems(R.array.filter_modes, currentIndex) { _, which ->
                 selectedIndex = which
@@ -512,7 +512,7 @@ class NkFileBrowserViewModel (
     override fun onSortOrderClick() {
         launchTask {
             // Each click flips the direction, then the bar and file list are refreshed.
-            this@NkFileBrowserViewModel.preferences2.sortAscending = !this@NkFileBrowserViewModel.preferences2.sortAscending
+            this@NkFileBrowserViewModel.preferences2.fileBrowserSortReversed = !this@NkFileBrowserViewModel.preferences2.fileBrowserSortReversed
             this@NkFileBrowserViewModel.refreshPrefs()
         }
     }
@@ -599,10 +599,10 @@ class NkFileBrowserViewModel (
     }
 
     override fun onViewTypeClick() {
-        val viewType = this@NkFileBrowserViewModel.preferences2.viewType
+        val viewType = this@NkFileBrowserViewModel.preferences2.fileBrowserViewType
         val newType = if (viewType == ViewType.Grid) ViewType.List else ViewType.Grid
         // The view type is saved before updatePrefsBar reads it to choose the icon.
-        this@NkFileBrowserViewModel.preferences2.viewType = newType
+        this@NkFileBrowserViewModel.preferences2.fileBrowserViewType = newType
         this@NkFileBrowserViewModel.updatePrefsBar()
         this@NkFileBrowserViewModel.onViewTypeChanged()
     }
@@ -640,7 +640,7 @@ class NkFileBrowserViewModel (
     override fun onSortTypeClick() {
         val dialogBuilder = { builder: AlertDialog.Builder ->
             builder.t(R.string.sort_files)
-            val currentIndex = preferences2.sortType.ordinal
+            val currentIndex = preferences2.fileBrowserSortType.ordinal
             builder.setSingleChoiceItems(R.array.sort_modes, currentIndex) { dialog, which ->
                 if (which != currentIndex) {
                     // Relies on R.array.sort_modes listing entries in SortType order. Tapping the
@@ -739,7 +739,7 @@ class NkFileBrowserViewModel (
     }
 
     override fun getViewType(): ViewType {
-        return preferences2.viewType
+        return preferences2.fileBrowserViewType
     }
 
     fun showMenu() {
@@ -762,7 +762,7 @@ class NkFileBrowserViewModel (
      * show a size, and folders get an empty string.
      */
     override fun getItemInfo(file: FsFile, type: SortType?): String {
-        val sortBy = type ?: this@NkFileBrowserViewModel.preferences2.sortType
+        val sortBy = type ?: this@NkFileBrowserViewModel.preferences2.fileBrowserSortType
         return if (sortBy == SortType.ModificationTime) {
             FileUtil.formatModificationTime(file.modificationTimeSecs, application)
         } else if (file.isFileOrFileLink) {
@@ -832,11 +832,11 @@ class NkFileBrowserViewModel (
     }
 
     override fun getSectionTitle(item: BrowserEntry): String {
-        return when (preferences2.sortType) {
+        return when (preferences2.fileBrowserSortType) {
             // Name sorting groups by first character, and an empty name gives an empty section
             // title.
             SortType.Name -> item.file.realName.firstOrNull()?.toString() ?: ""
-            else -> item.info ?: getItemInfo(item.file, preferences2.sortType)
+            else -> item.info ?: getItemInfo(item.file, preferences2.fileBrowserSortType)
         }
     }
 
