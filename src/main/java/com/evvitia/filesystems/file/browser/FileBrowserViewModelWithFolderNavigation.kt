@@ -15,6 +15,8 @@ import com.evvitia.filesystems.util.async.PublicObservable
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.async.asMutableObservable
 import com.evvitia.filesystems.util.async.ensureActive
+import com.evvitia.filesystems.util.async.onStartCancellable
+import com.evvitia.filesystems.util.lifecycle.launchAsync
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo
 import java.io.File
@@ -67,7 +69,7 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
      */
     private suspend fun awaitFolderProperties() {
         CompletableDeferred<Unit>().run {
-            folderScope.launch {
+            folderScope.createTask {
                 complete(Unit)
             }.start()
             await()
@@ -80,9 +82,9 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
         if (folder == null) {
             return
         }
-        folderScope.launchTask { progress ->
+        folderScope.onStartCancellable { progress ->
             fetchHomeFolderProperties(folder.url, progress)
-        }.onError { error ->
+        }.withOnError { error ->
             logger.logError(TAG, "Error on checking home folder properties", error)
         }.start()
     }
@@ -94,7 +96,7 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
     private suspend fun checkServerOnline(
         rootFile: FsRoot, progress: OperationProgress, timeoutSeconds: Int): Boolean {
         val nameLoading = CompletableDeferred<String>()
-        launchInBackground {
+        launchAsync {
             try {
                 nameLoading.complete(api.getDisplayName(rootFile.url, progress))
             } catch (error: Throwable) {
@@ -117,10 +119,10 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
      * throwIfTimedOut turns into TIME_OUT.
      */
     private fun checkTimeoutError(progress: OperationProgress) {
-        timeoutScope.launchTask { progress2 ->
+        timeoutScope.onStartCancellable { progress2 ->
             delay(5000)
             if (progress.checked || progress.isCancelled || progress2.isCancelled) {
-                return@launchTask
+                return@onStartCancellable
             }
             val root = FsRoot(rootUrl, "", false, "", false)
             val rootIsOnline = checkServerOnline(root, progress2, 5)
@@ -128,14 +130,14 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
                 progress.taskSpecificErrorType = 1
                 progress.cancel()
             }
-        }.execute()
+        }.start()
     }
 
     /**
      * Waits at most 3 s for the properties; block runs even if that wait times out.
      */
     protected fun doAfterAwaitingFolderProperties(block: () -> Unit) {
-        loadScope.launchNow {
+        loadScope.start {
             withTimeoutOrNull(3000) {
                 awaitFolderProperties()
             }
@@ -210,7 +212,7 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
                 checkTimeoutError(progress)
             }
             prepareLoad(progress)
-            return api.getFile(rootUrl, progress).copy(path = "", name = "", id = "").also {
+            return api.getFile(rootUrl, progress).copy(folder = "", name = "").also {
                 throwIfTimedOut(progress)
             }
         } catch (error: Throwable) {
@@ -322,7 +324,7 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
                     if (error !is SibErrorInfo || error.sibErrorType != SibErrorInfo.SibErrorType.BAD_PAGE_TOKEN) {
                         throw error
                     }
-                    logger.logWarning(TAG, "Bad page loading in ${folder.url.fullUrl}", error)
+                    logger.logError(TAG, "Bad page loading in ${folder.url.fullUrl}", error)
                     progress.reset()
                     reloadFolder(folder.url, progress)
                     onLoaded(true)

@@ -45,7 +45,7 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
                     holder.openFolder(parentFile, files)
                 }
             },
-            null,
+            null, null,
         ))
     }
 
@@ -69,7 +69,7 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
 
         // observeForever is not bound to a lifecycle, so the observer removes itself once the task
         // finishes or the host scope is no longer active.
-        task.resultObservable.observeForever(object : Observer<Unit> {
+        task.resultObservable.addStickyObserver(object : Observer<Unit> {
             override fun onChanged(value: Unit) {
                 if (task.isFinished || !holder.operationsHost.scope.isActive) {
                     task.resultObservable.removeObserver(this)

@@ -9,6 +9,7 @@ import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.async.TaskScope
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.UiText
 import ui.lifecycle.LifecycleTaskRunner
@@ -35,15 +36,15 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
     }
 
     fun actionOnCurrentFile() {
-        taskScope.task {
+        taskScope.onStartCancellable { progress ->
             // fileUrl must be set through setFileUri first; otherwise this throws, and onError
             // reports the generic failure message.
             val url = fileUrl ?: throw IllegalStateException("Nothing to act")
-            val file = holder.operations.getFile(url, this)
+            val file = holder.operations.getFile(url, progress)
             holder.logger.logInfo(tag, "${startMessage.resolve(holder.app)} on ${url.fileName}")
-            performAction(file, this)
+            performAction(file, progress)
         }
-            .onError(::onActionArror).launch()
+            .withOnError(::onActionArror).start()
     }
 
     protected abstract suspend fun performAction(file: FsFile, operationProgress: OperationProgress)
@@ -52,10 +53,10 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
      * Acts on a file object the caller already has, so no lookup through fileUrl is needed.
      */
     fun actionOnFile(file: FsFile) {
-        taskScope.task {
+        taskScope.onStartCancellable { progress ->
             holder.logger.logInfo(tag, "${startMessage.resolve(holder.app)} on ${file.realName}")
-            performAction(file, this)
-        }.onError(::onActionArror).launch()
+            performAction(file, progress)
+        }.withOnError(::onActionArror).start()
     }
 
     /**

@@ -13,6 +13,7 @@ import com.evvitia.filesystems.operations.FileAlreadyExistException
 import com.evvitia.filesystems.operations.FileNameContainsWrongSymbolsException
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.util.async.TaskScope
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.ui.PlainUiText
@@ -85,18 +86,18 @@ abstract class SelectFileNameViewModel(
     ) {
         // Checks the name through the rename API on the new child URL, and publishes it as
         // validated only when that call returns without throwing.
-        scope.withProgress {
+        scope.onStartCancellable {
             val newUrl = action.inFolderUrl.createChild(newName)
             api.renameFile(newUrl, newName, it)
-            mutableValidatedName.value = newName
-        }.onSuccess {
+            mutableValidatedName.postValue(newName)
+        }.withOnStateChanged {
             mutableInProgress.value = it
-        }.onError {
+        }.withOnError {
             postError(it)
         }.start()
     }
 
-    private val scope: TaskScope = taskScope
+    private val scope: TaskScope = createTaskScope()
 
     private var currentTask: FileTask? = null
 
@@ -105,7 +106,7 @@ abstract class SelectFileNameViewModel(
         currentTask = task
         // Every result event reaches onTaskFinished, which ignores the events sent before the task
         // has finished.
-        task.resultObservable.observe(taskRunner.lifecycleScope) {
+        task.resultObservable.observe(taskRunner.owner) {
             onTaskFinished(task)
         }
         fileTasksManager.enqueue(task)
