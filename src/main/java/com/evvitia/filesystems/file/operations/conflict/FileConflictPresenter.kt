@@ -16,6 +16,7 @@ import com.evvitia.filesystems.operations.EmptyFileNameException
 import com.evvitia.filesystems.operations.FileAlreadyExistException
 import com.evvitia.filesystems.operations.FileNameContainsWrongSymbolsException
 import com.evvitia.filesystems.operations.FileOperations
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
@@ -98,6 +99,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
             val folderPath = when (conflict) {
                 is ErrorConflict -> conflict.failedFilePath
                 is OverwriteConflict -> conflict.destinationFullUrl
+                else -> throw IllegalStateException("Bad conflict $conflict")
             }
             val folderName = getParentFolderName(folderPath)
             when (conflict) {
@@ -108,12 +110,12 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
                         conflict.errorMessage,
                         conflictingTask
                     )
-                    messageData.m(msg)
+                    messageData.postValue(msg)
                 }
                 is OverwriteConflict -> {
                     val msg = holder.formatOverwriteMessage(folderName, currentFileName)
-                    messageData.m(msg)
-                    buttonsData.m(buildOverwriteViewState(conflict))
+                    messageData.postValue(msg)
+                    buttonsData.postValue(buildOverwriteViewState(conflict))
                 }
             }
         }
@@ -123,7 +125,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
         // The task is cancelled before logging, so a bad conflict never leaves the task waiting on
         // the user.
         skipConflictingTask()
-        holder.logger.logException("Bad conflict $conflict of $conflictingTask")
+        holder.logger.recordError(TAG, "Bad conflict $conflict of $conflictingTask", null)
     }
 
     private fun applyAction(action: Action) {
@@ -155,7 +157,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
             // signal as after a resolution.
             conflictTask == null || conflict == null -> {
                 clearDialogState()
-                holder.logger.logError(TAG, "Showing dialog without any files conflicts")
+                holder.logger.recordError(TAG, "Showing dialog without any files conflicts", null)
             }
             else -> {
                 conflictingTask = conflictTask
@@ -164,6 +166,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
                 val filePath = when (conflict) {
                     is ErrorConflict -> conflict.failedFilePath
                     is OverwriteConflict -> conflict.sourceFullUrl
+                    else -> throw IllegalStateException("Bad conflict $conflict")
                 }
                 // The "" default means a path with no separator, or one ending in a separator,
                 // yields an empty name; for example, "dir/a.txt" gives "a.txt" but "a.txt" gives
@@ -195,7 +198,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
     }
 
     fun onRenameClick(newName: String) {
-        taskScope.task { operationProgress ->
+        taskScope.onStartCancellable { operationProgress ->
             if (newName == currentFileName) {
                 throw SameFileNameException()
             }
@@ -219,10 +222,10 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
             // name.
             conflict.resolve(Action.CreateCopy)
             clearDialogState()
-        }.onSuccess {
-            // Publishes the negation of the task's result.
-            enabledData.m(!it)
-        }.onError { error ->
+        }.withOnStateChanged {
+            // Input is enabled while the rename is not running.
+            enabledData.postValue(!it)
+        }.withOnError { error ->
             val message = when (error) {
                 is EmptyFileNameException -> R.string.error_empty_file_name
                 is SameFileNameException -> R.string.same_file_name
@@ -231,7 +234,7 @@ class FileConflictPresenter(private val holder: Host) : ScopedComponent(holder.p
                 else -> R.string.unknown_error
             }
             // Errors without a specific message fall back to unknown_error.
-            errorData.m(ResourceUiText(message))
+            errorData.postValue(ResourceUiText(message))
         }.start()
     }
 

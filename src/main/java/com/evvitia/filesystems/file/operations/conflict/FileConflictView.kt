@@ -51,7 +51,7 @@ internal class FileConflictView(
         replaceButton.setOnClickListener {
             // This flag chooses the mode: true shows the name input and the rename action, false
             // shows the take-newer action.
-            presenter.isRememberChoice = !presenter.isRememberChoice
+            presenter.setRememberChoice(!presenter.isRememberChoice)
             updateActionMode(presenter.isRememberChoice)
         }
         // Text already in the field is kept; the current file name is filled in only when the
