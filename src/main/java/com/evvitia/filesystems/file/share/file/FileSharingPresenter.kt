@@ -9,7 +9,7 @@ import com.evvitia.filesystems.file.operations.actions.SingleFileActionPresenter
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.ui.ResourceUiText
-import command.UiCommand
+import app.events.UiAction
 import kotlinx.coroutines.delay
 import sharing.FileSharer
 
@@ -17,7 +17,7 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
 
     interface Host : SingleFileActionPresenter.SingleFileActionHolder {
 
-        fun startIntent(intent: UiCommand)
+        fun startIntent(intent: UiAction)
         fun getPermissionGranter(): FileSharer
         fun getFileCacher(): FileCacher
     }
@@ -25,8 +25,8 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
     var sharingEnabled = true
         private set
 
-    override fun getStartMessage() = ResourceUiText(R.string.caching_started)
-    override fun getFailureMessage() = ResourceUiText(R.string.sharing_failed)
+    override val startMessage = ResourceUiText(R.string.caching_started)
+    override val failureMessage = ResourceUiText(R.string.sharing_failed)
 
     override suspend fun performAction(file: FsFile, progress: OperationProgress) {
         // Local files are shared in place; only remote files are cached to a local copy first.
@@ -35,7 +35,7 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
         } else {
             var finished = false
             // Show the start message only if caching is still running after two seconds
-            launchBackground {
+            launch {
                 delay(2000)
                 if (!finished) {
                     showStartMessage()
@@ -60,11 +60,11 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
      * rather than reaching the caller of performAction.
      */
     private fun shareLocalFiles(urls: List<FsUrl>) {
-        launchBackground {
+        launch {
             try {
-                holder.getLogger().logVerbose(getTag(), "Share local files: ${urls.map { it.fileName }}")
+                holder.logger.logVerbose(tag, "Share local files: ${urls.map { it.fileName }}")
                 val intent = holder.getPermissionGranter().createShareIntent(urls)
-                holder.startIntent(StartIntent(intent, 0))
+                holder.startIntent(StartIntent(intent, 0, StartIntent.Type.Unspecified))
             } catch (t: Throwable) {
                 onActionArror(t)
             }
@@ -74,7 +74,7 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
     override fun setFileUri(fileUri: Uri) {
         super.setFileUri(fileUri)
         // Sharing stays disabled while the new URI resolves to no file URL.
-        sharingEnabled = getFileUrl() != null
+        sharingEnabled = fileUrl != null
     }
 
     fun restartSharing() {

@@ -7,6 +7,7 @@ import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.user.account.UserAccountStorage
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
@@ -24,7 +25,7 @@ class ShareFolderPresenter(
     private val userAccountStorage: UserAccountStorage
 ) : ScopedComponent(lifecycleHolder) {
 
-    private val folderFullUrl = folderUrl.getFullUrl()
+    private val folderFullUrl = folderUrl.fullUrl
 
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = mutableLoading
@@ -43,11 +44,11 @@ class ShareFolderPresenter(
     private val taskScope = getTaskScope()
 
     fun onShareFolderConfirmed(email: String, readonly: Boolean) {
-        taskScope.runTask { progress ->
+        taskScope.onStartCancellable { progress ->
             doShare(email, readonly, progress)
-        }.onError {
+        }.withOnError {
             onShareError(it)
-        }.onLoading {
+        }.withOnStateChanged {
             mutableLoading.postValue(it)
         }.start()
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
 import com.zenrevan.androidclient.R
-import com.evvitia.filesystems.util.ui.TextItem
+import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.filesystems.util.ui.bindText
 import com.evvitia.filesystems.util.ui.requestFocusAndShowKeyboard
 import com.evvitia.filesystems.util.ui.setInvisible
@@ -62,7 +62,7 @@ class ShareFolderView(private val holder: Holder) {
     }
 
     private fun initViews() {
-        val message = context.getString(R.string.share_folder_message, holder.presenter.folderFullUrl)
+        val message = context.getString(R.string.share_folder_message, holder.presenter.getFullUrl())
         holder.tvMessage.text = message
         holder.etEmail.setOnInputDone { onShareFolderConfirmed() }
         holder.etEmail.requestFocusAndShowKeyboard()
@@ -78,7 +78,7 @@ class ShareFolderView(private val holder: Holder) {
     /**
      * A null message hides the error. Invisible rather than gone keeps the layout from shifting.
      */
-    private fun onError(text: TextItem?) {
+    private fun onError(text: UiText?) {
         if (text == null) {
             holder.tvError.setInvisible()
         } else {
@@ -99,7 +99,7 @@ class ShareFolderView(private val holder: Holder) {
                 holder.appName
             )
         } else {
-            context.getString(R.string.share_folder_message, holder.presenter.folderFullUrl)
+            context.getString(R.string.share_folder_message, holder.presenter.getFullUrl())
         }
         holder.tvMessage.text = message
         holder.ilEmail.setVisibleOrGone(!enabled)
@@ -108,8 +108,8 @@ class ShareFolderView(private val holder: Holder) {
 
     private fun onShareFolderConfirmed() {
         holder.presenter.onShareFolderConfirmed(
-            userOrEmail = holder.etEmail.trimText(),
-            isReadOnly = holder.cbReadOnly.isChecked
+            email = holder.etEmail.trimText(),
+            readonly = holder.cbReadOnly.isChecked
         )
     }
 
