@@ -121,18 +121,18 @@ abstract class SelectFileNameViewModel(
     private fun postError(throwable: Throwable) {
         when (throwable) {
             is FileAlreadyExistException -> {
-                mutableMessages.value = ResourceUiText(R.string.error_file_already_exist)
+                mutableMessages.postValue(ResourceUiText(R.string.error_file_already_exist))
             }
             is FileNameContainsWrongSymbolsException -> {
-                mutableMessages.value = ResourceUiText(R.string.error_file_name_contains_wrong_symbols)
+                mutableMessages.postValue(ResourceUiText(R.string.error_file_name_contains_wrong_symbols))
             }
             is EmptyFileNameException -> {
-                mutableMessages.value = ResourceUiText(R.string.error_empty_file_name)
+                mutableMessages.postValue(ResourceUiText(R.string.error_empty_file_name))
             }
             else -> {
                 // Other exceptions show their own message, or a fixed fallback when the message is
                 // null.
-                mutableMessages.value = PlainUiText(throwable.message ?: "Unknown error")
+                mutableMessages.postValue(PlainUiText(throwable.message ?: "Unknown error"))
             }
         }
     }
@@ -143,7 +143,7 @@ abstract class SelectFileNameViewModel(
         if (task.status == FileTask.Status.Trash) return
         val error = task.error
         if (error != null) {
-            mutableInProgress.value = false
+            mutableInProgress.postValue(false)
             postError(error)
         } else {
             if (!shouldRefreshAfterTask(task)) {

@@ -1,0 +1,72 @@
+package com.zenrevan.androidclient.file.action.createrename
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import api.RemoteApi
+import app.filetasks.AppFileTasksManager
+import app.listutil.LogUtils
+import app.nativelog.NativeLogBridge
+import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
+import com.evvitia.filesystems.operations.OperationProgress
+import com.evvitia.filesystems.util.android.MediaScanner
+import com.evvitia.filesystems.util.android.StorageStateReceiver
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
+import com.evvitia.filesystems.util.log.AppLogger
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import partitions.PartitionsManagerImpl
+import partitions.UnixPartitionsManagerImpl
+import sharing.FileSharer
+
+/** The name dialog's view model renames a file to the name the user enters. */
+@RunWith(RobolectricTestRunner::class)
+class NkSelectFileNameViewModelTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val root = app.filesDir
+    private val rootUrl = "file://" + root.absolutePath
+    private val api = RemoteApi()
+    private val manager = run {
+        val logger = AppLogger(NativeLogBridge(), LogUtils(app, "nokl", ".log"))
+        val permissions = object : PermissionsManager(app) {
+            override var isEnabled: Boolean
+                get() = true
+                set(value) {}
+        }
+        val partitions = PartitionsManagerImpl(UnixPartitionsManagerImpl(app, permissions, logger),
+            null, StorageStateReceiver(app), logger)
+        AppFileTasksManager(api, MediaScanner(app, logger), permissions, logger, app, partitions, FileSharer(app) { null })
+    }
+
+    private fun url(path: String) = FsUrl(rootUrl + path, rootUrl, path, "My Device", "local", "files", 0, false)
+
+    private fun submit(action: SelectNameAction, name: String) {
+        val model = NkSelectFileNameViewModel(app, SavedStateHandle(mapOf("action" to action)), manager, api)
+        var refreshed = false
+        model.directoryRefresh.observeForever { refreshed = true }
+        model.submitName(name)
+        for (i in 0 until 500) {
+            if (refreshed) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(refreshed)
+    }
+
+    @Test
+    fun renamesAFile() {
+        File(root, "docs").mkdirs()
+        File(root, "docs/a.txt").writeText("a")
+        val file: FsFile = api.getFile(url("/docs/a.txt"), OperationProgress())
+        submit(SelectNameAction.RenameFile(file), "b.txt")
+        assertEquals("a", File(root, "docs/b.txt").readText())
+    }
+}
