@@ -175,7 +175,7 @@ abstract class FileTasksManager(
                 fileTask.operationProgress
             )
             is CreateFolderTask -> api.createFolder(
-                fileTask.files.first().url,
+                fileTask.commonParentUrl,
                 fileTask.newFolderName,
                 fileTask.operationProgress
             )

@@ -121,4 +121,14 @@ public class FileTasksManagerTest {
         assertFalse(new File(root, "d/y.txt").exists());
         assertTrue(new File(root, "d").exists());
     }
+
+    @Test
+    public void aNewFolderIsMadeInTheFolderGiven() throws Exception {
+        new File(root, "p").mkdirs();
+        CreateFolderTask task = new CreateFolderTask(url("/p"), "new");
+        manager.enqueue(task);
+
+        awaitFinished(task);
+        assertTrue(new File(root, "p/new").isDirectory());
+    }
 }
