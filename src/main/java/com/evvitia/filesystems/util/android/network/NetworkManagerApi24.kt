@@ -1,26 +1,16 @@
 package com.evvitia.filesystems.util.android.network
 
 import android.app.Application
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.util.log.AppLogger
 
 /**
  * Follows the default network through ConnectivityManager's callback (Android 7.0 and later).
  */
-class NetworkManagerApi24(app: Application, private val logger: AppLogger) : NetworkManager, NetworkManagerRefreshable {
-    private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val changes = MutableLiveData<NetworkState>()
-
-    @Volatile
-    private var state: NetworkState = readState()
-
+class NetworkManagerApi24(app: Application, logger: AppLogger) : NetworkManagerRefreshable(app, logger) {
     init {
-        changes.postValue(state)
         runCatching {
             connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) = refresh()
@@ -32,7 +22,7 @@ class NetworkManagerApi24(app: Application, private val logger: AppLogger) : Net
         }.onFailure { logger.logError("NetM", "Cannot observe the network", it) }
     }
 
-    private fun readState(): NetworkState {
+    override fun readState(): NetworkState {
         val capabilities = connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
             ?: return NetworkState(isAvailable = false, isExpensive = false, wifi = false)
         return NetworkState(
@@ -42,17 +32,4 @@ class NetworkManagerApi24(app: Application, private val logger: AppLogger) : Net
                     capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
         )
     }
-
-    override fun refresh() {
-        val newState = readState()
-        if (newState != state) {
-            state = newState
-            logger.logInfo("NetM", "Network changed: $newState")
-            changes.postValue(newState)
-        }
-    }
-
-    override fun currentState(): NetworkState = state
-
-    override fun stateChanges(): LiveData<NetworkState> = changes
 }
