@@ -25,7 +25,7 @@ public final class ShareDeviceViewModel extends BaseViewModel {
 
   private final DeviceNamePresenter devicePresenter;
 
-  private final FileMenuArgs deviceInfo;
+  private final ShareDeviceFragmentArgs deviceInfo;
 
   private final String deviceId;
 
@@ -50,8 +50,8 @@ public final class ShareDeviceViewModel extends BaseViewModel {
     );
     // Arguments are read once at construction, so deviceId stays fixed for the life of this view
     // model.
-    this.deviceInfo = FileMenuArgs.Companion.fromSavedStateHandle(savedStateHandle);
-    this.deviceId = this.deviceInfo.getDeviceId();
+    this.deviceInfo = ShareDeviceFragmentArgs.Companion.fromSavedStateHandle(savedStateHandle);
+    this.deviceId = this.deviceInfo.getTitle();
     this.navigator = new NavigationChannel();
   }
 
