@@ -1,6 +1,7 @@
 package com.evvitia.filesystems.file.operations.actions
 
 import android.app.Application
+import com.evvitia.filesystems.file.operations.tasks.localTasksManager
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
@@ -8,16 +9,12 @@ import api.RemoteApi
 import app.events.DialogAction
 import app.events.DialogMessage
 import app.events.UiAction
-import app.filetasks.AppFileTasksManager
 import app.listutil.LogUtils
 import app.nativelog.NativeLogBridge
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
 import com.evvitia.filesystems.operations.OperationProgress
-import com.evvitia.filesystems.util.android.MediaScanner
-import com.evvitia.filesystems.util.android.StorageStateReceiver
-import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.evvitia.filesystems.util.log.AppLogger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
@@ -29,9 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import partitions.PartitionsManagerImpl
-import partitions.UnixPartitionsManagerImpl
-import sharing.FileSharer
 import ui.lifecycle.LifecycleOwnerImpl
 import ui.lifecycle.LifecycleTaskRunner
 
@@ -42,17 +36,7 @@ class FileDeletingPresenterTest {
     private val root = application.filesDir
     private val api = RemoteApi()
     private val appLogger = AppLogger(NativeLogBridge(), LogUtils(application, "nokl", ".log"))
-    private val manager: FileTasksManager = run {
-        val permissions = object : PermissionsManager(application) {
-            override var isEnabled: Boolean
-                get() = true
-                set(value) {}
-        }
-        val partitions = PartitionsManagerImpl(UnixPartitionsManagerImpl(application, permissions, appLogger),
-            null, StorageStateReceiver(application), appLogger)
-        AppFileTasksManager(api, MediaScanner(application, appLogger), permissions, appLogger, application, partitions,
-            FileSharer(application) { null })
-    }
+    private val manager: FileTasksManager = localTasksManager(application, api, appLogger)
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0 until 500) {

@@ -1,10 +1,10 @@
 package com.evvitia.filesystems.file.operations.conflict
 
 import android.app.Application
+import com.evvitia.filesystems.file.operations.tasks.localTasksManager
 import android.os.Looper
 import android.text.SpannableString
 import api.RemoteApi
-import app.filetasks.AppFileTasksManager
 import app.listutil.LogUtils
 import app.nativelog.NativeLogBridge
 import com.evvitia.filesystems.connections.FsUrl
@@ -14,9 +14,6 @@ import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
 import com.evvitia.filesystems.file.operations.tasks.TargetFolderTask
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
-import com.evvitia.filesystems.util.android.MediaScanner
-import com.evvitia.filesystems.util.android.StorageStateReceiver
-import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.evvitia.filesystems.util.log.AppLogger
 import java.io.File
 import kotlinx.coroutines.GlobalScope
@@ -27,9 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import partitions.PartitionsManagerImpl
-import partitions.UnixPartitionsManagerImpl
-import sharing.FileSharer
 import ui.lifecycle.LifecycleOwnerImpl
 import ui.lifecycle.LifecycleTaskRunner
 
@@ -40,16 +34,7 @@ class FileConflictPresenterTest {
     private val root = app.filesDir
     private val api = RemoteApi()
     private val appLogger = AppLogger(NativeLogBridge(), LogUtils(app, "nokl", ".log"))
-    private val manager: FileTasksManager = run {
-        val permissions = object : PermissionsManager(app) {
-            override var isEnabled: Boolean
-                get() = true
-                set(value) {}
-        }
-        val partitions = PartitionsManagerImpl(UnixPartitionsManagerImpl(app, permissions, appLogger),
-            null, StorageStateReceiver(app), appLogger)
-        AppFileTasksManager(api, MediaScanner(app, appLogger), permissions, appLogger, app, partitions, FileSharer(app) { null })
-    }
+    private val manager: FileTasksManager = localTasksManager(app, api, appLogger)
 
     private fun url(path: String): FsUrl {
         val rootUrl = "file://" + root.absolutePath

@@ -8,7 +8,6 @@ import android.app.Application;
 
 import api.RemoteApi;
 import app.conflict.ConflictResult;
-import app.filetasks.AppFileTasksManager;
 import app.listutil.LogUtils;
 import app.nativelog.NativeLogBridge;
 
@@ -16,9 +15,6 @@ import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.filesystems.file.operations.conflict.OverwriteConflict;
 import com.evvitia.filesystems.operations.OperationProgress;
-import com.evvitia.filesystems.util.android.MediaScanner;
-import com.evvitia.filesystems.util.android.StorageStateReceiver;
-import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 import com.evvitia.filesystems.util.log.AppLogger;
 
 import java.io.File;
@@ -32,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import partitions.PartitionsManagerImpl;
-import partitions.UnixPartitionsManagerImpl;
-import sharing.FileSharer;
 
 /** Copy, move and delete tasks run through the app's task manager on files of this device. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +35,8 @@ public class FileTasksManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = app.getFilesDir();
     private final RemoteApi api = new RemoteApi();
-    private final FileTasksManager manager = createManager();
-
-    private FileTasksManager createManager() {
-        AppLogger logger = new AppLogger(new NativeLogBridge(), new LogUtils(app, "nokl", ".log"));
-        PermissionsManager permissions = new PermissionsManager(app) {
-            @Override public boolean isEnabled() { return true; }
-            @Override public void setEnabled(boolean enabled) { }
-        };
-        PartitionsManagerImpl partitions = new PartitionsManagerImpl(new UnixPartitionsManagerImpl(app, permissions, logger),
-                null, new StorageStateReceiver(app), logger);
-        return new AppFileTasksManager(api, new MediaScanner(app, logger), permissions, logger, app, partitions,
-                new FileSharer(app, url -> null));
-    }
+    private final FileTasksManager manager = LocalFileTasks.localTasksManager(app, api,
+            new AppLogger(new NativeLogBridge(), new LogUtils(app, "nokl", ".log")));
 
     private FsUrl url(String path) {
         String rootUrl = "file://" + root.getAbsolutePath();

@@ -1,19 +1,16 @@
 package com.zenrevan.androidclient.file.action.createrename
 
 import android.app.Application
+import com.evvitia.filesystems.file.operations.tasks.localTasksManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import api.RemoteApi
-import app.filetasks.AppFileTasksManager
 import app.listutil.LogUtils
 import app.nativelog.NativeLogBridge
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
 import com.evvitia.filesystems.operations.OperationProgress
-import com.evvitia.filesystems.util.android.MediaScanner
-import com.evvitia.filesystems.util.android.StorageStateReceiver
-import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.evvitia.filesystems.util.log.AppLogger
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import partitions.PartitionsManagerImpl
-import partitions.UnixPartitionsManagerImpl
-import sharing.FileSharer
 
 /** The name dialog's view model renames a file to the name the user enters. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,17 +28,7 @@ class NkSelectFileNameViewModelTest {
     private val root = app.filesDir
     private val rootUrl = "file://" + root.absolutePath
     private val api = RemoteApi()
-    private val manager = run {
-        val logger = AppLogger(NativeLogBridge(), LogUtils(app, "nokl", ".log"))
-        val permissions = object : PermissionsManager(app) {
-            override var isEnabled: Boolean
-                get() = true
-                set(value) {}
-        }
-        val partitions = PartitionsManagerImpl(UnixPartitionsManagerImpl(app, permissions, logger),
-            null, StorageStateReceiver(app), logger)
-        AppFileTasksManager(api, MediaScanner(app, logger), permissions, logger, app, partitions, FileSharer(app) { null })
-    }
+    private val manager = localTasksManager(app, api, AppLogger(NativeLogBridge(), LogUtils(app, "nokl", ".log")))
 
     private fun url(path: String) = FsUrl(rootUrl + path, rootUrl, path, "My Device", "local", "files", 0, false)
 
