@@ -1,12 +1,9 @@
 package com.zenrevan.androidclient.credential
 
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.Navigator
 import app.otp.OtpDialogArgs
+import com.zenrevan.androidclient.mainGraphController
 import app.resources3.ViewIds
 import com.evvitia.filesystems.util.navigation.ReferenceArgument
-import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.credential.login.LoginNavigation
 import com.zenrevan.androidclient.credential.welcome.WelcomeNavigation
 import com.zenrevan.androidclient.main.MainNavigationArgs
@@ -16,27 +13,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The account and settings screens' directions, taken through the app's nav graph. */
 @RunWith(RobolectricTestRunner::class)
 class AccountNavigationTest {
-    /** Screens and dialogs are only recorded on the back stack, not shown. */
-    @Navigator.Name("fragment")
-    class Screens : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
-    @Navigator.Name("dialog")
-    class Dialogs : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
-    private val controller = NavController(RuntimeEnvironment.getApplication()).apply {
-        navigatorProvider.addNavigator(Screens())
-        navigatorProvider.addNavigator(Dialogs())
-        setGraph(R.xml.nav_graph_main)
-    }
+    private val controller = mainGraphController()
 
     private val current get() = controller.currentDestination!!.id
 

@@ -1,13 +1,10 @@
 package com.zenrevan.androidclient.file.browser
 
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.Navigator
 import app.resources3.ViewIds
+import com.zenrevan.androidclient.mainGraphController
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.select_name.SelectNameAction
-import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameDialogArgs
 import com.zenrevan.androidclient.file.action.info.FileInfoDialogArgs
 import com.zenrevan.androidclient.file.action.menu.FileMenuDialogArgs
@@ -15,26 +12,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The browser's directions through the app's nav graph, read back by the destinations' Args. */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowserNavigationTest {
-    @Navigator.Name("fragment")
-    class Screens : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
-    @Navigator.Name("dialog")
-    class Dialogs : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
-    private val controller = NavController(RuntimeEnvironment.getApplication()).apply {
-        navigatorProvider.addNavigator(Screens())
-        navigatorProvider.addNavigator(Dialogs())
-        setGraph(R.xml.nav_graph_main)
-    }
+    private val controller = mainGraphController()
 
     private val root = FsUrl("file:///sdcard", "file:///sdcard", "", "My Device", "local", "sdcard", 0, false)
     private val file = FsFile.fromPath("/docs/a.txt", root)
