@@ -60,6 +60,10 @@ object ThemeColors {
 
     fun displayMetricsOf(context: Context): DisplayMetrics = displayMetrics(context)
 
+    fun getDisplayMetrics(context: Context): DisplayMetrics = displayMetrics(context)
+
+    fun sizeInPixels(dp: Int, displayMetrics: DisplayMetrics): Int = dpToPx(dp, displayMetrics)
+
     /**
      * A media position or length in milliseconds as elapsed time, e.g. 83000 gives "01:23".
      */

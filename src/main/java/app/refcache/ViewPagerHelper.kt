@@ -9,4 +9,6 @@ object ViewPagerHelper {
     fun configure(pager: ViewPager2) {
         (pager.getChildAt(0) as? RecyclerView)?.overScrollMode = View.OVER_SCROLL_NEVER
     }
+
+    fun configurePager(pager: ViewPager2) = configure(pager)
 }

@@ -73,6 +73,15 @@ public enum FsType {
         return UtilExtensionsKt.isAnyOf(this, LOCAL_UNIX, LOCAL_DOCUMENT);
     }
 
+    public final boolean isRemote() {
+        return !isLocal();
+    }
+
+    /** Files of a local filesystem preview (video frames, audio art) from their own URI, uncached. */
+    public final boolean supportsMediaPreviews() {
+        return isLocal();
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();

@@ -121,6 +121,9 @@ data class FsUrl(
     val isInAdaptedRoot: Boolean
         get() = specialRoot && fsAdapter != FsAdapter.Native
 
+    @JvmName("inAdaptedRoot")
+    fun isInAdaptedRoot(): Boolean = isInAdaptedRoot
+
     override fun describeContents(): Int {
         return 0
     }

@@ -24,11 +24,11 @@ public final class NkImageViewerAdapter extends AppListAdapter {
       ImageViewerPresenter presenter, 
       Function0 onClickListener
    ) {
+      // superclass constructor with its default arguments
+      super(null, 1, null);
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(presenter, "presenter");
       Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
-      // superclass constructor with its default arguments
-      super(null, 1, null);
       this.activity = activity;
       this.presenter = presenter;
       this.clickListener = onClickListener;
@@ -38,7 +38,7 @@ public final class NkImageViewerAdapter extends AppListAdapter {
     * viewType is ignored, so every row gets the same holder type.
     */
    @Override
-   public NkImageViewerItemHolder createHolder(ViewGroup parent, int viewType) {
+   public NkImageViewerItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       return new NkImageViewerItemHolder(this.activity, this.presenter, parent, this.clickListener);
    }

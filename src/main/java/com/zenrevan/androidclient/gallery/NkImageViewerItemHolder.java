@@ -47,11 +47,11 @@ public final class NkImageViewerItemHolder extends AppViewHolder implements Imag
       ViewGroup parent, 
       Function0 onClickListener
    ) {
+      super(activity, parent, LayoutIds.v_gallery_image);
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(presenter, "presenter");
       Intrinsics.checkNotNullParameter(parent, "parent");
       Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
-      super(activity, parent, LayoutIds.v_gallery_image);
       this.activity = activity;
       this.presenter = presenter;
       this.parent = parent;

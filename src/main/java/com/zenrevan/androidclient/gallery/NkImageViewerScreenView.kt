@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.ImagesPagerBinding
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.MaterialToolbar
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.ui.MenuBarView
@@ -81,17 +82,17 @@ class NkImageViewerScreenView(
      * The base-class slot names do not match their actions: repeat is save, shuffle is download,
      * play is share, info is delete.
      */
-    override fun getRepeatMenuItem(): MenuItem = miSave
+    override val repeatMenuItem: MenuItem get() = miSave
 
-    override fun getShuffleMenuItem(): MenuItem = miDownload
+    override val shuffleMenuItem: MenuItem get() = miDownload
 
-    override fun getPlayMenuItem(): MenuItem = miShare
+    override val playMenuItem: MenuItem get() = miShare
 
-    override fun getInfoMenuItem(): MenuItem = miDelete
+    override val infoMenuItem: MenuItem get() = miDelete
 
-    override fun getAdapter2(): AppListAdapter = viewerAdapter
+    override val adapter: AppListAdapter get() = viewerAdapter
 
-    override fun getPager(): ViewPager2 = viewBinding.vpImages
+    override val pager: ViewPager2 get() = viewBinding.vpImages
 
     override fun bindHolder(viewHolder: AppViewHolder) {
         // Only NkImageViewerItemHolder is cleared; other holder types are left untouched.
@@ -100,9 +101,9 @@ class NkImageViewerScreenView(
         }
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner = activity
+    override val lifecycleOwner: LifecycleOwner get() = activity
 
-    override fun getPresenter(): ImageViewerPresenter = viewModel.presenter
+    override val presenter: ImageViewerPresenter get() = viewModel.presenter
 
     private fun onBackClicked(v: View) {
         activity.onBackPressedDispatcher.onBackPressed()
@@ -113,7 +114,7 @@ class NkImageViewerScreenView(
         viewModel.appEvents.observe(lifecycleOwner, Observer(::dispatchEvent))
         viewModel.fileEvents.observe(lifecycleOwner, Observer(snackBarHandler::handle))
         viewModel.closeScreenEvents.observe(lifecycleOwner, Observer { finishActivity() })
-        viewModel.fileName2.observe(lifecycleOwner, Observer(::setToolbarTitle))
+        viewModel.fileName.observe(lifecycleOwner, Observer(::setToolbarTitle))
     }
 
     private fun dispatchEvent(action: UiAction) {
@@ -128,6 +129,10 @@ class NkImageViewerScreenView(
         activity.finish()
     }
 
+    override fun setTitle(title: String) = setToolbarTitle(title)
+
+    override fun refreshPager() = showSystemUi()
+
     override fun setToolbarTitle(title: String) {
         val toolbar = viewBinding.ilToolbar.root
         // Posting defers the title to the toolbar's message queue, so it lands after pending
@@ -135,15 +140,15 @@ class NkImageViewerScreenView(
         toolbar.post { setToolbarTitleNow(toolbar, title) }
     }
 
-    private fun hideToolbarNow(toolbar: MaterialToolbar) {
+    private fun hideToolbarNow(toolbar: Toolbar) {
         toolbar.setGone()
     }
 
-    private fun showToolbarNow(toolbar: MaterialToolbar) {
+    private fun showToolbarNow(toolbar: Toolbar) {
         toolbar.setVisible()
     }
 
-    private fun setToolbarTitleNow(toolbar: MaterialToolbar, title: String) {
+    private fun setToolbarTitleNow(toolbar: Toolbar, title: String) {
         toolbar.title = title
     }
 

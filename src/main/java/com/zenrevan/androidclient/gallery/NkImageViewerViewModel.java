@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.gallery;
 import android.app.Application;
 
 import api.RemoteApi;
-import cache.FileCacher;
+import com.evvitia.filesystems.file.cache.FileCacher;
 import com.zenrevan.androidclient.file.viewer.NkFileViewerViewModel;
 import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.filesystems.util.log.AppLogger;
@@ -78,7 +78,6 @@ public final class NkImageViewerViewModel extends NkFileViewerViewModel implemen
       return this.imageLoader;
    }
    
-   @Override
    public RemoteApi getApi() {
       return this.api;
    }
@@ -93,12 +92,10 @@ public final class NkImageViewerViewModel extends NkFileViewerViewModel implemen
       return this.fileCacher;
    }
    
-   @Override
    public FileSharer getFileSharer() {
       return this.fileSharer;
    }
    
-   @Override
    public AppFileTasksManager getFileTasksManager() {
       return this.fileTasksManager;
    }
@@ -114,10 +111,10 @@ public final class NkImageViewerViewModel extends NkFileViewerViewModel implemen
    }
    
    @Override
-   protected void onViewModelCleared() {
+   protected void onCleared() {
       // Superclass cleanup runs first, then the presenter's cache is cleared when the view model
       // is discarded.
-      super.onViewModelCleared();
+      super.onCleared();
       this.presenter.clearCache();
    }
 }

@@ -26,4 +26,8 @@ class BrowserEntry(
     /** The second line of the row. */
     val comment: CharSequence?
         get() = subtitle
+
+    /** An entry that can't be selected (the selection skips it). */
+    val isPrivate: Boolean
+        get() = !selectable
 }

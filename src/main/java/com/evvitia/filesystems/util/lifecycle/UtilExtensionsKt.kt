@@ -98,6 +98,9 @@ fun CoroutineScope.launchIoIn(block: suspend CoroutineScope.() -> Unit) {
     launch(AppDispatchers.IO, block = block)
 }
 
+@JvmName("launchIoInScope")
+fun launchIoIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = scope.launchIoIn(block)
+
 fun String.withTrailingSeparator(): String {
     return if (endsWith(File.separator)) this else this + File.separator
 }

@@ -14,6 +14,12 @@ fun View.setVisible() = UiExtensionsKt.setVisible(this)
 
 fun View.setInvisible() = UiExtensionsKt.setInvisible(this)
 
+@JvmName("setGoneView")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setVisibleView")
+fun setVisible(view: View) = view.setVisible()
+
 fun View.setVisibleOrGone(visible: Boolean) = UiExtensionsKt.setVisibleOrGone(this, visible)
 
 fun View.setVisibleOrInvisible(visible: Boolean) = UiExtensionsKt.setVisibleOrInvisible(this, visible)

@@ -146,7 +146,7 @@ class PdfViewerPresenter(
         // rendering always uses documentUri.
         val realUri = if (documentOriginalUri != null) documentOriginalUri else documentUri
 
-        downloadingPresenter.fileUri = realUri
+        downloadingPresenter.setFileUri(realUri)
         sharingPresenter.setFileUri(realUri)
         deletingPresenter.setFileUri(realUri)
         savingPresenter.prepareFile(realUri)

@@ -1,6 +1,11 @@
 package com.evvitia.viewers.documents.pdf
 
 import android.view.KeyEvent
+import android.view.MenuItem
+import com.evvitia.filesystems.file.operations.actions.FileDeletingPresenter
+import com.evvitia.filesystems.file.operations.actions.FileDownloadingPresenter
+import com.evvitia.filesystems.file.operations.actions.FileSavingPresenter
+import com.evvitia.filesystems.file.share.file.FileSharingPresenter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -63,7 +68,7 @@ class PdfViewerScreenView(
     /**
      * Returns true only for the four D-pad directions, with up and left going back a page.
      */
-    fun handleKey(keyCode: Int, event: KeyEvent): Boolean {
+    fun handleKey(keyCode: Int, event: KeyEvent?): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT -> {
                 showPreviousPage()
@@ -85,5 +90,24 @@ class PdfViewerScreenView(
         val recyclerView: RecyclerView
 
         fun showSystemUi()
+
+        // The file actions' menu items and presenters, under the names the viewer screens give them.
+        val downloadMenuItem: MenuItem
+        val deleteMenuItem: MenuItem
+        val shareMenuItem: MenuItem
+        val saveMenuItem: MenuItem
+        val downloadingPresenterHost: FileDownloadingPresenter
+        val deletingPresenterHost: FileDeletingPresenter
+        val sharingPresenterHost: FileSharingPresenter
+        val savingPresenterHost: FileSavingPresenter
+
+        override val downloadItem: MenuItem get() = downloadMenuItem
+        override val deleteItem: MenuItem get() = deleteMenuItem
+        override val shareItem: MenuItem get() = shareMenuItem
+        override val saveItem: MenuItem get() = saveMenuItem
+        override val downloadingPresenter: FileDownloadingPresenter get() = downloadingPresenterHost
+        override val deletingPresenter: FileDeletingPresenter get() = deletingPresenterHost
+        override val sharingPresenter: FileSharingPresenter get() = sharingPresenterHost
+        override val savingPresenter: FileSavingPresenter get() = savingPresenterHost
     }
 }

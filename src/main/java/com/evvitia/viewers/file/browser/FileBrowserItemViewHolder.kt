@@ -9,6 +9,7 @@ import app.browser.ImageBrowserActions
 import com.evvitia.filesystems.file.cache.CachedDocument
 import com.evvitia.filesystems.file.cache.FileCacher
 import com.evvitia.filesystems.util.lifecycle.launchBackground
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
 import display.DisplayUtils
 import java.util.concurrent.atomic.AtomicBoolean
@@ -80,7 +81,7 @@ abstract class FileBrowserItemViewHolder(
             if (!item.isDirectory) {
                 presenter.imageLoader.showPlaceholder(iconSize, createIconRequest())
             }
-            taskScope.launchTask { progress ->
+            taskScope.onStartCancellable { progress ->
                 val callback = ImageRequestCallback(iconSize)
                 // This flag is set only when the real icon is about to be posted. Once it is set,
                 // the 500 ms fallback is skipped.
@@ -105,7 +106,7 @@ abstract class FileBrowserItemViewHolder(
                     // With no thumbnail and a disallowed size, nothing is posted, so files keep
                     // the placeholder. A directory can still get the fallback image.
                     if (!presenter.isSizeAllowed(item.file)) {
-                        return@launchTask
+                        return@onStartCancellable
                     }
                     null
                 }

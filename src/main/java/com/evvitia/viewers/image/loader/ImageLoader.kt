@@ -10,6 +10,7 @@ import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.log.w
 import com.evvitia.viewers.image.renderer.GlideRenderer
 import com.evvitia.viewers.image.util.ImageException
 import imagemodel.ImageModel
@@ -229,3 +230,6 @@ class ImageLoader(
         )
     }
 }
+
+private val DiskCacheStorage.SizeProvider.sizeBytes: Long?
+    get() = getSizeBytes()

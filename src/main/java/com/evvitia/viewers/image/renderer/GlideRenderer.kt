@@ -64,6 +64,9 @@ class GlideRenderer {
             .into(imageTarget.imageView)
     }
 
+    fun renderUriImage(imageTarget: ImageTarget, imageInfo: LoadedImage, onError: (ImageException) -> Unit = {}) =
+        renderImage(imageTarget, imageInfo, onError = onError)
+
     private fun createIconRequest(
         view: ImageTarget,
         imageInfo: LoadedImage,

@@ -1,5 +1,6 @@
 package com.evvitia.viewers.image.screen
 
+import com.evvitia.filesystems.util.async.onStartCancellable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -41,9 +42,16 @@ class ImageViewerItemView(private val holder: ItemHolder) {
         val imageSource: ImageSource
         val imageView: TouchImageView
         val loadingContainer: ViewGroup
+            get() = progressLayout
         val errorContainer: ViewGroup
+            get() = failLayout
         val progressBar: ProgressBar
         val errorText: TextView
+            get() = errorTextView
+        // The holders' names of the progress and error views.
+        val progressLayout: ViewGroup
+        val failLayout: ViewGroup
+        val errorTextView: TextView
         val retryButton: Button
 
         fun toggleControls()
@@ -138,7 +146,7 @@ class ImageViewerItemView(private val holder: ItemHolder) {
 
         // Each bind gets its own LiveData, observed for as long as lifecycleOwner is active.
         val resData = MutableLiveData<ImageResource>()
-        taskScope.withProgress { progress ->
+        taskScope.onStartCancellable { progress ->
             presenter.imageLoader.loadImage(item.file, progress, resData)
         }.start()
         resData.observe(lifecycleOwner) { resource: ImageResource ->
@@ -159,7 +167,7 @@ class ImageViewerItemView(private val holder: ItemHolder) {
         postDelayed({ retryItem(item) }, 500)
     }
 
-    private fun retryItem(item: ImageItem) = bind(item)
+    private fun retryItem(item: ImageItem): Unit = bind(item)
 
     @UiThread
     private fun updateProgress(progress: ImageProgress) = with(holder) {

@@ -13,12 +13,16 @@ import com.evvitia.filesystems.file.operations.actions.SingleFileActionPresenter
 import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.file.share.file.FileSharingPresenter
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.viewers.image.listing.BrowserEntry
-import com.evvitia.viewers.image.listing.ListState
+import com.evvitia.filesystems.util.async.onStartCancellable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.evvitia.filesystems.file.browser.BrowserEntry
+import com.evvitia.filesystems.file.browser.ListState
 import com.evvitia.viewers.image.loader.ImageLoader
 import imageitems.FileItem as FileMenuArgs
 import imageitems.NameItem
-import com.evvitia.viewers.image.model.SchedulerDefaults
+import imageitems.ImageItem as SchedulerDefaults
 import imageitems.UriItem
 import ui.lifecycle.ScopedComponent
 import java.io.File
@@ -29,7 +33,7 @@ class ImageViewerPresenter(
     private val sharingPresenter: FileSharingPresenter,
     private val deletingPresenter: FileDeletingPresenter,
     private val savingPresenter: FileSavingPresenter,
-) : ScopedComponent(holder.lifecycle) {
+) : ScopedComponent(holder.operationsHost) {
 
     private val mutableImages = MutableLiveData<List<SchedulerDefaults>>()
     val images: LiveData<List<SchedulerDefaults>> = mutableImages
@@ -52,18 +56,18 @@ class ImageViewerPresenter(
             // This is the position among image entries only, or -1 if the opened name is absent;
             // for entries [doc, a.jpg, b.jpg], opening b.jpg gives 1.
             currentIndex = images.indexOfFirst { it.file.realName == fsUrl.fileName }
-            mutableImages.value = images
+            mutableImages.postValue(images)
         }
-            .onError { holder.logger.error(it) }
+            .withOnError(holder.logger::logException)
             .start()
     }
 
     private fun loadSingleImage(fsUrl: FsUrl) {
-        taskScope.createProgressTask { progressHolder ->
-            val file = holder.operations.resolveFile(fsUrl, progressHolder)
-            mutableImages.value = listOf(FileMenuArgs(file))
+        taskScope.onStartCancellable { progressHolder ->
+            val file = holder.operations.getFile(fsUrl, progressHolder)
+            mutableImages.postValue(listOf(FileMenuArgs(file)))
         }
-            .onError { holder.logger.error(it) }
+            .withOnError(holder.logger::logException)
             .start()
     }
 
@@ -72,12 +76,12 @@ class ImageViewerPresenter(
         // not a file all end in onActionError(null) instead of an action.
         selectedIndex.let { index ->
             if (index == null) {
-                presenter.onActionError(null)
+                presenter.onActionArror(null)
                 return
             }
             images.value?.getOrNull(index).let { selectedItem ->
                 if (selectedItem !is FileMenuArgs) {
-                    presenter.onActionError(null)
+                    presenter.onActionArror(null)
                     return
                 }
                 presenter.actionOnFile(selectedItem.file)
@@ -90,11 +94,11 @@ class ImageViewerPresenter(
     var selectedIndex: Int? = null
 
     fun canSave(): Boolean {
-        return savingPresenter.isSaveRequired()
+        return savingPresenter.saveRequired
     }
 
     fun canShare(): Boolean {
-        return sharingPresenter.isSharingEnabled()
+        return sharingPresenter.sharingEnabled
     }
 
     fun isOnAndroidTv(): Boolean = isOnAndroidTvLazy.value
@@ -109,7 +113,7 @@ class ImageViewerPresenter(
         deletingPresenter.setFileUri(uri)
         savingPresenter.prepareFile(uri)
         val uriItem = UriItem(uri)
-        val fsUrl = FsFileProvider.toFsUrl(uri)
+        val fsUrl = FsFileProvider.parseFsUrl(uri)
         // Local files first show just their name; other uris show the uri item until a loaded list
         // replaces it.
         if (fsUrl != null && !fsUrl.fsType.isRemote) {
@@ -164,16 +168,21 @@ class ImageViewerPresenter(
         applyToSelectedImage(downloadingPresenter)
     }
 
-    fun isSharingAvailable(): Boolean = sharingPresenter.isSharingEnabled()
+    fun isSharingAvailable(): Boolean = sharingPresenter.sharingEnabled
 
     fun canDownload(): Boolean {
-        return downloadingPresenter.isRemote()
+        return downloadingPresenter.isRemote
     }
 
     interface ViewHost : FileDownloadingPresenter.FileDownloadingHolder, FileSharingPresenter.Host,
         FileDeletingPresenter.FileDeletingHolder {
         fun closeScreen()
         val imageLoader: ImageLoader
+    }
+
+    /** Runs the block on the main thread, in the holder's scope (it reads and sets the images). */
+    private fun runTask(block: suspend CoroutineScope.() -> Unit) {
+        lifecycle.scope.launch(Dispatchers.Main, block = block)
     }
 
     fun clearCache() {

@@ -12,7 +12,7 @@ import imageitems.FileItem
 import imageitems.ImageItem as ListItem
 import imageitems.OtherItem
 import imageitems.NameItem as TextItem
-import app.refcache.PagerUtils
+import app.refcache.ViewPagerHelper as PagerUtils
 
 /**
  * The host must expose its menu items, pager, adapter and presenter before construction, because
@@ -36,6 +36,11 @@ class ImageViewerScreenView(
         fun bindHolder(holder: AppViewHolder)
 
         fun setTitle(title: String)
+
+        fun setToolbarTitle(title: String)
+
+        /** Shows the system bars, which hide again after a delay. */
+        fun showSystemUi()
     }
 
     /**
@@ -88,11 +93,11 @@ class ImageViewerScreenView(
     private fun observeChanges() {
         host.presenter.images.observe(host.lifecycleOwner) { refreshedImages ->
             host.adapter.submitList(refreshedImages) {
-                val selectedIndex = host.presenter.getSelectedIndex()
+                val selectedIndex = host.presenter.selectedIndex
                 if (selectedIndex != null) {
                     setTitleForPosition(selectedIndex)
-                } else if (host.presenter.getCurrentIndex() > -1) {
-                    host.pager.setCurrentItem(host.presenter.getCurrentIndex(), false)
+                } else if (host.presenter.currentIndex > -1) {
+                    host.pager.setCurrentItem(host.presenter.currentIndex, false)
                 }
             }
         }
@@ -100,7 +105,7 @@ class ImageViewerScreenView(
 
     private inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            host.presenter.setSelectedIndex(position)
+            host.presenter.selectedIndex = position
             setTitleForPosition(position)
             host.refreshPager()
             if (host.presenter.isOnAndroidTv()) {

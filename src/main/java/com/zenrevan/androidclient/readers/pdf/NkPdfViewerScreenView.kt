@@ -16,13 +16,13 @@ import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.viewers.documents.pdf.PdfViewerPresenter
 import com.evvitia.viewers.documents.pdf.PdfViewerScreenView
 import app.ui.binding.ImagesBinding
-import events.AppEvent
+import app.events.UiAction as AppEvent
 import app.events.ToastAction
 import app.resources3.DrawableIds
 import app.resources3.MenuIds
 import app.resources3.ViewIds
 import app.scroll.RecyclerFastScrollBar
-import sharedresources.StringIds
+import com.zenrevan.androidclient.R.string as StringIds
 import app.snackbar.SnackbarPresenter
 import app.scrollbar.RefreshLayout as TouchHelper
 
@@ -50,22 +50,22 @@ class NkPdfViewerScreenView(
     override val touchHelper: TouchHelper get() = thumbnailsPresenter
     override val recyclerView: RecyclerView get() = viewBinding.rvImages
 
-    private val downloadingPresenter = viewModel.downloadingPresenter
+    override val downloadingPresenter: FileDownloadingPresenter = viewModel.downloadingPresenter
     private val miDownload by lazyMenuItem(ViewIds.action_download)
     override val downloadMenuItem: MenuItem get() = miDownload
     override val downloadingPresenterHost: FileDownloadingPresenter get() = downloadingPresenter
 
-    private val deletingPresenter = viewModel.deletingPresenter
+    override val deletingPresenter: FileDeletingPresenter = viewModel.deletingPresenter
     private val miDelete by lazyMenuItem(ViewIds.action_delete)
     override val deleteMenuItem: MenuItem get() = miDelete
     override val deletingPresenterHost: FileDeletingPresenter get() = deletingPresenter
 
-    private val sharingPresenter = viewModel.sharingPresenter
+    override val sharingPresenter: FileSharingPresenter = viewModel.sharingPresenter
     private val miShare by lazyMenuItem(ViewIds.action_share)
     override val shareMenuItem: MenuItem get() = miShare
     override val sharingPresenterHost: FileSharingPresenter get() = sharingPresenter
 
-    private val savingPresenter = viewModel.savingPresenter
+    override val savingPresenter: FileSavingPresenter = viewModel.savingPresenter
     private val miSave by lazyMenuItem(ViewIds.action_save)
     override val saveMenuItem: MenuItem get() = miSave
     override val savingPresenterHost: FileSavingPresenter get() = savingPresenter
@@ -116,7 +116,7 @@ class NkPdfViewerScreenView(
 
         viewModel.closeScreenEvents.observe(lifecycleOwner) { onFinishRequested() }
 
-        viewModel.fileName2.observe(lifecycleOwner, ::setToolbarTitle)
+        viewModel.fileName.observe(lifecycleOwner, ::setToolbarTitle)
     }
 
     fun setToolbarTitle(title: String) {

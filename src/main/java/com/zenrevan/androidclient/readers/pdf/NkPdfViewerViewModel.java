@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.readers.pdf;
 
 import api.RemoteApi;
-import cache.FileCacher;
+import com.evvitia.filesystems.file.cache.FileCacher;
 import app.filetasks.AppFileTasksManager;
 import folders.AppFolders;
 import sharing.FileSharer;
@@ -38,7 +38,7 @@ public final class NkPdfViewerViewModel extends NkFileViewerViewModel {
         this.fileTasksManager = fileTasksManager;
         // This must come after the field assignments. It reads imageLoader directly, and the
         // getApp() and getLogger() overrides return the fields set above.
-        this.presenter = new PdfViewerPresenter(this.getHost(), this.getDownloadingPresenter(), this.getSharingPresenter(), this.getDeletingPresenter(), this.getSavingPresenter(), this.getApp(), this.imageLoader, this.getLogger());
+        this.presenter = new PdfViewerPresenter(this.getTaskRunner(), this.getDownloadingPresenter(), this.getSharingPresenter(), this.getDeletingPresenter(), this.getSavingPresenter(), this.getApp(), this.imageLoader, this.getLogger());
     }
 
     public final PdfViewerPresenter getPresenter() {

@@ -14,7 +14,7 @@ import com.evvitia.filesystems.file.operations.actions.FileDeletingPresenter
 import com.evvitia.filesystems.file.operations.actions.FileDownloadingPresenter
 import com.evvitia.filesystems.file.operations.actions.FileSavingPresenter
 import com.evvitia.filesystems.file.share.file.FileSharingPresenter
-import com.evvitia.filesystems.util.app.AppEvent
+import app.events.UiAction as AppEvent
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.ui.MenuBarView
 import viewer.FileViewerWebView
@@ -34,21 +34,20 @@ class NkTextViewerScreenView(
     private val scrollBar = WebViewFastScrollBar(viewBinding.webView, this::onClick)
     private val snackBar = SnackbarPresenter(viewBinding.root)
 
-    override val webView: WebView = viewBinding.webView
+    override fun getWebView(): WebView = viewBinding.webView
     override val downloadingPresenter: FileDownloadingPresenter = viewModel.downloadingPresenter
     private val miDownloadDelegate = lazyMenuItem(ViewIds.action_download)
-    override val miDownload by miDownloadDelegate
+    override val downloadItem by miDownloadDelegate
     override val deletingPresenter: FileDeletingPresenter = viewModel.deletingPresenter
     private val miDeleteDelegate = lazyMenuItem(ViewIds.action_delete)
-    override val miDelete by miDeleteDelegate
+    override val deleteItem by miDeleteDelegate
     override val sharingPresenter: FileSharingPresenter = viewModel.sharingPresenter
     private val miShareDelegate = lazyMenuItem(ViewIds.action_share)
-    override val miShare by miShareDelegate
+    override val shareItem by miShareDelegate
     override val savingPresenter: FileSavingPresenter = viewModel.savingPresenter
     private val miSaveDelegate = lazyMenuItem(ViewIds.action_save)
-    override val miSave by miSaveDelegate
-    override val uri: Uri
-        get() = fileUri
+    override val saveItem by miSaveDelegate
+    override fun getUri(): Uri = fileUri
 
     /**
      * Declared after the overridden properties, so the webView and presenters are already assigned

@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.readers.text;
 
 import api.RemoteApi;
-import cache.FileCacher;
+import com.evvitia.filesystems.file.cache.FileCacher;
 import app.filetasks.AppFileTasksManager;
 import folders.AppFolders;
 import sharing.FileSharer;

@@ -54,7 +54,12 @@ public abstract class AppViewHolder extends RecyclerView.ViewHolder implements L
 
     public abstract void bindItem(Object item);
 
-    protected final TaskScope getTaskScope() {
+    public TaskScope getTaskScope() {
+        return this.taskScope;
+    }
+
+    /** The scope of this holder's tasks, for subclasses that override getTaskScope. */
+    protected final TaskScope getHolderScope() {
         return this.taskScope;
     }
 
