@@ -79,6 +79,9 @@ abstract class AppInitializer {
 
     fun isRetryAttempt(): Boolean = retryAttempt
 
+    /** True once the async init has finished without failing. */
+    fun isInitialized(): Boolean = asyncInitJob?.let { it.isCompleted && !it.isCancelled } == true
+
     suspend fun reinitialize() {
         initMutex.withLock {
             // This waits out a run in progress, then forces the next initAsync to run

@@ -33,10 +33,10 @@ class NoklFileProviderService : FileProviderService() {
             getString(StringIds.streaming_file, fileNameToStream)
         }
         val builder = NotificationCompat.Builder(applicationContext, NotificationHelper.ChannelId.FILE_PROVIDER.channelId)
-        builder.g(getString(StringIds.app_name))
-            .f(text)
+        builder.setContentTitle(getString(StringIds.app_name))
+            .setContentText(text)
             .setSmallIcon(DrawableIds.ic_logo_vectorized)
-            .m(null)
+            .setSound(null)
             .setPriority(NotificationCompat.PRIORITY_LOW)
 
         return builder.build()

@@ -5,11 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.events.UiAction
-import app.permissions.PartitionResult
-import app.permissions.PermissionResult
-import app.permissions.PermissionsManager
-import app.resources.AppStrings
+import com.evvitia.filesystems.util.android.permissions.IntentResult as PartitionResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
+import app.resources3.StringIds as AppStrings
 import app.resources3.StringIds
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.server.FileServerManager
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.partitions.PartitionsPresenter
@@ -44,7 +45,7 @@ class NoklServerPresenter(
     private val logger: AppLogger,
     userAccountStorage: UserAccountStorage
 ) : ScopedComponent(lifecycleHolder), PartitionsPresenter.PartitionsView,
-    AppPermissionsPresenter.View2 {
+    AppPermissionsPresenter.View {
 
     /**
      * True only while a user account is present.
@@ -86,8 +87,8 @@ class NoklServerPresenter(
     private fun handleAuthError(e: Throwable): Boolean {
         if (e is SibErrorInfo) {
             when {
-                isPasswordError(e) -> holder.requestAuth(UserAccountBasicAuthRequest())
-                isOtpRequired(e) -> holder.requestAuth(UserAccountCustomAuthRequest())
+                e.isPasswordError() -> holder.requestAuth(UserAccountBasicAuthRequest())
+                e.isOtpRequired() -> holder.requestAuth(UserAccountCustomAuthRequest())
             }
 
             showError(e)
@@ -108,19 +109,19 @@ class NoklServerPresenter(
         val messageId =
             when (e) {
                 is FileServerManager.CannotConnectException,
-                is NetworkUnavailableException -> StringIds.error_network_unavailable
+                is NetworkUnavailableException -> R.string.error_network_unavailable
 
-                is WiFiRequiredException -> StringIds.wifi_not_available
+                is WiFiRequiredException -> R.string.wifi_not_available
 
                 is StorageIsBrokenException -> {
                     // Only storage breakage is logged; the other mapped cases are expected
                     // conditions.
                     logger.logException(e)
 
-                    StringIds.error_device_storage_not_ready
+                    R.string.error_device_storage_not_ready
                 }
 
-                is FileServerManager.NoServablePartitionsFound -> StringIds.nothing_to_serve
+                is FileServerManager.NoServablePartitionsFound -> R.string.nothing_to_serve
 
                 else -> null
             }
@@ -157,8 +158,8 @@ class NoklServerPresenter(
     private fun onServerError(error: Throwable) {
         launchTask {
             if (!(handleServerError(error) ||
-                        appPermissionsPresenter.handleFallbackResult(error) ||
-                        partitionsPresenter.handleError(error) ||
+                        appPermissionsPresenter.handleError(error) ||
+                        partitionsPresenter.handleAccessError(error) ||
                         handleAuthError(error))) {
                 showError(error)
             }
@@ -265,26 +266,26 @@ class NoklServerPresenter(
     }
 
     override fun finish() {
-        postUiEvent(ResourceUiText(StringIds.required_access_to_storage))
+        postUiEvent(ResourceUiText(R.string.required_access_to_storage))
     }
 
-    override fun getAllFilesAccessMessage(): String {
-        return getStoragePermissionMessage()
+    override val allFilesAccessMessage: String get() {
+        return storagePermissionMessage
     }
 
-    override fun getNotificationsMessage(): String {
+    override val notificationsMessage: String get() {
         return app.getString(AppStrings.notifications_permission_reason)
     }
 
-    override fun getBatteryOptimizationsMessage(): String {
+    override val batteryOptimizationsMessage: String get() {
         return app.getString(AppStrings.battery_optimizations_reason)
     }
 
-    override fun getStoragePermissionMessage(): String {
+    override val storagePermissionMessage: String get() {
         return app.getString(AppStrings.storage_permissions_reason)
     }
 
-    override fun getStorageFallbackMessage(): String {
+    override val storageFallbackMessage: String get() {
         return app.getString(AppStrings.storage_permissions_fallback)
     }
 
@@ -335,7 +336,7 @@ class NoklServerPresenter(
         }
 
         if (state != State.Error) {
-            _dialogEvents.value = UiTexts.Empty
+            _dialogEvents.value = UiTexts.getEmptyText()
         }
     }
 
@@ -344,7 +345,7 @@ class NoklServerPresenter(
      * as a notifications-permission fallback.
      */
     fun handle(result: PartitionResult) {
-        if (partitionsPresenter.canHandle(result)) {
+        if (partitionsPresenter.isWritableFolderResult(result)) {
             launchTask {
                 partitionsPresenter.handle(result)
             }
@@ -352,7 +353,7 @@ class NoklServerPresenter(
             return
         }
 
-        appPermissionsPresenter.showNotificationsPermissionFallback(result)
+        appPermissionsPresenter.handleFallbackResult(result)
     }
 
     interface PresenterCallbacks {

@@ -60,7 +60,7 @@ class NoklServerService : AndroidWorkerService() {
      * the initialized component.
      */
     override fun startWorker() {
-        (applicationContext as NoklApp).initializer.initialize()
+        (applicationContext as NoklApp).initializer.ensureInitialized()
 
         AppComponent.instance().inject(this)
     }

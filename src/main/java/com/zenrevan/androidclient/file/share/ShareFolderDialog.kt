@@ -17,14 +17,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.evvitia.filesystems.file.share.folder.ShareFolderPresenter
 import com.evvitia.filesystems.file.share.folder.ShareFolderView
-import util.ActivityUtils
+import app.crash.KeyboardUtils
+import com.zenrevan.androidclient.R
 
 class ShareFolderDialog : Hilt_ShareFolderDialog(), ShareFolderView.Holder {
 
     private lateinit var viewBinding: ShareFolderBinding
     private val viewModel: ShareFolderViewModel by viewModels()
     private lateinit var screenView: ShareFolderView
-    private val appName = "Nokl"
+    override val appName = "Nokl"
 
     override fun bindViews(inflater: LayoutInflater, savedInstanceState: Bundle?): View {
         viewBinding = ShareFolderBinding.inflate(inflater)
@@ -38,11 +39,10 @@ class ShareFolderDialog : Hilt_ShareFolderDialog(), ShareFolderView.Holder {
      * Both buttons get null listeners here, so no click handling is set up in this builder.
      */
     override fun buildDialog(builder: MaterialAlertDialogBuilder): AlertDialog {
-        return builder
-            .setTitle(common.R.string.share_folder_title)
-            .setNegativeButton(common.R.string.cancel, null)
-            .setPositiveButton(common.R.string.share_folder_action, null)
-            .setRealCancelable(false)
+        return setRealCancelable(builder, false)
+            .setTitle(R.string.share_folder_title)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.share_folder_action, null)
             .create()
     }
 
@@ -50,7 +50,7 @@ class ShareFolderDialog : Hilt_ShareFolderDialog(), ShareFolderView.Holder {
         super.onDismiss(dialog)
         // This runs after super.onDismiss and calls requireActivity, which throws if the dialog is
         // no longer attached to an activity.
-        ActivityUtils.onDialogDismissed(requireActivity())
+        KeyboardUtils.hideKeyboard(requireActivity())
     }
 
     override fun onPositiveButtonClick() {
@@ -68,23 +68,21 @@ class ShareFolderDialog : Hilt_ShareFolderDialog(), ShareFolderView.Holder {
         dismissAllowingStateLoss()
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
-    override fun getAppName(): String = appName
+    override val lifecycleOwner: LifecycleOwner get() = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val tvError: TextView get() = viewBinding.tvError
 
-    override fun getTvError(): TextView = viewBinding.tvError
+    override val tvMessage: TextView get() = viewBinding.tvMessage
 
-    override fun getTvMessage(): TextView = viewBinding.tvMessage
+    override val etEmail: EditText get() = viewBinding.etEmail
 
-    override fun getEtEmail(): EditText = viewBinding.etEmail
+    override val ilEmail: TextInputLayout get() = viewBinding.ilEmail
 
-    override fun getIlEmail(): TextInputLayout = viewBinding.ilEmail
+    override val presenter: ShareFolderPresenter get() = viewModel.presenter
 
-    override fun getPresenter(): ShareFolderPresenter = viewModel.presenter
+    override val cbReadOnly: CheckBox get() = viewBinding.cbReadOnly
 
-    override fun getCbReadOnly(): CheckBox = viewBinding.cbReadOnly
-
-    override fun getProgressBar(): ProgressBar = viewBinding.progressBar
+    override val progressBar: ProgressBar get() = viewBinding.progressBar
 }

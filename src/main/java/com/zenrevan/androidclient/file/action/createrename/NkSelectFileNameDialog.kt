@@ -37,7 +37,7 @@ class NkSelectFileNameDialog : Hilt_NkSelectFileNameDialog(),
 
     override fun closeScreen() {
         // The keyboard is hidden first, while viewRoot is still attached to the window.
-        KeyboardUtils.hideKeyboard(activity, viewRoot)
+        KeyboardUtils.hideKeyboard(requireActivity(), viewRoot)
         // Dismissing this way does not throw if the host state has already been saved.
         dismissAllowingStateLoss()
     }
@@ -46,23 +46,23 @@ class NkSelectFileNameDialog : Hilt_NkSelectFileNameDialog(),
         positiveButtonEnabled = enable
     }
 
-    override fun getViewRoot(): View = viewBinding.root
+    override val viewRoot: View get() = viewBinding.root
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
-    override fun getEtName(): EditText = viewBinding.nameEditText
+    override val etName: EditText get() = viewBinding.nameEditText
 
-    override fun getIlName(): TextInputLayout = viewBinding.nameLayout
+    override val ilName: TextInputLayout get() = viewBinding.nameLayout
 
-    override fun getPiProgress(): ProgressBar = viewBinding.progressIndicator
+    override val piProgress: ProgressBar get() = viewBinding.progressIndicator
 
-    override fun getTvProgress(): TextView = viewBinding.progressText
+    override val tvProgress: TextView get() = viewBinding.progressText
 
     override fun buildDialog(builder: MaterialAlertDialogBuilder): AlertDialog {
         // Title, message and action label come from screenView. Both buttons get null listeners;
         // confirm and cancel run through the click overrides below.
-        return builder.setTitle(screenView.dialogTitleRes).setMessage(screenView.messageRes)
-            .setRealCancelable(false).setPositiveButton(screenView.actionLabelRes, null)
+        return setRealCancelable(builder.setTitle(screenView.getDialogTitleRes()).setMessage(screenView.getHintRes()), false)
+            .setPositiveButton(screenView.getActionLabelRes(), null)
             .setNegativeButton(StringIds.cancel, null).create()
     }
 

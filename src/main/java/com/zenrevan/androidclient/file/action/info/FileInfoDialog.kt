@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FileInfoBinding
 import com.zenrevan.androidclient.R as FS_R
-import com.evvitia.filesystems.util.ui.setText
-import dialog.BaseDialog
+import com.evvitia.filesystems.util.ui.bindText as setText
+import com.evvitia.filesystems.util.ui.BaseButtonDialogFragment as BaseDialog
 import app.resources3.StringIds
 
 class FileInfoDialog : BaseDialog() {
@@ -29,13 +29,13 @@ class FileInfoDialog : BaseDialog() {
         viewBinding.locationText.setText(info.path)
         // Shows the size known when the view is built; observeChanges replaces it whenever
         // liveData emits.
-        viewBinding.tvSizeText.setText(viewModel.sizeText)
+        viewBinding.sizeText.setText(viewModel.sizeText)
     }
 
     private fun observeChanges() {
         // The observer is bound to the dialog itself, so updates stop once the dialog is
         // destroyed.
-        viewModel.liveData.observe(lifecycleOwner, viewBinding.tvSizeText::setText)
+        viewModel.liveData.observe(lifecycleOwner, viewBinding.sizeText::setText)
     }
 
     override fun bindViews(inflater: LayoutInflater, savedInstanceState: Bundle?): View {
@@ -47,8 +47,8 @@ class FileInfoDialog : BaseDialog() {
     }
 
     override fun buildDialog(builder: MaterialAlertDialogBuilder): AlertDialog {
-        return builder.setTitle(StringIds.file_info)
-            .setPositiveButton(FS_R.string.ok, null).setRequestFocusOnTv().create()
+        return setRequestFocusOnTv(builder).setTitle(StringIds.file_info)
+            .setPositiveButton(FS_R.string.ok, null).create()
     }
 
     override fun onPositiveButtonClick() {

@@ -9,10 +9,12 @@ import androidx.lifecycle.SavedStateHandle
 import app.di.App
 import app.events.ThemeColors
 import app.navigation.ReferenceViewModel
-import app.remote.RemoteApi
+import api.RemoteApi
 import app.resources3.StringIds as AppStringIds
 import app.resources3.StringIds
 import app.snackbar.FileActionMenuMap
+import com.zenrevan.androidclient.R
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.PlainUiText
@@ -23,7 +25,7 @@ import com.evvitia.viewers.image.loader.ImageLoader
 class FileInfoViewModel(application: Application, ssh: SavedStateHandle) : ReferenceViewModel(application, ssh) {
     private val application = application
 
-    private val file = FileInfoDialogArgs.fromSavedStateHandle(ssh).file
+    private val file = FileInfoDialogArgs.factory.fromSavedStateHandle(ssh).file
     /**
      * Folders start with a placeholder because their size needs a remote disk-usage call. Files
      * have their size up front.
@@ -69,12 +71,12 @@ class FileInfoViewModel(application: Application, ssh: SavedStateHandle) : Refer
      * showing.
      */
     private fun computeFolderSize(file: FsFile) {
-        scope.run {
+        scope.onStartCancellable {
             val sizeBytes = api.getDiskUsage(file.url, it)
-            sizeLiveData.value = createSizeText(sizeBytes)
-        }.onError { e ->
+            sizeLiveData.postValue(createSizeText(sizeBytes))
+        }.withOnError { e ->
             sizeLiveData.value = createSizeText(null)
-            logger.w("FBP", "Error on computing file disk usage", e)
+            logger.logError("FBP", "Error on computing file disk usage", e)
         }.start()
     }
 
@@ -101,7 +103,7 @@ class FileInfoViewModel(application: Application, ssh: SavedStateHandle) : Refer
         return if (size != null) {
             PlainUiText(Formatter.formatFileSize(application, size))
         } else {
-            ResourceUiText(StringIds.unknown)
+            ResourceUiText(R.string.unknown)
         }
     }
 }

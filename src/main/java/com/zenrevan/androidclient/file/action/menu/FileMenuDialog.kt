@@ -57,7 +57,7 @@ class FileMenuDialog : BottomSheetDialogFragment() {
     private fun setupList() {
         viewBinding.menuList.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.menuList.adapter = FileMenuAdapter().apply {
-            setItems(viewModel.getFileActions())
+            submitList(viewModel.fileActions2)
         }
         viewBinding.menuList.isFocusable = true
         // Focus is requested in a posted call so it runs after the list has been laid out and
@@ -68,7 +68,7 @@ class FileMenuDialog : BottomSheetDialogFragment() {
     }
 
     private fun setupFileInfo() {
-        viewBinding.fileMenuInfo.entryTitle.setText(viewModel.displayName)
+        viewBinding.fileMenuInfo.entryTitle.setText(viewModel.displayName2)
         viewBinding.fileMenuInfo.entryContextMenu.setGone()
         // The header is kept out of focus so the action list gets it instead.
         viewBinding.fileMenuInfo.root.isFocusable = false
@@ -77,9 +77,9 @@ class FileMenuDialog : BottomSheetDialogFragment() {
         val target = EntryImageTarget(entryImage, this)
         // The icon for the file type is shown first. Each emission of imageLiveData then replaces
         // it with the rendered image.
-        viewModel.imageLoader.loadIconInto(viewModel.fileType, target)
-        viewModel.imageLiveData.observe(this) {
-            viewModel.imageLoader.renderIcon(it, target)
+        viewModel.imageLoader.showPlaceholder(viewModel.fileType2, target)
+        viewModel.imageLiveData2.observe(this) {
+            it?.let { image -> viewModel.imageLoader.renderIcon(image, target) }
         }
     }
 

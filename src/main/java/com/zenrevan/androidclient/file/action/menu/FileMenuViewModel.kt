@@ -8,6 +8,7 @@ import com.zenrevan.androidclient.main.bookmarks.BookmarksRepository
 import com.evvitia.filesystems.file.browser.FileBrowserViewModelWithFileActions
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.operations.OperationProgress
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.viewers.image.loader.ImageLoader
 import di.App
 import app.snackbar.FileActionMenuMap
@@ -34,19 +35,19 @@ class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceView
         App.graph.inject(this)
     }
 
-    private val fileMenuArgs = FileMenuDialogArgs.fromSavedStateHandle(ssh)
+    private val fileMenuArgs = FileMenuDialogArgs.factory.fromSavedStateHandle(ssh)
     val file: FsFile
         get() = fileMenuArgs.file
 
     private val displayName = file.displayName
 
     private val fileActions =
-        FileBrowserViewModelWithFileActions.ACTIONS_FACTORY.create(
+        FileBrowserViewModelWithFileActions.getFileActions(
             file,
             fileMenuArgs.homeFolderProperties,
             fileMenuArgs.areOperationsAllowedInCurrentFolder
         )
-    private val scope = taskScope
+    private val scope = getTaskScope()
 
     private val fileType: Int = FileActionMenuMap.instance.typeOf(file)
 
@@ -57,7 +58,7 @@ class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceView
         // Only supported media start a load; for other files imageLiveData keeps its initial null.
         if (imageLoader.isSupportedMedia(file)) {
             scope
-                .task { task: OperationProgress ->
+                .onStartCancellable { task: OperationProgress ->
                     val callback = FileTypePlaceholder(fileType)
                     val image = imageLoader.loadIcon(
                         file,
@@ -69,11 +70,11 @@ class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceView
                     // A cancelled task never publishes its result, so imageLiveData stays
                     // unchanged.
                     if (!task.isCancelled) {
-                        imageLiveData.setValue(image)
+                        imageLiveData.postValue(image)
                     }
                 }
                 // loading errors are ignored
-                .onError { }
+                .withOnError { }
                 .start()
         }
         // Read once at construction; onBookmarkClick does not update this value.
@@ -95,7 +96,7 @@ class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceView
         get() = imageLiveData
 
     fun onBookmarkClick() {
-        launchJob {
+        launch {
             // Queries the repository again instead of using the cached flag, so repeated clicks
             // toggle against the stored state.
             if(bookmarksRepository.isBookmarked(file.url.fullUrl)){

@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
-import base.BaseDialogFragment
+import com.evvitia.filesystems.util.ui.BaseButtonDialogFragment as BaseDialogFragment
 import com.google.android.material.textfield.TextInputLayout
 import app.ui.binding.FileConflictBinding as DFileConflictBinding
 import com.evvitia.filesystems.file.operations.conflict.FileConflictView
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.resources3.DrawableIds
 import app.events.ThemeColors
 import viewmodel.FileConflictViewModel
@@ -29,7 +29,7 @@ class FileConflictDialog : BaseDialogFragment() {
     /**
      * Not cancelable, so the conflict can only be closed through the dialog's own buttons.
      */
-    override fun buildDialog(builder: DialogBuilder): AlertDialog = builder.setRealCancelable(false).create()
+    override fun buildDialog(builder: DialogBuilder): AlertDialog = setRealCancelable(builder, false).create()
 
     override fun bindViews(inflater: LayoutInflater, savedInstanceState: Bundle?): View {
         viewBinding = DFileConflictBinding.inflate(inflater)
@@ -65,14 +65,14 @@ class FileConflictDialog : BaseDialogFragment() {
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    private fun createConflictViews(binding: DFileConflictBinding): FileConflictView.ViewProvider =
+    private fun createConflictViews(binding: DFileConflictBinding): FileConflictView.ConflictViewBinding =
         ConflictViews(binding)
 
     /**
      * Each view reference is taken once, when the provider is built, so it must come from the
      * binding inflated in bindViews.
      */
-    private class ConflictViews(binding: DFileConflictBinding) : FileConflictView.ViewProvider {
+    private class ConflictViews(binding: DFileConflictBinding) : FileConflictView.ConflictViewBinding {
         override val rootView: ViewGroup = binding.root
         override val titleView: TextView = binding.titleText
         override val messageView: TextView = binding.descriptionText
@@ -80,12 +80,12 @@ class FileConflictDialog : BaseDialogFragment() {
         override val nameInputLayout: TextInputLayout = binding.filenameLayout
         override val nameEditText: EditText = binding.filenameEditText
         override val replaceLabelView: TextView = binding.sourceFilenameText
-        override val sourceSizeView: TextView = binding.sourceSizeText
-        override val sourceDateView: TextView = binding.sourceDateText
+        override val sourceNameView: TextView = binding.sourceSizeText
+        override val sourceSizeView: TextView = binding.sourceDateText
         override val keepOriginalLabel: TextView = binding.destinationFilenameText
 
-        override val targetSizeView: TextView = binding.destinationSizeText
-        override val targetDateView: TextView = binding.destinationDateText
+        override val targetNameView: TextView = binding.destinationSizeText
+        override val targetSizeView: TextView = binding.destinationDateText
         override val skipButton: Button = binding.cancelButton
         override val actionButton: Button = binding.actionButton
         override val overwriteContainer: ViewGroup = binding.keepLayout

@@ -18,7 +18,7 @@ import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.filesystems.util.ui.UiText
 import di.ComponentHolder
 import app.filetasks.AppFileTasksManager
-import intents.PendingIntentFlags
+import app.events.ThemeColors
 import app.snackbar.FileActionMenuMap
 import app.resources3.DrawableIds
 import app.resources3.StringIds
@@ -44,7 +44,7 @@ class NoklFileTasksService : FileTasksService() {
         val operationRes = FileActionMenuMap.operationRes(task.type)
         val operationText = applicationContext.getString(operationRes)
         val text = applicationContext.getString(StringIds.file_task_status, operationText, statusText)
-        builder.g(text)
+        builder.setContentTitle(text)
         // Active tasks show the file being processed; finished ones show their first file. An
         // empty file list gives "", which falls back to the multiple-files text.
         val fileName = if (task.isActive) {
@@ -57,7 +57,7 @@ class NoklFileTasksService : FileTasksService() {
         } else {
             ResourceUiText(StringIds.multiple_files)
         }
-        builder.f(title.resolve(applicationContext))
+        builder.setContentText(title.resolve(applicationContext))
 
         //building progress
         if (task.isActive) {
@@ -70,15 +70,15 @@ class NoklFileTasksService : FileTasksService() {
 
         //adding PendingIntent to open the task's location
         val url = task.url ?: task.commonParentUrl
-        val activityRoot = FileBrowserRoot(url.rootFsUrl, FsFile.create(url.path, url.rootFsUrl), true, false)
+        val activityRoot = FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)
         val contentIntent = MainActivity.createIntent(applicationContext, activityRoot)
         val pendingIntent = getActivityPendingIntent(contentIntent)
-        builder.e(pendingIntent)
+        builder.setContentIntent(pendingIntent)
 
         // The cancel action is added only when a cancel intent is given and the task is still
         // running.
         if (intent != null && task.isActive) {
-            val pendingCancelIntent = PendingIntent.getService(applicationContext, 0, intent, PendingIntentFlags.defaultFlags())
+            val pendingCancelIntent = PendingIntent.getService(applicationContext, 0, intent, ThemeColors.pendingIntentFlags())
             builder.addAction(
                 NotificationCompat.Action.Builder(
                     0, applicationContext.getString(StringIds.cancel), pendingCancelIntent
@@ -86,7 +86,7 @@ class NoklFileTasksService : FileTasksService() {
             )
         }
 
-        builder.setSmallIcon(DrawableIds.ic_logo_vectorized).m(null).setPriority(NotificationCompat.PRIORITY_LOW)
+        builder.setSmallIcon(DrawableIds.ic_logo_vectorized).setSound(null).setPriority(NotificationCompat.PRIORITY_LOW)
         return builder.build()
     }
 
