@@ -22,12 +22,12 @@ import com.evvitia.filesystems.util.log.AppLogger;
 import com.evvitia.viewers.image.loader.ImageLoader;
 import com.evvitia.viewers.image.model.ImageCachePolicy;
 
-import network.NetworkManager;
-import permissions.PermissionsManager;
+import com.evvitia.filesystems.util.android.network.NetworkManager;
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
-import browsing.AppPreferences;
-import uri.UriProvider;
+import appsettings.AppPreferences;
+import uris.UriProvider;
 import sharing.FileSharer;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
      */
     public final boolean shouldCacheImage(FsFile file) {
         Intrinsics.checkNotNullParameter(file, "imageFile");
-        if (browserPreferences.getViewType() == ViewType.CompactList) {
+        if (browserPreferences.getFileBrowserViewType() == ViewType.CompactList) {
             return false;
         }
         if (!imageLoader.isSupportedMedia(file)) {
@@ -106,7 +106,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
                 return true;
             case OnWifi:
                 // Both conditions are required: a connected mobile network returns false.
-                return networkManager.getNetworkState().isConnected() && networkManager.getNetworkState().isWifi();
+                return networkManager.currentState().isConnected() && networkManager.currentState().isWifi();
             default:
                 // Reached only if ImageCachePolicy gains a constant with no case here.
                 throw new NoWhenBranchMatchedException();
@@ -124,7 +124,7 @@ public abstract class ImageBrowserViewModel extends FileBrowserViewModelWithFile
         Intrinsics.checkNotNullParameter(file, "imageFile");
         // True only in the List view, for GSTPS or GSTORE files whose extension is absent from
         // imageExtensions. Locale.ROOT keeps lower-casing independent of the device language.
-        return (browserPreferences.getViewType() == ViewType.List) && ((file.getFsType() == FsType.GSTPS
+        return (browserPreferences.getFileBrowserViewType() == ViewType.List) && ((file.getFsType() == FsType.GSTPS
                 || file.getFsType() == FsType.GSTORE)) && (!imageExtensions.contains(
                 file.getExtension().toLowerCase(Locale.ROOT)));
     }

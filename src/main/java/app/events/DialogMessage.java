@@ -18,6 +18,10 @@ public final class DialogMessage extends UiMessage {
     private final UiText secondaryText;
     private final UiText text;
 
+    public DialogMessage(UiText text, UiText secondaryText, Function0 firstButton, Function0 secondButton) {
+        this(text, secondaryText, firstButton, secondButton, null);
+    }
+
     public DialogMessage(UiText text, UiText secondaryText, Function0 firstButton, Function0 secondButton, Integer iconRes) {
         super(null);
         Intrinsics.checkNotNullParameter(text, "text");

@@ -38,4 +38,6 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
     fun launchTask(block: suspend CoroutineScope.() -> Unit) = launch(block)
 
     fun createTaskScope(): TaskScope = getTaskScope()
+
+    fun launchCoroutine(block: suspend CoroutineScope.() -> Unit) = launch(block)
 }

@@ -144,6 +144,8 @@ class PartitionsPresenter(
 
     fun getPartitionsManager(): PartitionsManager = partitions
 
+    fun partitionsManager(): PartitionsManager = partitions
+
     /**
      * The grant button goes back through onPartitionSelected, so the same permission checks apply
      * again. Cancel only closes the dialog.

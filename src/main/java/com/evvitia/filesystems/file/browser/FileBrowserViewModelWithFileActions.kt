@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.events.AppDirectories
 import app.events.DialogAction
 import app.events.DialogMessage
@@ -28,6 +28,13 @@ import com.evvitia.filesystems.file.operations.tasks.DeleteTask
 import com.evvitia.filesystems.file.operations.tasks.FileActionListener
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTaskSelection
+import com.evvitia.filesystems.file.operations.tasks.pendingFlag
+import com.evvitia.filesystems.file.operations.tasks.secondaryType
+import com.evvitia.filesystems.file.operations.tasks.selectedFiles
+import com.evvitia.filesystems.file.operations.tasks.selectedUris
+import com.evvitia.filesystems.file.operations.tasks.stateObservable
+import com.evvitia.filesystems.file.operations.tasks.targetUrl
+import com.evvitia.filesystems.file.operations.tasks.taskType
 import com.evvitia.filesystems.file.operations.tasks.FileTasksManager
 import com.evvitia.filesystems.file.operations.tasks.MoveTask
 import com.evvitia.filesystems.file.operations.tasks.TargetFolderTask
@@ -48,11 +55,11 @@ import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.lib_util.SibErrorInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
-import permissions.PermissionFailure
+import com.evvitia.filesystems.util.android.permissions.IntentResult
 import com.evvitia.filesystems.util.android.permissions.PermissionResult
-import permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.zenrevan.androidclient.R
-import state.AppPreferences
+import appsettings.AppPreferences
 import com.evvitia.filesystems.file.browser.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import extras.OpenWithExtra
@@ -64,11 +71,11 @@ private const val TAG = "FBVM:FA"
 
 abstract class FileBrowserViewModelWithFileActions(
     private val fileClipboard: FileTaskSelection,
-    private val app: Application,
+    internal val app: Application,
     private val logger: AppLogger,
     private val fileTasksManager: FileTasksManager,
     private val uriProvider: UriProvider,
-    private val fileCacher: FileCacher,
+    internal val fileCacher: FileCacher,
     private val fileSharer: FileSharer,
     private val vibrator: Vibrator,
     private val appFolders: AppDirectories,
@@ -116,7 +123,7 @@ abstract class FileBrowserViewModelWithFileActions(
 
     protected abstract fun showConflictDialog()
 
-    protected abstract val openingPresenter: FileOpeningPresenter
+    internal abstract val openingPresenter: FileOpeningPresenter
 
     protected abstract fun showSelectNameDialog(selectNameAction: SelectNameAction)
 
@@ -138,13 +145,13 @@ abstract class FileBrowserViewModelWithFileActions(
             // isFolder().
             val actions: MutableList<FileTask.Type> = mutableListOf(FileTask.Type.ViewInfo)
             val isLocal = file.fsType.isLocal
-            if (file.isFolderOrFolderLink() && !file.url.isInAdaptedRoot()) {
+            if (file.isFolderOrFolderLink && !file.url.isInAdaptedRoot) {
                 actions += FileTask.Type.ToggleBookmark
                 if (isLocal || file.fsType == FsType.GSTPS) {
                     actions += FileTask.Type.ShareFolder
                 }
             }
-            if (!file.isFolder()) {
+            if (!file.isFolder) {
                 actions += FileTask.Type.OpenWith
                 actions += FileTask.Type.Share
                 // Stream is offered only for remote audio or video, only when the home folder
@@ -173,11 +180,11 @@ abstract class FileBrowserViewModelWithFileActions(
         }
     }
 
-    private val eventsChannel = v_2<UiAction>()
+    private val eventsChannel = MutableLiveData<UiAction>()
 
     val events: LiveData<UiAction> = eventsChannel.toMutable()
 
-    private val snackbarChannel = v_2<UiMessage>()
+    private val snackbarChannel = MutableLiveData<UiMessage>()
 
     val snackbars: LiveData<UiMessage> = snackbarChannel.toMutable()
 
@@ -191,7 +198,7 @@ abstract class FileBrowserViewModelWithFileActions(
      * lifecycle lasts.
      */
     init {
-        fileClipboard.stateObservable.observe(taskRunner.lifecycleOwner, { logClipboard() })
+        fileClipboard.stateObservable.observe(taskRunner.owner, { logClipboard() })
     }
 
     /**
@@ -200,7 +207,7 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     private fun downloadFiles(files: List<FsFile>, after: FileTask.Type?, forceClient: Boolean) {
         val filesToDownload = if (files.isEmpty()) {
-            selectedFiles
+            getSelectedFiles()
         } else {
             files
         }
@@ -221,7 +228,7 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     protected fun subscribeTasks() {
         unsubscribeTasks()
-        fileTasksManager.someTaskUpdatedEvent.observe(taskRunner.lifecycleOwner, clipboardTaskListener)
+        fileTasksManager.someTaskUpdatedEvent.observe(taskRunner.owner, clipboardTaskListener)
     }
 
     protected fun unsubscribeTasks() {
@@ -255,7 +262,7 @@ abstract class FileBrowserViewModelWithFileActions(
      * may be refreshed, and then at most one finished, untrashed task is processed per update.
      */
     private fun processTasks() {
-        val tasks = fileTasksManager.taskList.filter { it.isRunning }
+        val tasks = fileTasksManager.taskList.filter { it.isActive }
         val conflictTask = tasks.firstOrNull {
             val conflict = it.progressSource.currentConflict
             conflict != null && !conflict.isHandled
@@ -274,7 +281,7 @@ abstract class FileBrowserViewModelWithFileActions(
             logger.logVerbose(TAG, "Refresh browser after folder changed: $lastFileNames")
             refreshFolder()
         }
-        fileTasksManager.taskList.find { it.isFinished && !it.isTrashed }?.apply {
+        fileTasksManager.taskList.find { it.isFinished && it.status != FileTask.Status.Trash }?.apply {
             processFinishedTask(this, navigateBrowser)
         }
     }
@@ -295,8 +302,8 @@ abstract class FileBrowserViewModelWithFileActions(
                 vibrator.vibrate(20)
             }
             if (fileClipboard.taskType == FileTask.Type.SelectFile) {
-                if (item.file.isFolderOrFolderLink()) return@launchCoroutine
-                if (selectedFiles.any { it.url.fullUrl == item.file.url.fullUrl }) {
+                if (item.file.isFolderOrFolderLink) return@launchCoroutine
+                if (getSelectedFiles().any { it.url.fullUrl == item.file.url.fullUrl }) {
                     toggleFileSelection(item.file)
                     return@launchCoroutine
                 }
@@ -307,7 +314,7 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     private fun logAndShowMessage(message: String) {
-        logger.logWarning(message)
+        logger.recordError(TAG, message, null)
         postEffect(ToastAction(ResourceUiText(R.string.feature_not_available_now)))
     }
 
@@ -351,7 +358,7 @@ abstract class FileBrowserViewModelWithFileActions(
     /**
      * Falls back to the first selected file. Throws if there is neither a file nor a selection.
      */
-    private fun ensureFile(file: FsFile?): FsFile = file ?: firstSelectedFile!!
+    private fun ensureFile(file: FsFile?): FsFile = file ?: getFirstSelectedFile()!!
 
     private fun copyToClipboard(files: List<FsFile>) {
         fileClipboard.selectFiles(FileTask.Type.Copy, files.ifEmpty(::takeSelectedFiles))
@@ -366,7 +373,7 @@ abstract class FileBrowserViewModelWithFileActions(
      * warning toast.
      */
     private fun uploadFiles(files: List<FsFile>) {
-        fileClipboard.selectFiles(FileTask.Type.Upload, files.ifEmpty { selectedFiles })
+        fileClipboard.selectFiles(FileTask.Type.Upload, files.ifEmpty { getSelectedFiles() })
         pasteFromClipboard()
     }
 
@@ -444,7 +451,7 @@ abstract class FileBrowserViewModelWithFileActions(
         val flag = fileClipboard.pendingFlag
         val taskType = fileClipboard.taskType
         fileClipboard.reset()
-        if (target == null || files.isEmpty() || taskType == null || taskType !in FileTask.feasibleTypes) {
+        if (target == null || files.isEmpty() || taskType == null || taskType !in FileTask.transferTypes) {
             logAndShowMessage("Cannot $taskType files (${files.size}) from clipboard to $target")
             return
         }
@@ -474,7 +481,7 @@ abstract class FileBrowserViewModelWithFileActions(
 
     private fun deleteFiles(files: List<FsFile>) {
         if (files.isNotEmpty()) {
-            fileTasksManager.enqueue(DeleteTask(files))
+            fileTasksManager.enqueue(DeleteTask(files, FileTask.Type.Delete))
         } else {
             logAndShowMessage("Empty file list on delete confirmed")
         }
@@ -487,15 +494,15 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     private fun retryDownload() {
         try {
-            val downloadsAbsolutePath = appFolders.downloadsFolder.absolutePath
-            val partitionsManager = partitionsPresenter.partitionsManager
+            val downloadsAbsolutePath = appFolders.downloadsDir.absolutePath
+            val partitionsManager = partitionsPresenter().partitionsManager()
             val folderUrl = partitionsManager.toFsUrl(downloadsAbsolutePath)
                 ?: throw Exception("Cannot resolve url of $downloadsAbsolutePath")
             fileClipboard.targetUrl = folderUrl
             pasteFromClipboard()
         } catch (t: Throwable) {
             if (permissionsManager.canTryManuallySetupForExtSdCard) {
-                partitionsPresenter.handleAccessError(LinuxPartitionAccessDeniedException())
+                partitionsPresenter().handleAccessError(LinuxPartitionAccessDeniedException())
             } else {
                 val errorMessage: UiText = PlainUiText("Cannot download file(s): ${t.message}")
                 postEffect(ToastAction(errorMessage))
@@ -508,11 +515,11 @@ abstract class FileBrowserViewModelWithFileActions(
         val error = task.error
         when {
 
-            error is PartitionException -> partitionsPresenter.handleAccessError(error)
+            error is PartitionException -> partitionsPresenter().handleAccessError(error)
 
             error is SibErrorInfo && !error.isStoppedByUser() -> showTaskError(task)
 
-            else -> logger.logWarning("Incorrect exception of failed task: $error $task")
+            else -> logger.recordError(TAG, "Incorrect exception of failed task: $error $task", null)
         }
     }
 
@@ -536,7 +543,7 @@ abstract class FileBrowserViewModelWithFileActions(
                 val type = when (task.extra) {
                     is OpenWithExtra -> FileTask.Type.OpenWith
                     is ShareExtra -> FileTask.Type.Share
-                    null -> null
+                    else -> null
                 }
                 resolveCacheError(task.files, type, task.error!!)
             }
@@ -641,12 +648,12 @@ abstract class FileBrowserViewModelWithFileActions(
     /**
      * Exactly one local file is expected when caching succeeds. A null result opens nothing.
      */
-    protected suspend fun cacheFileToOpen(fileToStream: FsFile, editing: Boolean) {
+    internal suspend fun cacheFileToOpen(fileToStream: FsFile, editing: Boolean) {
         try {
             val localFiles =
                 fileCacher.startCacheFilesTask(listOf(fileToStream), FileTask.Type.OpenWith, editing)
             if (localFiles != null) {
-                val uri = uriProvider.getUri(fileToStream.url)
+                val uri = uriProvider.toUri(fileToStream.url)
                 openingPresenter.openFile(localFiles.single(), uri, editing)
             }
         } catch (t: Throwable) {
@@ -673,17 +680,17 @@ abstract class FileBrowserViewModelWithFileActions(
             val singleFile = files.single()
             logger.logInfo(TAG, "Ask download ${singleFile.url.fullUrl}")
             val dialog: (AlertDialog.Builder) -> AlertDialog.Builder = { builder ->
-                builder.i(app.getString(R.string.file_is_larger_than_cache, singleFile.displayName))
-                    .o(R.string.download) { _, _ -> downloadFile(singleFile, op, false) }
-                    .k(R.string.cancel) { _, _ -> }
+                builder.setMessage(app.getString(R.string.file_is_larger_than_cache, singleFile.displayName))
+                    .setPositiveButton(R.string.download) { _, _ -> downloadFile(singleFile, op, false) }
+                    .setNegativeButton(R.string.cancel) { _, _ -> }
             }
             postEffect(DialogAction(dialog))
         } else {
             logger.logInfo(TAG, "Ask increase cache for $op ")
             val dialog: (AlertDialog.Builder) -> AlertDialog.Builder = { builder ->
-                builder.i(app.getString(R.string.increase_cache_consent))
-                    .o(R.string.increase) { _, _ -> increaseCacheAndRepeat(files, op) }
-                    .k(R.string.cancel) { _, _ -> }
+                builder.setMessage(app.getString(R.string.increase_cache_consent))
+                    .setPositiveButton(R.string.increase) { _, _ -> increaseCacheAndRepeat(files, op) }
+                    .setNegativeButton(R.string.cancel) { _, _ -> }
             }
             postEffect(DialogAction(dialog))
         }
@@ -700,8 +707,8 @@ abstract class FileBrowserViewModelWithFileActions(
     private fun requestDeleteFiles(selectedFiles: List<FsFile>) {
         val confirmFiles = selectedFiles.ifEmpty(::takeSelectedFiles)
         val dialogBuilder: (AlertDialog.Builder) -> AlertDialog.Builder = { builder ->
-            builder.o(R.string.delete) { _, _ -> deleteFiles(confirmFiles) }
-                .k(R.string.cancel) { _, _ -> }
+            builder.setPositiveButton(R.string.delete) { _, _ -> deleteFiles(confirmFiles) }
+                .setNegativeButton(R.string.cancel) { _, _ -> }
         }
         postEffect(DialogAction(dialogBuilder))
     }
@@ -732,7 +739,7 @@ abstract class FileBrowserViewModelWithFileActions(
         val fileName = file?.realName ?: "Multiple files"
         val message = createTaskMessage(task, fileName)
         val actionTitle = ResourceUiText(R.string.open_folder_snackbar_action)
-        val onActionClick = { navigateToFileRoot(task.targetFolder, task.files) }
+        val onActionClick = OpenFolderAction(task, this)
         postSnackbar(DialogMessage(message, actionTitle, onActionClick, null))
     }
 
@@ -806,7 +813,7 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     private fun isStreamableMedia(file: FsFile): Boolean {
         return file.type.isAnyOf(FsFile.Type.Audio, FsFile.Type.Video) &&
-            FileBrowserViewModelWithFolderNavigation.needsFolderProperties(file.url) &&
+            FileBrowserViewModelWithFolderNavigation.supportsFolderNavigation(file.url) &&
             homeFolderProperties == null
     }
 
@@ -824,18 +831,18 @@ abstract class FileBrowserViewModelWithFileActions(
      * Results for a writable-folder request go to the partitions presenter in a coroutine. All
      * other results go to the permissions presenter.
      */
-    fun handle(result: PermissionResult) {
-        if (partitionsPresenter.isWritableFolderResult(result)) {
+    fun handle(result: IntentResult) {
+        if (partitionsPresenter().isWritableFolderResult(result)) {
             launchCoroutine {
-                partitionsPresenter.handle(result)
+                partitionsPresenter().handle(result)
             }
         } else {
-            permissionsPresenter.handlePermissionResult(result)
+            appPermissions().handleFallbackResult(result)
         }
     }
 
-    fun handleOtherResult(result: PermissionFailure) {
-        permissionsPresenter.handlePermissionFailure(result)
+    fun handleOtherResult(result: PermissionResult) {
+        appPermissions().handlePermissionResult(result)
     }
 
     final override fun openPartitionFolder(folder: FsFile) {
@@ -843,20 +850,20 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     /**
-     * The MIME type is null when the content resolver cannot tell it.
+     * When the content resolver cannot tell the MIME type, the file name's extension gives it.
      */
-    fun resolveFileUri(fileUrl: FsUrl): Pair<Uri, String?> {
-        val fileUri = uriProvider.getUri(fileUrl)
+    fun resolveFileUri(fileUrl: FsUrl): Pair<Uri?, String> {
+        val fileUri = uriProvider.toUri(fileUrl)
         val mimeType = app.contentResolver.getType(fileUri)
-        return Pair(fileUri, mimeType)
+        return Pair(fileUri, mimeType ?: FsFile.mimeTypeForExtension(FsFile.extensionFromName(fileUrl.fileName)))
     }
 
     /**
      * The local home root is opened in place. Any other folder opens a new root, which requires
      * rootUrl, and bookmarking is disabled for the downloads folder.
      */
-    private fun navigateToFileRoot(folder: FsFile, homePageToConfigure: List<FsFile>?) {
-        if (homeRoot.fsType.isLocal && homeRoot.fullUrl == folder.url.fullUrl) {
+    private fun navigateToFileRoot(folder: FsFile, homePageToConfigure: List<String>?) {
+        if (rootUrl.fsType.isLocal && rootUrl.fullUrl == folder.url.fullUrl) {
             navigateToFolder(folder)
         } else {
             val downloadsUrl = FsType.LOCAL_UNIX.prefix + appFolders.downloadsPath.withLeadingSeparator()
@@ -892,7 +899,7 @@ abstract class FileBrowserViewModelWithFileActions(
         launchCoroutine {
             if (isSelectionMode()) {
                 onItemSelected(item)
-            } else if (item.file.isFolderOrFolderLink()) {
+            } else if (item.file.isFolderOrFolderLink) {
                 navigateToFolder(item.file)
             } else if (fileClipboard.taskType.isAnyOf(FileTask.Type.Upload, FileTask.Type.SelectFile)) {
                 onItemSelected(item)
@@ -931,7 +938,7 @@ abstract class FileBrowserViewModelWithFileActions(
                     openAudioFile(file)
                 }
 
-                file.fsType.isLocal && !file.url.isInAdaptedRoot() -> {
+                file.fsType.isLocal && !file.url.isInAdaptedRoot -> {
                     openingPresenter.openFile(file.url, null, forceClient)
                 }
 
@@ -943,7 +950,7 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     private fun canStreamFile(file: FsFile): Boolean {
-        return homeFolderProperties?.supportsFileStreaming == true || file.fsType.isLocal && !file.url.isInAdaptedRoot()
+        return homeFolderProperties?.supportsFileStreaming == true || file.fsType.isLocal && !file.url.isInAdaptedRoot
     }
 
     override fun onPartitionAccessGranted() {
@@ -1003,7 +1010,7 @@ abstract class FileBrowserViewModelWithFileActions(
 
     protected fun createBottomActionBarState(folderPasteEnabled: Boolean): BottomActionBarState {
         var showAcceptAction = true
-        val selectedFiles = this.selectedFiles
+        val selectedFiles = getSelectedFiles()
         val selected = selectedFiles.isNotEmpty()
         val taskType = fileClipboard.taskType
         // Upload, SelectFolder and SelectFile modes show only their own action. Otherwise the
@@ -1060,12 +1067,29 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     protected fun postSnackbar(snackBar: UiMessage) {
-        snackbarChannel.m(snackBar)
+        snackbarChannel.postValue(snackBar)
     }
 
     fun postEffect(event: UiAction) {
-        eventsChannel.m(event)
+        eventsChannel.postValue(event)
     }
+
+    /** The private actions that this file's extensions and action classes call. */
+    internal suspend fun cacheFilesToShareSuspend(files: List<FsFile>) = cacheFilesToShare(files)
+
+    internal fun shareLocalFilesAccess(shareUrls: List<FsUrl>) = shareLocalFiles(shareUrls)
+
+    internal fun showMessageAccess(message: String) = logAndShowMessage(message)
+
+    internal fun deleteFilesAccess(files: List<FsFile>) = deleteFiles(files)
+
+    internal fun navigateToFileRootAccess(folder: FsFile, homePageToConfigure: List<String>?) =
+        navigateToFileRoot(folder, homePageToConfigure)
+
+    internal fun openFileAccess(file: FsFile, forceClient: Boolean, checkProperties: Boolean) =
+        openFile(file, forceClient, checkProperties)
+
+    protected fun refreshFolder() = reloadFolder()
 
     /**
      * The URIs are read before reset() clears them. Failures are only logged.

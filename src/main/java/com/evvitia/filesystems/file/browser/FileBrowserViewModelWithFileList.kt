@@ -27,13 +27,17 @@ import com.evvitia.filesystems.util.lifecycle.isPermissionDenied
 import com.evvitia.filesystems.util.lifecycle.switchMapAsync
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.log.i
+import com.evvitia.filesystems.util.log.r
+import com.evvitia.filesystems.util.log.w
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.filesystems.util.ui.PlainUiText
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.lib_util.SibErrorInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
-import listing.AppPreferences
+import appsettings.AppPreferences
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.ErrorViewState
 import com.evvitia.filesystems.file.browser.ListState
@@ -93,8 +97,8 @@ abstract class FileBrowserViewModelWithFileList(
 
     init {
         // Assigning fileBrowserPage feeds postFilesPage, and folder changes are persisted.
-        pageObservable.observe(viewModelLifecycle.owner, ::postFilesPage)
-        folderObservable.observe(viewModelLifecycle.owner, ::onFolderChanged)
+        pageObservable.observe(taskRunner.owner, ::postFilesPage)
+        currentFolderObservable.observe(taskRunner.owner, ::onFolderChanged)
     }
 
     private fun updateLoadingState() {
@@ -136,17 +140,17 @@ abstract class FileBrowserViewModelWithFileList(
     private fun createAuthErrorViewState(e: Throwable): ErrorViewState? {
         val sibe = e as? SibErrorInfo ?: return null
         // A one-time code requirement wins over every other case.
-        if (sibe.isOtpRequired) {
+        if (sibe.isOtpRequired()) {
             return ErrorViewState(
                 ResourceUiText(R.string.need_fs_account_auth),
                 ResourceUiText(R.string.authorize_account)
             ) {
-                requestAuth(FsAccountCustomAuthRequest(getRootUrl().accountId))
+                requestAuth(FsAccountCustomAuthRequest(rootUrl.accountId))
             }
         }
         // A password error while logged in with unreadable user credentials asks for the user
         // account rather than the filesystem account.
-        if (sibe.isPasswordError && userAccountStorage.isLoggedIn() && userCredentialsUnavailable()) {
+        if (sibe.isPasswordError() && userAccountStorage.isLoggedIn() && userCredentialsUnavailable()) {
             return ErrorViewState(
                 ResourceUiText(R.string.need_fs_account_auth),
                 ResourceUiText(R.string.authorize_account)
@@ -157,10 +161,10 @@ abstract class FileBrowserViewModelWithFileList(
         createCustomErrorViewState(sibe)?.let { return it }
         // Subclass states take precedence. Past this point only password errors produce an auth
         // state.
-        if (!sibe.isPasswordError) {
+        if (!sibe.isPasswordError()) {
             return null
         }
-        val accountId = getRootUrl().accountId
+        val accountId = rootUrl.accountId
         // An account already known to be unauthorized gets a reload prompt instead of another
         // credential request.
         return if (isAccountUnauthorized(accountId)) {
@@ -170,7 +174,7 @@ abstract class FileBrowserViewModelWithFileList(
                 ResourceUiText(R.string.need_fs_account_auth),
                 ResourceUiText(R.string.authorize_account)
             ) {
-                requestAuth(FsAccountBasicAuthRequest(getRootUrl().accountId, e.message))
+                requestAuth(FsAccountBasicAuthRequest(rootUrl.accountId, e.message))
             }
         }
     }
@@ -212,7 +216,7 @@ abstract class FileBrowserViewModelWithFileList(
                 if (index % 500 == 0) {
                     // The page path is stamped when the page is built, so a mismatch means
                     // navigation moved on while this page waited.
-                    if (pageFiles.path != getCurrentFolder()?.url?.path) {
+                    if (pageFiles.path != currentFolder?.url?.path) {
                         throw CancellationException()
                     }
                 }
@@ -227,11 +231,11 @@ abstract class FileBrowserViewModelWithFileList(
 
     private fun createPathAccessErrorViewState(e: Throwable): ErrorViewState? {
         val sibe = e as? SibErrorInfo ?: return null
-        if (!sibe.isPermissionDenied) {
+        if (!sibe.isPermissionDenied()) {
             return null
         }
-        val currentFolder = getCurrentFolder()
-        val urlForError = currentFolder?.url ?: getRootUrl()
+        val currentFolder = currentFolder
+        val urlForError = currentFolder?.url ?: rootUrl
         val path = urlForError.urlAfterPrefix
         val fsType = urlForError.fsType
 
@@ -247,14 +251,14 @@ abstract class FileBrowserViewModelWithFileList(
                 val partitionPath =
                     (if (urlForError.rootName == "Device Storage") "Storage" else urlForError.rootName) +
                         urlForError.path
-                val partition = partitionsPresenter().partitionsManager().getPartitions().find {
+                val partition = partitionsPresenter().partitionsManager().partitions.find {
                     it.partitionType == PartitionType.WRITABLE_FOLDER && it.displayPath == partitionPath
                 }
                 if (partition != null) {
-                    val fsUrl = FsUrl.createUrlForPartition(partition)
+                    val fsUrl = FsUrl.fromPartition(partition)
                     // The matching partition folder is opened instead, and the returned state has
                     // empty texts and a no-op action. It only stops the handler chain.
-                    openPartitionFolder(FsFile.createFolderFile(fsUrl.path, fsUrl.rootFsUrl))
+                    openPartitionFolder(FsFile.fromPath(fsUrl.path, fsUrl.rootFsUrl))
                     return ErrorViewState(
                         PlainUiText(""),
                         PlainUiText("")
@@ -266,7 +270,7 @@ abstract class FileBrowserViewModelWithFileList(
                     ) {
                         // The current folder is read when the action runs, not when the state is
                         // built.
-                        partitionsPresenter().launchFolderPickerFor(getCurrentFolder()!!.url)
+                        partitionsPresenter().launchFolderPickerFor(currentFolder!!.url)
                     }
                 }
             }
@@ -274,17 +278,17 @@ abstract class FileBrowserViewModelWithFileList(
 
         return when (fsType) {
             FsType.LOCAL_UNIX -> {
-                if (appPermissions().permissionChecker().hasAllFilesAccess()) {
+                if (appPermissions().permissionsManager.isAllFilesAccessAllowed()) {
                     ErrorViewState(
-                        PlainUiText(appPermissions().messages().partitionsDisplayString()),
+                        PlainUiText(appPermissions().holder.allFilesAccessMessage),
                         ResourceUiText(R.string.grant_access),
                         appPermissions()::requestAllFilesAccess
                     )
-                } else if (appPermissions().permissionChecker().canRequestStorage()) {
+                } else if (appPermissions().permissionsManager.needsStorageWriteAccess()) {
                     ErrorViewState(
-                        PlainUiText(appPermissions().messages().partitionsStorageText()),
+                        PlainUiText(appPermissions().holder.storagePermissionMessage),
                         ResourceUiText(R.string.grant_permission),
-                        appPermissions()::requestWriteExternalStoragePermission
+                        appPermissions()::requestStorageWriteAccess
                     )
                 } else {
                     ErrorViewState(
@@ -296,7 +300,7 @@ abstract class FileBrowserViewModelWithFileList(
             FsType.LOCAL_DOCUMENT -> {
                 val context = app
                 // Throws when no document partition matches the path.
-                val partition = partitionsPresenter().partitionsManager().findDocumentPartition(path)!!
+                val partition = partitionsPresenter().partitionsManager().findPartitionByPath(path)!!
                 val partitionName = partition.localizedLabel(context.getString(R.string.device_storage), true)
                 ErrorViewState(
                     PlainUiText(
@@ -339,7 +343,7 @@ abstract class FileBrowserViewModelWithFileList(
             file.isFolderOrFolderLink -> null
             file.fsType == FsType.LOCAL_UNIX -> path
             file.fsType == FsType.LOCAL_DOCUMENT -> {
-                partitionsPresenter().partitionsManager().resolveDocument(path)?.first
+                partitionsPresenter().partitionsManager().findDocumentPartition(path)?.first?.toString()
             }
             else -> null
         }
@@ -350,7 +354,7 @@ abstract class FileBrowserViewModelWithFileList(
             placeholderSource,
             file,
             isMultiSelectEnabled(),
-            isNavigable
+            isNavigable()
         )
     }
 
@@ -401,7 +405,7 @@ abstract class FileBrowserViewModelWithFileList(
     /**
      * Returns true when the current folder is the screen's first folder.
      */
-    protected fun isAtFirstFolder(): Boolean = getCurrentFolder()?.url?.fullUrl == screenRoot.firstFolderToBrowse?.url?.fullUrl
+    protected fun isAtFirstFolder(): Boolean = currentFolder?.url?.fullUrl == screenRoot.firstFolderToBrowse?.url?.fullUrl
 
     protected fun hasSavedFolder(): Boolean = ssh.contains(SAVED_FOLDER_KEY)
 
@@ -420,26 +424,26 @@ abstract class FileBrowserViewModelWithFileList(
      * Navigates to a folder and loads its listing.
      */
     protected fun navigateToFolder(folder: FsFile?) {
-        taskScope.startJob { progress ->
+        taskScope.onStartCancellable { progress ->
             if (!folder?.url?.path.isNullOrEmpty()) {
                 logger.i("FBVM:FL", "navigate to: ${folder?.url?.path}")
             } else {
-                logger.r("FBVM:FL", "navigate to root: ${getRootUrl().fullUrl}")
+                logger.r("FBVM:FL", "navigate to root: ${rootUrl.fullUrl}")
             }
             // Called per loaded page. It sends all files loaded so far, stamped with the current
             // folder path so that createItems can drop stale pages.
             loadFilesInFolder(folder, progress) { lastPage ->
                 fileBrowserPage = FileBrowserPage(
-                    getCurrentFolder()?.url?.path ?: "",
+                    currentFolder?.url?.path ?: "",
                     getLoadedFiles(),
                     lastPage
                 )
             }
-        }.onRunningChanged {
+        }.withOnStateChanged {
             navigating = it
             updateLoadingState()
         }
-        .onError { error -> handleError(error) }
+        .withOnError { error -> handleError(error) }
         .start()
     }
 
@@ -453,7 +457,7 @@ abstract class FileBrowserViewModelWithFileList(
     }
 
     protected fun navigateToRootFolder() {
-        navigateToFolder(getParentFolder())
+        navigateToFolder(parentFolder)
     }
 
     protected open fun publishList(list: ListState) {
@@ -509,7 +513,7 @@ abstract class FileBrowserViewModelWithFileList(
 
     protected fun refreshPage() {
         val page = FileBrowserPage(
-            getCurrentFolder()?.url?.path ?: "",
+            currentFolder?.url?.path ?: "",
             getLoadedFiles(),
             true
         )
@@ -519,7 +523,7 @@ abstract class FileBrowserViewModelWithFileList(
     }
 
     protected fun reloadFolder() {
-        navigateToFolder(getCurrentFolder())
+        navigateToFolder(currentFolder)
     }
 
     protected fun clearDialog() {
@@ -546,7 +550,7 @@ abstract class FileBrowserViewModelWithFileList(
 
     protected abstract fun isAccountUnauthorized(accountId: String): Boolean
 
-    abstract val isNavigable: Boolean
+    abstract fun isNavigable(): Boolean
 
     private data class FileBrowserPage(
         val path: String,

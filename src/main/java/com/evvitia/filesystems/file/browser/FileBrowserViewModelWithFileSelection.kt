@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTaskSelection
+import com.evvitia.filesystems.file.operations.tasks.taskType
+import com.evvitia.filesystems.util.log.i
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.util.lifecycle.emitUnit
@@ -14,7 +16,7 @@ import com.evvitia.filesystems.util.lifecycle.isAnyOf
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import java.util.concurrent.ConcurrentHashMap
-import s3.AppPreferences
+import appsettings.AppPreferences
 import com.evvitia.filesystems.file.browser.BrowserEntry
 
 abstract class FileBrowserViewModelWithFileSelection(
@@ -84,7 +86,7 @@ abstract class FileBrowserViewModelWithFileSelection(
 
     protected abstract fun onSelectionChanged()
 
-    protected fun clearSelection() {
+    internal fun clearSelection() {
         selectedFiles.clear()
         refreshSelectionMode()
         refreshPage()
@@ -115,7 +117,7 @@ abstract class FileBrowserViewModelWithFileSelection(
         // Nothing is selectable outside selection mode or while locked; in a SelectFile task
         // folders are excluded too.
         if (!isSelectionMode || isSelectionLocked()) return false
-        if (fileClipboard.taskType == FileTask.Type.SelectFile && item.file.isFolderOrFolderLink()) return false
+        if (fileClipboard.taskType == FileTask.Type.SelectFile && item.file.isFolderOrFolderLink) return false
         return true
     }
 
@@ -142,15 +144,15 @@ abstract class FileBrowserViewModelWithFileSelection(
     }
 
     // Shared back handling that respects selection mode and home folder checks.
-    override fun onBack() {
+    public override fun onBack() {
         launch {
             logger.i("FBVM:FS", "back")
             // Leaving selection mode takes precedence over any navigation.
             if (isSelectionMode) {
                 clearSelection()
-            } else if (!screenRoot.canNavigateUpperThanFirstFolder && isAtFirstFolder()) {
+            } else if (!getScreenRoot().canNavigateUpperThanFirstFolder && isAtFirstFolder()) {
                 navigateUp()
-            } else if (!isRootFolder()) {
+            } else if (!isRootFolder) {
                 navigateToRootFolder()
             } else {
                 if (canExitSelection()) exitScreen() else navigateUp()
@@ -160,13 +162,13 @@ abstract class FileBrowserViewModelWithFileSelection(
 
     // True for files while a folder is being selected.
     fun isSelectableFolder(item: BrowserEntry): Boolean {
-        return item.file.isFileOrFileLink() && isAnyOf(fileClipboard.taskType, FileTask.Type.SelectFolder)
+        return item.file.isFileOrFileLink && fileClipboard.taskType.isAnyOf(FileTask.Type.SelectFolder)
     }
 
     // Same as isSelectableItem, but without requiring selection mode.
     fun isItemPickable(item: BrowserEntry): Boolean {
         return !isSelectionLocked() &&
-            (fileClipboard.taskType != FileTask.Type.SelectFile || !item.file.isFolderOrFolderLink())
+            (fileClipboard.taskType != FileTask.Type.SelectFile || !item.file.isFolderOrFolderLink)
     }
 
     // Back at the root folder exits the screen when true, else navigates up.

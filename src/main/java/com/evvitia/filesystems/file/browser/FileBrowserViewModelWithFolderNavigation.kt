@@ -342,6 +342,9 @@ abstract class FileBrowserViewModelWithFolderNavigation(app: Application,
         }
     }
 
+    /** The files loaded so far from the current folder, one page after another. */
+    protected fun getLoadedFiles(): List<FsFile> = cachedPathChain
+
     companion object {
         private const val TAG = "FBVM:FN"
 

@@ -14,7 +14,7 @@ suspend fun FileBrowserViewModelWithFileActions.increaseCacheAndRepeat(savedFile
         // Converts bytes to MB, so 3,145,728 bytes becomes 3.0.
         val filesSizeInMb = filesSize.toDouble() / 1024 / 1024
         // Grow the cache by one and a half times the size of the files
-        val newCacheSizeMb = RoundingUtils.roundToInt(fileCacher.getCacheStorage().mbFloat + filesSizeInMb * 1.5)
+        val newCacheSizeMb = RoundingUtils.roundToInt(fileCacher.cacheStorage.getCurrentSizeMb() + filesSizeInMb * 1.5)
         // The resize runs first, so if it throws, the success toast and the retry are skipped.
         fileCacher.resizeCache(newCacheSizeMb)
         postEffect(ToastAction(PlainUiText(app.getString(R.cache_increased_to_mb, newCacheSizeMb.toString())), 0))

@@ -6,7 +6,7 @@ suspend fun FileBrowserViewModelWithFileActions.shareFiles(files: List<FsFile>) 
     // An empty argument means the selection is shared, read before it is cleared.
     val filesToShare = if (files.isNotEmpty()) {
         files
-    } else selectedFiles
+    } else getSelectedFiles()
     clearSelection()
     if (filesToShare.isEmpty()) {
         showMessageAccess("Empty file list on share")

@@ -129,6 +129,12 @@ abstract class FileCacher(
         preferencesProvider.saveCacheSize(sizeMB)
     }
 
+    /** Grows the cache by one and a half times the size of the files. */
+    suspend fun increaseCacheSize(files: List<FsFile>) {
+        val filesSizeMb = files.sumOf { it.sizeBytes }.toDouble() / 1024 / 1024
+        resizeCache(app.math.RoundingUtils.roundToInt(cacheStorage.getCurrentSizeMb() + filesSizeMb * 1.5))
+    }
+
     data class ThumbnailRequest(
         val cacheType: CachedDocument.Type,
         val targetWidth: Int,

@@ -72,6 +72,9 @@ abstract class FsFileProvider : ContentProvider() {
 
         fun useDocumentUris(): Boolean = true
 
+        /** Streaming serves proxy file descriptors, which Android has since 8.0. */
+        fun isStreamingAvailable(): Boolean = isOreoOrLater()
+
         /**
          * Builds a content [Uri] under the given authority for the file identified by [url].
          * The parts of the [FsUrl] are stored as query parameters.

@@ -46,6 +46,9 @@ class UserAccountStorage(private val api: AccountApi, private val logger: AppLog
 
     fun isLoggedIn() = (currentUserAccount != null)
 
+    /** The stored account with its credentials; throws when they can't be read. */
+    fun getCredentials(): UserAccount = api.getAccount()
+
     fun authenticate(authProgress: AuthProgress): AuthProgress {
         api.authenticate(authProgress)
         reconcileAccount()

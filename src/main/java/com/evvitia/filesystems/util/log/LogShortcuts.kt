@@ -4,3 +4,5 @@ package com.evvitia.filesystems.util.log
 fun AppLogger.i(tag: String, message: String) = logInfo(tag, message)
 
 fun AppLogger.w(tag: String, message: String, throwable: Throwable?) = logError(tag, message, throwable)
+
+fun AppLogger.r(tag: String, message: String) = recordError(tag, message, null)

@@ -32,7 +32,7 @@ import com.evvitia.filesystems.util.ui.UiText
 import app.events.AppDirectories
 import app.events.DialogMessage
 import app.events.UiAction
-import share.FileSharer
+import sharing.FileSharer
 import app.snackbar.FileActionMenuMap
 
 abstract class NkFileViewerViewModel(
@@ -43,11 +43,11 @@ abstract class NkFileViewerViewModel(
     private val appFolders: AppDirectories,
     private val fileTasksManager: FileTasksManager,
     private val fileSharer: FileSharer
-) : BaseViewModel(app), FileDownloadingPresenter.Holder, FileSharingPresenter.Host, FileDeletingPresenter.Holder,
+) : BaseViewModel(app), FileDownloadingPresenter.FileDownloadingHolder, FileSharingPresenter.Host, FileDeletingPresenter.FileDeletingHolder,
     FileSavingPresenter.Holder {
 
-    override val createBaseIntent: Intent
-        get() = Intent(app, MainActivity::class.java)
+    override fun createBaseIntent(): Intent =
+        Intent(app, MainActivity::class.java)
 
     private val appEventsData = MutableLiveData<UiAction>()
     val appEvents = appEventsData.toMutable()
@@ -73,22 +73,22 @@ abstract class NkFileViewerViewModel(
     fun checkFileName(fileUri: Uri) {
         launch {
             runCatching {
-                val url = FsFileProvider.toFsUrl(fileUri)
+                val url = FsFileProvider.parseFsUrl(fileUri)
                 // The name is resolved in order: the FsUrl file name, then the DocumentFile name,
                 // then the last path segment, then an empty string.
-                fileNameData.value = if (url != null) {
-                    url.getFileName()
+                fileNameData.postValue(if (url != null) {
+                    url.fileName
                 } else {
                     val singleFile = DocumentFile.fromSingleUri(app, fileUri)
                     singleFile?.name ?: fileUri.lastPathSegment ?: ""
-                }
+                })
             }.onFailure {
                 logger.recordError("FVVM", "Error on checking file name", it)
             }
         }
     }
 
-    override fun showDialog(event: DialogMessage) {
+    override fun showMessage(event: DialogMessage) {
         fileEventsData.value = event
     }
 
@@ -96,23 +96,23 @@ abstract class NkFileViewerViewModel(
         closeScreenData.emitUnit()
     }
 
-    override fun getCacher() = fileCacher
+    override val cacher get() = fileCacher
 
-    override fun getOperationsHost() = taskRunner
+    override val operationsHost get() = taskRunner
 
     override fun onTaskStarted() {
         NoklFileTasksService.start(app)
     }
 
-    override fun onAppEvent(appEvent: UiAction) {
+    fun onAppEvent(appEvent: UiAction) {
         appEventsData.value = appEvent
     }
 
-    override fun openLocalFolder(folderFile: FsFile, fileUrlsToHighlight: List<FsUrl>) {
+    override fun openFolder(folderFile: FsFile, fileUrlsToHighlight: List<String>) {
         launch {
-            val localFolderUrl = FsType.LOCAL_UNIX.urlPrefix + appFolders.getDownloadsPath().withLeadingSeparator
+            val localFolderUrl = FsType.LOCAL_UNIX.prefix + appFolders.getDownloadsPath().withLeadingSeparator()
             // The folder opens as a local root only when it is the app's local folder itself
-            val openingLocal = folderFile.getUrl().fullUrl == localFolderUrl
+            val openingLocal = folderFile.url.fullUrl == localFolderUrl
             // rootUrl must be non-null; a null throws NullPointerException inside this coroutine,
             // and no intent is sent.
             val root = folderFile.rootUrl.let {
@@ -129,7 +129,7 @@ abstract class NkFileViewerViewModel(
         }
     }
 
-    override fun getOperations() = api
+    override val operations get() = api
 
     override fun getPermissionGranter() = fileSharer
 
@@ -140,14 +140,18 @@ abstract class NkFileViewerViewModel(
         closeScreen()
     }
 
-    override fun getTaskManager() = fileTasksManager
+    override val taskManager get() = fileTasksManager
+
+    override fun getFileCacher() = fileCacher
+
+    override fun startIntent(action: UiAction) = onAppEvent(action)
 
     override fun createMessage(task: FileTask, fileName: String): UiText {
         val type = app.getString(FileActionMenuMap.getFileOperationRes(task.type))
         val status = app.getString(FileActionMenuMap.getTaskStatusRes(task.status))
         // The format arguments go in this order: operation type, task status, then file name.
         val messageText = app.getString(
-            common.R.string.file_operation_result,
+            com.zenrevan.androidclient.R.string.file_operation_result,
             type,
             status,
             fileName

@@ -2,6 +2,7 @@ package com.evvitia.filesystems.file.operations.tasks
 
 import android.net.Uri
 import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.file.operations.tasks.FileTask.Type
 import com.evvitia.filesystems.util.async.MutableObservable
 import com.evvitia.filesystems.util.async.PublicObservable
@@ -24,7 +25,7 @@ class FileTaskSelection {
      * Copy-on-write lists allow reads during writes. Getters return copies, so callers cannot
      * change them.
      */
-    private val selectedFiles = CopyOnWriteArrayList<FsUrl>()
+    private val selectedFiles = CopyOnWriteArrayList<FsFile>()
     private val selectedUris = CopyOnWriteArrayList<Uri>()
 
     fun reset() {
@@ -41,7 +42,7 @@ class FileTaskSelection {
         return pendingFlag
     }
 
-    fun getSelectedFiles(): List<FsUrl> {
+    fun getSelectedFiles(): List<FsFile> {
         return ArrayList(selectedFiles)
     }
 
@@ -63,7 +64,7 @@ class FileTaskSelection {
      * The target URL survives the reset, so a destination chosen earlier is kept. The pending flag
      * and secondary type are cleared.
      */
-    fun selectFiles(taskType: Type, files: List<FsUrl>) {
+    fun selectFiles(taskType: Type, files: List<FsFile>) {
         val oldTarget = targetUrl
         reset()
         selectedFiles.addAll(files)

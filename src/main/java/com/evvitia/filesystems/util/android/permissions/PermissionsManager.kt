@@ -57,6 +57,10 @@ abstract class PermissionsManager(private val app: Application) {
 
     fun isStorageGranted(): Boolean = !needsStorageWriteAccess() && !needsAllFilesAccess()
 
+    /** True while storage access (which external SD card folders need) can still be granted. */
+    val canTryManuallySetupForExtSdCard: Boolean
+        get() = !isStorageGranted()
+
     /**
      * True while the system still restricts the app in the background and the user has not asked
      * to stop being reminded.
