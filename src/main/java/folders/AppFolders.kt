@@ -14,6 +14,9 @@ class AppFolders(app: Application, logger: AppLogger, private val preferences: N
 
     override fun getFilesFolderName(): String = "app"
 
+    /** The folder that browsing stays within unless unrestricted: the shared storage. */
+    fun rootFolderPath(): String = publicSharedDir().absolutePath
+
     override fun getProfileName(): String = preferences.profileFolderPath
 
     override fun resetProfileName(name: String) {

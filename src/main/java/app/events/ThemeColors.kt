@@ -60,6 +60,10 @@ object ThemeColors {
 
     fun displayMetricsOf(context: Context): DisplayMetrics = displayMetrics(context)
 
+    fun getDisplayMetrics(context: Context): DisplayMetrics = displayMetrics(context)
+
+    fun isTablet(context: Context): Boolean = com.evvitia.filesystems.util.app.DeviceUtils.isTabletLayout(context)
+
     /**
      * A media position or length in milliseconds as elapsed time, e.g. 83000 gives "01:23".
      */
@@ -80,6 +84,13 @@ object ThemeColors {
      */
     fun formatSize(context: Context, sizeBytes: Long, short: Boolean): String =
         if (short) Formatter.formatShortFileSize(context, sizeBytes) else Formatter.formatFileSize(context, sizeBytes)
+
+    fun formatFileSize(context: Context, sizeBytes: Long, short: Boolean): String = formatSize(context, sizeBytes, short)
+
+    fun formatModificationTime(timeSecs: Long, context: Context): String = formatTime(timeSecs, context)
+
+    /** Seconds left as elapsed time, e.g. 83 gives "01:23". */
+    fun formatTimeLeft(secondsLeft: Long): String = formatTime(secondsLeft * 1000)
 
     fun pendingIntentFlags(): Int = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 

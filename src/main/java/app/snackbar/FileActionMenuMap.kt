@@ -158,6 +158,8 @@ object FileActionMenuMap {
     @DrawableRes
     fun iconRes(file: FsFile): Int = getFileIcon(file)
 
+    fun getFileIconRes(file: FsFile): Int = getFileIcon(file)
+
     /** The file's type as its placeholder icon. */
     @DrawableRes
     fun typeOf(file: FsFile): Int = getFileIcon(file)

@@ -69,6 +69,11 @@ public enum FsType {
         return UtilExtensionsKt.isAnyOf(this, GSTP, GSTPS, GSTORE);
     }
 
+    /** A file system of an account (not this device's own storage). */
+    public final boolean isAccountBased() {
+        return !isLocal();
+    }
+
     public final boolean isLocal() {
         return UtilExtensionsKt.isAnyOf(this, LOCAL_UNIX, LOCAL_DOCUMENT);
     }

@@ -15,11 +15,11 @@ import com.evvitia.filesystems.util.ui.setGone
 import com.evvitia.filesystems.util.ui.setVisibility
 import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
-import display.DisplayUtils
+import app.events.ThemeColors as DisplayUtils
 import app.list.AppListAdapter
 import app.list.GridSpacingItemDecoration
 import com.evvitia.filesystems.file.browser.BrowserEntry
-import presentation.BrowserPresenter
+import presenter.BrowserPresenter
 import com.evvitia.filesystems.file.browser.ListState as FileBrowserList
 import app.scrollbar.RefreshLayout
 
@@ -107,7 +107,7 @@ class FileBrowserListView(
                 if (current !is BrowserEntry) {
                     return 1
                 }
-                val currentIsFolder = current.file?.isFolderOrFolderLink() ?: return 1
+                val currentIsFolder = current.file?.isFolderOrFolderLink ?: return 1
                 if (!currentIsFolder) {
                     return 1
                 }
@@ -115,7 +115,7 @@ class FileBrowserListView(
                 if (next !is BrowserEntry) {
                     return 1
                 }
-                val nextIsFolder = next.file?.isFolderOrFolderLink() ?: return 1
+                val nextIsFolder = next.file?.isFolderOrFolderLink ?: return 1
                 if (nextIsFolder) {
                     return 1
                 }
@@ -167,7 +167,7 @@ class FileBrowserListView(
         // This callback runs once the new list is applied, so positions below index the new items.
         adapter.submitList(state.items) {
             if (rvItems.layoutManager is GridLayoutManager) {
-                rvItems.E0()
+                rvItems.invalidateItemDecorations()
             }
             if (isTablet && !state.isLoading && state.items.isNotEmpty()) {
                 rvItems.requestFocus()
@@ -181,7 +181,7 @@ class FileBrowserListView(
                         urls.contains(it.file.url.fullUrl)
                     }
                     if (position >= 0) {
-                        rvItems.x1(position)
+                        rvItems.scrollToPosition(position)
                     }
                 }
             }

@@ -32,3 +32,5 @@ suspend inline fun <T> doSuspendableWithCallbacks(crossinline p: (onSuccess: (T)
  */
 fun <T> PublicObservable<T>.asMutableObservable(): ReadWriteProperty<Any, T> =
     this as MutableObservable<T>
+
+fun ensureNotCancelled(context: CoroutineContext) = context.ensureActive()

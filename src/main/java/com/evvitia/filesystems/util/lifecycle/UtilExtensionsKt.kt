@@ -17,6 +17,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -29,7 +30,8 @@ import ui.lifecycle.ViewBindingProperty
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> Fragment.fragmentDelegate() = FragmentAutoClearedProperty(this) as ReadWriteProperty<Fragment, T>
 
-fun <T> Fragment.bindFragment(binder: (View) -> T) = ViewBindingProperty(this, binder)
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.bindFragment(binder: (View) -> T) = ViewBindingProperty(this, binder) as ReadOnlyProperty<Fragment, T>
 
 suspend fun <T> withIoContext(block: suspend CoroutineScope.() -> T): T {
     return withContext(AppDispatchers.IO, block)

@@ -16,6 +16,8 @@ fun View.setInvisible() = UiExtensionsKt.setInvisible(this)
 
 fun View.setVisibleOrGone(visible: Boolean) = UiExtensionsKt.setVisibleOrGone(this, visible)
 
+fun View.setVisibility(visible: Boolean) = setVisibleOrGone(visible)
+
 fun View.setVisibleOrInvisible(visible: Boolean) = UiExtensionsKt.setVisibleOrInvisible(this, visible)
 
 fun EditText.requestFocusAndShowKeyboard() = UiExtensionsKt.requestFocusAndShowKeyboard(this)

@@ -41,11 +41,11 @@ abstract class FileBrowserDialogs {
         }
 
         fun createRequestDialog(request: ReferenceArgument): NavDirections {
-            return AppDirections.createRequestDialog(request)
+            return AppDirections.toOtp(request)
         }
 
         fun createDefaultDialog(): NavDirections {
-            return AppDirections.createDefaultDialog()
+            return AppDirections.toPreferences()
         }
 
         fun createSelectNewNameDialog(action: SelectNameAction): NavDirections {
@@ -57,7 +57,7 @@ abstract class FileBrowserDialogs {
         }
 
         fun createEmptyDialog(): NavDirections {
-            return AppDirections.createEmptyDialog()
+            return AppDirections.toWelcomeScreen()
         }
 
     }

@@ -21,7 +21,7 @@ import com.zenrevan.androidclient.base.fragments.NoklFragment as NoklBaseFragmen
 @AndroidEntryPoint
 class NkFileBrowserFragment :
     NoklBaseFragment(LayoutIds.f_file_browser) {
-    override fun getToolbarTitleCentered(): Boolean = false
+    override val toolbarTitleCentered: Boolean = false
 
     private val viewBinding by bindFragment(FFileBrowserBinding::bind)
 
@@ -36,8 +36,8 @@ class NkFileBrowserFragment :
         viewModel.cancelOperations()
     }
 
-    override fun getNavigationRouter(): NavigationChannel {
-        return viewModel.navigator
+    override val navigationRouter: NavigationChannel get() {
+        return viewModel.getNavigator()
     }
 
 
@@ -61,7 +61,7 @@ class NkFileBrowserFragment :
         listenFileNewNameResult()
         // Bound to this fragment's lifecycle, so back presses reach viewModel.onBack only while it
         // is at least started, and the callback is dropped when it is destroyed.
-        getNoklActivity().onBackPressedDispatcher.addCallback(this) {
+        noklActivity.onBackPressedDispatcher.addCallback(this) {
             viewModel.onBack()
         }
     }

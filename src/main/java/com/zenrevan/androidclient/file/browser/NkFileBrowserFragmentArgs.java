@@ -31,6 +31,10 @@ public final class NkFileBrowserFragmentArgs implements NavArgs {
     return root;
   }
 
+  public static final NkFileBrowserFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
+    return factory.fromSavedStateHandle(savedStateHandle);
+  }
+
   public static final NkFileBrowserFragmentArgs fromBundle(Bundle bundle) {
     return factory.fromBundle(bundle);
   }

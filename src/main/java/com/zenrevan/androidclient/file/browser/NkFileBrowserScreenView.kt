@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.file.browser
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.AdvancedEvent
+import app.events.UiMessage as AdvancedEvent
 import app.events.DialogMessage
 import app.events.ThemeColors
 import app.ui.binding.FolderListBinding
@@ -92,9 +92,9 @@ class NkFileBrowserScreenView(
     // Closing returns to the main destination; otherwise the fragment steps back once.
     private fun onCloseBrowserEvent(closeBrowser: Boolean) {
         if (closeBrowser) {
-            viewModel.navigator.backTo(R.id.nfMain, false)
+            viewModel.getNavigator().backTo(R.id.nfMain, false)
         } else {
-            fragment.navigator.navigateUp()
+            fragment.navigator.popBackOrFinish()
         }
     }
 

@@ -13,7 +13,11 @@ import app.browser.ImageBrowserViewModel
 import com.evvitia.filesystems.file.browser.BottomActionBarState
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.ErrorViewState
-import browserui.FileBrowserView
+import com.evvitia.filesystems.file.browser.ListState
+import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
+import app.events.UiAction
 import com.evvitia.filesystems.file.cache.FileCacher
 import com.zenrevan.androidclient.app.preferences.NoklPreferences
 import com.zenrevan.androidclient.audio.NkAudioPlayerActivity
@@ -42,6 +46,7 @@ import com.evvitia.filesystems.file.operations.tasks.CopyFileTask
 import com.evvitia.filesystems.file.operations.tasks.CopyMoveFileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTask
 import com.evvitia.filesystems.file.operations.tasks.FileTaskSelection
+import com.evvitia.filesystems.file.operations.tasks.taskType
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.partitions.PartitionsPresenter
@@ -60,16 +65,17 @@ import com.evvitia.filesystems.util.lifecycle.withLeadingSeparator
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.navigation.ReferenceArgument
 import com.evvitia.filesystems.util.ui.ResourceUiText as ResUiText
-import com.evvitia.filesystems.util.ui.StringUiText
+import com.evvitia.filesystems.util.ui.PlainUiText as StringUiText
 import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.lib_util.SibErrorInfo
 import com.evvitia.viewers.image.loader.ImageLoader
 import com.evvitia.viewers.image.screen.ImageViewerPresenter
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
+import com.evvitia.viewers.media.Playback
 import com.evvitia.viewers.media.video.VideoPlayerPresenter
-import common.DialogEvent
-import common.FileUtil
-import common.UiEvent
+import app.events.DialogAction as DialogEvent
+import app.events.ThemeColors as FileUtil
+import app.events.UiAction as UiEvent
 import com.zenrevan.androidclient.R as CommonR
 import app.connections.RootsLoader
 import filetasks.CurrentTaskState
@@ -79,11 +85,11 @@ import app.history.HistoryRepository
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.sync.Semaphore
 import app.navigation.NavigationChannel as FileBrowserNavigator
-import network.NetworkManager
-import permissions.PermissionsManager2
+import com.evvitia.filesystems.util.android.network.NetworkManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager as PermissionsManager2
 import presenter.BrowserPresenter
 import com.zenrevan.androidclient.R
-import resources.FsFileMimeIconProvider
+import app.snackbar.FileActionMenuMap as FsFileMimeIconProvider
 import sharing.FileSharer
 import uris.UriProvider
 
@@ -132,10 +138,9 @@ class NkFileBrowserViewModel (
         preferences,
         imageLoader
     ),
-    AppPermissionsPresenter.View2,
+    AppPermissionsPresenter.View,
     PartitionsPresenter.PartitionsView,
     FileOpeningPresenter.FileOpeningHost,
-    FileBrowserView,
     FileBrowserPrefsActions, FileActionBottomBar.FileActionPresenter,
     BrowserPresenter {
 
@@ -162,19 +167,19 @@ class NkFileBrowserViewModel (
     private val connectionsManager2 = connectionsManager
 
     private val inDownloadsData = MutableLiveData<Boolean>()
-    private val inDownloads = inDownloadsData.toMutable()
+    val inDownloads = inDownloadsData.toMutable()
 
     private val browserStateData = MutableLiveData<BottomActionBarState>()
     private val browserState: LiveData<BottomActionBarState> get() = browserStateData
 
     private val taskProgressData = MutableLiveData<CurrentTaskState?>()
-    private val taskProgress: LiveData<CurrentTaskState?> get() = taskProgressData
+    val taskProgress: LiveData<CurrentTaskState?> get() = taskProgressData
 
     private val topBarData = MutableLiveData<FileBrowserTopBar.State>()
-    private val topBar: LiveData<FileBrowserTopBar.State> get() = topBarData
+    val topBar: LiveData<FileBrowserTopBar.State> get() = topBarData
 
-    private val prefsBarData = MutableLiveData<FileBrowserPrefsBar.PrefsState>()
-    private val prefsBar: LiveData<FileBrowserPrefsBar.PrefsState> get() = prefsBarData
+    private val prefsBarData = MutableLiveData<FileBrowserPrefsBar.State>()
+    private val prefsBar: LiveData<FileBrowserPrefsBar.State> get() = prefsBarData
 
     private val bottomBarData = MutableLiveData<Boolean>()
     private val bottomBar: LiveData<Boolean> get() = bottomBarData
@@ -236,7 +241,7 @@ class NkFileBrowserViewModel (
 
         val browseRoot = appFolders2.rootFolderPath()
         // If the browse root has no URL on any partition, everything counts as outside it.
-        val browseRootUrl = partitionsManager2.urlForPath(browseRoot)
+        val browseRootUrl = partitionsManager2.toFsUrl(browseRoot)
             ?: return false
 
         val currentFolder = currentFolder() ?: return false
@@ -249,8 +254,8 @@ class NkFileBrowserViewModel (
 
         // Both paths get a leading separator so the prefix test compares like with like. For
         // example, root "docs" becomes "/docs" and matches current "/docs/a".
-        val currentPath = currentFolderUrl.path.withLeadingSeparator
-        val rootPath = browseRootUrl.path.withLeadingSeparator
+        val currentPath = currentFolderUrl.path.withLeadingSeparator()
+        val rootPath = browseRootUrl.path.withLeadingSeparator()
         return currentPath.startsWith(rootPath)
     }
 
@@ -269,13 +274,13 @@ class NkFileBrowserViewModel (
 
     private fun showSelectNameDialogFor(request: AuthRequest) {
         // The request is passed by reference rather than as a navigation argument value.
-        val args: ReferenceArgument = createReferenceArgument(request)
+        val args: ReferenceArgument = createReference(request)
         navigator.navigate(NkFileBrowserFragmentDirections.actionAuth(args))
     }
 
-    private fun refreshPrefs() {
+    override fun refreshPrefs() {
         updatePrefsBar()
-        refreshFileList()
+        refreshPage()
     }
 
     private fun updateBottomActionBarState() {
@@ -309,7 +314,7 @@ class NkFileBrowserViewModel (
         // The bottom bar is disabled during selection, during audio playback, and while a task
         // runs.
         val enabled = !isSelectionMode() && !audioPlayer2.isPlaying() && !taskRunning
-        bottomBarData.m(enabled)
+        bottomBarData.postValue(enabled)
     }
 
     private fun updatePrefsBar() {
@@ -342,14 +347,14 @@ class NkFileBrowserViewModel (
 
         val typeTitle = typeFilterTextRes?.let { ResUiText(it) }
 
-        val prefsState = FileBrowserPrefsBar.PrefsState(
+        val prefsState = FileBrowserPrefsBar.State(
             ResUiText(sortText),
             !preferences2.fileBrowserSortReversed,
             sortIcon,
             viewTypeIcon,
             typeTitle
         )
-        prefsBarData.m(prefsState)
+        prefsBarData.postValue(prefsState)
     }
 
     private fun updateSortType(s: SortType) {
@@ -380,7 +385,7 @@ class NkFileBrowserViewModel (
         val cancelVisible = actions.contains(FileTask.Type.Paste)
 
         val cancelTaskType = if (cancelVisible) {
-            fileClipboard2.pendingTaskType
+            fileClipboard2.taskType
         } else {
             null
         }
@@ -452,7 +457,7 @@ class NkFileBrowserViewModel (
             cancelText,
             pasteEnabled
         )
-        topBarData.m(state)
+        topBarData.postValue(state)
     }
 
     private fun updateTypeFilter(filter: TypeFilter) {
@@ -462,38 +467,38 @@ class NkFileBrowserViewModel (
         }
     }
 
-    override fun updateDownloadsState() {
-        inDownloadsData.m(browserRoot().isInDownloads)
+    fun updateDownloadsState() {
+        inDownloadsData.postValue(browserRoot().isInDownloads)
     }
 
-    override fun observeBottomActionBarState(): LiveData<BottomActionBarState> {
+    fun observeBottomActionBarState(): LiveData<BottomActionBarState> {
         return browserState
     }
 
-    override fun showSearch() {
+    fun showSearch() {
         // The search entry point throws UnsupportedOperationException.
         notImplemented()
     }
 
-    override fun onFileOpened(file: FsFile) {
+    override fun onFileOpening(file: FsFile) {
         addFileToHistory(file)
     }
 
-    override fun closeBrowser() {
+    override fun exitScreen() {
         // Inclusive pop, so nfMain itself is removed too.
         navigator.backTo(R.id.nfMain, true)
     }
 
     override fun onFilterTypeButtonClick() {
         val dialogBuilder = { builder: AlertDialog.Builder ->
-            builder.t(R.string.show_only)
+            builder.setTitle(R.string.show_only)
             // The filter list has no entry for TypeFilter.None, hence the shift by one
             val currentIndex = preferences2.fileBrowserTypeFilter.ordinal - 1
             var selectedIndex = currentIndex
             builder.setSingleChoiceItems(R.array.filter_modes, currentIndex) { _, which ->
                 selectedIndex = which
             }
-            builder.o(CommonR.string.ok) { _, _ ->
+            builder.setPositiveButton(CommonR.string.ok) { _, _ ->
                 if (selectedIndex != currentIndex) {
                     // Reverses the shift. It relies on TypeFilter.None being the first constant
                     // and on R.array.filter_modes listing the others in enum order. With no filter
@@ -502,7 +507,7 @@ class NkFileBrowserViewModel (
                     updateTypeFilter(TypeFilter.values()[selectedIndex + 1])
                 }
             }
-            builder.k(R.string.clear_filters) { _, _ ->
+            builder.setNegativeButton(R.string.clear_filters) { _, _ ->
                 updateTypeFilter(TypeFilter.None)
             }
         }
@@ -521,13 +526,13 @@ class NkFileBrowserViewModel (
      * At most two folder counts run at once. Acquire sits outside the try, so release only follows
      * a successful acquire.
      */
-    override suspend fun countItemsInFolder(folder: FsFile, progress: OperationProgress): String {
+    suspend fun countItemsInFolder(folder: FsFile, progress: OperationProgress): String {
         semaphore.acquire()
         return try {
             // A caller cancelled while waiting for a permit stops here, before the remote count
             // starts.
             ensureNotCancelled(coroutineContext)
-            val itemsCount = operationsApi2.countItems(folder.url, progress)
+            val itemsCount = operationsApi2.countFiles(folder.url, progress)
             // A count of -1 yields an empty string instead of an item count.
             if (itemsCount != -1L) {
                 application.getString(R.string.items_count, itemsCount.toString())
@@ -546,12 +551,12 @@ class NkFileBrowserViewModel (
         val intent = Intent(application, NkAudioPlayerActivity::class.java).apply {
             // SINGLE_TOP reuses a player already on top instead of stacking another one.
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-            data = NoklFileProvider.getUri(audioFile.url)
+            data = resolveFileUri(audioFile.url).first
         }
         sendEvent(StartIntent(intent))
     }
 
-    override fun getNotificationsPermissionReason(): String {
+    override val notificationsMessage: String get() {
         return application.getString(R.string.notifications_permission_reason)
     }
 
@@ -560,7 +565,7 @@ class NkFileBrowserViewModel (
         navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(file, homeFolderProperties, withinBrowseRoot))
     }
 
-    override fun onSearchClosed() {
+    fun onSearchClosed() {
         resetSearch()
     }
 
@@ -569,7 +574,7 @@ class NkFileBrowserViewModel (
         ImageViewerPresenter.setFileSource(getFileSource())
 
         val intent = Intent(application, NkImageViewerActivity::class.java).apply {
-            data = NoklFileProvider.getUri(imageFile.url)
+            data = resolveFileUri(imageFile.url).first
         }
         sendEvent(StartIntent(intent))
     }
@@ -577,7 +582,7 @@ class NkFileBrowserViewModel (
     /**
      * Only timeouts get a custom error state. Every other error returns null.
      */
-    override fun createNetworkErrorViewState(error: Throwable): ErrorViewState? {
+    override fun createDefaultErrorViewState(error: Throwable): ErrorViewState? {
         if (error is SibErrorInfo && error.sibErrorType == SibErrorInfo.SibErrorType.TIME_OUT) {
             return ErrorViewState(
                 StringUiText("Connection to the device timed out"),
@@ -585,14 +590,14 @@ class NkFileBrowserViewModel (
             ) {
                 // The retry action resets the connection and marks the browser as being in
                 // downloads.
-                this@NkFileBrowserViewModel.connectionsManager2.resetConnection()
-                this@NkFileBrowserViewModel.inDownloadsData.m(true)
+                this@NkFileBrowserViewModel.connectionsManager2.requestRefresh()
+                this@NkFileBrowserViewModel.inDownloadsData.postValue(true)
             }
         }
         return null
     }
 
-    override fun openRoot(root: FileBrowserRoot) {
+    override fun navigateToRoot(root: FileBrowserRoot) {
         val context = application
         val intent = MainActivity.createIntent(context, root)
         this@NkFileBrowserViewModel.sendEvent(StartIntent(intent, 0))
@@ -607,12 +612,12 @@ class NkFileBrowserViewModel (
         this@NkFileBrowserViewModel.onViewTypeChanged()
     }
 
-    override fun showSelectName(action: SelectNameAction) {
+    override fun showSelectNameDialog(action: SelectNameAction) {
         val name = NkFileBrowserFragmentDirections.actionSelectName(action)
         navigator.navigate(name)
     }
 
-    override fun showFileLocation(file: FsFile) {
+    fun showFileLocation(file: FsFile) {
         val fileUrl = file.url
         navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileLocation(fileUrl))
     }
@@ -624,7 +629,7 @@ class NkFileBrowserViewModel (
         VideoPlayerPresenter.setFileSource(getFileSource())
 
         val intent = Intent(application, NkVideoPlayerActivity::class.java).apply {
-            data = NoklFileProvider.getUri(videoFile.url)
+            data = resolveFileUri(videoFile.url).first
         }
         sendEvent(StartIntent(intent))
     }
@@ -633,13 +638,13 @@ class NkFileBrowserViewModel (
         return bottomBar
     }
 
-    override fun getPermissionsTitle(): String {
+    override val batteryOptimizationsMessage: String get() {
         return ""
     }
 
     override fun onSortTypeClick() {
         val dialogBuilder = { builder: AlertDialog.Builder ->
-            builder.t(R.string.sort_files)
+            builder.setTitle(R.string.sort_files)
             val currentIndex = preferences2.fileBrowserSortType.ordinal
             builder.setSingleChoiceItems(R.array.sort_modes, currentIndex) { dialog, which ->
                 if (which != currentIndex) {
@@ -653,7 +658,7 @@ class NkFileBrowserViewModel (
         sendEvent(DialogEvent(dialogBuilder))
     }
 
-    override fun showCreateFolder() {
+    override fun createNewFolder() {
         // This requires a loaded folder. With none, the assertion throws.
         val file = currentFolder()!!
         val directory = file.url
@@ -661,7 +666,7 @@ class NkFileBrowserViewModel (
         navigator.navigate(NkFileBrowserFragmentDirections.actionSelectName(action))
     }
 
-    override fun postEvent(event: UiEvent) {
+    fun postEvent(event: UiEvent) {
         sendEvent(event)
     }
 
@@ -673,26 +678,26 @@ class NkFileBrowserViewModel (
 
     fun getNavigator() = navigator
 
-    override fun resetSearch() {
+    fun resetSearch() {
     }
 
-    override fun providePartitionsPresenter(): PartitionsPresenter {
+    override fun partitionsPresenter(): PartitionsPresenter {
         return partitionsPresenter
     }
 
-    override fun showRename(file: FsFile) {
+    override fun renameFile(file: FsFile) {
         val name: SelectNameAction = SelectNameAction.RenameFile(file)
         navigator.navigate(NkFileBrowserFragmentDirections.actionSelectName(name))
     }
 
     fun observeTopBar() = topBar
 
-    override fun openTextFile(intent: Intent) {
+    fun openTextFile(intent: Intent) {
         intent.setClass(this@NkFileBrowserViewModel.application, NkTextViewerActivity::class.java)
         this@NkFileBrowserViewModel.sendEvent(StartIntent(intent))
     }
 
-    override fun provideAppPermissionsPresenter(): AppPermissionsPresenter {
+    fun provideAppPermissionsPresenter(): AppPermissionsPresenter {
         return permissionsPresenter
     }
 
@@ -703,17 +708,17 @@ class NkFileBrowserViewModel (
         sendEvent(StartIntent(intent))
     }
 
-    override fun observePrefsBar(): LiveData<FileBrowserPrefsBar.PrefsState> {
+    override fun getPrefsLiveData(): LiveData<*> {
         return prefsBar
     }
 
     fun closeAudioPlayer() {
         // isPlaying feeds the bottom bar's enabled state, so the bar is refreshed after stopping.
-        audioPlayer2.stop(true)
+        audioPlayer2.stopPlayback()
         updateBottomBarEnabled()
     }
 
-    override fun startFileProvider(file: FsFile) {
+    override fun showFileStreaming(file: FsFile) {
         NoklFileProviderService.start(application, file.realName)
     }
 
@@ -721,12 +726,12 @@ class NkFileBrowserViewModel (
         return imageLoader2
     }
 
-    override fun installApk(apkUri: Uri, apkName: String, extra: String?): Boolean {
+    override fun installApk(apkUri: Uri, apkName: String, mimeType: String): Boolean {
         // This always reports that no install took place.
         return false
     }
 
-    override fun onPermissionResolved() {
+    override fun onPermissionsChanged() {
         launchTask {
             reload()
         }
@@ -746,14 +751,14 @@ class NkFileBrowserViewModel (
         navigator.navigate(NkFileBrowserFragmentDirections.actionShowMenu())
     }
 
-    override fun onProgress(progress: OperationProgress) {
+    override fun prepareLoad(progress: OperationProgress) {
     }
 
     fun onCancelTransferClick() {
         cancelTransfer()
     }
 
-    override fun onSelectionClose() {
+    fun onSelectionClose() {
         clearSelection()
     }
 
@@ -761,7 +766,7 @@ class NkFileBrowserViewModel (
      * With time sorting, the info shows modification time. Otherwise only files and file links
      * show a size, and folders get an empty string.
      */
-    override fun getItemInfo(file: FsFile, type: SortType?): String {
+    fun getItemInfo(file: FsFile, type: SortType?): String {
         val sortBy = type ?: this@NkFileBrowserViewModel.preferences2.fileBrowserSortType
         return if (sortBy == SortType.ModificationTime) {
             FileUtil.formatModificationTime(file.modificationTimeSecs, application)
@@ -770,7 +775,7 @@ class NkFileBrowserViewModel (
         } else ""
     }
 
-    override fun isAccountAllowed(accountId: String): Boolean {
+    fun isAccountAllowed(accountId: String): Boolean {
         return true
     }
 
@@ -779,31 +784,30 @@ class NkFileBrowserViewModel (
         updateBars()
     }
 
-    override fun showFileTasks() {
+    fun showFileTasks() {
         navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileTasks())
     }
 
-    override fun getStoragePermissionsMessage(): String {
+    override val allFilesAccessMessage: String get() {
         return getStoragePermissionsReason()
     }
 
     protected fun setBottomActionBarState(state: BottomActionBarState) {
-        return browserStateData.m(state)
+        return browserStateData.postValue(state)
     }
 
-    override fun showFileDetails(file: FsFile) {
+    override fun showFileInfo(file: FsFile) {
         navigator.navigate(NkFileBrowserFragmentDirections.actionShowFileDetails(file))
     }
 
     /**
      * The top bar title and buttons depend on content, so it is rebuilt after every change.
      */
-    override fun onContentChanged(changed: Boolean) {
-        super.onContentChanged(changed)
+    fun onContentChanged(changed: Boolean) {
         updateTopBar()
     }
 
-    override fun getStoragePermissionsReason(): String {
+    fun getStoragePermissionsReason(): String {
         return application.getString(R.string.storage_permissions_reason)
     }
 
@@ -811,7 +815,7 @@ class NkFileBrowserViewModel (
      * Basic auth failures log the user out. Custom and OTP requests open a dialog. Any other
      * request type throws.
      */
-    override fun onAuthRequired(request: AuthRequest) {
+    override fun requestAuth(request: AuthRequest) {
         when (request) {
             is UserAccountBasicAuthRequest,
             is FsAccountBasicAuthRequest -> {
@@ -827,11 +831,11 @@ class NkFileBrowserViewModel (
         }
     }
 
-    override fun navigateBack() {
+    override fun navigateUp() {
         navigator.navigateUp()
     }
 
-    override fun getSectionTitle(item: BrowserEntry): String {
+    fun getSectionTitle(item: BrowserEntry): String {
         return when (preferences2.fileBrowserSortType) {
             // Name sorting groups by first character, and an empty name gives an empty section
             // title.
@@ -840,43 +844,43 @@ class NkFileBrowserViewModel (
         }
     }
 
-    override fun getStoragePermissionsFallback(): String {
+    override val storageFallbackMessage: String get() {
         return application.getString(R.string.storage_permissions_fallback)
     }
 
-    override fun startTasksService() {
+    fun startTasksService() {
         NoklFileTasksService.start(application)
     }
 
     /**
      * History is recorded before the superclass opens the file.
      */
-    override fun openFile(file: FsFile) {
+    fun openFile(file: FsFile) {
         addFileToHistory(file)
-        super.openFile(file)
+        openFileAccess(file, false, true)
     }
 
-    override fun showEvent(event: UiEvent) {
+    fun showEvent(event: UiEvent) {
         sendEvent(event)
     }
 
-    override fun onPermissionsDenied() {
+    override fun finish() {
     }
 
-    override fun onCurrentTaskChanged(task: FileTask?, file: FsFile?) {
+    fun onCurrentTaskChanged(task: FileTask?, file: FsFile?) {
         // A task counts as running only when both the task and its file are present. Any null
         // clears the progress row.
         taskRunning = task != null && file != null
         updateBottomBarEnabled()
 
         if (!taskRunning) {
-            taskProgressData.m(null)
+            taskProgressData.postValue(null)
             return
         }
         // The non-null assertions hold because taskRunning is true only when both arguments are
         // non-null.
         val currentTask = task!!
-        val progress = currentTask.progress
+        val progress = currentTask.operationProgress
         val currentFile = file!!
         val currentFilename = currentFile.realName
 
@@ -902,10 +906,10 @@ class NkFileBrowserViewModel (
         val progressValue = progress.totalProgressPercent.takeIf { it in 1..99 }
         val data = CurrentTaskState(primaryTextInfo, secondaryTextInfo, fileMimeIcon, progressValue, currentTask)
 
-        taskProgressData.m(data)
+        taskProgressData.postValue(data)
     }
 
-    override fun updateBars() {
+    fun updateBars() {
         // updateBottomActionBarState launches its own task, so its result may arrive after the
         // other bars are updated.
         launchTask {
@@ -916,7 +920,7 @@ class NkFileBrowserViewModel (
         }
     }
 
-    override fun createTaskResultText(task: FileTask, fileName: String): UiText {
+    override fun createTaskMessage(task: FileTask, fileName: String): UiText {
         val type = application.getString(FsFileMimeIconProvider.getFileOperationRes(task.type))
         val status = application.getString(FsFileMimeIconProvider.getTaskStatusRes(task.status))
         val text = application.getString(
@@ -929,15 +933,188 @@ class NkFileBrowserViewModel (
         return StringUiText(text)
     }
 
-    override fun provideFileOpeningPresenter(): FileOpeningPresenter {
+    override val openingPresenter: FileOpeningPresenter get() {
         return fileOpeningPresenter
     }
 
-    override fun clearTypeFilter() {
+    override fun onFilterTypeTextClick() {
         updateTypeFilter(TypeFilter.None)
     }
 
-    override fun isPickerMode(): Boolean {
+    override fun canExitSelection(): Boolean {
         return false
     }
+
+    /** The state that the file list, the bars and the base classes read under these names. */
+    private val layoutModeData = MutableLiveData<Unit>()
+
+    private fun currentFolder(): FsFile? = currentFolder
+
+    private fun rootUrl(): FsUrl = rootUrl
+
+    private fun browserRoot(): FileBrowserRoot = getScreenRoot()
+
+    private fun selectedFiles(): List<FsFile> = getSelectedFiles()
+
+    private fun sendEvent(event: UiAction) = postEffect(event)
+
+    /** Subscribes to the file tasks and opens the saved folder, or else the screen's first one. */
+    private fun initialize() {
+        subscribeTasks()
+        restoreSavedFolder()
+        updateBars()
+    }
+
+    override fun onCleared() {
+        unsubscribeTasks()
+        super.onCleared()
+    }
+
+    private fun transferTypesFor(folder: FsFile, selectionMode: Boolean): List<FileTask.Type> =
+        getAvailableActions(folder, selectionMode)
+
+    private fun receiveFileAs(fileName: String) = receiveFilesFromOtherApp(fileName)
+
+    /** Cancels the copy or cut waiting in the clipboard. */
+    private fun cancelTransfer() {
+        val taskType = fileClipboard2.taskType ?: return
+        onFileActionCancel(taskType)
+    }
+
+    private fun onViewTypeChanged() = layoutModeData.postValue(Unit)
+
+    fun onPermissionResult(result: PermissionResult) = handleOtherResult(result)
+
+    fun onIntentResult(result: IntentResult) = handle(result)
+
+    override fun notifyFolderChanged() = updateBars()
+
+    override fun onSelectionChanged() = updateBars()
+
+    override fun onFileActionFinished() = updateBars()
+
+    override fun finishWithFolder() = exitScreen()
+
+    override fun shareFolder(file: FsFile) {
+        navigator.navigate(FileBrowserDialogs.createShareFolderDialog(file.url))
+    }
+
+    override fun showConflictDialog() {
+        navigator.navigate(FileBrowserDialogs.createFileConflictDialog())
+    }
+
+    override fun showTaskResult(task: FileTask?, op: FsFile?) = onCurrentTaskChanged(task, op)
+
+    override fun formatSubtitle(file: FsFile, sortType: SortType): String? = getItemInfo(file, sortType)
+
+    override fun isAccountUnauthorized(accountId: String): Boolean = !isAccountAllowed(accountId)
+
+    override fun appPermissions(): AppPermissionsPresenter = provideAppPermissionsPresenter()
+
+    override val storagePermissionMessage: String
+        get() = getStoragePermissionsReason()
+
+    override fun startAction(action: UiAction) = sendEvent(action)
+
+    override fun launchActivity(intent: Intent) = sendEvent(StartIntent(intent))
+
+    override fun show(action: UiAction) = sendEvent(action)
+
+    override fun onPickSuccess() = onPartitionAccessGranted()
+
+    override fun onPickError() = updateBars()
+
+    override fun onAccessIgnored() = reloadFolder()
+
+    override fun savePrefs() = refreshPrefs()
+
+    override fun resetPrefs() {
+        preferences2.fileBrowserSortType = SortType.Name
+        preferences2.fileBrowserSortReversed = false
+        preferences2.fileBrowserViewType = ViewType.List
+        preferences2.fileBrowserTypeFilter = TypeFilter.None
+        refreshPrefs()
+        onViewTypeChanged()
+    }
+
+    override fun clearPrefs() = onFilterTypeTextClick()
+
+    override fun togglePrefs() = onViewTypeClick()
+
+    override val state: LiveData<BottomActionBarState>
+        get() = browserState
+
+    override fun cancelTask(type: FileTask.Type) = onFileActionCancel(type)
+
+    // The list (BrowserPresenter) and its rows (ImageBrowserActions)
+    override val newItems: LiveData<ListState>
+        get() = listState
+
+    override val isLoading: LiveData<Boolean>
+        get() = actionInProgress
+
+    override val loadStateChanged: LiveData<Unit>
+        get() = selectionState
+
+    override val layoutModeChanged: LiveData<Unit>
+        get() = layoutModeData
+
+    override val currentItems: List<String>
+        get() = consumeHighlights()
+
+    /** Pull-to-refresh is off while files are being selected. */
+    override val isRefreshDisabled: Boolean
+        get() = isSelectionMode()
+
+    override val isAnimationDisabled: Boolean
+        get() = false
+
+    override fun reload() = reloadFolder()
+
+    override fun selectionChanged(item: BrowserEntry) = onItemSelected(item)
+
+    override suspend fun subtitleOf(file: FsFile, progress: OperationProgress): String =
+        countItemsInFolder(file, progress)
+
+    override fun canOpen(browserEntry: BrowserEntry): Boolean = removeHighlighted(browserEntry)
+
+    override fun canPreview(browserEntry: BrowserEntry): Boolean = isSelectableItem(browserEntry)
+
+    override fun deselect(browserEntry: BrowserEntry) = onItemMenuClick(browserEntry)
+
+    override fun getDisplayName(browserEntry: BrowserEntry): String = browserEntry.file.displayName
+
+    override fun isChecked(browserEntry: BrowserEntry): Boolean = isItemPickable(browserEntry)
+
+    override fun isSelected(browserEntry: BrowserEntry): Boolean = isSelectableFolder(browserEntry)
+
+    override fun isSizeAllowed(fsFile: FsFile): Boolean = isWithinSizeLimit(fsFile)
+
+    override fun select(browserEntry: BrowserEntry) = onItemSelected(browserEntry)
+
+    override fun shouldLoadThumbnail(fsFile: FsFile): Boolean = !isSkippedImageType(fsFile)
+
+    override fun getSortKey(fsFile: FsFile, sortType: SortType?): String =
+        if (sortType == null || sortType == SortType.Name) fsFile.realName else getItemInfo(fsFile, sortType)
+
+    override fun toggleSelection(browserEntry: BrowserEntry) = onItemClick(browserEntry)
+
+    fun onPreferencesClick() = showMenu()
+
+    fun onRefresh() = refreshScreen()
+
+    /** The task updates are followed only while the screen is in the foreground. */
+    fun cancelOperations() = unsubscribeTasks()
+
+    fun resetFileState() {
+        subscribeTasks()
+        updateBars()
+    }
+
+    /** The files of the folder shown, which the viewers opened from here page through. */
+    private fun getFileSource(): List<FsFile> = getLoadedFiles()
+
+    private fun FsAudioPlayer.isPlaying(): Boolean = playback?.state == Playback.State.PLAYING
+
+    override fun getSectionName(item: BrowserEntry): String = getSectionTitle(item)
 }

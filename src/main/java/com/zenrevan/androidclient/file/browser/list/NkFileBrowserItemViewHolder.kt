@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.FileBrowser
 import com.evvitia.filesystems.util.async.TaskScope
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.setGone
 import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
@@ -35,7 +36,7 @@ abstract class NkFileBrowserItemViewHolder constructor(
      */
     private val itemTaskScope = TaskScope()
 
-    protected abstract val selectionIconView: ImageView?
+    protected abstract val iconView2: ImageView?
     protected abstract val checkButton: ImageButton?
 
     override fun onItemSelected(item: BrowserEntry) {
@@ -64,7 +65,7 @@ abstract class NkFileBrowserItemViewHolder constructor(
         return FileActionMenuMap.iconRes(item.file)
     }
 
-    override fun getIconSize(): Int {
+    override val iconSize: Int get() {
         return defaultIconSize
     }
 
@@ -95,7 +96,7 @@ abstract class NkFileBrowserItemViewHolder constructor(
     }
 
     protected open fun bindSelectionIcon(item: BrowserEntry) {
-        val entrySelectionIcon = selectionIconView
+        val entrySelectionIcon = iconView2
         // Hidden first so a recycled view never keeps the icon of a non-selectable item.
         entrySelectionIcon?.setGone()
         if (entrySelectionIcon != null) {
@@ -134,30 +135,30 @@ abstract class NkFileBrowserItemViewHolder constructor(
         val typeList = browserPresenter.viewType == FileBrowser.ViewType.List
         // In list view a selected row shows the selected icon instead of the file icon.
         if (item.selected && typeList) {
-            browserPresenter.iconLoader.show(DrawableIds.ic_selected_entry, createIconRequest())
+            browserPresenter.imageLoader.showPlaceholder(DrawableIds.ic_selected_entry, createIconRequest())
         } else {
             super.bindIcon(item)
         }
     }
 
-    override fun bindSubtitle(item: BrowserEntry) {
-        super.bindSubtitle(item)
+    open fun bindSubtitle(item: BrowserEntry) {
+        bindName(item)
         nameView?.setVisible()
         val subtitle = item.subtitle
         val nullOrEmpty = subtitle.isNullOrEmpty()
         // Folders without a subtitle get one computed in the background.
-        if (nullOrEmpty && item.file.isFolderOrFolderLink()) {
+        if (nullOrEmpty && item.file.isFolderOrFolderLink) {
             // Starting at an empty string keeps item.subtitle empty until a description arrives,
             // so a later bind starts the lookup again.
             val progressDescription = MutableLiveData<String?>().apply { value = "" }
-            itemTaskScope.task {
+            itemTaskScope.onStartCancellable {
                 val description = browserPresenter.subtitleOf(item.file, it)
                 // A cancelled task does not publish its result.
                 if (!it.isCancelled) {
-                    progressDescription.value = description
+                    progressDescription.postValue(description)
                 }
-            }.onError {
-            }.launch()
+            }.withOnError {
+            }.start()
             progressDescription.observe(this) {
                 item.subtitle = it
                 nameView?.text = it

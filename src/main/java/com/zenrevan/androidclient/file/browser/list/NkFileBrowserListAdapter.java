@@ -7,7 +7,7 @@ import app.ui.binding.EntryItemMenuBinding;
 
 import app.list.AppListAdapter;
 
-import S2.BrowserPresenter;
+import presenter.BrowserPresenter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +59,23 @@ public final class NkFileBrowserListAdapter extends AppListAdapter implements Po
   }
 
   public static final class ItemDiffCallback extends DiffUtil.ItemCallback {
+    /** The same file, by its full url. */
+    @Override
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+      return ((BrowserEntry) oldItem).getFile().getUrl().getFullUrl().equals(((BrowserEntry) newItem).getFile().getUrl().getFullUrl());
+    }
+
+    /** Nothing of the row changed: selection, subtitle and icon. */
+    @Override
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+      BrowserEntry oldEntry = (BrowserEntry) oldItem;
+      BrowserEntry newEntry = (BrowserEntry) newItem;
+      return oldEntry.getSelected() == newEntry.getSelected()
+          && oldEntry.isSelectionActive() == newEntry.isSelectionActive()
+          && Intrinsics.areEqual(oldEntry.getComment(), newEntry.getComment())
+          && Intrinsics.areEqual(oldEntry.getIcon(), newEntry.getIcon());
+    }
+
     @Override
     public Object getChangePayload(Object oldItem, Object newItem) {
       return getPartialUpdate(((BrowserEntry)(oldItem)), ((BrowserEntry)(newItem)));

@@ -15,4 +15,14 @@ public interface FileBrowserPrefsActions {
 
   void togglePrefs();
 
+  void onSortTypeClick();
+
+  void onSortOrderClick();
+
+  void onFilterTypeButtonClick();
+
+  void onFilterTypeTextClick();
+
+  void onViewTypeClick();
+
 }

@@ -1,6 +1,7 @@
 package com.zenrevan.androidclient.file.browser.prefs
 
 import androidx.annotation.DrawableRes
+import androidx.lifecycle.LiveData
 import app.ui.binding.FilterSortBarBinding
 import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment
 import com.evvitia.filesystems.util.ui.UiText
@@ -44,7 +45,7 @@ internal class FileBrowserPrefsBar(
     private fun observeChanges() {
         // Observing on the view lifecycle drops the observer when the view is destroyed, so this
         // bar must be created after the fragment's view exists.
-        presenter.prefsLiveData.observe(fragment.viewLifecycleOwner, ::onChanged)
+        (presenter.prefsLiveData as LiveData<State>).observe(fragment.viewLifecycleOwner, ::onChanged)
     }
 
     private fun onChanged(state: State) = viewBinding.run {

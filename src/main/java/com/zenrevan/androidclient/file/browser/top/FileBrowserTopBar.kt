@@ -44,7 +44,7 @@ class FileBrowserTopBar(
         miPasteText.setOnMenuItemClick { viewModel.onFileActionClick(FileTask.Type.Paste) }
         miCancelAction.setOnMenuItemClick {
             // The cancel runs 200 ms later, not inside the click callback.
-            appBar.postDelayed({ viewModel.cancelTask(null) }, 200L)
+            appBar.postDelayed({ viewModel.onCancelTransferClick() }, 200L)
         }
         miPreferences.setOnMenuItemClick { viewModel.onPreferencesClick() }
         miRefresh.setOnMenuItemClick { viewModel.onRefresh() }
