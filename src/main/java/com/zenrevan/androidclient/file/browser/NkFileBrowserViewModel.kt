@@ -546,7 +546,7 @@ class NkFileBrowserViewModel (
 
         // The file source is set before the activity starts, so the player can read it when it
         // opens.
-        NkAudioPlayerViewModel.setFileSource(getFileSource())
+        NkAudioPlayerViewModel.pendingQueue = getFileSource()
 
         val intent = Intent(application, NkAudioPlayerActivity::class.java).apply {
             // SINGLE_TOP reuses a player already on top instead of stacking another one.
@@ -571,7 +571,7 @@ class NkFileBrowserViewModel (
 
     override fun openImageFile(imageFile: FsFile) {
         // The viewer's source is set statically before its intent is sent.
-        ImageViewerPresenter.setFileSource(getFileSource())
+        ImageViewerPresenter.cachedImages = getFileSource()
 
         val intent = Intent(application, NkImageViewerActivity::class.java).apply {
             data = resolveFileUri(imageFile.url).first
@@ -626,7 +626,7 @@ class NkFileBrowserViewModel (
 
     override fun openVideoFile(videoFile: FsFile) {
         // Same ordering as for images: set the source first, then start the player.
-        VideoPlayerPresenter.setFileSource(getFileSource())
+        VideoPlayerPresenter.playlistHolder = getFileSource()
 
         val intent = Intent(application, NkVideoPlayerActivity::class.java).apply {
             data = resolveFileUri(videoFile.url).first
@@ -1111,8 +1111,8 @@ class NkFileBrowserViewModel (
         updateBars()
     }
 
-    /** The files of the folder shown, which the viewers opened from here page through. */
-    private fun getFileSource(): List<FsFile> = getLoadedFiles()
+    /** The listing shown, which the viewers opened from here page through. */
+    private fun getFileSource(): ListState? = getCurrentListState()
 
     private fun FsAudioPlayer.isPlaying(): Boolean = playback?.state == Playback.State.PLAYING
 
