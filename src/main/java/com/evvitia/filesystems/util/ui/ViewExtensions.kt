@@ -22,6 +22,8 @@ fun setVisible(view: View) = view.setVisible()
 
 fun View.setVisibleOrGone(visible: Boolean) = UiExtensionsKt.setVisibleOrGone(this, visible)
 
+fun View.setVisibility(visible: Boolean) = setVisibleOrGone(visible)
+
 fun View.setVisibleOrInvisible(visible: Boolean) = UiExtensionsKt.setVisibleOrInvisible(this, visible)
 
 fun EditText.requestFocusAndShowKeyboard() = UiExtensionsKt.requestFocusAndShowKeyboard(this)
