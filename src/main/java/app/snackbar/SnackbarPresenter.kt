@@ -24,6 +24,8 @@ internal class SnackbarPresenter(private val coordinatorLayout: CoordinatorLayou
         request.firstButton!!.invoke()
     }
 
+    fun handle(request: DialogMessage) = show(request)
+
     fun show(request: DialogMessage) {
         val durationInSeconds = request.iconRes ?: 5
         // Multiplying as Long keeps the product exact before narrowing; the default 5 seconds

@@ -50,7 +50,7 @@ public final class AudioNotificationFactory implements AudioNotificationProvider
         Notification notification = new NotificationCompat.Builder(app, NotificationHelper.ChannelId.AUDIO.getChannelId()).setStyle(new MediaStyle())
                 .setLargeIcon(track.getCoverImage()).setSmallIcon(DrawableIds.ic_logo_vectorized)
 
-                .setContentTitle(track.getSongName().length() == 0 ? FsUrl.Companion.getDisplayName(track.getFullRemoteUrl()) : track.getSongName())
+                .setContentTitle(track.getSongName().length() == 0 ? FsUrl.Companion.lastSegment(track.getFullRemoteUrl()) : track.getSongName())
                 .setContentText(track.getArtistName().length() > 0 ? track.getArtistName() : null)
 
 

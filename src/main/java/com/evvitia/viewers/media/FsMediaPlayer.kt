@@ -12,6 +12,7 @@ import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.async.TaskScope
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.log.AppLogger
 import java.io.FileNotFoundException
@@ -137,7 +138,7 @@ class FsMediaPlayer(
         updatePlayback(state = Playback.State.PREPARING)
 
         try {
-            val fsUrl = FsFileProvider.uriMapper.toFsUrl(uri)
+            val fsUrl = FsFileProvider.parseFsUrl(uri)
             if (fsUrl == null || fsUrl.fsType.isLocal) {
                 playFromUri(uri)
             } else {
@@ -165,12 +166,12 @@ class FsMediaPlayer(
     }
 
     private fun checkPlaybackPeriodically() {
-        taskScope.launchTask {
+        taskScope.onStartCancellable {
             while (coroutineContext.isActive) {
                 delay(REFRESH_PERIOD)
                 executor.execute { applyPendingPosition() }
             }
-        }
+        }.start()
     }
 
     /**
@@ -463,6 +464,9 @@ class FsMediaPlayer(
     fun pausePlayerAsync() {
         executor.execute { pausePlayer() }
     }
+
+    /** Remembers the position and stops on the executor, keeping the player's resources. */
+    fun rememberAndStop() = rememberAndStop(true)
 
     fun rememberAndStop(keepVlcUnloaded: Boolean) {
         // Nothing is remembered for a source that has already stopped or ended.

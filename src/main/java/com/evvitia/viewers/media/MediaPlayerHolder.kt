@@ -7,6 +7,7 @@ import app.refcache.RefCountedHolder
 import app.media.MediaApi
 import app.media.VlcHolder
 import org.videolan.libvlc.LibVLC
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class MediaPlayerHolder(
     private val operationsApi: FileOperations,
@@ -21,6 +22,21 @@ abstract class MediaPlayerHolder(
         val vlc: LibVLC = vlcHolder.vlc
         return FsMediaPlayer(operationsApi, mediaApi, app, logger, config, vlc, playerType)
     }
+
+    /** The current player, null while none is held. */
+    val playerFlow: StateFlow<FsMediaPlayer?>
+        get() = getScope()
+
+    fun currentPlayer(): FsMediaPlayer? = instance
+
+    /** Takes a reference to the player, making it on the first one; [release] gives it back. */
+    fun player(): FsMediaPlayer = acquire()
+
+    fun attach() {
+        acquire()
+    }
+
+    fun detach() = release()
 
     override fun disposeInstance(instance: FsMediaPlayer) {
         // The vlc taken in createInstance is released through the player's release callback.

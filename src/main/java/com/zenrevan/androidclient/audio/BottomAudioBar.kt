@@ -54,16 +54,16 @@ class BottomAudioBar(private val fragment: NoklFragment,
                     // Alpha is restored after the swipe so the bar is not transparent when it is
                     // shown again.
                     view?.alpha = 1f
-                    viewModel.startAudioPlayback()
+                    viewModel.closeAudioPlayer()
                 }
             })
         }
-        (viewBinding.layoutAudioBar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = swipeDismiss
+        (viewBinding.swipeableBar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = swipeDismiss
     }
 
     private fun setupListeners() {
         setupSwipeDismiss()
-        viewBinding.layoutAudioBar.apply {
+        viewBinding.swipeableBar.apply {
             setOnClickListener(::onRootClick)
         }
         coverView.apply {
@@ -82,14 +82,14 @@ class BottomAudioBar(private val fragment: NoklFragment,
         // repeated taps while pause or play is pending.
         playButton.isEnabled = false
         if (playing)
-            viewModel.audioPlayer.pause()
-        else viewModel.audioPlayer.play()
+            viewModel.getAudioPlayer().pausePlayback()
+        else viewModel.getAudioPlayer().resumePlayback()
     }
 
     private fun observeChanges() {
-        viewModel.bottomBar.observe(lifecycleOwner, ::onVisibilityChanged)
-        viewModel.audioPlayer.currentTrack.observe(lifecycleOwner, ::updateCurrentTrack)
-        viewModel.audioPlayer.playbackState.observe(lifecycleOwner, ::updatePlaybackState)
+        viewModel.observeBottomBarEnabled().observe(lifecycleOwner, ::onVisibilityChanged)
+        viewModel.getAudioPlayer().currentTrackLive.observe(lifecycleOwner, ::updateCurrentTrack)
+        viewModel.getAudioPlayer().playbackStateLive.observe(lifecycleOwner, ::updatePlaybackState)
     }
 
 

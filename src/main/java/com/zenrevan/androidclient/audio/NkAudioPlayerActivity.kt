@@ -10,7 +10,7 @@ import app.resources3.ViewIds
 
 @AndroidEntryPoint
 class NkAudioPlayerActivity :
-        BaseActivity(LayoutIds.a_audio_player) {
+        Hilt_NkAudioPlayerActivity(LayoutIds.a_audio_player) {
 
     private val viewBinding by lazy(LazyThreadSafetyMode.NONE) {
         AudioPlayerBinding.bind(findViewById(ViewIds.root))
@@ -18,7 +18,7 @@ class NkAudioPlayerActivity :
     private val viewModel: NkAudioPlayerViewModel by viewModels()
     private lateinit var audioScreenView: NkAudioScreenView
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event?.action == KeyEvent.ACTION_DOWN) {
             // A consumed key-down returns true so it skips default handling; key-up events always
             // pass through.

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.zenrevan.androidclient.audio.notification.NkAudioPlayerService
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import ui.lifecycle.BaseViewModel
-import state.ListState
+import com.evvitia.filesystems.file.browser.ListState
 
 class NkAudioPlayerViewModel(
         app: Application,
@@ -17,20 +17,20 @@ class NkAudioPlayerViewModel(
     init {
         // Paired with onAudioPlayerScreenClosed in onCleared, once per view model lifetime.
         player.onAudioPlayerScreenOpened()
-        runTask {
+        launch {
             NkAudioPlayerService.start(app)
         }
     }
 
     fun init(trackUri: Uri) {
-        runTask {
+        launch {
             // The view model outlives activity recreation, so later init calls from onCreate load
             // nothing.
             if (!initialized) {
                 initialized = true
                 // queue is null when no pending queue was set.
                 val queue = pendingQueue?.items?.map {
-                    it.uri()
+                    it.file
                 }
                 pendingQueue = null
                 player.loadTrackList(
@@ -49,6 +49,11 @@ class NkAudioPlayerViewModel(
     companion object {
         // Read and cleared by the first init call.
         var pendingQueue: ListState? = null
+
+        /** Hands over the listing the track was opened from; its files become the track list. */
+        fun setFileSource(listing: ListState?) {
+            pendingQueue = listing
+        }
     }
 
 }

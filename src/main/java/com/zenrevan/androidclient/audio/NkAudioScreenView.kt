@@ -57,28 +57,28 @@ class NkAudioScreenView(
     private val coverAdapter = AudioCoversAdapter(activity)
 
     private val pagerController = AudioCoversPagerView(
-        pager = playerBinding.pagerAudioCovers,
-        adapter = coverAdapter,
-        playerControls = playerControls,
-        player = player
+        playerBinding.pagerAudioCovers,
+        coverAdapter,
+        playerControls,
+        player
     )
 
     private val playlistAdapter = PlaylistAdapter(
-        onlyMusicColor = onPrimaryColor,
-        primaryButtonColor = secondaryColor,
-        onTrackClick = player::selectTrack,
-        onCacheActionClick = player::onCacheTrackClick
+        onPrimaryColor,
+        secondaryColor,
+        player::selectTrack,
+        player::onTrackSelected
     )
 
     private val playlistView = AudioPlaylistView(
         playListWrapper = playerBinding.playListWrapper,
-        playList = playerBinding.audioPlayListView,
+        playlist = playerBinding.audioPlayListView,
         adapter = playlistAdapter,
         ivDownloadAll = playerBinding.ivDownloadAll,
         cvDownloadAll = playerBinding.cvDownloadAll,
-        progressBar = playerBinding.progressBar,
-        onlyMusicColor = onPrimaryColor,
-        primaryButtonColor = secondaryColor,
+        pbDownloadAll = playerBinding.progressBar,
+        defaultColor = onPrimaryColor,
+        cachedColor = secondaryColor,
         player = player
     )
 
@@ -108,7 +108,7 @@ class NkAudioScreenView(
             setNavigationOnClickListener {
                 activity.onBackPressed()
             }
-            setOnMenuItemClick(miPlaylist) {
+            miPlaylist.setOnMenuItemClick {
                 togglePlaylist(miPlaylist)
             }
         }
@@ -116,7 +116,7 @@ class NkAudioScreenView(
 
     private fun observeChanges() {
         player.playbackStateLive.observe(lifecycleOwner, Observer { state ->
-            pagerController.updatePlaybackState(state)
+            pagerController.bindPlayback(state)
         })
 
         // The view that is currently shown gets updated first.
@@ -146,7 +146,7 @@ class NkAudioScreenView(
         })
 
         player.cacheStateLive.observe(lifecycleOwner, Observer { cacheState ->
-            playlistView.onAllTracksCachedStateChanged(cacheState)
+            playlistView.updateCacheState(cacheState)
         })
 
         player.dialogRequestsLive.observe(lifecycleOwner, Observer { action ->

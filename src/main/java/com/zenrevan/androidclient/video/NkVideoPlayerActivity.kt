@@ -74,7 +74,7 @@ class NkVideoPlayerActivity : Hilt_NkVideoPlayerActivity(LayoutIds.a_video_playe
         return super.onTouchEvent(event)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (screenView?.handleKeyEvent(event) == true) {
             return true
         }

@@ -16,7 +16,7 @@ import com.evvitia.filesystems.util.ui.setInvisible
 import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.viewers.media.PlaybackControls
 import com.evvitia.viewers.media.video.VideoPlayerView
-import events.AppEvent
+import app.events.UiAction as AppEvent
 import app.events.ThemeColors
 import org.videolan.libvlc.util.VLCVideoLayout
 import app.resources3.ColorIds
@@ -158,7 +158,7 @@ class NkVideoPlayerScreenView(
         viewModel.closeScreenEvents.observe(lifecycleOwner) {
             close()
         }
-        viewModel.fileName2.observe(lifecycleOwner, ::setToolbarTitle)
+        viewModel.fileName.observe(lifecycleOwner, ::setToolbarTitle)
     }
 
     /**

@@ -2,9 +2,9 @@ package com.zenrevan.androidclient.video;
 
 import app.events.AppDirectories;
 
-import app.share.FileSharer;
+import sharing.FileSharer;
 import kotlin.jvm.internal.Intrinsics;
-import app.uri.UriProvider;
+import uris.UriProvider;
 
 import android.app.Application;
 
@@ -25,6 +25,7 @@ public final class NkVideoPlayerViewModel extends NkFileViewerViewModel {
     private final VideoPlayerPresenter presenter;
 
     public NkVideoPlayerViewModel(Application app, VideoPlayerHolder videoPlayerHolder, UriProvider uriProvider, FsAudioPlayer audioPlayer, AppLogger logger, FileOperations api, FileCacher fileCacher, AppDirectories folders, FileTasksManager fileTasksManager, FileSharer fileSharer) {
+        super(app, logger, api, fileCacher, folders, fileTasksManager, fileSharer);
         Intrinsics.checkNotNullParameter(app, "app");
         Intrinsics.checkNotNullParameter(videoPlayerHolder, "videoPlayerHolder");
         Intrinsics.checkNotNullParameter(uriProvider, "uriProvider");
@@ -35,7 +36,6 @@ public final class NkVideoPlayerViewModel extends NkFileViewerViewModel {
         Intrinsics.checkNotNullParameter(folders, "folders");
         Intrinsics.checkNotNullParameter(fileTasksManager, "fileTasksManager");
         Intrinsics.checkNotNullParameter(fileSharer, "fileSharer");
-        super(app, logger, api, fileCacher, folders, fileTasksManager, fileSharer);
         // The presenter reuses the parent's task runner and its downloading, deleting, sharing and
         // saving presenters, so both layers act on the same state.
         this.presenter = new VideoPlayerPresenter(getTaskRunner(), app, videoPlayerHolder, audioPlayer, uriProvider, getDownloadingPresenter(), getDeletingPresenter(), getSharingPresenter(), getSavingPresenter());
@@ -46,19 +46,19 @@ public final class NkVideoPlayerViewModel extends NkFileViewerViewModel {
     }
 
     @Override
-    public final void deleteFile(FsFile file) {
+    public final void onDeleting(FsFile file) {
         Intrinsics.checkNotNullParameter(file, "file");
-        // The presenter can veto deletion. The parent deletes the file only when
-        // beforeVideoDeleted returns true.
+        // The parent closes the screen only when beforeVideoDeleted returns true (nothing left to
+        // play); otherwise the presenter has switched to another video.
         if (this.presenter.beforeVideoDeleted(file)) {
-            super.deleteFile(file);
+            super.onDeleting(file);
         }
     }
 
     @Override
-    protected final void onRelease() {
+    protected final void onCleared() {
         // The parent is released before the presenter.
-        super.onRelease();
+        super.onCleared();
         this.presenter.release();
     }
 }

@@ -32,20 +32,20 @@ public final class VideoPlayerHolder extends MediaPlayerHolder {
         }
 
         @Override
-        public boolean isHardwareDecodingEnabled() {
-            return this.preferences.getEnableMediaHardwareDecoding2();
+        public boolean getHardwareDecodingEnabled() {
+            return this.preferences.getEnableMediaHardwareDecoding();
         }
     }
 
     public VideoPlayerHolder(FileOperations operationsApi, MediaApi mediaApi, AppLogger logger, NoklPreferences preferences, Application app, VlcHolder vlcHolder) {
+        // Fixes the player type to Video. Settings reach the player only through
+        // PlayerSettingsProvider.
+        super(operationsApi, mediaApi, logger, app, new PlayerSettingsProvider(preferences), vlcHolder, FsMediaPlayer.Type.Video);
         Intrinsics.checkNotNullParameter(operationsApi, "operationsApi");
         Intrinsics.checkNotNullParameter(mediaApi, "mediaApi");
         Intrinsics.checkNotNullParameter(logger, "logger");
         Intrinsics.checkNotNullParameter(preferences, "preferences");
         Intrinsics.checkNotNullParameter(app, "app");
         Intrinsics.checkNotNullParameter(vlcHolder, "vlcHolder");
-        // Fixes the player type to Video. Settings reach the player only through
-        // PlayerSettingsProvider.
-        super(operationsApi, mediaApi, logger, app, new PlayerSettingsProvider(preferences), vlcHolder, FsMediaPlayer.Type.Video);
     }
 }

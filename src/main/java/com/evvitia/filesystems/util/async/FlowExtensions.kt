@@ -18,11 +18,11 @@ fun <T> MutableStateFlow<T>.asObservable(): ReadWriteProperty<Any, T> =
 /**
  * GlobalScope is never cancelled, so collection runs until the flow ends.
  */
-fun Flow<Any?>.registerObserverGlobal(observer: suspend (Any?) -> Unit) {
+fun <T> Flow<T>.registerObserverGlobal(observer: suspend (T) -> Unit) {
     this.registerObserver(GlobalScope, observer)
 }
 
-fun Flow<Any?>.registerObserver(scope: CoroutineScope, observer: suspend (Any?) -> Unit) {
+fun <T> Flow<T>.registerObserver(scope: CoroutineScope, observer: suspend (T) -> Unit) {
     scope.launchIoIn {
         // collectLatest cancels a still-running observer call when a newer value arrives.
         this@registerObserver.collectLatest { observer(it) }

@@ -98,6 +98,9 @@ fun CoroutineScope.launchIoIn(block: suspend CoroutineScope.() -> Unit) {
     launch(AppDispatchers.IO, block = block)
 }
 
+@JvmName("launchIoInScope")
+fun launchIoIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = scope.launchIoIn(block)
+
 fun String.withTrailingSeparator(): String {
     return if (endsWith(File.separator)) this else this + File.separator
 }
@@ -137,3 +140,6 @@ fun <T> LiveData<T>.toMutable(): LiveData<T> {
     result.addSetter(this)
     return result
 }
+
+/** This live data, seen by readers as read-only. */
+fun <T> MutableLiveData<T>.toImmutable(): LiveData<T> = this

@@ -23,10 +23,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.videolan.libvlc.util.VLCVideoLayout
-import listing.ListState
+import com.evvitia.filesystems.file.browser.ListState
 import ui.lifecycle.LifecycleTaskRunner
 import ui.lifecycle.ScopedComponent
-import providers.UriProvider
+import uris.UriProvider
 
 class VideoPlayerPresenter(
     lifecycle: LifecycleTaskRunner,
@@ -69,7 +69,7 @@ class VideoPlayerPresenter(
     private val isAndroidTv by lazy { ThemeColors.isAndroidTv(app) }
 
     private fun updateTitle(uri: Uri, fallbackName: String) {
-        val sb: CharSequence = FsFileProvider.uriMapper.resolveDisplayName(uri, app)
+        val sb: CharSequence = FsFileProvider.resolveDisplayName(uri, app)
         // The last segment of the uri path is used, or of fallbackName when the path is null.
         titleData.value = if (sb.isNotEmpty()) sb else FsUrl.lastSegment(uri.path ?: fallbackName)
     }
@@ -79,7 +79,7 @@ class VideoPlayerPresenter(
      * or fsUrl must be non-null.
      */
     private suspend fun switchVideo(videoUri: Uri?, fsUrl: FsUrl?) = mutex.withLock {
-        val newUrl = fsUrl ?: FsFileProvider.uriMapper.parseFsUrl(videoUri!!)
+        val newUrl = fsUrl ?: FsFileProvider.parseFsUrl(videoUri!!)
         val uri = videoUri ?: uriProvider.toUri(newUrl!!)
         val fullUrl = newUrl?.fullUrl ?: uri.toString()
         val playlistPosition = playlist.indexOfFirst { it.url.fullUrl == newUrl?.fullUrl }
@@ -91,7 +91,7 @@ class VideoPlayerPresenter(
         updateTitle(uri, fullUrl)
         if (fullUrl != currentUrl) {
             currentUrl = fullUrl
-            player.openMediaSource(fullUrl, uri, isRemembered = false, isPlaylist = false)
+            player.openMediaSource(fullUrl, uri, false, false)
         }
     }
 
@@ -226,5 +226,10 @@ class VideoPlayerPresenter(
 
     companion object {
         var playlistHolder: ListState? = null
+
+        /** Hands over the listing the video was opened from; its videos become the playlist. */
+        fun setFileSource(listing: ListState?) {
+            playlistHolder = listing
+        }
     }
 }

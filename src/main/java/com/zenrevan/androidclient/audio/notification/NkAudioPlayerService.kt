@@ -7,7 +7,7 @@ import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import com.evvitia.viewers.media.audio.service.AudioPlayerService
-import injection.ComponentHolder
+import di.ComponentHolder
 import javax.inject.Inject
 
 class NkAudioPlayerService : AudioPlayerService() {

@@ -20,16 +20,19 @@ import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.async.asObservable
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.lifecycle.withTrailingSeparator
 import com.evvitia.filesystems.util.log.AppLogger
 import app.coroutines.ScopeHolder
-import coroutines.ValueStateFlow
+import app.coroutines.StateFlowDelegate as ValueStateFlow
 import app.events.AppDirectories
 import app.crash.FormatUtils
-import provider.UriProvider
+import uris.UriProvider
 import app.audio.track.AudioTrack
+import app.audio.track.copy
+import app.audio.track.isMetadataExtracted
 import app.audio.track.FileMediaDataSource
 import app.transfer.OperationStream
 import java.io.File
@@ -83,7 +86,7 @@ class AudioTrackRepository(
     private val tracksState = MutableStateFlow<List<FsFile>>(emptyList())
 
     val cacheStateFlow: MutableStateFlow<CacheState> = ValueStateFlow(CacheState.NotCacheable)
-    private var allTracksCached by asObservable(cacheStateFlow)
+    private var allTracksCached by cacheStateFlow.asObservable()
 
     val selectedTrackIndex = MutableSharedFlow<Int>(1, 0, BufferOverflow.DROP_OLDEST)
 
@@ -106,7 +109,7 @@ class AudioTrackRepository(
             if (localDirAudioFiles.isNullOrEmpty()) {
                 // A uri without a path is identified by its full string.
                 val path = newTrackUri.path ?: newTrackUri.toString()
-                val name = FsFileProvider.fileName(newTrackUri, app)
+                val name = FsFileProvider.resolveDisplayName(newTrackUri, app)
                 updateTracks(listOf(AudioTrack(songName = name, fullRemoteUrl = path, uri = newTrackUri, position = 0)))
                 switchTrackInFolder(newTrackUri)
                 return@launchIoIn
@@ -147,10 +150,10 @@ class AudioTrackRepository(
 
     private fun createTrack(file: FsFile, id: Int, hasMultipleFolders: Boolean): AudioTrack {
         return AudioTrack(
-            songName = FormatUtils.toTitle(file.getRealName()),
+            songName = FormatUtils.stripExtension(file.realName),
             fullRemoteUrl = file.url.fullUrl,
             remoteFile = file,
-            uri = uriProvider.uriFor(file.url),
+            uri = uriProvider.toUri(file.url),
             position = id,
             size = file.sizeBytes,
             isCacheable = !hasMultipleFolders && (!file.fsType.isLocal || file.url.isInAdaptedRoot)
@@ -166,7 +169,7 @@ class AudioTrackRepository(
     }
 
     private fun observeTrackTask(task: FileTask, track: AudioTrack) {
-        task.resultObservable.observeForever(object : Observer<Unit> {
+        task.resultObservable.addStickyObserver(object : Observer<Unit> {
 
             // Makes the Caching transition run once per task, even though the observer is called
             // on every change.
@@ -339,7 +342,7 @@ class AudioTrackRepository(
         // The cache file is the source file name inside the cache folder.
         val cacheFileUrl = resolveCacheUrl(source)?.createChild(source.fileName) ?: return track.copy(isCacheable = false)
         val isCached = isCacheFileValid(track, cacheFileUrl)
-        return track.copy(isCached = isCached, uri = if (isCached) uriProvider.uriFor(cacheFileUrl) else uriProvider.uriFor(source))
+        return track.copy(isCached = isCached, uri = if (isCached) uriProvider.toUri(cacheFileUrl) else uriProvider.toUri(source))
     }
 
     private fun isCacheFileValid(track: AudioTrack, url: FsUrl): Boolean {
@@ -352,13 +355,13 @@ class AudioTrackRepository(
     private fun checkIfTracksAreCached(tracks: List<AudioTrack>) {
         // yield throws if cleanup cancelled the scope during the disk scan, so stale tracks are
         // not written back.
-        cacheScope.launchTask {
+        cacheScope.onStartCancellable {
             val updatedTracks = tracks.map { resolveCachedTrack(it) }
             yield()
             updateTracks(updatedTracks)
             refreshCacheState()
             prependTracks(updatedTracks)
-        }.onError {
+        }.withOnError {
             launchBackground {
                 updateTracks(tracks.map { it.copy(isCacheable = false) })
             }
@@ -493,7 +496,7 @@ class AudioTrackRepository(
      */
     fun findTrackId(trackUri: Uri): Int? {
         tracks.firstOrNull { it.uri == trackUri }?.let { return it.position }
-        val url = FsFileProvider.toFsUrl(trackUri)
+        val url = FsFileProvider.parseFsUrl(trackUri)
         return tracks.firstOrNull { it.fullRemoteUrl == url?.fullUrl }?.position
     }
 
@@ -525,14 +528,14 @@ class AudioTrackRepository(
     }
 
     private fun launchMetadataRetriever() {
-        loadScope.launchTask {
+        loadScope.onStartCancellable {
             while (true) {
                 val nextTrack = pendingTracks.removeFirstOrNull() ?: break
                 refreshTrackMetadata(nextTrack)
             }
-        }.onError { t ->
+        }.withOnError { t ->
             logger.recordError(TAG, "Error", t)
-        }.launch()
+        }.start()
     }
 
     private suspend fun refreshTrackMetadata(partialTrack: AudioTrack) {
@@ -563,7 +566,7 @@ class AudioTrackRepository(
     }
 
     private fun findMatchingTask(syncTask: FileTask): FileTask? {
-        return fileTasksManager.getTaskList().firstOrNull {
+        return fileTasksManager.taskList.firstOrNull {
             it.type == syncTask.type
                     && !it.isFinished
                     && it.url?.fullUrl == syncTask.url?.fullUrl
@@ -609,7 +612,7 @@ class AudioTrackRepository(
 
     private fun fillTrackMetadata(metaRetriever: MediaMetadataRetriever, track: AudioTrack): AudioTrack {
         logger.debug(TAG, "fillTrackWithMetadata:$track")
-        val url = FsFileProvider.toFsUrl(track.uri)
+        val url = FsFileProvider.parseFsUrl(track.uri)
         // A uri that does not map to an FsUrl, a local file or a cached copy is read through a
         // file descriptor. Remote files are streamed through a MediaDataSource, which needs API
         // 23.

@@ -20,6 +20,8 @@ import com.evvitia.viewers.media.FsMediaPlayer
 import com.evvitia.viewers.media.MediaPlayerHolder
 import com.evvitia.viewers.media.Playback
 import com.evvitia.viewers.media.audio.model.AudioTrackRepository.CacheState
+import app.audio.track.AudioTrack
+import com.evvitia.filesystems.file.operations.FsFile
 import app.events.DialogAction
 import app.events.ToastAction
 import app.events.UiAction
@@ -117,7 +119,7 @@ class FsAudioPlayer(
         currentTrack?.run {
             // Looks the track up again so the current track picks up the new cached flag. If the
             // track is gone from the list, the current track is left as is.
-            val track = audioTrackRepository.findTrackByIdAndUrl(index, fullRemoteUrl)
+            val track = audioTrackRepository.findTrackByIdAndUrl(position, fullRemoteUrl)
                 ?: return
             // While the player is preparing, the refreshed track may reopen the player if its URI
             // changed, for example after caching finished. Otherwise only the stored track object
@@ -155,7 +157,7 @@ class FsAudioPlayer(
         selectTrack(track)
     }
 
-    fun loadTrackList(trackUri: Uri, tracks: List<AudioTrack>) {
+    fun loadTrackList(trackUri: Uri, tracks: List<FsFile>?) {
         launchBackground {
             logger.logInfo(TAG, "init: $trackUri")
 
@@ -170,7 +172,7 @@ class FsAudioPlayer(
                 val prevTrack = this@FsAudioPlayer.currentTrack
                 // Skips reselection when the requested index is already current, so playback is
                 // not restarted.
-                if (prevTrack === null || trackIndex != prevTrack.index) {
+                if (prevTrack === null || trackIndex != prevTrack.position) {
                     selectTrack(track)
                 }
             }
@@ -205,7 +207,7 @@ class FsAudioPlayer(
     }
 
     fun onAllTracksActionRequested() {
-        val cacheState = audioTrackRepository.cacheState
+        val cacheState = audioTrackRepository.currentCacheState
         val questionId = when (cacheState) {
             CacheState.NotCached -> R.string.cache_all_tracks_question
             CacheState.Caching -> R.string.cancel_caching_all_tracks_question
@@ -300,6 +302,13 @@ class FsAudioPlayer(
         }
     }
 
+    /** Selects the track and loads it into the player (see the two-argument form). */
+    fun selectTrack(track: AudioTrack) = selectTrack(track, false)
+
+    /** Whether the player is playing or about to (preparing). */
+    fun isPlaying(): Boolean =
+        playback?.state == Playback.State.PLAYING || playback?.state == Playback.State.PREPARING
+
     // With updateOnly set, the current track is replaced without reloading the player
     override fun selectTrack(track: AudioTrack, updateOnly: Boolean) {
         val previousTrack = currentTrack
@@ -320,8 +329,8 @@ class FsAudioPlayer(
                 if (isTrackPlayableInternal(track)) {
                     player?.openMediaSource(
                         track.fullRemoteUrl, trackUri,
-                        preparePlayback = false,
-                        markPreparing = true
+                        false,
+                        true
                     )
 
                     if (isAutoPlayAllowed(track) && !wasCached) {
@@ -408,10 +417,10 @@ class FsAudioPlayer(
      * this gives [3, 4, 0, 1]; with a single track it is empty.
      */
     private fun buildNeighbourIndices(trackIndex: Int): List<Int> =
-        (trackIndex + 1 until audioTrackRepository.trackCount) + (0 until trackIndex)
+        (trackIndex + 1 until audioTrackRepository.getTrackCount()) + (0 until trackIndex)
 
     private fun precacheNextTrack(loadTrack: AudioTrack) {
-        val neighbourTrack = buildNeighbourIndices(loadTrack.index)
+        val neighbourTrack = buildNeighbourIndices(loadTrack.position)
             .firstOrNull()
             ?.let { audioTrackRepository.findTrackById(it) }
             ?: return
@@ -426,7 +435,7 @@ class FsAudioPlayer(
             logger.logInfo(TAG, "selectNextTrack")
             val track = currentTrack ?: return@launchBackground
 
-            val trackIndex = track.index
+            val trackIndex = track.position
             val indices = buildNeighbourIndices(trackIndex)
 
             for (index in indices) {
@@ -450,7 +459,7 @@ class FsAudioPlayer(
             logger.logInfo(TAG, "selectPreviousTrack")
             val track = currentTrack ?: return@launchBackground
 
-            val trackIndex = track.index
+            val trackIndex = track.position
             // Reversing the forward order puts the nearest earlier track first. For index 2 of 5
             // this gives [1, 0, 4, 3].
             val indices = buildNeighbourIndices(trackIndex).reversed()

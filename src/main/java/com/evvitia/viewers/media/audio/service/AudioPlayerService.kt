@@ -1,7 +1,10 @@
 package com.evvitia.viewers.media.audio.service
 
-import helpers.NotificationHelper
-import notification.NotificationFactory
+import app.events.ThemeColors as NotificationHelper
+import app.events.startForegroundNotification
+import app.events.updateForeground
+import app.events.updateStoppedNotification
+import playback.AudioNotificationProvider as NotificationFactory
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -60,7 +63,7 @@ abstract class AudioPlayerService : LifecycleService() {
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     // Only pause and remember when actually playing. A null state counts as not
                     // playing, so nothing resumes later.
-                    if (getAudioPlayer().getPlaybackStateLive().value?.state == Playback.State.PLAYING) {
+                    if (getAudioPlayer().playbackStateLive.value?.state == Playback.State.PLAYING) {
                         playingBeforeFocusLoss = true
                         getAudioPlayer().pausePlayback()
                     }
@@ -76,9 +79,15 @@ abstract class AudioPlayerService : LifecycleService() {
 
     abstract fun getNotificationFactory(): NotificationFactory
 
-    abstract fun getAudioPlayer(): FsAudioPlayer
+    abstract val audioPlayer: FsAudioPlayer
 
-    abstract fun getLogger(): AppLogger
+    abstract val logger: AppLogger
+
+    @JvmName("audioPlayerOf")
+    private fun getAudioPlayer(): FsAudioPlayer = audioPlayer
+
+    @JvmName("loggerOf")
+    private fun getLogger(): AppLogger = logger
 
     protected abstract fun initialize()
 
@@ -136,39 +145,39 @@ abstract class AudioPlayerService : LifecycleService() {
 
     private fun observeChanges() {
         // Observers are bound to this service's lifecycle and removed when it is destroyed.
-        getAudioPlayer().getCurrentTrackLive().observe(this, ::onCurrentTrackChanged)
+        getAudioPlayer().currentTrackLive.observe(this, ::onCurrentTrackChanged)
         getAudioPlayer()
-            .getPlaybackStateLive()
-            .map(Playback::state)
+            .playbackStateLive
+            .map(Playback::getState)
             .distinctUntilChanged()
             .observe(this, ::onPlaybackChanged)
     }
 
     private fun onCurrentTrackChanged(track: AudioTrack) {
         // Before any playback exists, the notification shows the paused state.
-        val state = getAudioPlayer().getPlayback()?.state ?: Playback.State.PAUSED
+        val state = getAudioPlayer().playback?.state ?: Playback.State.PAUSED
         val notification = getNotificationFactory().createNotification(track, state)
-        NotificationHelper.showNotification(notificationManager, getNotificationId(), notification, getLogger(), TAG)
+        NotificationHelper.updateForeground(this, getLogger(), TAG, notificationManager, getNotificationId(), notification)
     }
 
     private fun onPlaybackChanged(state: Playback.State) {
-        val track = getAudioPlayer().getCurrentTrack()
+        val track = getAudioPlayer().currentTrack
         val notification = getNotificationFactory().createNotification(track, state)
 
         when (state) {
             Playback.State.PAUSED -> {
-                NotificationHelper.stopForeground(this, getLogger(), TAG, false, notificationManager, getNotificationId(), notification)
+                NotificationHelper.updateStoppedNotification(this, getLogger(), TAG, false, notificationManager, getNotificationId(), notification)
                 foregroundActive = false
             }
             Playback.State.ERROR -> {
                 // ERROR passes no notification, unlike PAUSED, which supplies one built for the
                 // paused state.
-                NotificationHelper.stopForeground(this, getLogger(), TAG, true, notificationManager, getNotificationId(), null)
+                NotificationHelper.updateStoppedNotification(this, getLogger(), TAG, true, notificationManager, getNotificationId(), null)
                 foregroundActive = false
             }
             else -> {
                 // Every other state, including PLAYING, keeps the service in the foreground.
-                NotificationHelper.startForeground(this, getLogger(), TAG, notificationManager, getNotificationId(), notification)
+                NotificationHelper.startForegroundNotification(this, getLogger(), TAG, notificationManager, getNotificationId(), notification)
                 foregroundActive = true
             }
         }
