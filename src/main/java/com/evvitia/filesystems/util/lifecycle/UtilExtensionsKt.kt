@@ -142,3 +142,6 @@ fun <T> LiveData<T>.toMutable(): LiveData<T> {
     result.addSetter(this)
     return result
 }
+
+/** This live data, seen by readers as read-only. */
+fun <T> MutableLiveData<T>.toImmutable(): LiveData<T> = this

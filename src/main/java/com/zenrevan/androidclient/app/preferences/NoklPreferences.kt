@@ -11,10 +11,11 @@ import com.evvitia.filesystems.util.app.preferences.ListPreference
 import com.evvitia.filesystems.util.app.preferences.PrimitivePreference
 import com.evvitia.viewers.image.model.ImageCachePolicy
 import appsettings.AppPreferences
+import preferences.PlaybackPreferences
 
 class NoklPreferences(
     app: Application
-) : BasePreferences("Nokl Preferences", app), AppPreferences, ImageViewerPreferences {
+) : BasePreferences("Nokl Preferences", app), AppPreferences, ImageViewerPreferences, PlaybackPreferences {
 
     /**
      * The set form and the list form below use different keys, so each is read and written on its
@@ -84,6 +85,9 @@ class NoklPreferences(
     private var mediaBufferingLengthSecStr by PrimitivePreference("3", key = getString(STR.pref_media_buffer_length_key))
 
     val autoAudioCache by PrimitivePreference(true, getString(STR.pref_auto_cache_audio_key))
+
+    /** With audio auto-caching on, a track not cached yet may be selected: it is cached to play. */
+    override fun allowsUnplayableTracks(): Boolean = autoAudioCache
 
     /**
      * Falls back to 3 seconds when the stored text is not an integer.
