@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * live in a small store on this machine (accounts.properties in the folder given to InitNativeNokl,
  * in memory until then): sign-up adds an account with a salted password hash, sign-in checks it,
  * and a device that the account doesn't know yet confirms a one-time code, which is "sent" to
- * outbox.txt beside the store. Nothing leaves this machine, so the account's other devices are
+ * outbox.txt beside the store (asked again after a wrong one, three tries). Nothing leaves this machine, so the account's other devices are
  * listed as offline, and the manage page and certificates can't be reached.
  */
 final class Accounts {
@@ -229,11 +229,13 @@ final class Accounts {
         auth.setSmsAvailable(false);
         String code;
         String answer;
+        int wrong = 0;
+        // A new code is sent on "sms" and after a wrong answer; the third wrong answer ends the sign-in.
         do {
             code = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
             send(email, "Your one-time code: " + code);
             answer = auth.onOTPRequest("One-time code", "Enter the one-time code sent to " + email);
-        } while ("sms".equals(answer));
+        } while ("sms".equals(answer) || (!answer.isEmpty() && !answer.trim().equals(code) && ++wrong < 3));
         if (answer.isEmpty()) {
             errorInfo.init("Sign-in was cancelled", 0, SibErrorType.USER_STOP.ordinal());
             return false;

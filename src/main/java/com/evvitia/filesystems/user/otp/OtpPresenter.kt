@@ -140,6 +140,7 @@ class OtpPresenter(
     }
 
     fun signalOtpRefresh() {
-        refreshSource.value = Unit
+        // Posted: after a completed sign-in this runs on a background coroutine.
+        refreshSource.postValue(Unit)
     }
 }

@@ -77,7 +77,7 @@ class SupportTicketPresenter(
     private fun submitTicket(request: SupportTicketRequest, progress: OperationProgress) {
         logger.verbose("Submit support ticket: ${request.subject}")
         val url = userAccountStorage.requestSupportTicket(request, progress)
-        ticketUriSource.value = url
+        ticketUriSource.postValue(url)
     }
 
     fun onSubmitButtonClick(subject: String, message: String) {
