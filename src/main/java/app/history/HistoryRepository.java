@@ -48,7 +48,7 @@ public final class HistoryRepository {
         return deleteAll == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? deleteAll : Unit.INSTANCE;
     }
 
-    public final Object getHistory(Continuation continuation) {
+    public final Object getHistory(Continuation<? super java.util.List<HistoryEntry>> continuation) {
         // Returned as is, either the list of entries or the suspended marker.
         return historyDao.getAll(continuation);
     }

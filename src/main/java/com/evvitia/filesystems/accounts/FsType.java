@@ -73,6 +73,10 @@ public enum FsType {
         return UtilExtensionsKt.isAnyOf(this, LOCAL_UNIX, LOCAL_DOCUMENT);
     }
 
+    public final boolean isRemote() {
+        return !isLocal();
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();

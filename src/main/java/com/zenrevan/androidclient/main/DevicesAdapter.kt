@@ -16,7 +16,7 @@ import com.evvitia.filesystems.util.ui.bindText
 import com.evvitia.filesystems.util.ui.setGone
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
-import image.ImageTarget
+import imagemodel.ImageTarget
 
 /**
  * Shows sidebar items as list or grid rows, picked by presenter.viewType, and opens the tapped
@@ -25,7 +25,7 @@ import image.ImageTarget
 class DevicesAdapter(
     private val fragment: Fragment,
     private val presenter: BrowserViewHost
-) : AppListAdapter<SidebarItem>(diffCallback) {
+) : AppListAdapter(diffCallback) {
 
 	abstract inner class DeviceViewHolder(parent: ViewGroup, layoutRes: Int) : AppViewHolder(fragment, parent, layoutRes) {
 		abstract fun getImageView(): ImageView
@@ -39,13 +39,14 @@ class DevicesAdapter(
 		 */
 		private val imageTarget by lazy { ImageTarget(getImageView(), fragment) }
 
-		override fun bindItem(item: SidebarItem) {
+		override fun bindItem(item: Any) {
+			item as SidebarItem
 			bindText(getTitleView(), item.title)
 			// Text is bound only when a subtitle exists; otherwise the comment view keeps stale
 			// text but is hidden.
 			item.subtitle?.let { bindText(getCommentView(), it) }
 			setVisibleOrGone(getCommentView(), item.subtitle != null)
-			presenter.imageLoader.load(item.iconResId, imageTarget)
+			presenter.imageLoader.showPlaceholder(item.iconResId, imageTarget)
 			// Set on every bind so a recycled row opens its current item, not the one it first
 			// showed.
 			getRootView().setOnClickListener { presenter.setItem(item) }
@@ -74,6 +75,11 @@ class DevicesAdapter(
 		override fun getImageView() = viewBinding.entryImage
 		override fun getCommentView() = viewBinding.entryComment
 	}
+
+	/**
+	 * Rebinds every row, so the rows are made again in the layout of the current view type.
+	 */
+	fun refreshItems() = notifyDataSetChanged()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
 		// The viewType argument is ignored; a layout change in presenter.viewType only affects

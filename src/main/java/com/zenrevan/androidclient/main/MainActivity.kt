@@ -13,12 +13,11 @@ import app.resources3.ViewIds
 import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment
 import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import dagger.hilt.android.AndroidEntryPoint
-import kotlin.collections.j_2
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
 	private val isOnTv: Boolean by lazy {
-		ThemeColors.Companion.isTv(this)
+		ThemeColors.isTv(this)
 	}
 	private val hostFragment: NavHostFragment
 		get() = supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment
@@ -57,7 +56,7 @@ class MainActivity : Hilt_MainActivity() {
 						openFolderIfPending(item, it)
 						return@setOnItemReselectedListener
 					} else if (item.itemId == ViewIds.nfDownloads) {
-						val fragment = j_2.W(navHostFragment.childFragmentManager.fragments) as? NkFileBrowserFragment
+						val fragment = navHostFragment.childFragmentManager.fragments.firstOrNull() as? NkFileBrowserFragment
 						fragment?.viewModel?.navigateToFirstFolderIfNeeded()
 					}
 					openFolderIfPending(item, it)
@@ -74,7 +73,7 @@ class MainActivity : Hilt_MainActivity() {
 		intent?.let(::onNewIntent)
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		intent ?: return
 		if (intent.action == Intent.ACTION_SEND || intent.action == Intent.ACTION_SEND_MULTIPLE) {

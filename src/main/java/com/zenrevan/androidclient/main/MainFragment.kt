@@ -11,8 +11,8 @@ import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.NavigationChannel
 import app.resources3.LayoutIds
-import result.IntentResult
-import result.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
 
 @AndroidEntryPoint
 class MainFragment :
@@ -65,7 +65,7 @@ class MainFragment :
     }
 
     override fun handle(intentResult: IntentResult) {
-        viewModel.serverPresenter.onIntentResult(intentResult)
+        viewModel.serverPresenter.handle(intentResult)
     }
 
     override fun handle(permissionResult: PermissionResult) {

@@ -97,7 +97,7 @@ class MainScreenView(
         }
 
         viewBinding.fileSharingBar.sbState.setOnClickListener {
-            viewModel.serverPresenter.toggleSharing()
+            viewModel.serverPresenter.toggleServer()
         }
     }
 
@@ -210,28 +210,28 @@ class MainScreenView(
             }
         )
 
-        viewModel.serverPresenter.presenceLive.observe(
+        viewModel.serverPresenter.sharingRootVisible.observe(
             viewLifecycleOwner,
             Observer {
                 viewBinding.fileSharingBar.root.setPresence(it)
             }
         )
 
-        viewModel.serverPresenter.stateTextLive.observe(
+        viewModel.serverPresenter.messages.observe(
             viewLifecycleOwner,
             Observer {
                 viewBinding.fileSharingBar.tvSharingState.setText(it)
             }
         )
 
-        viewModel.serverPresenter.switchCheckedLive.observe(
+        viewModel.serverPresenter.running.observe(
             viewLifecycleOwner,
             Observer {
                 viewBinding.fileSharingBar.sbState.isChecked = it
             }
         )
 
-        viewModel.serverPresenter.messageTextLive.observe(
+        viewModel.serverPresenter.dialogEvents.observe(
             viewLifecycleOwner,
             Observer {
                 // The message view is hidden when the text equals emptyText and shown otherwise.

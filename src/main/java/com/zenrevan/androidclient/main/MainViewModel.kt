@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import bottombar.BottomActionBarState
+import com.evvitia.filesystems.file.browser.BottomActionBarState
 import com.zenrevan.androidclient.app.preferences.NoklPreferences
 import com.zenrevan.androidclient.credential.LogoutPerformer
 import com.zenrevan.androidclient.file.browser.bottom.FileActionBottomBar
@@ -32,13 +32,15 @@ import com.evvitia.filesystems.user.auth.FsAccountBasicAuthRequest
 import com.evvitia.filesystems.user.auth.OtpRequest
 import com.evvitia.filesystems.user.auth.UserAccountBasicAuthRequest
 import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
-import com.evvitia.filesystems.util.android.network.AppNetworkManager
+import com.evvitia.filesystems.util.android.network.NetworkManager as AppNetworkManager
 import com.evvitia.filesystems.util.android.network.NetworkState
 import com.evvitia.filesystems.util.async.ThrottlingAction
 import com.evvitia.filesystems.util.lifecycle.isOtpRequired
 import com.evvitia.filesystems.util.lifecycle.isPasswordError
 import com.evvitia.filesystems.util.lifecycle.toSingleEvent
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
+import com.evvitia.filesystems.util.log.w
 import com.evvitia.filesystems.util.ui.PlainUiText
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.filesystems.util.ui.UiText
@@ -49,7 +51,7 @@ import app.events.DialogAction
 import app.events.ToastAction
 import app.events.UiAction
 import kotlinx.coroutines.CancellationException
-import permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.zenrevan.androidclient.R
 import sharing.FileSharer
 import app.navigation.NavigationChannel
@@ -85,7 +87,7 @@ class MainViewModel(private val app: Application,
      * True whenever a user account is present; accountPresent below is the same LiveData.
      */
     val goodSyncDevicesShownPrefVisible = userAccountStorage.accountObservable
-            .asLiveData(taskRunner.scope)
+            .toLiveData(taskRunner.owner)
             .map { it != null }
     val accountPresent = goodSyncDevicesShownPrefVisible
     private val _goodSyncDevicesShown = MutableLiveData<Boolean>()
@@ -97,9 +99,9 @@ class MainViewModel(private val app: Application,
     private val _events = MutableLiveData<UiAction>()
     val events = _events.toSingleEvent()
     val navigator = NavigationChannel()
-    private val loadScope = createScope()
+    private val loadScope = createTaskScope()
     private val throttlingAction = ThrottlingAction(5)
-    private val actionScope = createScope()
+    private val actionScope = createTaskScope()
 
     private val authProgress = MutableLiveData<AuthProgress>()
     val commonAuthRequest = authProgress.switchMap { it.authRequestLive }
@@ -108,16 +110,16 @@ class MainViewModel(private val app: Application,
      * Only SelectFolder is exposed as a bar action; every other task type yields an empty action
      * list.
      */
-    private val bottomActionBarState = fileClipboard.stateObservable
-            .asLiveData(taskRunner.scope)
+    private val bottomActionBarState = fileClipboard.getStateObservable()
+            .toLiveData(taskRunner.owner)
             .map {
-                BottomActionBarState(listOfNotNull(fileClipboard.taskType.takeIf {
-                    fileClipboard.taskType == FileTask.Type.SelectFolder
+                BottomActionBarState(listOfNotNull(fileClipboard.getTaskType().takeIf {
+                    fileClipboard.getTaskType() == FileTask.Type.SelectFolder
                 }), false, false)
             }
 
     val bookmarksLive = bookmarksRepository.bookmarksObservable
-            .asLiveData(taskRunner.scope)
+            .toLiveData(taskRunner.owner)
 
     /**
      * Evaluated once at construction, so later login or logout does not change it.
@@ -145,15 +147,15 @@ class MainViewModel(private val app: Application,
         if (!isAccountsPresent) {
             navigateToStorage()
         }
-        _rootItems.value = listOf(MyDeviceItem)
+        _rootItems.value = listOf(MyDeviceItem.instance)
         reloadInfo()
-        serverPresenter.start()
-        appNetworkManager.networkStateObservable.observe(taskRunner.scope, ::onNetworkChanged)
-        userAccountStorage.accountObservable.observe(taskRunner.scope) { reloadInfo() }
+        serverPresenter.onAppResume()
+        appNetworkManager.stateChanges().observe(taskRunner.owner, ::onNetworkChanged)
+        userAccountStorage.accountObservable.observe(taskRunner.owner) { reloadInfo() }
     }
 
     private fun onNetworkChanged(state: NetworkState) {
-        if (state.isConnected) {
+        if (state.isConnected()) {
             reloadInfo()
         }
     }
@@ -177,7 +179,7 @@ class MainViewModel(private val app: Application,
      */
     private fun loadGoodSyncServers(progress: OperationProgress) {
         try {
-            val remoteRoots = connectionsManager.loadRoots(true, preferences.showGoodSyncDevices, progress)
+            val remoteRoots = connectionsManager.loadRoots(true, preferences.showOfflineServers, progress)
                     .toList()
                     .toRootItems()
             _remoteRoots.value = remoteRoots
@@ -201,28 +203,28 @@ class MainViewModel(private val app: Application,
      * that account exists. The logged-out branch offers only fixed sidebar entries.
      */
     private fun reloadInfo() {
-        loadScope.taskWithProgress {
+        loadScope.onStartCancellable {
             bookmarksRepository.reloadBookmarks()
             val gsPresent = isGoodSyncAccountPresent()
             _goodSyncVisible.value = gsPresent
-            _goodSyncDevicesShown.value = preferences.showGoodSyncDevices
+            _goodSyncDevicesShown.value = preferences.showOfflineServers
             if (userAccountStorage.isLoggedIn()) {
-                updateDeviceList(this)
+                updateDeviceList(it)
                 if (gsPresent) {
-                    loadGoodSyncServers(this)
+                    loadGoodSyncServers(it)
                 }
             } else {
                 // During folder selection the remote entry is hidden, so only the local device can
                 // be picked.
-                if (fileClipboard.taskType == FileTask.Type.SelectFolder) {
-                    _rootItems.value = listOf(MyDeviceItem)
+                if (fileClipboard.getTaskType() == FileTask.Type.SelectFolder) {
+                    _rootItems.value = listOf(MyDeviceItem.instance)
                 } else {
-                    _rootItems.value = listOf(MyDeviceItem, RemoteDeviceItem)
+                    _rootItems.value = listOf(MyDeviceItem.instance, RemoteDeviceItem.instance)
                 }
             }
-        }.onResult {
+        }.withOnStateChanged {
             _loadingState.value = it
-        }.onError {
+        }.withOnError {
             // Password errors log out and return to storage, OTP errors open the custom auth
             // screen, and anything else becomes a toast.
             if (it is SibErrorInfo) {
@@ -236,14 +238,14 @@ class MainViewModel(private val app: Application,
             } else {
                 handleLoadError(it)
             }
-        }.run()
+        }.start()
     }
 
     private fun updateDeviceList(operationProgress: OperationProgress) {
-        val deviceList = connectionsManager.loadRoots(false, preferences.showGoodSyncDevices, operationProgress)
+        val deviceList = connectionsManager.loadRoots(false, preferences.showOfflineServers, operationProgress)
                 .toList()
                 .toRootItems()
-        _rootItems.value = listOf(MyDeviceItem) + deviceList
+        _rootItems.value = listOf(MyDeviceItem.instance) + deviceList
     }
 
     private fun showGsConnectAuthErrorDialog(error: SibErrorInfo) {
@@ -267,14 +269,14 @@ class MainViewModel(private val app: Application,
      */
     private fun doCustomAuthOfGsConnectAccount() {
         val authProgress = AuthProgress()
-        actionScope.task {
+        actionScope.createTask {
             val createdAccount = fsAccountsManager.createAccount(true)
             fsAccountsManager.authorize(createdAccount, authProgress)
             reloadInfo()
-        }.onSuccess {
+        }.withOnStateChanged { running ->
             // Cancelled on success so no pending auth prompt from this attempt remains.
-            authProgress.cancel()
-        }.onError {
+            if (!running) authProgress.cancel()
+        }.withOnError {
             logger.w("AVM", "Error on authorizing fs account", it)
             _events.value = ToastAction(PlainUiText(it.message ?: "Error"))
         }.start()
@@ -370,7 +372,7 @@ class MainViewModel(private val app: Application,
         val uris = fileSharer.extractUris(intent) ?: return
         intent.putExtra(RECEIVING_HANDLED_EXTRA, true)
         fileClipboard.selectUris(uris)
-        // When logged out, the sidebar depends on fileClipboard.taskType, so it is rebuilt after
+        // When logged out, the sidebar depends on fileClipboard.getTaskType(), so it is rebuilt after
         // the selection changes.
         if (!userAccountStorage.isLoggedIn()) {
             reloadInfo()
@@ -383,7 +385,7 @@ class MainViewModel(private val app: Application,
 
     fun onResume() {
         launch {
-            if (connectionsManager.isReloadNeeded()) {
+            if (connectionsManager.isRefreshDue()) {
                 reloadInfo()
             }
         }
@@ -409,16 +411,16 @@ class MainViewModel(private val app: Application,
      * The preference is written before reloadInfo, which reads it for the root loads.
      */
     fun toggleGoodSyncDevicesShown() {
-        val showServers = !preferences.showGoodSyncDevices
+        val showServers = !preferences.showOfflineServers
         _goodSyncDevicesShown.value = showServers
-        preferences.showGoodSyncDevices = showServers
+        preferences.showOfflineServers = showServers
         reloadInfo()
     }
 
     override fun setItem(device: SidebarItem) {
         when {
-            device == MyDeviceItem -> navigator.navigate(MainNavigationArgs.partitions())
-            device == RemoteDeviceItem -> navigateToStorage()
+            device == MyDeviceItem.instance -> navigator.navigate(MainNavigationArgs.partitions())
+            device == RemoteDeviceItem.instance -> navigateToStorage()
             device is RootItem -> {
                 val rootUrl = device.root.url
                 val sambaRoot = FileBrowserRoot(rootUrl, null, true, false)
@@ -431,12 +433,12 @@ class MainViewModel(private val app: Application,
      * The selection is cleared for every type. Navigation is cancelled only for folder or file
      * selection, and a null type only resets.
      */
-    override fun cancelTask(type: FileTask.Type?) {
+    override fun cancelTask(type: FileTask.Type) {
         fileClipboard.reset()
         if (type == FileTask.Type.SelectFolder) {
-            navigator.cancelFolderSelection()
+            navigator.close()
         } else if (type == FileTask.Type.SelectFile) {
-            navigator.cancelFileSelection()
+            navigator.navigateUp()
         }
     }
 
@@ -447,7 +449,7 @@ class MainViewModel(private val app: Application,
     }
 
     override fun getViewType(): FileBrowser.ViewType {
-        return preferences.viewType
+        return preferences.fileBrowserViewType
     }
 
     companion object {
@@ -484,7 +486,7 @@ class MainViewModel(private val app: Application,
      */
     fun onAuthRequestResult(authRequest: AuthRequest?) {
         authRequest ?: return
-        if (authRequest.isHandled()) {
+        if (authRequest.isDone()) {
             return
         }
         when {
@@ -509,8 +511,8 @@ class MainViewModel(private val app: Application,
      * returns false.
      */
     fun onBackPressed(): Boolean {
-        return if (throttlingAction.isRepeated()) {
-            serverPresenter.stop()
+        return if (throttlingAction.isForbidden()) {
+            serverPresenter.onAppClose()
             fileClipboard.reset()
             true
         } else {
@@ -524,12 +526,12 @@ class MainViewModel(private val app: Application,
      */
     fun onBookmarkClick(item: Bookmark) {
         launch {
-            val url = connectionsManager.resolveUrl(item.documentId, item.accountId)
+            val url = connectionsManager.resolveFsUrl(item.documentId, item.accountId)
             if (url == null) {
                 val dialogRequest = ToastAction(ResourceUiText(R.string.folder_is_not_accessible))
                 _events.value = dialogRequest
             } else {
-                val file = FsFile.create(url.path, url.rootFsUrl)
+                val file = FsFile.fromPath(url.path, url.rootFsUrl)
                 val root = FileBrowserRoot(url.rootFsUrl, file, true, false)
                 navigator.navigate(MainNavigationArgs.fileBrowser(root))
             }

@@ -14,7 +14,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import app.events.UiAction
-import navigation.NavigationRequest
+import app.navigation.NavigateTo as NavigationRequest
 import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.activities.NkWindowActivity
 import com.evvitia.filesystems.util.navigation.FragmentNavigator

@@ -16,6 +16,7 @@ import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toSingleEvent
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.viewers.media.audio.model.AudioTrackRepository
@@ -23,10 +24,10 @@ import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import app.events.DialogAction
 import app.events.ToastAction
 import app.crash.FormatUtils
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import javax.inject.Inject
 import ui.lifecycle.BaseViewModel
-import network.NetworkManager
+import com.evvitia.filesystems.util.android.network.NetworkManager
 import com.zenrevan.androidclient.R
 
 class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
@@ -91,13 +92,13 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
         app.getString(R.string.pref_max_cache_size_summary, it)
     }
 
-    private val accountLive = userAccountStorage.getAccountObservable().withExecutor(taskRunner.executor)
+    private val accountLive = userAccountStorage.accountObservable.toLiveData(taskRunner.owner)
 
     val currentDeviceName: LiveData<String> = accountLive.map { it?.computerId ?: "" }
 
     val manageAccountSummary: LiveData<String> = accountLive.map { it?.email ?: "" }
 
-    private val manageAccountScope = taskScope()
+    private val manageAccountScope = createTaskScope()
 
     private val manageAccountEnabledMutable = MutableLiveData<Boolean>()
 
@@ -115,7 +116,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
 
     val logoutRequests = logoutTrigger.toSingleEvent()
 
-    private val logoutScope = taskScope()
+    private val logoutScope = createTaskScope()
 
     /**
      * Emits at creation so the summary is available on first observation, without waiting for a
@@ -128,7 +129,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
         app.getString(R.string.pref_media_buffer_length_summary, lengthString)
     }
 
-    private val audioCacheScope = taskScope()
+    private val audioCacheScope = createTaskScope()
 
     private val audioCacheSummaryMutable = MutableLiveData<String?>()
 
@@ -141,7 +142,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     init {
         clearCacheTrigger.emitUnit()
 
-        maxCacheSizeTrigger.value = preferences.getMaxCacheSizeMb()
+        maxCacheSizeTrigger.value = preferences.maxCacheSizeMb
     }
 
     fun isLoggedIn() = loggedIn
@@ -160,7 +161,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     fun onClearAudioCacheClick() {
         launchTask {
             uiActionsMutable.value = DialogAction { builder ->
-                val folderUrl = audioTrackRepository.cacheFolderUrl?.displayUrl ?: "audio cache"
+                val folderUrl = audioTrackRepository.getCacheFolderUrl()?.displayUrl ?: "audio cache"
                 val warningText = app.getString(R.string.pref_clear_audio_cache_warning, folderUrl)
                 builder.setMessage(warningText)
                 builder.setPositiveButton(R.string.clear) { _, _ -> onClearAudioCacheConfirmed() }
@@ -170,17 +171,17 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     }
 
     private fun onClearAudioCacheConfirmed() {
-        audioCacheScope.then {
+        audioCacheScope.createTask {
             // Playback is stopped first so no track is playing while the cache is being cleared.
-            if (audioPlayer.isCurrentTrackPlaying()) {
+            if (audioPlayer.isCurrentTrackPlaying) {
                 audioPlayer.stopPlayback()
             }
             audioTrackRepository.clearAudioCache()
             // Recomputes the summary so it reflects the now-empty cache.
             updateAudioCacheSize()
-        }.onError {
+        }.withOnError {
             logger.recordError("PVM", "Error on clearing audio cache", it)
-        }.launch()
+        }.start()
     }
 
     private fun onDeleteAccountConfirmed() {
@@ -188,7 +189,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
             logger.info("Delete account")
             accountLoadingMutable.value = true
             // The server manager is awaited only when it is not idle, with a limit of 30.
-            if (!serverManager.isIdle) {
+            if (!serverManager.isIdle()) {
                 serverManager.awaitStopped(30)
             }
             // A failed refresh is logged and does not stop the logout.
@@ -200,12 +201,12 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     }
 
     private fun onLogoutConfirmed() {
-        logoutScope.then {
+        logoutScope.createTask {
             logoutPerformer.logout()
             logoutTrigger.emitUnit()
-        }.onLoading {
+        }.withOnStateChanged {
             accountLoadingMutable.value = it
-        }.onError {
+        }.withOnError {
             logger.logException(it)
             // Emitted on failure too, so the UI leaves the logged-in state either way.
             logoutTrigger.emitUnit()
@@ -244,16 +245,16 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     }
 
     fun onManageAccountClick() {
-        manageAccountScope.then {
+        manageAccountScope.createTask {
             val uri = userAccountStorage.getAccountUrl()
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val chosenIntent = Intent.createChooser(intent, "View")
             uiActionsMutable.value = StartIntent(chosenIntent)
-        }.onLoading {
+        }.withOnStateChanged {
             // The button stays disabled while the account URL is loading, which blocks repeated
             // taps.
             manageAccountEnabledMutable.value = !it
-        }.onError {
+        }.withOnError {
             logger.logException(it)
             uiActionsMutable.value = ToastAction(ResourceUiText(R.string.cannot_manage_account))
         }.start()
@@ -279,8 +280,8 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     }
 
     fun updateAudioCacheSize() {
-        audioCacheScope.withProgress {
-            val folderUrl = audioTrackRepository.cacheFolderUrl
+        audioCacheScope.onStartCancellable {
+            val folderUrl = audioTrackRepository.getCacheFolderUrl()
             if (folderUrl == null) {
                 // A null summary means there is no cache folder to report.
                 audioCacheSummaryMutable.value = null
@@ -293,9 +294,9 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
                 audioCacheSummaryMutable.value =
                     app.getString(R.string.pref_clear_audio_cache_message, sizeString)
             }
-        }.onError {
+        }.withOnError {
             logger.recordError("PVM", "Error on counting audio cache size", it)
-        }.launch()
+        }.start()
     }
 
     override fun onCleared() {

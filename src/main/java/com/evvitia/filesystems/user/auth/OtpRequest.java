@@ -27,6 +27,11 @@ public final class OtpRequest extends AuthRequest {
       return this.authProgress;
    }
 
+   /** Still waiting for the code that the user types in. */
+   public final boolean isInputRequired() {
+      return !isDone();
+   }
+
    public final boolean isFirstRequest() {
       return this.firstRequest;
    }

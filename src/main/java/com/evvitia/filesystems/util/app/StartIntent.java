@@ -23,6 +23,11 @@ public final class StartIntent extends UiAction {
       this(intent, requestCode, Type.Unspecified);
    }
 
+   /** The form Kotlin callers use with neither a request code nor a type. */
+   public StartIntent(Intent intent) {
+      this(intent, null);
+   }
+
    /**
     * requestCode is boxed so it can be absent; only intent and intentType go through Intrinsics.checkNotNullParameter.
     */

@@ -12,11 +12,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -29,7 +32,8 @@ import ui.lifecycle.ViewBindingProperty
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> Fragment.fragmentDelegate() = FragmentAutoClearedProperty(this) as ReadWriteProperty<Fragment, T>
 
-fun <T> Fragment.bindFragment(binder: (View) -> T) = ViewBindingProperty(this, binder)
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.bindFragment(binder: (View) -> T) = ViewBindingProperty(this, binder) as ReadOnlyProperty<Fragment, T>
 
 suspend fun <T> withIoContext(block: suspend CoroutineScope.() -> T): T {
     return withContext(AppDispatchers.IO, block)
@@ -136,4 +140,29 @@ fun <T> LiveData<T>.toMutable(): LiveData<T> {
     val result = MutableMediatorLiveData<T>()
     result.addSetter(this)
     return result
+}
+
+/**
+ * Events: each value reaches an observer once. An observer that comes later, such as the view made
+ * again after a rotation, is not handed the last value again.
+ */
+fun <T> LiveData<T>.toSingleEvent(): LiveData<T> = SingleEventLiveData(this)
+
+class SingleEventLiveData<T>(source: LiveData<T>) : MediatorLiveData<T>() {
+    private val pending = AtomicBoolean(false)
+
+    init {
+        addSource(source) {
+            pending.set(true)
+            value = it
+        }
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner) {
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(it)
+            }
+        }
+    }
 }

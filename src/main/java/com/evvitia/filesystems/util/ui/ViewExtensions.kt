@@ -41,3 +41,28 @@ fun EditText.trimText(): String = UiExtensionsKt.trimText(this)
 
 val emptyText: PlainUiText
     get() = UiTexts.getEmptyText()
+
+fun TextView.setText(textItem: UiText?) {
+    if (textItem != null) bindText(textItem) else text = null
+}
+
+fun View.setPresence(visible: Boolean) = setVisibleOrGone(visible)
+
+// The same helpers in the static form of UiExtensionsKt, for Kotlin callers that pass the view first.
+
+@JvmName("bindTextOf")
+fun bindText(textView: TextView, textItem: UiText) = textView.bindText(textItem)
+
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+
+fun MenuItem.onMenuItemClick(listener: () -> Unit) = setOnMenuItemClick(listener)
+
+/** A null text clears the error. */
+@JvmName("setErrorTextOrClear")
+fun TextInputLayout.setErrorText(textItem: UiText?) {
+    if (textItem != null) setErrorText(textItem) else error = null
+}

@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.credential.welcome
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import navigation.NavigationCommand
+import app.navigation.NavigateTo as NavigationCommand
 import app.resources3.LayoutIds
 import app.ui.binding.WelcomeBinding
 

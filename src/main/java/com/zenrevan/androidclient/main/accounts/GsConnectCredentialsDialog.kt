@@ -14,7 +14,7 @@ import com.evvitia.filesystems.util.ui.setVisibleOrInvisible
 import com.evvitia.filesystems.util.ui.trimText
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CredentialsBinding
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.resources3.StringIds
 
 @AndroidEntryPoint
@@ -45,7 +45,7 @@ class GsConnectCredentialsDialog : Hilt_GsConnectCredentialsDialog() {
 
     override fun buildDialog(builder: DialogBuilder): AlertDialog = with(builder) {
         setTitle(StringIds.enter_gs_connect_credentials)
-        setRealCancelable(false)
+        setRealCancelable(this, false)
         setNegativeButton(StringIds.cancel, null)
         setPositiveButton(StringIds.authorize, null)
         create()

@@ -10,12 +10,13 @@ import com.zenrevan.androidclient.main.MainViewModel
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
 
 class BookmarksAdapter(private val fragment: Fragment, private val viewModel: MainViewModel) :
-    AppListAdapter<Bookmark>(KeyedDiffCallback(Bookmark::documentId)) {
+    AppListAdapter(KeyedDiffCallback(Bookmark::documentId)) {
     inner class BookmarkViewHolder(parent: ViewGroup) :
-        AppViewHolder<Bookmark>(fragment, parent, LayoutIds.v_bookmark) {
+        AppViewHolder(fragment, parent, LayoutIds.v_bookmark) {
         private val binding: BookmarkItemBinding = BookmarkItemBinding.bind(itemView)
 
-        override fun bindItem(item: Bookmark) {
+        override fun bindItem(item: Any) {
+            item as Bookmark
             binding.bookmarkTitleText.text = item.name
             binding.bookmarkSubtitleText.text = item.rootName
             // Listeners are set again on every bind because recycled holders get other items.

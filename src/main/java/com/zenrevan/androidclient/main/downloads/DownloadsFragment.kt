@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.navigation.NavigationChannel
-import app.navigation.NavigationRequest
-import app.permissions.IntentResult
-import app.permissions.PermissionResult
+import app.navigation.NavigateTo as NavigationRequest
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
 import app.resources3.LayoutIds
 import app.resources3.StringIds
 import app.ui.binding.RetryBinding
 import com.zenrevan.androidclient.base.fragments.NoklFragment
 import com.zenrevan.androidclient.main.MainActivity
-import com.evvitia.filesystems.util.lifecycle.viewBindingDelegate
+import com.evvitia.filesystems.util.lifecycle.bindFragment as viewBindingDelegate
 import com.evvitia.filesystems.util.ui.setVisible
 
 class DownloadsFragment : NoklFragment(LayoutIds.f_downloads) {
@@ -34,11 +34,11 @@ class DownloadsFragment : NoklFragment(LayoutIds.f_downloads) {
         get() = viewModel.navigationRouter
 
     override fun handle(intentResult: IntentResult) {
-        viewModel.permissionsPresenter.handlePermissionResult(intentResult)
+        viewModel.permissionsPresenter.handleFallbackResult(intentResult)
     }
 
     override fun handle(permissionResult: PermissionResult) {
-        viewModel.permissionsPresenter.handleFallbackResult(permissionResult)
+        viewModel.permissionsPresenter.handlePermissionResult(permissionResult)
     }
 
     override fun onCreateView(

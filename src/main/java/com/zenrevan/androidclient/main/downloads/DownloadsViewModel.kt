@@ -5,20 +5,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.di.Injector
 import app.events.UiAction
-import app.folders.FolderSource
+import folders.AppFolders as FolderSource
 import androidx.navigation.NavDirections
 import app.navigation.NavigationChannel
-import app.navigation.NavigationRequest
-import app.permissions.PermissionsManager
+import app.navigation.NavigateTo as NavigationRequest
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import app.resources3.StringIds
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.util.android.permissions.AppPermissionsPresenter
+import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.log.AppLogger
 import javax.inject.Inject
 import ui.lifecycle.BaseViewModel
 
-class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsPresenter.View2 {
+class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsPresenter.View {
 
     @Inject
     lateinit var partitionsManager: PartitionsManager
@@ -54,12 +55,12 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
     /** Directions to the file browser at the current downloads folder, or null when that
      *  folder maps to no partition. */
     private fun buildRootArgs(): NavDirections? {
-        val path = folders.currentPath()
+        val path = folders.downloadsPath
         val partFsUrl = partitionsManager.toFsUrl(path) ?: return null
         // The FsFile is created against the same root URL, so the browser opens at the downloads
         // folder inside that partition.
         val root = com.evvitia.filesystems.file.browser.FileBrowserRoot(
-            partFsUrl.rootFsUrl, FsFile.create(partFsUrl.path, partFsUrl.rootFsUrl), docked = false, pickHidden = true
+            partFsUrl.rootFsUrl, FsFile.fromPath(partFsUrl.path, partFsUrl.rootFsUrl), false, true
         )
         return DownloadsDirections.toFileBrowser(root)
     }

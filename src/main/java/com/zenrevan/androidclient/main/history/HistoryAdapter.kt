@@ -17,18 +17,19 @@ import com.evvitia.filesystems.util.ui.setVisible
 class HistoryAdapter(
         private val fragment: Fragment,
         private val viewModel: HistoryViewModel
-) : AppListAdapter<HistoryEntryViewState>(KeyedDiffCallback { state: HistoryEntryViewState -> state.entry.key }) {
+) : AppListAdapter(KeyedDiffCallback { state: HistoryEntryViewState -> state.entry.entryId }) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder(parent)
     }
 
-    inner class ItemViewHolder(parent: ViewGroup) : AppViewHolder<HistoryEntryViewState>(
+    inner class ItemViewHolder(parent: ViewGroup) : AppViewHolder(
             fragment, parent, LayoutIds.v_file_list_item) {
 
         private val binding = EntryItemMenuBinding.bind(itemView)
 
-        override fun bindItem(item: HistoryEntryViewState) {
+        override fun bindItem(item: Any) {
+            item as HistoryEntryViewState
             binding.entryImage.setImageResource(item.iconRes)
 
             binding.entryTitle.setText(item.title)

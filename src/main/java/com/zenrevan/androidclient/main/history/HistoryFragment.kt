@@ -18,7 +18,7 @@ class HistoryFragment : Hilt_HistoryFragment(LayoutIds.f_history) {
     override val toolbarTitleRes: Int = StringIds.history
     override val toolbarTitleCentered: Boolean = true
 
-    override fun getNavigationRouter(): NavigationChannel = viewModel.selection
+    override val navigationRouter: NavigationChannel get() = viewModel.selection
 
     private val viewBinding by bindFragment(FHistoryBinding::bind)
     private val viewModel: HistoryViewModel by viewModels()

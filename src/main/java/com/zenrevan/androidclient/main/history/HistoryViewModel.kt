@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.api.RemoteApi
-import app.browser.BrowserEntry
-import app.browser.ListState
+import api.RemoteApi
+import com.evvitia.filesystems.file.browser.BrowserEntry
+import com.evvitia.filesystems.file.browser.ListState
 import app.cache.AppFileCacher
 import app.connections.RootsLoader
 import app.events.DialogAction
@@ -32,6 +32,7 @@ import com.evvitia.filesystems.file.operations.FsFile.Type
 import com.evvitia.filesystems.file.operations.opening.FileOpeningPresenter
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.app.StartIntent
+import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
@@ -163,9 +164,9 @@ class HistoryViewModel(
     private fun toViewState(entry: HistoryEntry): HistoryEntryViewState {
         val url = entry.toFsUrl()
         return HistoryEntryViewState(
-            imageRes = FileActionMenuMap.iconFor(url.fileName),
+            iconRes = FileActionMenuMap.iconFor(url.fileName),
             title = url.fileName,
-            subTitle = url.parentUrl.displayUrl,
+            comment = url.parentUrl.displayUrl,
             entry = entry,
             url = url,
         )
@@ -203,7 +204,7 @@ class HistoryViewModel(
                     openWith,
                 )
 
-                else -> taskScope.withProgress { opProgress ->
+                else -> taskScope.onStartCancellable { opProgress ->
                     cacheFileToOpen(fileUrl, opProgress, openWith)
                 }.start()
             }
@@ -213,31 +214,31 @@ class HistoryViewModel(
     private fun openAudioPlayer(fileUrl: FsUrl) {
         // The selection must be set before the intent is posted, so the player finds it when it
         // starts.
-        NkAudioPlayerViewModel.setSelection(buildSelectionState())
+        NkAudioPlayerViewModel.pendingQueue = buildSelectionState()
         val intent = Intent(app, NkAudioPlayerActivity::class.java)
         // An already running player on top of the stack is reused instead of a second one being
         // stacked.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        intent.data = NoklFileProvider.uriFor(fileUrl)
+        intent.data = NoklFileProvider.buildProviderUri(fileUrl)
         postEffect(StartIntent(intent))
     }
 
     private fun openVideoPlayer(fileUrl: FsUrl) {
-        VideoPlayerPresenter.setSelection(buildSelectionState())
+        VideoPlayerPresenter.playlistHolder = buildSelectionState()
         val intent = Intent(app, NkVideoPlayerActivity::class.java)
-        intent.data = NoklFileProvider.uriFor(fileUrl)
+        intent.data = NoklFileProvider.buildProviderUri(fileUrl)
         postEffect(StartIntent(intent))
     }
 
     private fun openImageViewer(fileUrl: FsUrl) {
-        ImageViewerPresenter.setSelection(buildSelectionState())
+        ImageViewerPresenter.cachedImages = buildSelectionState()
         val intent = Intent(app, NkImageViewerActivity::class.java)
-        intent.data = NoklFileProvider.uriFor(fileUrl)
+        intent.data = NoklFileProvider.buildProviderUri(fileUrl)
         postEffect(StartIntent(intent))
     }
 
     override fun resolveFileUri(fileUrl: FsUrl): Pair<Uri, String?> {
-        val uri = NoklFileProvider.uriFor(fileUrl)
+        val uri = NoklFileProvider.buildProviderUri(fileUrl)
         // The MIME type may be null when the provider cannot tell it.
         return uri to app.contentResolver.getType(uri)
     }
@@ -282,7 +283,7 @@ class HistoryViewModel(
             val cache = fileCacher.cacheFileIfAbsent(fileToOpen, null, progress)
             // Marked before opening, so a slow open does not trigger the caching toast afterwards.
             fileCached.set(true)
-            val cacheToken = NoklFileProvider.uriFor(fileToOpen.url)
+            val cacheToken = NoklFileProvider.buildProviderUri(fileToOpen.url)
             fileOpeningPresenter.openFile(cache, cacheToken, openWith)
         } catch (t: Throwable) {
             // Also set on failure, so the caching toast does not follow the not-found toast.
@@ -302,7 +303,7 @@ class HistoryViewModel(
     private fun HistoryEntry.toFsUrl(): FsUrl {
         // The full URL is plain concatenation with no separator added: rootUrl "r/" and path
         // "a.mp3" give "r/a.mp3".
-        return FsUrl(rootUrl + path, rootUrl, path, "", accountId, fsType, 0, isSpecialRoot)
+        return FsUrl(rootUrl + path, rootUrl, path, "", accountId, rootName, 0, isSpecialRoot)
     }
 
     private companion object {

@@ -11,7 +11,7 @@ import app.ui.binding.EntryItemMenuBinding;
 import com.evvitia.filesystems.util.ui.UiExtensionsKt;
 import com.evvitia.filesystems.util.ui.list.AppViewHolder;
 
-import image.FragmentImageTarget;
+import imagemodel.FragmentTarget;
 
 import app.list.AppListAdapter;
 
@@ -43,7 +43,7 @@ public final class PartitionsAdapter extends AppListAdapter {
 
     public final class PartitionViewHolder extends AppViewHolder {
         private final EntryItemMenuBinding binding;
-        private final FragmentImageTarget entryImageTarget;
+        private final FragmentTarget entryImageTarget;
 
         public PartitionViewHolder(ViewGroup viewGroup) {
             super(PartitionsAdapter.this.fragment, viewGroup, LayoutIds.v_file_list_item, false, 8, null);
@@ -53,7 +53,7 @@ public final class PartitionsAdapter extends AppListAdapter {
             this.binding = bind;
             ImageView imageView = bind.entryImage;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "viewBinding.entryImage");
-            this.entryImageTarget = new FragmentImageTarget(imageView, PartitionsAdapter.this.fragment);
+            this.entryImageTarget = new FragmentTarget(imageView, PartitionsAdapter.this.fragment);
             ImageButton imageButton = bind.entryContextMenu;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageButton, "viewBinding.entryContextMenu");
             // The shared item layout has a context menu button, which is hidden because partition
@@ -62,7 +62,7 @@ public final class PartitionsAdapter extends AppListAdapter {
         }
 
         @Override
-        public void bind(Object o) {
+        public void bindItem(Object o) {
             bindItem((Partition) o);
         }
 

@@ -10,8 +10,8 @@ import com.evvitia.filesystems.util.lifecycle.bindFragment
 import com.evvitia.filesystems.util.lifecycle.fragmentDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.navigation.NavigationChannel
-import result.IntentResult
-import result.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
 
 @AndroidEntryPoint
 class PartitionsFragment : Hilt_PartitionsFragment(R.layout.f_partitions) {
@@ -25,7 +25,7 @@ class PartitionsFragment : Hilt_PartitionsFragment(R.layout.f_partitions) {
     private var screenView: PartitionsScreenView by fragmentDelegate()
 
     override fun handle(intentResult: IntentResult) {
-        viewModel.handleResult(intentResult)
+        viewModel.handle(intentResult)
     }
 
     override fun handle(permissionResult: PermissionResult) {
@@ -41,7 +41,7 @@ class PartitionsFragment : Hilt_PartitionsFragment(R.layout.f_partitions) {
         // Tied to this fragment's lifecycle, so the callback only intercepts back presses while
         // the fragment is started, and it is removed when the fragment is destroyed.
         noklActivity.onBackPressedDispatcher.addCallback(this) {
-            navigator.navigateBack()
+            navigator.popBackOrFinish()
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.zenrevan.androidclient.main.partitions
 
-import app.permissions.FallbackResult
-import app.permissions.PermissionResult
-import app.permissions.PermissionsManager
+import com.evvitia.filesystems.util.android.permissions.IntentResult
+import com.evvitia.filesystems.util.android.permissions.PermissionResult
+import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import ui.lifecycle.BaseViewModel
 import app.events.UiAction
 import app.navigation.NavigationChannel
@@ -24,16 +24,16 @@ import com.evvitia.filesystems.util.android.permissions.AppPermissionsPresenter
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.viewers.image.loader.ImageLoader
-import app.bottombar.BottomActionBarState
+import com.evvitia.filesystems.file.browser.BottomActionBarState
 
 class PartitionsViewModel(
         permissionsManager: PermissionsManager,
         logger: AppLogger,
         private val app: Application,
         private val partitionsManager: PartitionsManager,
-        override val imageLoader: ImageLoader,
+        private val imageLoader: ImageLoader,
         private val fileClipboard: FileTaskSelection
-) : BaseViewModel(app), AppPermissionsPresenter.View2, PartitionsPresenter.PartitionsView, PartitionsPresenter2, FileActionBottomBar.FileActionPresenter {
+) : BaseViewModel(app), AppPermissionsPresenter.View, PartitionsPresenter.PartitionsView, PartitionsPresenter2, FileActionBottomBar.FileActionPresenter {
 
     private val permissionsPresenter: AppPermissionsPresenter = AppPermissionsPresenter(this,
             permissionsManager, logger)
@@ -48,7 +48,7 @@ class PartitionsViewModel(
      * Only partitions that report isDisplayable() reach the UI; the list is re-filtered on every
      * emission and delivered on the main dispatcher.
      */
-    val partitions = partitionsManager.partitionsObservable.asLiveData(taskRunner.mainDispatcher).map {
+    val partitions = partitionsManager.partitionsObservable.toLiveData(taskRunner.owner).map {
         it.filter {
             it.isDisplayable()
         }
@@ -56,15 +56,24 @@ class PartitionsViewModel(
 
     val fileSelector = NavigationChannel()
 
+    override fun getImageLoader(): ImageLoader = imageLoader
+
+    /**
+     * Closing is how the permissions presenter leaves a screen whose access was refused.
+     */
+    override fun finish() {
+        fileSelector.close()
+    }
+
     /**
      * The emitted clipboard state is ignored; each change re-reads fileClipboard.taskType through
      * getFileActionButtonsState().
      */
-    private val _bottomActionBarState = fileClipboard.stateObservable.asLiveData(taskRunner.mainDispatcher).map {
+    private val _bottomActionBarState = fileClipboard.getStateObservable().toLiveData(taskRunner.owner).map {
         getFileActionButtonsState()
     }
 
-    override fun getState(): LiveData<BottomActionBarState> {
+    override val state: LiveData<BottomActionBarState> get() {
         return _bottomActionBarState
     }
 
@@ -77,17 +86,17 @@ class PartitionsViewModel(
      * bar, and back and clear are always hidden.
      */
     fun getFileActionButtonsState(): BottomActionBarState {
-        val type = fileClipboard.taskType
+        val type = fileClipboard.getTaskType()
         val items = if (type == FileTask.Type.SelectFolder) {
             listOf(type)
         } else {
             emptyList()
         }
 
-        return BottomActionBarState(items, showBack = false, showClear = false)
+        return BottomActionBarState(items, false, false)
     }
 
-    fun handle(result: PermissionResult) {
+    fun handle(result: IntentResult) {
         // Writable-folder results go to the partitions presenter inside a coroutine; every other
         // result goes to the permissions presenter on the calling thread.
         if (partitionsPresenter.isWritableFolderResult(result)) {
@@ -95,12 +104,12 @@ class PartitionsViewModel(
                 partitionsPresenter.handle(result)
             }
         } else {
-            permissionsPresenter.handlePermissionResult(result)
+            permissionsPresenter.handleFallbackResult(result)
         }
     }
 
-    fun handlePermissionResult(result: FallbackResult) {
-        return permissionsPresenter.handleFallbackResult(result)
+    fun handlePermissionResult(result: PermissionResult) {
+        permissionsPresenter.handlePermissionResult(result)
     }
 
     fun onClearWritableFoldersClick() {
@@ -109,26 +118,26 @@ class PartitionsViewModel(
         }
     }
 
-    override fun getNotificationsMessage(): String {
+    override val notificationsMessage: String get() {
         return app.getString(StringIds.notifications_permission_reason)
     }
 
-    override fun getStoragePermissionMessage(): String {
+    override val storagePermissionMessage: String get() {
         return app.getString(StringIds.storage_permissions_reason)
     }
 
-    override fun getStorageFallbackMessage(): String {
+    override val storageFallbackMessage: String get() {
         return app.getString(StringIds.storage_permissions_fallback)
     }
 
     /**
      * All-files access reuses the storage permission text.
      */
-    override fun getAllFilesAccessMessage(): String {
-        return getStoragePermissionMessage()
+    override val allFilesAccessMessage: String get() {
+        return storagePermissionMessage
     }
 
-    override fun getBatteryOptimizationsMessage(): String {
+    override val batteryOptimizationsMessage: String get() {
         return ""
     }
 
@@ -166,14 +175,14 @@ class PartitionsViewModel(
             val root = FileBrowserRoot(url, null, true, false)
             fileSelector.navigate(PartitionsNavDirections.toFileBrowser(root))
         } else {
-            partitionsPresenter.showGrantAccessDialog(partition, applyToAll = false)
+            partitionsPresenter.showGrantAccessDialog(partition, canIgnore = false)
         }
     }
 
     override fun onFileActionClick(type: FileTask.Type, file: FsFile?) {
     }
 
-    override fun cancel(type: FileTask.Type) {
+    override fun cancelTask(type: FileTask.Type) {
         // The clipboard is reset for every type; only SelectFolder closes the selector and only
         // SelectFile navigates up.
         fileClipboard.reset()
@@ -196,6 +205,6 @@ class PartitionsViewModel(
         eventLiveData.value = event
     }
 
-    override fun back() {
+    fun back() {
     }
 }

@@ -1,11 +1,11 @@
 package com.zenrevan.androidclient.options.devicename
 
-import dialogs.FileMenuArgs
+import com.evvitia.filesystems.util.ui.BaseButtonDialogFragment as FileMenuArgs
 import app.devicename.DeviceNameApplication
 import app.resources3.StringIds
-import sharedresources.SharedStringIds
+import com.zenrevan.androidclient.R.string as SharedStringIds
 import app.ui.binding.DeviceNameBinding
-import utils.KeyboardUtils
+import app.crash.KeyboardUtils
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +17,7 @@ import com.zenrevan.androidclient.base.activities.NkWindowActivity
 import com.evvitia.filesystems.util.ui.requestFocusAndShowKeyboard
 import com.evvitia.filesystems.util.ui.setErrorText
 import com.evvitia.filesystems.util.ui.setOnInputDone
-import alerts.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
 class DeviceNameDialog : FileMenuArgs() {
     private val viewModel by viewModels<DeviceNameApplication>()
@@ -86,7 +86,7 @@ class DeviceNameDialog : FileMenuArgs() {
     }
 
     override fun buildDialog(builder: DialogBuilder): AlertDialog {
-        return builder.setTitle(StringIds.device_name).setRealCancelable(false)
+        return setRealCancelable(builder.setTitle(StringIds.device_name), false)
                 .setNegativeButton(StringIds.cancel, null)
                 .setPositiveButton(SharedStringIds.ok, null)
                 .create()

@@ -56,9 +56,9 @@ class SupportTicketFragment : NoklFragment(LayoutIds.f_create_support_ticket),
         }
     }
 
-    override fun getSubjectInput(): EditText = viewBinding.subjectEdit
+    override val subjectInput: EditText get() = viewBinding.subjectEdit
 
-    override fun getMessageInput(): EditText = viewBinding.messageEdit
+    override val messageInput: EditText get() = viewBinding.messageEdit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -24,7 +24,7 @@ class FileOpeningPresenter(
      * Builds the ACTION_VIEW intent. The receiver gets read and write access to the URI, and
      * EXTRA_URI is attached only when extraUri is non-null.
      */
-    private fun buildViewIntent(dataUri: Uri, extraUri: Uri?, mimeType: String) = Intent(Intent.ACTION_VIEW).apply {
+    private fun buildViewIntent(dataUri: Uri, extraUri: Uri?, mimeType: String?) = Intent(Intent.ACTION_VIEW).apply {
         addCategory(Intent.CATEGORY_DEFAULT)
         // The normalizing setter lowercases the URI scheme and MIME type, so matching does not
         // depend on case.
@@ -109,12 +109,12 @@ class FileOpeningPresenter(
 
         fun launchActivity(intent: Intent)
 
-        fun installApk(uri: Uri, fileName: String, mimeType: String): Boolean
+        fun installApk(uri: Uri, fileName: String, mimeType: String?): Boolean
 
         /**
          * A null URI means the file cannot be opened, and the caller stops there.
          */
-        fun resolveFileUri(fileUrl: FsUrl): Pair<Uri?, String>
+        fun resolveFileUri(fileUrl: FsUrl): Pair<Uri?, String?>
     }
 
     private companion object {

@@ -36,7 +36,7 @@ class FileOpeningPresenterTest {
 
         override fun launchActivity(intent: Intent) {}
 
-        override fun installApk(uri: Uri, fileName: String, mimeType: String): Boolean {
+        override fun installApk(uri: Uri, fileName: String, mimeType: String?): Boolean {
             installed += fileName
             return true
         }
