@@ -33,10 +33,10 @@ public final class OtpViewModel
 		Application app,
 		SavedStateHandle ssh) {
 
+		super(app, ssh);
+
 		Intrinsics.checkNotNullParameter(app, "app");
 		Intrinsics.checkNotNullParameter(ssh, "ssh");
-
-		super(app, ssh);
 
 		// Injection must happen before the presenter is built, because the getters throw while the
 		// fields are unset.
@@ -52,7 +52,7 @@ public final class OtpViewModel
 
 		args = OtpDialogArgs.Companion.fromSavedStateHandle(ssh);
 
-		Object referenceObj = ReferenceViewModel.Companion.getStore().get(
+		Object referenceObj = ReferenceViewModel.Companion.getStore().resolve(
 			args.getRequest());
 
 		// A missing entry or a value of another type counts as no request, and then the presenter

@@ -23,6 +23,7 @@ import com.evvitia.viewers.media.audio.model.AudioTrackRepository
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import app.events.DialogAction
 import app.events.ToastAction
+import app.events.UiAction
 import app.crash.FormatUtils
 import com.bumptech.glide.Glide as ImageLoader
 import javax.inject.Inject
@@ -104,7 +105,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
 
     val manageAccountEnabled: LiveData<Boolean> = manageAccountEnabledMutable
 
-    private val uiActionsMutable = MutableLiveData<Any>()
+    private val uiActionsMutable = MutableLiveData<UiAction>()
 
     val uiActions = uiActionsMutable.toSingleEvent()
 
