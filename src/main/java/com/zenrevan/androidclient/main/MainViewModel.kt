@@ -182,7 +182,7 @@ class MainViewModel(private val app: Application,
             val remoteRoots = connectionsManager.loadRoots(true, preferences.showOfflineServers, progress)
                     .toList()
                     .toRootItems()
-            _remoteRoots.value = remoteRoots
+            _remoteRoots.postValue(remoteRoots)
         } catch (e: Throwable) {
             // Cancellation must propagate unchanged so a cancelled reload is not reported as a
             // load failure.
@@ -206,8 +206,8 @@ class MainViewModel(private val app: Application,
         loadScope.onStartCancellable {
             bookmarksRepository.reloadBookmarks()
             val gsPresent = isGoodSyncAccountPresent()
-            _goodSyncVisible.value = gsPresent
-            _goodSyncDevicesShown.value = preferences.showOfflineServers
+            _goodSyncVisible.postValue(gsPresent)
+            _goodSyncDevicesShown.postValue(preferences.showOfflineServers)
             if (userAccountStorage.isLoggedIn()) {
                 updateDeviceList(it)
                 if (gsPresent) {
@@ -217,9 +217,9 @@ class MainViewModel(private val app: Application,
                 // During folder selection the remote entry is hidden, so only the local device can
                 // be picked.
                 if (fileClipboard.getTaskType() == FileTask.Type.SelectFolder) {
-                    _rootItems.value = listOf(MyDeviceItem.instance)
+                    _rootItems.postValue(listOf(MyDeviceItem.instance))
                 } else {
-                    _rootItems.value = listOf(MyDeviceItem.instance, RemoteDeviceItem.instance)
+                    _rootItems.postValue(listOf(MyDeviceItem.instance, RemoteDeviceItem.instance))
                 }
             }
         }.withOnStateChanged {
@@ -245,7 +245,7 @@ class MainViewModel(private val app: Application,
         val deviceList = connectionsManager.loadRoots(false, preferences.showOfflineServers, operationProgress)
                 .toList()
                 .toRootItems()
-        _rootItems.value = listOf(MyDeviceItem.instance) + deviceList
+        _rootItems.postValue(listOf(MyDeviceItem.instance) + deviceList)
     }
 
     private fun showGsConnectAuthErrorDialog(error: SibErrorInfo) {
@@ -399,7 +399,7 @@ class MainViewModel(private val app: Application,
         launch {
             if (isGoodSyncAccountPresent()) {
                 fsAccountsManager.removeAccount(OperationProgress())
-                _remoteRoots.value = emptyList()
+                _remoteRoots.postValue(emptyList())
                 reloadInfo()
             } else {
                 navigator.navigate(MainNavigationArgs.gsConnectBasicAuth())
@@ -529,7 +529,7 @@ class MainViewModel(private val app: Application,
             val url = connectionsManager.resolveFsUrl(item.documentId, item.accountId)
             if (url == null) {
                 val dialogRequest = ToastAction(ResourceUiText(R.string.folder_is_not_accessible))
-                _events.value = dialogRequest
+                _events.postValue(dialogRequest)
             } else {
                 val file = FsFile.fromPath(url.path, url.rootFsUrl)
                 val root = FileBrowserRoot(url.rootFsUrl, file, true, false)

@@ -154,20 +154,20 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
         launchTask {
             cacheStorage.diskCacheStorage.resizeCache(newLimitMb)
             // The summary changes only after the resize has finished.
-            maxCacheSizeTrigger.value = newLimitMb
+            maxCacheSizeTrigger.postValue(newLimitMb)
         }
         return true
     }
 
     fun onClearAudioCacheClick() {
         launchTask {
-            uiActionsMutable.value = DialogAction { builder ->
+            uiActionsMutable.postValue(DialogAction { builder ->
                 val folderUrl = audioTrackRepository.getCacheFolderUrl()?.displayUrl ?: "audio cache"
                 val warningText = app.getString(R.string.pref_clear_audio_cache_warning, folderUrl)
                 builder.setMessage(warningText)
                 builder.setPositiveButton(R.string.clear) { _, _ -> onClearAudioCacheConfirmed() }
                 builder.setNegativeButton(R.string.cancel) { _, _ -> }
-            }
+            })
         }
     }
 
@@ -188,7 +188,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
     private fun onDeleteAccountConfirmed() {
         launchTask {
             logger.info("Delete account")
-            accountLoadingMutable.value = true
+            accountLoadingMutable.postValue(true)
             // The server manager is awaited only when it is not idle, with a limit of 30.
             if (!serverManager.isIdle()) {
                 serverManager.awaitStopped(30)
@@ -227,12 +227,12 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
 
     fun onDeleteAccountClick() {
         launchTask {
-            uiActionsMutable.value = DialogAction { builder ->
+            uiActionsMutable.postValue(DialogAction { builder ->
                 builder.setTitle(R.string.pref_delete_account_title)
                 builder.setMessage(R.string.pref_delete_account_warning)
                 builder.setPositiveButton(R.string.pref_delete_account_confirm) { _, _ -> onDeleteAccountConfirmed() }
                 builder.setNegativeButton(R.string.cancel) { _, _ -> }
-            }
+            })
         }
     }
 
@@ -250,7 +250,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
             val uri = userAccountStorage.getAccountUrl()
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val chosenIntent = Intent.createChooser(intent, "View")
-            uiActionsMutable.value = StartIntent(chosenIntent)
+            uiActionsMutable.postValue(StartIntent(chosenIntent))
         }.withOnStateChanged {
             // The button stays disabled while the account URL is loading, which blocks repeated
             // taps.
@@ -285,15 +285,15 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
             val folderUrl = audioTrackRepository.getCacheFolderUrl()
             if (folderUrl == null) {
                 // A null summary means there is no cache folder to report.
-                audioCacheSummaryMutable.value = null
+                audioCacheSummaryMutable.postValue(null)
             } else {
                 // Shows the message with an empty size while the size is being computed.
-                audioCacheSummaryMutable.value =
-                    app.getString(R.string.pref_clear_audio_cache_message, "")
+                audioCacheSummaryMutable.postValue(
+                    app.getString(R.string.pref_clear_audio_cache_message, ""))
                 val size = operationsApi.getFileSize(folderUrl, it)
                 val sizeString = FormatUtils.formatSize(size)
-                audioCacheSummaryMutable.value =
-                    app.getString(R.string.pref_clear_audio_cache_message, sizeString)
+                audioCacheSummaryMutable.postValue(
+                    app.getString(R.string.pref_clear_audio_cache_message, sizeString))
             }
         }.withOnError {
             logger.recordError("PVM", "Error on counting audio cache size", it)

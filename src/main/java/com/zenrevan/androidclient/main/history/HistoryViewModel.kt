@@ -101,7 +101,7 @@ class HistoryViewModel(
     }
 
     override fun postEffect(event: UiAction) {
-        mutableEvents.value = event
+        mutableEvents.postValue(event)
     }
 
     fun clearHistory() {
@@ -157,7 +157,7 @@ class HistoryViewModel(
         launchTask {
             val entries = historyStorage.getHistory()
             // The whole list is replaced on each refresh.
-            mutableHistory.value = entries.map { toViewState(it) }
+            mutableHistory.postValue(entries.map { toViewState(it) })
         }
     }
 
@@ -260,7 +260,7 @@ class HistoryViewModel(
 
     private fun showFileNotFound() {
         val event = ToastAction(ResourceUiText(StringIds.error_file_not_found))
-        mutableEvents.value = event
+        mutableEvents.postValue(event)
     }
 
     private suspend fun cacheFileToOpen(
@@ -276,7 +276,7 @@ class HistoryViewModel(
                 if (!fileCached.get()) {
                     val event =
                         ToastAction(ResourceUiText(StringIds.file_to_be_cached), 0)
-                    mutableEvents.value = event
+                    mutableEvents.postValue(event)
                 }
             }
             val fileToOpen = api.resolve(fileUrl, progress)
