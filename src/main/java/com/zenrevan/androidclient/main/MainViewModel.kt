@@ -260,7 +260,7 @@ class MainViewModel(private val app: Application,
                         }
                     }
         }
-        _events.value = DialogAction(dialogBuilder)
+        _events.postValue(DialogAction(dialogBuilder))
     }
 
     /**

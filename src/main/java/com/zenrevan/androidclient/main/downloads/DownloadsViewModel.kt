@@ -86,9 +86,9 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
     }
 
     override fun startAction(event: UiAction) {
-        // LiveData.setValue must be called on the main thread, and each new event replaces the
-        // previous one for observers.
-        mutableEvents.value = event
+        // Posted, since the permission requests start on a background thread; each new event
+        // replaces the previous one for observers.
+        mutableEvents.postValue(event)
     }
 
     override fun onPermissionsChanged() {

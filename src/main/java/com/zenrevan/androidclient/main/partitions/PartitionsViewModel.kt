@@ -197,12 +197,13 @@ class PartitionsViewModel(
     }
 
     override fun startAction(event: UiAction) {
-        // LiveData.setValue must run on the main thread, and it keeps only the latest event.
-        eventLiveData.value = event
+        // Posted, since the partitions presenter reports from a coroutine; only the latest event
+        // is kept.
+        eventLiveData.postValue(event)
     }
 
     override fun show(event: UiAction) {
-        eventLiveData.value = event
+        eventLiveData.postValue(event)
     }
 
     fun back() {
