@@ -77,6 +77,11 @@ public enum FsType {
         return !isLocal();
     }
 
+    /** Files of a local filesystem preview (video frames, audio art) from their own URI, uncached. */
+    public final boolean supportsMediaPreviews() {
+        return isLocal();
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();

@@ -14,6 +14,12 @@ fun View.setVisible() = UiExtensionsKt.setVisible(this)
 
 fun View.setInvisible() = UiExtensionsKt.setInvisible(this)
 
+@JvmName("setGoneView")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setVisibleView")
+fun setVisible(view: View) = view.setVisible()
+
 fun View.setVisibleOrGone(visible: Boolean) = UiExtensionsKt.setVisibleOrGone(this, visible)
 
 fun View.setVisibleOrInvisible(visible: Boolean) = UiExtensionsKt.setVisibleOrInvisible(this, visible)
@@ -52,9 +58,6 @@ fun View.setPresence(visible: Boolean) = setVisibleOrGone(visible)
 
 @JvmName("bindTextOf")
 fun bindText(textView: TextView, textItem: UiText) = textView.bindText(textItem)
-
-@JvmName("setGoneOf")
-fun setGone(view: View) = view.setGone()
 
 @JvmName("setVisibleOrGoneOf")
 fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
