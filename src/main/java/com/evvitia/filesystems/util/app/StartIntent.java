@@ -19,13 +19,12 @@ public final class StartIntent extends UiAction {
       this(intent, (mask & 2) != 0 ? null : requestCode, (mask & 4) != 0 ? Type.Unspecified : intentType);
    }
 
-   public StartIntent(Intent intent, Integer requestCode) {
-      this(intent, requestCode, Type.Unspecified);
-   }
-
-   /** The form Kotlin callers use with neither a request code nor a type. */
    public StartIntent(Intent intent) {
       this(intent, null);
+   }
+
+   public StartIntent(Intent intent, Integer requestCode) {
+      this(intent, requestCode, Type.Unspecified);
    }
 
    /**
