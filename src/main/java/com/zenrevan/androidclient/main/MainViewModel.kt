@@ -372,7 +372,7 @@ class MainViewModel(private val app: Application,
         val uris = fileSharer.extractUris(intent) ?: return
         intent.putExtra(RECEIVING_HANDLED_EXTRA, true)
         fileClipboard.selectUris(uris)
-        // When logged out, the sidebar depends on fileClipboard.getTaskType(), so it is rebuilt after
+        // When logged out, the sidebar depends on fileClipboard.taskType, so it is rebuilt after
         // the selection changes.
         if (!userAccountStorage.isLoggedIn()) {
             reloadInfo()
