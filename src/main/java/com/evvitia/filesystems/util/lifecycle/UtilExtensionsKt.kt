@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
+import androidx.lifecycle.Observer
+import java.util.concurrent.atomic.AtomicBoolean
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -145,3 +147,28 @@ fun <T> LiveData<T>.toMutable(): LiveData<T> {
 
 /** This live data, seen by readers as read-only. */
 fun <T> MutableLiveData<T>.toImmutable(): LiveData<T> = this
+
+/**
+ * Events: each value reaches an observer once. An observer that comes later, such as the view made
+ * again after a rotation, is not handed the last value again.
+ */
+fun <T> LiveData<T>.toSingleEvent(): LiveData<T> = SingleEventLiveData(this)
+
+class SingleEventLiveData<T>(source: LiveData<T>) : MediatorLiveData<T>() {
+    private val pending = AtomicBoolean(false)
+
+    init {
+        addSource(source) {
+            pending.set(true)
+            value = it
+        }
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner) {
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(it)
+            }
+        }
+    }
+}
