@@ -726,7 +726,7 @@ class NkFileBrowserViewModel (
         return imageLoader2
     }
 
-    override fun installApk(apkUri: Uri, apkName: String, mimeType: String): Boolean {
+    override fun installApk(apkUri: Uri, apkName: String, mimeType: String?): Boolean {
         // This always reports that no install took place.
         return false
     }
