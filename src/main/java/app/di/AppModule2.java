@@ -9,7 +9,7 @@ import app.nativelog.NativeLogBridge;
 import app.settings.PreferenceToggle;
 
 import account.UserAccountApi;
-import audio.AudioPlayerHolder;
+import com.evvitia.viewers.media.MediaPlayerHolder;
 import folders.AppFolders;
 import helpers.AppHelper;
 import com.evvitia.filesystems.util.android.network.NetworkHelper;
@@ -22,7 +22,7 @@ import partitions.DocumentPartitionsManagerImpl;
 import partitions.PartitionsManagerImpl;
 import partitions.UnixPartitionsManagerImpl;
 import com.evvitia.filesystems.util.android.permissions.PermissionsManager;
-import playback.NowPlayingPresenter;
+import preferences.PlaybackPreferences;
 import sharing.FileSharer;
 import uris.UriProvider;
 
@@ -53,7 +53,7 @@ public final class AppModule2 {
         return new AppLogger(api, logUtils);
     }
 
-    public final FsAudioPlayer provideAudioPlayer(AudioPlayerHolder audioPlayerHolder, AppLogger logger, AudioTrackRepository audioTrackRepository, NowPlayingPresenter npp) {
+    public final FsAudioPlayer provideAudioPlayer(MediaPlayerHolder audioPlayerHolder, AppLogger logger, AudioTrackRepository audioTrackRepository, PlaybackPreferences npp) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPlayerHolder, "audioPlayerHolder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioTrackRepository, "audioTrackRepository");

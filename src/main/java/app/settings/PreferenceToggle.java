@@ -21,7 +21,7 @@ public final class PreferenceToggle extends PermissionsManager {
     @Override
     public boolean isEnabled() {
         // A stored false reads as enabled.
-        if (!this.preferences.getRequestIgnoreBatteryOptimizations2()) {
+        if (!this.preferences.getRequestIgnoreBatteryOptimizations()) {
             return true;
         }
         return false;
@@ -30,6 +30,6 @@ public final class PreferenceToggle extends PermissionsManager {
     @Override
     public void setEnabled(boolean enabled) {
         // Stores the negation, so isEnabled returns the value passed here.
-        this.preferences.setRequestIgnoreBatteryOptimizations2(!enabled);
+        this.preferences.setRequestIgnoreBatteryOptimizations(!enabled);
     }
 }

@@ -25,4 +25,18 @@ public final class FirebaseCrashlytics {
     public void log(String message) {
         Log.i(TAG, message);
     }
+
+    /** The user id set on later reports. */
+    public void setUserId(String identifier) {
+        Log.i(TAG, "User id: " + identifier);
+    }
+
+    /** This stand-in keeps no reports between runs, so no previous run is known to have crashed. */
+    public boolean didCrashOnPreviousExecution() {
+        return false;
+    }
+
+    /** Nothing is kept unsent: reports went to the device log. */
+    public void sendUnsentReports() {
+    }
 }

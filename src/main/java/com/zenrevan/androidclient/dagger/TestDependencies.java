@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.dagger;
 
-import di.AppComponent;
+import app.di.StrictModeWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class TestDependencies {
   public TestDependencies() {
     super();
     // Fields are filled in by the application's dependency component.
-    AppComponent.instance.get().inject(this);
+    StrictModeWrapper.getAppComponent().inject(this);
   }
 
   /**

@@ -216,6 +216,13 @@ public final class AppLogger {
   }
 
   /**
+   * Logs a warning: the levels have no warning of their own, so it goes out at info level.
+   */
+  public final void warning(String tag, String message) {
+    logInfo(tag, message);
+  }
+
+  /**
    * Updates the current log level
    * @param logLevel new log level
    */

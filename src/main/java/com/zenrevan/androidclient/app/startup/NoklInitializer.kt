@@ -200,7 +200,7 @@ class NoklInitializer : AppInitializer() {
         userAccountStorage.reconcileAccount()
 
         logger.info("Init cache storage")
-        fileCacheStorage.diskCacheStorage.initialize()
+        fileCacheStorage.diskCacheStorage.flushCache()
 
         logger.info("Init server manager")
         fileServerManager.registerObservers()

@@ -12,7 +12,7 @@ import com.evvitia.filesystems.util.app.AppInitializer
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
-import di.AppComponent
+import app.di.StrictModeWrapper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import ui.lifecycle.BaseViewModel
@@ -52,7 +52,7 @@ class StartupViewModel(app: Application) : BaseViewModel(app) {
 
     init {
         awaitInit()
-        launchInScope  {
+        launch {
             // The progress indicator is revealed only after a one-second delay, not at once.
             delay(1000)
             _progressShown.postValue(true)
@@ -60,17 +60,17 @@ class StartupViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun awaitInit() {
-        initScope.start {
+        initScope.createTask {
             initializer.awaitInitialized()
             // dependencies are available only once the app is initialized
-            AppComponent.get().inject(this)
+            StrictModeWrapper.appComponent.inject(this)
             onAppInitialized()
-        }.handleError {
+        }.withOnError {
             showInitError(it)
-        }.execute()
+        }.start()
     }
 
-    private fun onAppInitialized() = launchInScope  {
+    private fun onAppInitialized() = launch {
         _initDone.emitUnit()
     }
 
@@ -87,15 +87,15 @@ class StartupViewModel(app: Application) : BaseViewModel(app) {
         // Retry stays hidden while this attempt runs; showInitError posts it back to true if the
         // attempt fails again.
         _retryAvailable.value = false
-        retryScope.start {
+        retryScope.createTask {
             // Reinitializes instead of awaiting, then injects again because dependencies may have
             // been replaced.
             initializer.reinitialize()
-            AppComponent.get().inject(this)
+            StrictModeWrapper.appComponent.inject(this)
             onAppInitialized()
-        }.handleError {
+        }.withOnError {
             showInitError(it)
-        }.execute()
+        }.start()
     }
 
 }

@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.base.notifications;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import L2.AppInjectorHolder;
+import app.di.StrictModeWrapper;
 import com.zenrevan.androidclient.base.notifications.NotificationIds;
 
 import android.app.Application;
@@ -26,7 +26,7 @@ public abstract class BaseNotifier {
 
     public BaseNotifier() {
         // Injection must run first, because getApp() throws until the app field has been set.
-        AppInjectorHolder.INSTANCE.get().injectNotifications(this);
+        StrictModeWrapper.getAppComponent().injectNotifications(this);
         Context applicationContext = getApp().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "app.applicationContext");
         this.context = applicationContext;

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import dialogs.NoklDialogFragment;
+import com.evvitia.filesystems.util.ui.BaseButtonDialogFragment;
 
 /**
  * Base for GsConnectCredentialsDialog that hooks it into a Hilt fragment component, so the
  * subclass gets its fields injected on attach.
  */
-public abstract class Hilt_GsConnectCredentialsDialog extends NoklDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_GsConnectCredentialsDialog extends BaseButtonDialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();

@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.readers.pdf;
 
 import dagger.internal.Preconditions;
 
-public abstract class PdfViewerViewModelProvider implements javax.inject.Provider {
+public abstract class PdfViewerViewModelProvider {
     /**
      * Returns the PDF view model class name, passed through Preconditions.checkNotNullFromProvides.
      */

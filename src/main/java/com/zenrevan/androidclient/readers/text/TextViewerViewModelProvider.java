@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.readers.text;
 
 import dagger.internal.Preconditions;
 
-public abstract class TextViewerViewModelProvider implements javax.inject.Provider {
+public abstract class TextViewerViewModelProvider {
     /**
      * Returns the text view model class name, passed through Preconditions.checkNotNullFromProvides.
      */

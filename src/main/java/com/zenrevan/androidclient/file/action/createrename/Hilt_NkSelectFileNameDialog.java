@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import dialog.BaseDialogFragment;
+import com.evvitia.filesystems.util.ui.BaseButtonDialogFragment;
 
 /**
  * Fragment base that wraps its context so that injection and inflated views reach this fragment's
  * component, and injects once on attach.
  */
-public abstract class Hilt_NkSelectFileNameDialog extends BaseDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_NkSelectFileNameDialog extends BaseButtonDialogFragment implements GeneratedComponentManagerHolder {
   private boolean disableGetContextFix;
 
   private ContextWrapper componentContext;

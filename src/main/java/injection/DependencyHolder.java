@@ -1,0 +1,8 @@
+package injection;
+
+/**
+ * An object that the application component fills through AppInjector.inject; it holds no members
+ * of its own yet.
+ */
+public final class DependencyHolder {
+}
