@@ -25,8 +25,10 @@ public final class TestDependencies {
   /**
    * Public and mutable so the component can assign it. It stays null until injection completes.
    */
+  @javax.inject.Inject
   public NoklServerManager fileServer;
 
+  @javax.inject.Inject
   public NoklPreferences preferences;
 
   public final NoklServerManager getFileServer() {
@@ -64,6 +66,7 @@ public final class TestDependencies {
     this.preferences = noklPreferences;
   }
 
+  @javax.inject.Inject
   public UserAccountStorage userAccountStorage;
 
   public final UserAccountStorage getUserAccountStorage() {

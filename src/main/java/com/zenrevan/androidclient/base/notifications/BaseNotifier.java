@@ -18,7 +18,9 @@ import androidx.core.app.NotificationCompat;
 public abstract class BaseNotifier {
     private NotificationCompat.Builder compatBuilder;
     private final Context context;
+    @javax.inject.Inject
     public NotificationManager notificationManager;
+    @javax.inject.Inject
     public Application app;
     private final int notificationId = NotificationIds.INSTANCE.nextId();
 
