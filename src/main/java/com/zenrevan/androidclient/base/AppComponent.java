@@ -289,6 +289,79 @@ public abstract class AppComponent extends SingletonEntryPoint {
       return new com.zenrevan.androidclient.video.VideoPlayerHolder(operationsApi, mediaApi, logger, preferences, app,
           vlcHolder);
     }
+
+    @Provides @Singleton static api.RemoteApi remoteApi() {
+      return new api.RemoteApi();
+    }
+
+    @Provides static FileOperations fileOperations(api.RemoteApi api) {
+      return api;
+    }
+
+    @Provides @Singleton static app.api.NoklApi noklApi() {
+      return new app.api.NoklApi();
+    }
+
+    @Provides @Singleton static NetworkApi networkApi() {
+      return new NetworkApi();
+    }
+
+    @Provides @Singleton static DocumentApi documentApi() {
+      return new DocumentApi();
+    }
+
+    @Provides @Singleton static UserAccountApi userAccountApi(NoklPreferences preferences) {
+      return new UserAccountApi(preferences);
+    }
+
+    @Provides @Singleton static AppFolders folders(Application app, AppLogger logger, NoklPreferences preferences) {
+      return new AppFolders(app, logger, preferences);
+    }
+
+    /** The app's folders under the name of their base class. */
+    @Provides static app.events.AppDirectories directories(AppFolders folders) {
+      return folders;
+    }
+
+    @Provides @Singleton static com.evvitia.filesystems.util.android.AlarmManager alarmManager(Application app) {
+      return new com.evvitia.filesystems.util.android.AlarmManager(app);
+    }
+
+    @Provides @Singleton static com.evvitia.filesystems.util.android.StorageStateReceiver storageStateReceiver(
+        Application app) {
+      return new com.evvitia.filesystems.util.android.StorageStateReceiver(app);
+    }
+
+    @Provides @Singleton static PartitionsManagerImpl partitionsManagerImpl(UnixPartitionsManager unixPartitionsManager,
+        @Nullable DocumentPartitionsManager documentManager,
+        com.evvitia.filesystems.util.android.StorageStateReceiver storageStateReceiver, AppLogger logger) {
+      return new PartitionsManagerImpl(unixPartitionsManager, documentManager, storageStateReceiver, logger);
+    }
+
+    @Provides @Singleton static UnixPartitionsManagerImpl unixPartitionsManagerImpl(Application app,
+        PermissionsManager permissionsManager, AppLogger logger) {
+      return new UnixPartitionsManagerImpl(app, permissionsManager, logger);
+    }
+
+    @Provides @Singleton static AppFileCacher appFileCacher(com.zenrevan.androidclient.file.cache.NoklCacheStorage cacheStorage,
+        PartitionsManager partitionsManager, AppFileTasksManager fileTasksManager, NetworkManager networkManager,
+        app.events.AppDirectories appFolders, NoklPreferences preferences, api.RemoteApi api) {
+      return new AppFileCacher(cacheStorage, partitionsManager, fileTasksManager, networkManager, appFolders,
+          preferences, api);
+    }
+
+    /** The file tasks manager under the name of its base class. */
+    @Provides static com.evvitia.filesystems.file.operations.tasks.FileTasksManager fileTasks(AppFileTasksManager manager) {
+      return manager;
+    }
+
+    @Provides @Singleton static app.media.MediaApi mediaApi() {
+      return new app.media.MediaApi();
+    }
+
+    @Provides @Singleton static app.media.VlcHolder vlcHolder(Application app) {
+      return new app.media.VlcHolder(app);
+    }
   }
 
   @ActivityRetainedScoped
