@@ -56,11 +56,11 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
-import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_RetainedActivityModule;
-import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.scopes.ActivityRetainedScoped;
 import dagger.hilt.android.scopes.ActivityScoped;
 import dagger.hilt.android.scopes.FragmentScoped;
@@ -72,7 +72,6 @@ import dagger.multibindings.Multibinds;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Provider;
 import javax.inject.Singleton;
@@ -86,7 +85,8 @@ import javax.inject.Singleton;
  * classes.
  */
 @Singleton
-@Component(modules = {ApplicationContextModule.class, AppComponent.AppBindings.class, AppComponent.ServiceBindings.class})
+@Component(modules = {ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
+    AppComponent.AppBindings.class, AppComponent.ServiceBindings.class})
 public abstract class AppComponent extends SingletonEntryPoint {
 
   @Component.Builder
@@ -101,10 +101,6 @@ public abstract class AppComponent extends SingletonEntryPoint {
     private static final AppModule APP = new AppModule();
     private static final AppModule2 APP2 = new AppModule2();
     private static final ImageModule IMAGE = new ImageModule();
-
-    /** Hilt's flag set: empty, so fragments keep Hilt's getContext fix. */
-    @Multibinds
-    abstract Set<Boolean> disableFragmentGetContextFix();
 
     /** One registry for the whole app: FileTasksServiceFactory reads it as the task selection. */
     @Provides @Singleton static TasksRegistry provideOperationTask() {
@@ -378,7 +374,7 @@ public abstract class AppComponent extends SingletonEntryPoint {
   }
 
   @ActivityScoped
-  @Subcomponent(modules = {HiltWrapper_DefaultViewModelFactories_RetainedActivityModule.class, ActivityBindings.class})
+  @Subcomponent(modules = {HiltWrapper_ActivityModule.class, ActivityBindings.class})
   public abstract static class Activity extends ActivityEntryPoint {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -440,7 +436,7 @@ public abstract class AppComponent extends SingletonEntryPoint {
   }
 
   @ViewModelScoped
-  @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, ViewModelBindings.class})
+  @Subcomponent(modules = ViewModelBindings.class)
   public abstract static class ViewModels extends ViewModelComponentBase {
     @Subcomponent.Builder
     interface Builder extends ViewModelComponentBuilder {
