@@ -9,7 +9,7 @@ import app.di.AppModule;
 import app.di.AppModule2;
 import app.di.ImageDependencies;
 import app.di.ImageModule;
-import com.evvitia.filesystems.file.operations.tasks.TasksRegistry;
+import com.evvitia.filesystems.file.operations.tasks.FileTaskSelection;
 import account.UserAccountApi;
 import android.app.Application;
 import app.cache.AppFileCacher;
@@ -103,7 +103,7 @@ public abstract class AppComponent extends SingletonEntryPoint {
     private static final ImageModule IMAGE = new ImageModule();
 
     /** One registry for the whole app: FileTasksServiceFactory reads it as the task selection. */
-    @Provides @Singleton static TasksRegistry provideOperationTask() {
+    @Provides @Singleton static FileTaskSelection provideOperationTask() {
       return APP.provideOperationTask();
     }
 
