@@ -43,6 +43,7 @@ import preferences.PlaybackPreferences;
 import sharing.FileSharer;
 import uris.UriProvider;
 
+import dagger.Binds;
 import dagger.Component;
 import dagger.Module;
 import dagger.Provides;
@@ -101,6 +102,10 @@ public abstract class AppComponent extends SingletonEntryPoint {
     private static final AppModule APP = new AppModule();
     private static final AppModule2 APP2 = new AppModule2();
     private static final ImageModule IMAGE = new ImageModule();
+
+    @Binds abstract ActivityRetainedComponentBuilder retainedBuilder(Retained.Builder builder);
+
+    @Binds abstract ServiceComponentBuilder serviceBuilder(Service.Builder builder);
 
     /** One registry for the whole app: FileTasksServiceFactory reads it as the task selection. */
     @Provides @Singleton static FileTaskSelection provideOperationTask() {
@@ -371,6 +376,9 @@ public abstract class AppComponent extends SingletonEntryPoint {
 
   @Module(subcomponents = {Activity.class, ViewModels.class})
   abstract static class RetainedBindings {
+    @Binds abstract ActivityComponentBuilder activityBuilder(Activity.Builder builder);
+
+    @Binds abstract ViewModelComponentBuilder viewModelBuilder(ViewModels.Builder builder);
   }
 
   @ActivityScoped
@@ -383,6 +391,10 @@ public abstract class AppComponent extends SingletonEntryPoint {
 
   @Module(subcomponents = {Fragment.class, View.class})
   abstract static class ActivityBindings {
+    @Binds abstract FragmentComponentBuilder fragmentBuilder(Fragment.Builder builder);
+
+    @Binds abstract ViewComponentBuilder viewBuilder(View.Builder builder);
+
     /** The view models that HiltViewModelFactory builds, by the names of their key classes. */
     @Provides @HiltViewModelMap.KeySet
     static Map<Class<?>, Boolean> viewModelKeys() {
@@ -417,6 +429,7 @@ public abstract class AppComponent extends SingletonEntryPoint {
 
   @Module(subcomponents = ViewWithFragment.class)
   abstract static class FragmentBindings {
+    @Binds abstract ViewWithFragmentComponentBuilder viewWithFragmentBuilder(ViewWithFragment.Builder builder);
   }
 
   @ViewScoped
