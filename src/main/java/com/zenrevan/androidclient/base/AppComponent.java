@@ -363,6 +363,11 @@ public abstract class AppComponent extends SingletonEntryPoint {
     @Provides @Singleton static app.media.VlcHolder vlcHolder(Application app) {
       return new app.media.VlcHolder(app);
     }
+
+    /** A new notification for each service that shows one. */
+    @Provides static com.zenrevan.androidclient.file.server.FileServerNotification serverNotification() {
+      return com.zenrevan.androidclient.file.server.FileServerNotificationProvider.createNotification();
+    }
   }
 
   @ActivityRetainedScoped
