@@ -1,6 +1,6 @@
 package com.zenrevan.androidclient.dagger;
 
-import di.AppComponent;
+import app.di.StrictModeWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,14 +19,16 @@ public final class TestDependencies {
   public TestDependencies() {
     super();
     // Fields are filled in by the application's dependency component.
-    AppComponent.instance.get().inject(this);
+    StrictModeWrapper.getAppComponent().inject(this);
   }
 
   /**
    * Public and mutable so the component can assign it. It stays null until injection completes.
    */
+  @javax.inject.Inject
   public NoklServerManager fileServer;
 
+  @javax.inject.Inject
   public NoklPreferences preferences;
 
   public final NoklServerManager getFileServer() {
@@ -64,6 +66,7 @@ public final class TestDependencies {
     this.preferences = noklPreferences;
   }
 
+  @javax.inject.Inject
   public UserAccountStorage userAccountStorage;
 
   public final UserAccountStorage getUserAccountStorage() {

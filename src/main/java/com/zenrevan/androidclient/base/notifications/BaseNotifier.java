@@ -2,7 +2,7 @@ package com.zenrevan.androidclient.base.notifications;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import L2.AppInjectorHolder;
+import app.di.StrictModeWrapper;
 import com.zenrevan.androidclient.base.notifications.NotificationIds;
 
 import android.app.Application;
@@ -18,7 +18,9 @@ import androidx.core.app.NotificationCompat;
 public abstract class BaseNotifier {
     private NotificationCompat.Builder compatBuilder;
     private final Context context;
+    @javax.inject.Inject
     public NotificationManager notificationManager;
+    @javax.inject.Inject
     public Application app;
     private final int notificationId = NotificationIds.INSTANCE.nextId();
 
@@ -26,7 +28,7 @@ public abstract class BaseNotifier {
 
     public BaseNotifier() {
         // Injection must run first, because getApp() throws until the app field has been set.
-        AppInjectorHolder.INSTANCE.get().injectNotifications(this);
+        StrictModeWrapper.getAppComponent().injectNotifications(this);
         Context applicationContext = getApp().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "app.applicationContext");
         this.context = applicationContext;
