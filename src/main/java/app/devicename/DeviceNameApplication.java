@@ -1,7 +1,7 @@
 package app.devicename;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.di.AppComponents;
+import app.di.StrictModeWrapper;
 
 import android.app.Application;
 
@@ -21,7 +21,7 @@ public final class DeviceNameApplication extends BaseViewModel {
         Intrinsics.checkNotNullParameter(app, "app");
         // Injection has to come first: the presenter below is built from the injected fields, and
         // their getters throw while those fields are unset.
-        AppComponents.instance.component().inject(this);
+        StrictModeWrapper.getAppComponent().inject(this);
         this.deviceNamePresenter = new DeviceNamePresenter(getTaskRunner(), getUserAccountStorage(), getAppLogger());
     }
 

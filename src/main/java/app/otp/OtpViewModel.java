@@ -12,7 +12,7 @@ import com.evvitia.filesystems.user.auth.AuthRequest;
 import com.evvitia.filesystems.user.otp.OtpPresenter;
 import com.evvitia.filesystems.util.log.AppLogger;
 
-import app.di.AppComponentHolder;
+import app.di.StrictModeWrapper;
 
 /**
  * Backs the OTP dialog. It looks up the AuthRequest in the shared reference store using the
@@ -40,8 +40,8 @@ public final class OtpViewModel
 
 		// Injection must happen before the presenter is built, because the getters throw while the
 		// fields are unset.
-		AppComponentHolder.Companion
-			.getInstance()
+		StrictModeWrapper
+			.getAppComponent()
 			.inject(this);
 
 		presenter = new OtpPresenter(

@@ -1,6 +1,6 @@
 package app.support2;
 
-import app.di.Injector;
+import app.di.StrictModeWrapper;
 
 import android.app.Application;
 
@@ -25,7 +25,7 @@ public final class SupportApplication extends BaseViewModel {
         super(application);
         // Injection must run before the presenter is built, because both getters throw while their
         // field is still null.
-        Injector.Companion.getComponent().inject(this);
+        StrictModeWrapper.getAppComponent().inject(this);
         this.supportTicketPresenter = new SupportTicketPresenter(getTaskRunner(), getUserAccountStorage(), getAppLogger());
     }
 

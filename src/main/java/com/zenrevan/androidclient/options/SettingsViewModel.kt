@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import application.MainApplication
+import app.di.StrictModeWrapper
 import com.zenrevan.androidclient.app.preferences.NoklPreferences
 import com.zenrevan.androidclient.credential.LogoutPerformer
 import com.zenrevan.androidclient.file.cache.NoklCacheStorage
@@ -72,7 +72,7 @@ class SettingsViewModel(private val app: Application) : BaseViewModel(app) {
 
     // Injection has to happen first: the properties below read the injected fields on creation.
     init {
-        MainApplication.getAppComponent().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
 
         loggedIn = userAccountStorage.isLoggedIn()
     }

@@ -7,7 +7,7 @@ import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import com.evvitia.viewers.media.audio.service.AudioPlayerService
-import di.ComponentHolder
+import app.di.StrictModeWrapper
 import javax.inject.Inject
 
 class NkAudioPlayerService : AudioPlayerService() {
@@ -38,7 +38,7 @@ class NkAudioPlayerService : AudioPlayerService() {
         // before it is ready.
         app.initializer.waitAsyncInit()
         // Fills audioPlayer, logger and audioNotificationView; they are unset until this call.
-        ComponentHolder.component().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.util.log.AppLogger
-import di.ComponentHolder
+import app.di.StrictModeWrapper
 import com.evvitia.filesystems.partitions.PartitionsManager
 import api.RemoteApi
 
@@ -39,7 +39,7 @@ class NoklFileProvider : FsFileProvider() {
     override fun initialize() {
         (context?.applicationContext as NoklApp).initializer.ensureInitialized()
 
-        ComponentHolder.component().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     companion object {

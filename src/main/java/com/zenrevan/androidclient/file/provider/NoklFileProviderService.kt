@@ -8,7 +8,7 @@ import com.zenrevan.androidclient.base.NoklApp
 import com.zenrevan.androidclient.base.notifications.NotificationHelper
 import com.evvitia.filesystems.file.provider.FileProviderService
 import com.evvitia.filesystems.util.log.AppLogger
-import di.ComponentHolder
+import app.di.StrictModeWrapper
 import api.RemoteApi
 import app.resources3.DrawableIds
 import app.resources3.StringIds
@@ -46,7 +46,7 @@ class NoklFileProviderService : FileProviderService() {
         val noklApp = application as NoklApp
         // Not wrapped in runCatching, so an initialization failure propagates before injection.
         noklApp.initializer.ensureInitialized()
-        ComponentHolder.component().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     companion object {

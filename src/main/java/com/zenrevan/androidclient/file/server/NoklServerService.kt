@@ -1,7 +1,7 @@
 package com.zenrevan.androidclient.file.server
 
 import android.app.Notification
-import app.di.AppComponent
+import app.di.StrictModeWrapper
 import com.zenrevan.androidclient.base.NoklApp
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.worker.AndroidWorker
@@ -62,6 +62,6 @@ class NoklServerService : AndroidWorkerService() {
     override fun startWorker() {
         (applicationContext as NoklApp).initializer.ensureInitialized()
 
-        AppComponent.instance().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 }

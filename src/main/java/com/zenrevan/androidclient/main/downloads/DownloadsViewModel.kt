@@ -3,7 +3,7 @@ package com.zenrevan.androidclient.main.downloads
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.di.Injector
+import app.di.StrictModeWrapper
 import app.events.UiAction
 import folders.AppFolders as FolderSource
 import androidx.navigation.NavDirections
@@ -47,7 +47,7 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
     init {
         // Injection must run first: createInitialNavigation and the presenter read the lateinit
         // fields, which would throw UninitializedPropertyAccessException if still unset.
-        Injector.instance().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
         initialNavigation = createInitialNavigation()
         permissionsPresenter = AppPermissionsPresenter(this, permissionsManager, logger)
     }

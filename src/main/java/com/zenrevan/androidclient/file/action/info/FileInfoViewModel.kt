@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.di.App
+import app.di.StrictModeWrapper
 import app.events.ThemeColors
 import app.navigation.ReferenceViewModel
 import api.RemoteApi
@@ -47,7 +47,7 @@ class FileInfoViewModel(application: Application, ssh: SavedStateHandle) : Refer
     private val scope = createTaskScope()
 
     init {
-        App.appComponent.inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     lateinit var api: RemoteApi

@@ -10,7 +10,7 @@ import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.viewers.image.loader.ImageLoader
-import di.App
+import app.di.StrictModeWrapper
 import app.snackbar.FileActionMenuMap
 import javax.inject.Inject
 import imagemodel.FileTypePlaceholder
@@ -32,7 +32,7 @@ class FileMenuViewModel(app: Application, ssh: SavedStateHandle) : ReferenceView
      * before the second init block reads them; moved lower, it would throw on lateinit access.
      */
     init {
-        App.graph.inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     private val fileMenuArgs = FileMenuDialogArgs.factory.fromSavedStateHandle(ssh)

@@ -16,7 +16,7 @@ import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.PlainUiText
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.filesystems.util.ui.UiText
-import di.ComponentHolder
+import app.di.StrictModeWrapper
 import app.filetasks.AppFileTasksManager
 import app.events.ThemeColors
 import app.snackbar.FileActionMenuMap
@@ -94,7 +94,7 @@ class NoklFileTasksService : FileTasksService() {
         val noklApp = applicationContext as NoklApp
         // A failure in initialization is caught, so injection below still runs.
         runCatching { noklApp.initializer.ensureInitialized() }
-        ComponentHolder.component().inject(this)
+        StrictModeWrapper.appComponent.inject(this)
     }
 
     override fun onDestroy() {
