@@ -1,5 +1,6 @@
 package app.devicename;
 
+import javax.inject.Inject;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.StrictModeWrapper;
 
@@ -13,7 +14,9 @@ import ui.lifecycle.BaseViewModel;
 
 public final class DeviceNameApplication extends BaseViewModel {
     private final DeviceNamePresenter deviceNamePresenter;
+    @Inject
     public AppLogger appLogger;
+    @Inject
     public UserAccountStorage userAccountStorage;
 
     public DeviceNameApplication(Application app) {

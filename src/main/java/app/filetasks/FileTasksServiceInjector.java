@@ -16,6 +16,6 @@ public abstract class FileTasksServiceInjector implements MembersInjector
     }
 
     public static void injectFileTasksManager(final NoklFileTasksService service, final AppFileTasksManager fileTasksManager) {
-        service.fileTasksManager = fileTasksManager;
+        service.tasksManager = fileTasksManager;
     }
 }

@@ -1,5 +1,6 @@
 package app.otp;
 
+import javax.inject.Inject;
 import app.navigation.ReferenceViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,8 +22,10 @@ import app.di.StrictModeWrapper;
 public final class OtpViewModel
 	extends ReferenceViewModel {
 
+	@Inject
 	public AppLogger appLogger;
 
+	@Inject
 	public UserAccountStorage userAccountStorage;
 
 	private final OtpDialogArgs args;

@@ -1,5 +1,6 @@
 package app.support2;
 
+import javax.inject.Inject;
 import app.di.StrictModeWrapper;
 
 import android.app.Application;
@@ -17,7 +18,9 @@ import ui.lifecycle.BaseViewModel;
  * injector's component.
  */
 public final class SupportApplication extends BaseViewModel {
+    @Inject
     public UserAccountStorage userAccountStorage;
+    @Inject
     public AppLogger appLogger;
     private final SupportTicketPresenter supportTicketPresenter;
 

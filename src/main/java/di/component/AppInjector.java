@@ -64,4 +64,6 @@ public interface AppInjector {
     void inject(TestDependencies testDependencies);
 
     void inject(DependencyHolder dependencyHolder);
+
+    void inject(viewmodel.FileConflictViewModel fileConflictViewModel);
 }

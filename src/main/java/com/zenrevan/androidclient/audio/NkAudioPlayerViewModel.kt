@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.audio
 
+import javax.inject.Inject
 import android.app.Application
 import android.net.Uri
 import com.zenrevan.androidclient.audio.notification.NkAudioPlayerService
@@ -7,7 +8,7 @@ import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import ui.lifecycle.BaseViewModel
 import com.evvitia.filesystems.file.browser.ListState
 
-class NkAudioPlayerViewModel(
+class NkAudioPlayerViewModel @Inject constructor(
         app: Application,
         val player: FsAudioPlayer
 ) : BaseViewModel(app) {

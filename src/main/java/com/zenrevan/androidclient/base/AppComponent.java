@@ -291,6 +291,16 @@ public abstract class AppComponent extends SingletonEntryPoint {
           vlcHolder);
     }
 
+    /** The audio player's holder, under the name of its base class that the audio player takes. */
+    @Provides @Singleton static com.evvitia.viewers.media.MediaPlayerHolder audioPlayerHolder(FileOperations operationsApi,
+        app.media.MediaApi mediaApi, AppLogger logger, NoklPreferences preferences, Application app, app.media.VlcHolder vlcHolder) {
+      return new audio.AudioPlayerHolder(operationsApi, mediaApi, logger, preferences, app, vlcHolder);
+    }
+
+    @Provides static preferences.PlaybackPreferences playbackPreferences(NoklPreferences preferences) {
+      return preferences;
+    }
+
     @Provides @Singleton static api.RemoteApi remoteApi() {
       return new api.RemoteApi();
     }

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.gallery;
 
+import javax.inject.Inject;
 import android.app.Application;
 
 import api.RemoteApi;
@@ -36,6 +37,7 @@ public final class NkImageViewerViewModel extends NkFileViewerViewModel implemen
    
    private final ImageViewerPresenter presenter;
    
+   @Inject
    public NkImageViewerViewModel(
       Application app, 
       ImageLoader imageLoader, 

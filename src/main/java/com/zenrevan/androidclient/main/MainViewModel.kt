@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.main
 
+import javax.inject.Inject
 import accounts.AccountManager
 import android.app.Application
 import android.content.Intent
@@ -57,7 +58,7 @@ import sharing.FileSharer
 import app.navigation.NavigationChannel
 import app.navigation.ReferenceViewModel
 
-class MainViewModel(private val app: Application,
+class MainViewModel @Inject constructor(private val app: Application,
                     ssh: SavedStateHandle,
                     appNetworkManager: AppNetworkManager,
                     private val imageLoader: ImageLoader,

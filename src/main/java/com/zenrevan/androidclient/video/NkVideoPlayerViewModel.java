@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.video;
 
+import javax.inject.Inject;
 import app.events.AppDirectories;
 
 import sharing.FileSharer;
@@ -24,6 +25,7 @@ import com.evvitia.viewers.media.video.VideoPlayerPresenter;
 public final class NkVideoPlayerViewModel extends NkFileViewerViewModel {
     private final VideoPlayerPresenter presenter;
 
+    @Inject
     public NkVideoPlayerViewModel(Application app, VideoPlayerHolder videoPlayerHolder, UriProvider uriProvider, FsAudioPlayer audioPlayer, AppLogger logger, FileOperations api, FileCacher fileCacher, AppDirectories folders, FileTasksManager fileTasksManager, FileSharer fileSharer) {
         super(app, logger, api, fileCacher, folders, fileTasksManager, fileSharer);
         Intrinsics.checkNotNullParameter(app, "app");

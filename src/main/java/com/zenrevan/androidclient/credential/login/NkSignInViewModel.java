@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.credential.login;
 
+import javax.inject.Inject;
 import app.navigation.NavigationChannel;
 import app.navigation.ReferenceViewModel;
 import app.resources3.StringIds;
@@ -24,6 +25,7 @@ public final class NkSignInViewModel extends ReferenceViewModel {
     private final SignInPresenter signInPresenter;
 
 
+    @Inject
     public NkSignInViewModel(
             Application application,
             SavedStateHandle savedStateHandle,

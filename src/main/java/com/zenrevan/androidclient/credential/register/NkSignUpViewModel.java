@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.credential.register;
 
+import javax.inject.Inject;
 import app.navigation.NavigationChannel;
 import app.resources3.StringIds;
 
@@ -21,6 +22,7 @@ public final class NkSignUpViewModel extends BaseViewModel {
     private final SignUpPresenter signUpPresenter;
 
 
+    @Inject
     public NkSignUpViewModel(
             Application app,
             UserAccountStorage userAccountStorage) {

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.credential.share;
 
+import javax.inject.Inject;
 import app.navigation.NavigationChannel;
 
 import android.app.Application;
@@ -31,6 +32,7 @@ public final class ShareDeviceViewModel extends BaseViewModel {
 
   private final NavigationChannel navigator;
 
+  @Inject
   public ShareDeviceViewModel(
     final Application app,
     final SavedStateHandle savedStateHandle,

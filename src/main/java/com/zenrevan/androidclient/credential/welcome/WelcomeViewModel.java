@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.credential.welcome;
 
+import javax.inject.Inject;
 import androidx.lifecycle.ViewModel;
 
 import com.zenrevan.androidclient.app.preferences.NoklPreferences;
@@ -7,6 +8,7 @@ import com.zenrevan.androidclient.app.preferences.NoklPreferences;
 public final class WelcomeViewModel extends ViewModel {
   private final NoklPreferences preferences;
 
+  @Inject
   public WelcomeViewModel(
     final NoklPreferences preferences
   ) {

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.browser
 
+import javax.inject.Inject
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -93,7 +94,7 @@ import app.snackbar.FileActionMenuMap as FsFileMimeIconProvider
 import sharing.FileSharer
 import uris.UriProvider
 
-class NkFileBrowserViewModel (
+class NkFileBrowserViewModel @Inject constructor(
     app: Application,
     ssh: SavedStateHandle,
     fileTasksManager: FileTasksManager,

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.provider
 
+import javax.inject.Inject
 import android.content.Context
 import android.net.Uri
 import android.os.storage.StorageManager
@@ -16,8 +17,11 @@ import api.RemoteApi
  */
 class NoklFileProvider : FsFileProvider() {
 
+    @Inject
     override lateinit var partitionsManager: PartitionsManager
+    @Inject
     override lateinit var fileOperations: RemoteApi
+    @Inject
     override lateinit var logger: AppLogger
 
     /**

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.provider
 
+import javax.inject.Inject
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
@@ -18,8 +19,10 @@ import app.resources3.StringIds
  */
 class NoklFileProviderService : FileProviderService() {
 
-    override lateinit var operationState: RemoteApi
-    override lateinit var logger: AppLogger
+    @Inject
+    public override lateinit var operationState: RemoteApi
+    @Inject
+    public override lateinit var logger: AppLogger
 
     override val notificationId: Int = 101
 

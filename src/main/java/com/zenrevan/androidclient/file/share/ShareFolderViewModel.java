@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.share;
 
+import javax.inject.Inject;
 import android.app.Application;
 
 import androidx.lifecycle.SavedStateHandle;
@@ -20,6 +21,7 @@ public final class ShareFolderViewModel extends BaseViewModel {
    
    private final ShareFolderPresenter presenter;
    
+   @Inject
    public ShareFolderViewModel(
       Application app, 
       SavedStateHandle ssh, 

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.main.accounts
 
+import javax.inject.Inject
 import android.app.Application
 import accounts.AccountManager
 import androidx.lifecycle.LiveData
@@ -11,7 +12,7 @@ import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import ui.lifecycle.BaseViewModel
 
-class GsConnectCredentialsViewModel(
+class GsConnectCredentialsViewModel @Inject constructor(
     app: Application,
     private val userAccountStorage: UserAccountStorage,
     private val fsAccountsManager: AccountManager

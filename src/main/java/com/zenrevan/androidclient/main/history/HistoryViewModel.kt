@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.main.history
 
+import javax.inject.Inject
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -42,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 import ui.lifecycle.BaseViewModel
 
-class HistoryViewModel(
+class HistoryViewModel @Inject constructor(
     private val app: Application,
     private val historyStorage: HistoryRepository,
     private val connectionsManager: RootsLoader,

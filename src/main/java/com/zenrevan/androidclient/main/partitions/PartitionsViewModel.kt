@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.main.partitions
 
+import javax.inject.Inject
 import com.evvitia.filesystems.util.android.permissions.IntentResult
 import com.evvitia.filesystems.util.android.permissions.PermissionResult
 import com.evvitia.filesystems.util.android.permissions.PermissionsManager
@@ -26,7 +27,7 @@ import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.viewers.image.loader.ImageLoader
 import com.evvitia.filesystems.file.browser.BottomActionBarState
 
-class PartitionsViewModel(
+class PartitionsViewModel @Inject constructor(
         permissionsManager: PermissionsManager,
         logger: AppLogger,
         private val app: Application,

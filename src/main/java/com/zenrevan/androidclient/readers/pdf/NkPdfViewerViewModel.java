@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.readers.pdf;
 
+import javax.inject.Inject;
 import api.RemoteApi;
 import com.evvitia.filesystems.file.cache.FileCacher;
 import app.filetasks.AppFileTasksManager;
@@ -27,6 +28,7 @@ public final class NkPdfViewerViewModel extends NkFileViewerViewModel {
     private final AppFileTasksManager fileTasksManager;
     private final PdfViewerPresenter presenter;
 
+    @Inject
     public NkPdfViewerViewModel(Application app, ImageLoader imageLoader, AppLogger logger, RemoteApi api, FileCacher fileCacher, AppFolders appFolders, FileSharer fileSharer, AppFileTasksManager fileTasksManager) {
         super(app, logger, api, fileCacher, appFolders, fileTasksManager, fileSharer);
         this.application = app;

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.readers.text;
 
+import javax.inject.Inject;
 import api.RemoteApi;
 import com.evvitia.filesystems.file.cache.FileCacher;
 import app.filetasks.AppFileTasksManager;
@@ -26,6 +27,7 @@ public final class NkTextViewerViewModel extends NkFileViewerViewModel {
     /**
      * appFolders is only passed to the base class and not kept here.
      */
+    @Inject
     public NkTextViewerViewModel(Application app, AppLogger logger, RemoteApi api, FileCacher fileCacher, AppFolders appFolders, FileSharer fileSharer, AppFileTasksManager fileTasksManager) {
         super(app, logger, api, fileCacher, appFolders, fileTasksManager, fileSharer);
         this.application = app;

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.action.createrename;
 
+import javax.inject.Inject;
 import android.app.Application;
 
 import androidx.lifecycle.SavedStateHandle;
@@ -18,6 +19,7 @@ public final class NkSelectFileNameViewModel extends SelectFileNameViewModel {
      * Holds no state, so one shared instance serves every view model.
      */
     private final static ActionFactory actionFactory = new ActionFactory();
+    @Inject
     public NkSelectFileNameViewModel(
             Application app,
             SavedStateHandle ssh,

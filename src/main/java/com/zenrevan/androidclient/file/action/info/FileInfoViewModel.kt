@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.action.info
 
+import javax.inject.Inject
 import android.app.Application
 import android.text.format.Formatter
 import androidx.annotation.DrawableRes
@@ -50,10 +51,13 @@ class FileInfoViewModel(application: Application, ssh: SavedStateHandle) : Refer
         StrictModeWrapper.appComponent.inject(this)
     }
 
+    @Inject
     lateinit var api: RemoteApi
 
+    @Inject
     lateinit var logger: AppLogger
 
+    @Inject
     lateinit var imageLoader: ImageLoader
 
     /**

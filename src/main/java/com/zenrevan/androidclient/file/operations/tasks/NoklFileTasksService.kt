@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.operations.tasks
 
+import javax.inject.Inject
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -29,8 +30,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class NoklFileTasksService : FileTasksService() {
 
-    override lateinit var tasksManager: AppFileTasksManager
-    override lateinit var logger: AppLogger
+    @Inject
+    public override lateinit var tasksManager: AppFileTasksManager
+    @Inject
+    public override lateinit var logger: AppLogger
 
     /**
      * Differs from the provider service's 101, so the two notifications do not replace each other.
