@@ -1,6 +1,8 @@
 package com.zenrevan.androidclient.app.startup
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import app.api.NoklApi
@@ -203,7 +205,8 @@ class NoklInitializer : AppInitializer() {
         fileCacheStorage.diskCacheStorage.flushCache()
 
         logger.info("Init server manager")
-        fileServerManager.registerObservers()
+        // Its LiveData observers are added on the main thread.
+        Handler(Looper.getMainLooper()).post { fileServerManager.registerObservers() }
 
         // A repeated initialization does not report the app start again
         if (!isRetryAttempt()) {
