@@ -48,6 +48,8 @@ class DiskCacheStorageTest {
 
     @Test
     fun refusesAFileOverTheLimitAndEvictsTheLeastRecentlyUsed() = runBlocking(Dispatchers.IO) {
+        // The storage is one a process: drop the one that another test's app may have made.
+        DiskCacheStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val dao = NoklDB.factory.getDatabase(app).cachedFilesDao
         // 1 MB: 1000 KB for all cached files together
         val storage = DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, 1, logger) { api.normalizePath(it) }
