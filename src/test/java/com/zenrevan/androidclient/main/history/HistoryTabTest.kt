@@ -1,0 +1,68 @@
+package com.zenrevan.androidclient.main.history
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.resources3.ViewIds
+import com.evvitia.filesystems.user.idleUntil
+import com.zenrevan.androidclient.MainTabs
+import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.main.MainActivity
+import com.zenrevan.androidclient.rows
+import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.title
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The history tab: files opened in the browser, opened again from there, their folder, and clearing. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NkProductionApp::class)
+class HistoryTabTest {
+    private val app = startedApp()
+
+    private fun nextStarted(): Intent {
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity.also { next = it } != null }
+        return next!!
+    }
+
+    @Test
+    fun openedFileIsListedReopenedLocatedAndCleared() {
+        File(app.initializer.folders.downloadsPath, "notes.txt").writeText("hello")
+        val tabs = MainTabs().skipWelcome().tab(ViewIds.nfDownloads)
+        val files = tabs.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+        idleUntil { files.adapter!!.itemCount == 1 }
+        files.rows().single().performClick()
+        nextStarted()
+
+        fun history() = tabs.tab(ViewIds.nfHistory).at(ViewIds.nfHistory).requireView().findViewById<RecyclerView>(ViewIds.rvEntries)
+        val list = history()
+        idleUntil { list.adapter!!.itemCount > 0 }
+        // The latest visit comes first.
+        val row = list.rows().first()
+        assertEquals("notes.txt", row.title())
+        row.performClick()
+        val opened = nextStarted()
+        assertEquals(Intent.ACTION_VIEW to "com.zenrevan.androidclient.provider", opened.action to opened.data!!.authority)
+
+        row.findViewById<android.view.View>(ViewIds.entryContextMenu).performClick()
+        val menu = tabs.at(ViewIds.ndHistoryMenu).requireView().findViewById<RecyclerView>(ViewIds.menu_list)
+        menu.rows().first { it.title() == "Open file location" }.performClick()
+        val location = nextStarted()
+        assertEquals(MainActivity::class.java.name, location.component!!.className)
+        tabs.controller.newIntent(location)
+        tabs.at(ViewIds.nfFileBrowser)
+        assertEquals(ViewIds.nfMain, tabs.activity.bottomNavBar.selectedItemId)
+        assertEquals("Download", tabs.activity.topAppBar.title.toString())
+
+        val cleared = history()
+        idleUntil { cleared.adapter!!.itemCount > 0 }
+        tabs.menu(ViewIds.miClearHistory)
+        idleUntil { cleared.adapter!!.itemCount == 0 }
+        assertEquals(0, cleared.adapter!!.itemCount)
+    }
+}
