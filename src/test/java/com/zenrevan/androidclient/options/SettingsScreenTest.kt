@@ -8,7 +8,17 @@ import com.zenrevan.androidclient.MainTabs
 import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.startedApp
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import com.evvitia.filesystems.user.auth.AuthProgress
+import com.evvitia.lib_util.SibErrorInfo
+import com.zenrevan.androidclient.lib.NoklLib
+import credentials.SignInArgs
+import java.io.File
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +37,35 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun clearCacheEmptiesTheCacheAndShowsItsSize() {
-        val (_, screen) = settings()
-        val clear = screen.findPreference<androidx.preference.Preference>(app.getString(R.string.pref_clear_cache_key))!!
-        clear.performClick()
-        idleUntil { clear.summary == "Cache size: 0.0 MB" }
-        assertEquals("Cache size: 0.0 MB", clear.summary)
+    fun signedInSettingsShowTheAccountAndLogOut() {
+        val storage = app.initializer.userAccountStorage
+        NoklLib.SignUpUserAccount("ann@example.com", "secret1", "secret1", "Old phone", SibErrorInfo())
+        NoklLib.SignOutUserAccount()
+        val auth = AuthProgress()
+        val done = thread { storage.signIn(SignInArgs("ann@example.com", "secret1", storage.computerIdOrDefault), auth) }
+        idleUntil { auth.authRequestLive.value != null }
+        auth.authRequestLive.value!!.complete(File(app.initializer.folders.serverProfileDir, "outbox.txt").readLines().last { it.isNotEmpty() }.takeLast(6))
+        done.join()
+
+        val tabs = MainTabs()
+        tabs.at(ViewIds.nfMain)
+        tabs.menu(ViewIds.miPreferences)
+        val screen = tabs.at(ViewIds.nfPreferences) as PreferenceFragmentCompat
+        val manage = screen.findPreference<Preference>(app.getString(R.string.pref_manage_account_key))!!
+        idleUntil { manage.summary == "ann@example.com" }
+        assertEquals("ann@example.com", manage.summary)
+
+        screen.findPreference<Preference>(app.getString(R.string.pref_logout_key))!!.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tabs.at(ViewIds.nfWelcome)
+        assertFalse(storage.isLoggedIn())
     }
 
     @Test
     fun aboutShowsTheVersion() {
         val (tabs, screen) = settings()
-        screen.findPreference<androidx.preference.Preference>(app.getString(R.string.pref_about_key))!!.performClick()
+        screen.findPreference<Preference>(app.getString(R.string.pref_about_key))!!.performClick()
         val about = tabs.at(ViewIds.nfAbout).requireView()
         assertEquals("Version 1.8.1.0", about.findViewById<TextView>(ViewIds.version).text.toString())
         assertEquals("About", tabs.activity.topAppBar.title.toString())

@@ -11,7 +11,15 @@ import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.rows
 import com.zenrevan.androidclient.startedApp
 import com.zenrevan.androidclient.title
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.DocumentsContract.Document
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +54,35 @@ class PartitionsScreenTest {
         tabs.at(ViewIds.nfPartitions)
         tabs.activity.onBackPressedDispatcher.onBackPressed()
         tabs.at(ViewIds.nfMain)
+    }
+
+    /** The system's document provider for the shared storage: every document is a folder. */
+    class Folders : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(Document.COLUMN_MIME_TYPE)).apply { addRow(arrayOf(Document.MIME_TYPE_DIR)) }
+        override fun getType(uri: Uri) = Document.MIME_TYPE_DIR
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun aFolderPickedFromTheSystemPickerIsListed() {
+        Robolectric.setupContentProvider(Folders::class.java, "com.android.externalstorage.documents")
+        startedApp()
+        val tabs = MainTabs().skipWelcome()
+        val devices = tabs.at(ViewIds.nfMain).requireView().findViewById<RecyclerView>(ViewIds.rvNoklDevices)
+        idleUntil { devices.adapter!!.itemCount > 0 }
+        devices.rows().first { it.title() == "My Device" }.performClick()
+        val list = tabs.at(ViewIds.nfPartitions).requireView().findViewById<RecyclerView>(ViewIds.rvPartitions)
+        tabs.menu(ViewIds.miSelectFolder)
+        var picker: Intent? = null
+        idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { picker = it } != null }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADCIM")
+        shadowOf(tabs.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(folder))
+        idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("SDCard_A5"), list.rows().map { it.title() })
     }
 }
