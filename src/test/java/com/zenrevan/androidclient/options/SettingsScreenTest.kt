@@ -19,6 +19,7 @@ import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +55,15 @@ class SettingsScreenTest {
         val manage = screen.findPreference<Preference>(app.getString(R.string.pref_manage_account_key))!!
         idleUntil { manage.summary == "ann@example.com" }
         assertEquals("ann@example.com", manage.summary)
+        // The account's web page is the account service's, which this machine can't reach.
+        manage.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Cannot open the account page", ShadowToast.getTextOfLatestToast())
+
+        val maxCache = screen.findPreference<Preference>(app.getString(R.string.pref_max_cache_size_key))!!
+        maxCache.onPreferenceChangeListener!!.onPreferenceChange(maxCache, "100")
+        idleUntil { maxCache.summary == "Up to 100 MB" }
+        assertEquals("Up to 100 MB", maxCache.summary)
 
         screen.findPreference<Preference>(app.getString(R.string.pref_logout_key))!!.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
