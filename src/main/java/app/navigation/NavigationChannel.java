@@ -17,7 +17,7 @@ public final class NavigationChannel {
     private final LiveData<NavigationEvent> liveEvents;
 
     public NavigationChannel() {
-        LiveData<NavigationEvent> liveData = UtilExtensionsKt.toMutable(this.events);
+        LiveData<NavigationEvent> liveData = UtilExtensionsKt.toSingleEvent(this.events);
         this.liveEvents = liveData;
     }
 
