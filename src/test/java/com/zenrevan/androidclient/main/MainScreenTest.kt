@@ -1,6 +1,24 @@
 package com.zenrevan.androidclient.main
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.net.Uri
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import com.evvitia.filesystems.user.account.SignUpRequest
+import com.zenrevan.androidclient.credential.login.NkSignInFragment
+import com.zenrevan.androidclient.credential.share.ShareDeviceFragment
+import androidx.preference.Preference
+import com.zenrevan.androidclient.credential.welcome.WelcomeFragment
+import com.zenrevan.androidclient.options.OptionsFragment
 import android.os.Environment
 import androidx.appcompat.app.AlertDialog
 import com.evvitia.filesystems.file.operations.FsFile
@@ -27,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The home screen of a signed-in account, as the app shows it after its start. */
+/** The home screen and the screens it joins, run as a user runs them from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class MainScreenTest {
@@ -45,17 +63,28 @@ class MainScreenTest {
         done.join()
     }
 
+    private lateinit var main: MainActivity
+
     private fun startMain(intent: Intent = Intent(app, MainActivity::class.java)): NavHostFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         return main.supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment
     }
 
-    /** The home screen's list, laid out as the screen shows it. */
-    private fun shownList(host: NavHostFragment, id: Int, rows: Int): RecyclerView {
-        val list = { host.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? MainFragment)?.view?.findViewById<RecyclerView>(id) } }
-        idleUntil { list()?.adapter?.itemCount == rows }
-        return list()!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+    private fun confirm() {
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
+
+    /** A view of the screen once it shows, when [ready]. */
+    private fun <T : View> shown(host: NavHostFragment, screen: Class<*>, id: Int, ready: (T) -> Boolean = { true }): T {
+        val find = { host.childFragmentManager.fragments.firstNotNullOfOrNull { if (screen.isInstance(it)) it.view?.findViewById<T>(id) else null } }
+        idleUntil { find()?.let(ready) == true }
+        return find()!!
+    }
+
+    /** The home screen's list, laid out as the screen shows it. */
+    private fun shownList(host: NavHostFragment, id: Int, rows: Int) =
+        shown<RecyclerView>(host, MainFragment::class.java, id) { it.adapter?.itemCount == rows }.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
     private fun openedFolder(host: NavHostFragment): String? {
         idleUntil { host.navController.currentDestination?.id == ViewIds.nfFileBrowser }
@@ -87,9 +116,78 @@ class MainScreenTest {
 
         host.navController.popBackStack(ViewIds.nfMain, false)
         shownList(host, ViewIds.rvBookmarks, 1).getChildAt(0).performLongClick()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm()
         shownList(host, ViewIds.rvBookmarks, 0)
         assertEquals(emptyList<Any>(), app.initializer.bookmarksRepository.bookmarks)
     }
+
+    @Test
+    fun logOutFromSettingsClearsTheAccountAndBookmarksAndWelcomes() {
+        signIn()
+        runBlocking { app.initializer.bookmarksRepository.addBookmark(FsFile.fromPath("", app.initializer.partitionsManager.toFsUrl(Environment.getExternalStorageDirectory().path)!!)) }
+        val host = startMain()
+        shownList(host, ViewIds.rvNoklDevices, 2)
+        main.topAppBar.menu.performIdentifierAction(ViewIds.miPreferences, 0)
+        idleUntil { host.childFragmentManager.fragments.any { it is OptionsFragment && it.view != null } }
+        (host.childFragmentManager.fragments.single() as OptionsFragment).findPreference<Preference>("pref_logout")!!.performClick()
+        confirm()
+        idleUntil { host.childFragmentManager.fragments.any { it is WelcomeFragment } }
+        assertEquals(ViewIds.nfWelcome, host.navController.currentDestination?.id)
+        assertEquals(null, storage.currentUserAccount)
+        assertEquals(emptyList<Any>(), app.initializer.bookmarksRepository.bookmarks)
+    }
+
+    @Test
+    fun afterSignInTheDeviceIsNamedAndSharedThenHomeOpens() {
+        storage.signUp(SignUpRequest("ann@example.com", "secret1", "secret1", "Ann", storage.computerIdOrDefault))
+        storage.clearUserAccount()
+        val host = startMain()
+        shown<Button>(host, WelcomeFragment::class.java, ViewIds.btSignIn).performClick()
+        shown<EditText>(host, NkSignInFragment::class.java, ViewIds.etLoginOrEmail).setText("ann@example.com")
+        shown<EditText>(host, NkSignInFragment::class.java, ViewIds.etPassword).setText("secret1")
+        shown<Button>(host, NkSignInFragment::class.java, ViewIds.btSignIn).performClick()
+
+        val name = shown<EditText>(host, ShareDeviceFragment::class.java, ViewIds.etDeviceName) { it.text.isNotEmpty() }
+        assertEquals(storage.computerIdOrDefault, name.text.toString())
+        name.setText("Tablet")
+        shown<CheckBox>(host, ShareDeviceFragment::class.java, ViewIds.cbShare).isChecked = true
+        shown<Button>(host, ShareDeviceFragment::class.java, ViewIds.btNext).performClick()
+        shownList(host, ViewIds.rvNoklDevices, 1)
+        assertEquals("Tablet", storage.currentUserAccount?.computerId)
+        assertEquals(true, app.initializer.preferences.startServerAfterAppStartup)
+    }
+
+    @Test
+    fun filesSharedFromAnotherAppAreReceivedInTheChosenFolder() {
+        app.initializer.preferences.welcomeScreenSkipped = true
+        Robolectric.setupContentProvider(OtherApp::class.java, "other.app")
+        val shared = (1..2).map { File(app.cacheDir, "in$it.txt").apply { writeText("hi $it") } }
+        val send = Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(shared.map { Uri.parse("content://other.app/${it.name}") }))
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(send, 0)?.activityInfo?.name)
+        val host = startMain(send.setClass(app, MainActivity::class.java))
+        // Only this device can take them: the account's devices are hidden.
+        shownList(host, ViewIds.rvNoklDevices, 1)
+
+        val folder = File(Environment.getExternalStorageDirectory(), "Inbox").apply { mkdirs() }
+        val url = app.initializer.partitionsManager.toFsUrl(folder.path)!!
+        host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
+        idleUntil { host.childFragmentManager.fragments.any { it is NkFileBrowserFragment && it.view != null } }
+        main.findViewById<View>(ViewIds.btCenteredAction).performClick()
+        idleUntil { folder.list()!!.size == 2 }
+        assertEquals(listOf("hi 1", "hi 2"), listOf("in1.txt", "in2.txt").map { File(folder, it).readText() })
+    }
+}
+
+/** Another app, sharing the files of its cache folder by content URI. */
+class OtherApp : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun getType(uri: Uri) = "text/plain"
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
