@@ -3,6 +3,7 @@ package com.zenrevan.androidclient.main
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import com.zenrevan.androidclient.main.partitions.PartitionsFragment
 import android.database.MatrixCursor
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
@@ -102,6 +103,11 @@ class MainScreenTest {
         assertEquals(listOf("My Device", "Old phone"), titles)
         list.getChildAt(1).performClick()
         assertEquals(storage.currentUserAccount!!.userId.let { "gstp://$it/Old phone" }, openedFolder(host))
+
+        host.navController.popBackStack(ViewIds.nfMain, false)
+        shownList(host, ViewIds.rvNoklDevices, 2).getChildAt(0).performClick()
+        idleUntil { host.childFragmentManager.fragments.any { it is PartitionsFragment && it.view != null } }
+        assertEquals(ViewIds.nfPartitions, host.navController.currentDestination?.id)
     }
 
     @Test
