@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.events.UiAction
 import com.evvitia.filesystems.util.android.permissions.IntentResult as PartitionResult
 import com.evvitia.filesystems.util.android.permissions.PermissionResult
@@ -75,9 +77,10 @@ class NoklServerPresenter(
     private var startRequested = false
 
     init {
-        serverManager.observableState.observe(lifecycle.owner, ::onServerStateChanged)
+        // The server reports from its own threads: its states reach the LiveData on the main thread.
+        serverManager.observableState.toLiveData(lifecycle.owner).observe(lifecycle.owner, ::onServerStateChanged)
 
-        serverManager.connectionIsEstablishingObservable.observe(lifecycle.owner, ::onServerConnectionEstablishing)
+        serverManager.connectionIsEstablishingObservable.toLiveData(lifecycle.owner).observe(lifecycle.owner, ::onServerConnectionEstablishing)
     }
 
     /**
@@ -156,7 +159,8 @@ class NoklServerPresenter(
      * so its fallback through the later handlers applies only once startRequested is true.
      */
     private fun onServerError(error: Throwable) {
-        launchTask {
+        // On the main thread: every handler ends in the screen's LiveData or a dialog.
+        lifecycle.scope.launch(Dispatchers.Main) {
             if (!(handleServerError(error) ||
                         appPermissionsPresenter.handleError(error) ||
                         partitionsPresenter.handleAccessError(error) ||

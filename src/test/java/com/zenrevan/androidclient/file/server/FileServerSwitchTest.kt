@@ -1,0 +1,84 @@
+package com.zenrevan.androidclient.file.server
+
+import android.app.AppOpsManager
+import android.app.Notification
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.os.PowerManager
+import android.os.Process
+import android.os.storage.StorageManager
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.resources3.StringIds
+import app.resources3.ViewIds
+import com.evvitia.filesystems.user.account.SignUpRequest
+import com.evvitia.filesystems.user.idleUntil
+import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.main.MainActivity
+import com.zenrevan.androidclient.main.MainFragment
+import com.zenrevan.androidclient.startedApp
+import java.io.File
+import java.net.URI
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.StorageVolumeBuilder
+
+/** The file server, switched on and off on the main screen: meanwhile it serves the device's files and its service shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NkProductionApp::class)
+class FileServerSwitchTest {
+
+    @Test
+    fun theSwitchOnTheMainScreenServesTheDeviceFilesUntilSwitchedOff() {
+        val app = startedApp()
+        // The device as the server wants it: storage mounted, all-files access and the battery exemption granted, Wi-Fi up.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
+            Environment.getExternalStorageDirectory(), "Device", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, wifi)
+        val storage = app.initializer.userAccountStorage
+        storage.signUp(SignUpRequest("ann@example.com", "secret1", "secret1", "Ann", storage.computerIdOrDefault))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment
+        idleUntil { host.childFragmentManager.fragments.any { it is MainFragment } }
+        val screen = host.childFragmentManager.fragments.single().requireView()
+        val state = screen.findViewById<TextView>(ViewIds.tvSharingState)
+        screen.findViewById<TextView>(ViewIds.sbState).performClick()
+        idleUntil { state.text == app.getString(StringIds.running) }
+        assertEquals(app.getString(StringIds.running), state.text)
+
+        val server = app.initializer.fileServerManager
+        val partition = app.initializer.partitionsManager.partitions.first()
+        File(partition.absolutePath, "hello.txt").writeText("hello")
+        assertEquals("hello", URI("http", null, "127.0.0.1", server.port, "/${partition.name}/hello.txt", null, null).toURL().readText())
+        val service = Robolectric.buildService(NoklServerService::class.java, shadowOf(app).nextStartedService).create()
+            .startCommand(0, 1).get()
+        assertEquals(app.getString(StringIds.serving_files),
+            shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT))
+
+        // The switch takes one press a second.
+        Thread.sleep(1_000)
+        screen.findViewById<TextView>(ViewIds.sbState).performClick()
+        idleUntil { state.text == app.getString(StringIds.stopped) && shadowOf(service).isForegroundStopped }
+        assertEquals(app.getString(StringIds.stopped), state.text)
+        assertEquals(0, server.port)
+        assertTrue(shadowOf(service).isForegroundStopped)
+    }
+}
