@@ -18,7 +18,7 @@ abstract class ScopedComponent(protected val lifecycle: LifecycleTaskRunner) {
     }
 
     /** launch and getTaskScope under the names that the presenters call. */
-    fun launchTask(block: suspend CoroutineScope.() -> Unit) = launch(block)
+    open fun launchTask(block: suspend CoroutineScope.() -> Unit) = launch(block)
 
     fun createTaskScope(): TaskScope = getTaskScope()
 }

@@ -19,7 +19,10 @@ import com.evvitia.viewers.media.MediaPlayerHolder
 import com.evvitia.viewers.media.Playback
 import com.evvitia.viewers.media.audio.model.FsAudioPlayer
 import playback.PlaybackController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.videolan.libvlc.util.VLCVideoLayout
@@ -216,6 +219,11 @@ class VideoPlayerPresenter(
     fun detachVideoView() = player.attachVideoLayout(null)
 
     fun clearPlayback() = player.togglePlayback()
+
+    /** On the main thread: the blocks set the screen's LiveData and switch the player. */
+    override fun launchTask(block: suspend CoroutineScope.() -> Unit) {
+        lifecycle.scope.launch(Dispatchers.Main, block = block)
+    }
 
     fun release() {
         mediaHolder.release()

@@ -44,6 +44,7 @@ class VideoPlayerView(
     init {
         playbackControls.seekBar.setOnSeekBarChangeListener(playbackControls.seekBarListener)
         presenter.playbackState.observe(lifecycleOwner) { playbackControls.updateView(it) }
+        presenter.title.observe(lifecycleOwner) { controls.setToolbarTitle(it.toString()) }
         // Previous and next are offered only where the playlist has a file before or after.
         presenter.isFirstTrack.observe(lifecycleOwner) { playbackControls.setPrevEnabled(!it) }
         presenter.isLastTrack.observe(lifecycleOwner) { playbackControls.setNextEnabled(!it) }

@@ -88,8 +88,9 @@ abstract class NkFileViewerViewModel(
         }
     }
 
+    /** The file actions report from their worker threads, so their messages are posted. */
     override fun showMessage(event: DialogMessage) {
-        fileEventsData.value = event
+        fileEventsData.postValue(event)
     }
 
     fun closeScreen() {
@@ -104,8 +105,9 @@ abstract class NkFileViewerViewModel(
         NoklFileTasksService.start(app)
     }
 
+    /** Posted: the file actions send their intents and dialogs from their worker threads. */
     fun onAppEvent(appEvent: UiAction) {
-        appEventsData.value = appEvent
+        appEventsData.postValue(appEvent)
     }
 
     override fun openFolder(folderFile: FsFile, fileUrlsToHighlight: List<String>) {

@@ -1,0 +1,53 @@
+package com.zenrevan.androidclient.file.viewer
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import app.resources3.ViewIds
+import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.deviceFile
+import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
+import com.zenrevan.androidclient.runUntil
+import com.zenrevan.androidclient.startedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** A viewer's menu: a file of the device is shared to other apps, and deleted once the user confirms. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NkProductionApp::class)
+class ViewerActionsTest {
+    @Test
+    fun theViewedFileIsSharedThenDeletedAndTheViewerCloses() {
+        val app = startedApp()
+        val (file, uri) = deviceFile(app, "Documents/notes.txt", "hello".toByteArray())
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
+        val viewer = Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get()
+        val menu = viewer.findViewById<Toolbar>(ViewIds.ilAppBar).menu
+        assertFalse(menu.findItem(ViewIds.action_download).isVisible)
+        assertFalse(menu.findItem(ViewIds.action_save).isVisible)
+
+        menu.performIdentifierAction(ViewIds.action_share, 0)
+        var chooser: Intent? = null
+        runUntil { shadowOf(viewer).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("notes.txt", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
+
+        menu.performIdentifierAction(ViewIds.action_delete, 0)
+        runUntil { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { !file.exists() && viewer.isFinishing }
+        assertFalse(file.exists())
+        assertTrue(viewer.isFinishing)
+    }
+}
