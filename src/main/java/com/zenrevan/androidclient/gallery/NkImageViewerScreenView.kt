@@ -79,12 +79,12 @@ class NkImageViewerScreenView(
     }
 
     /**
-     * The base-class slot names do not match their actions: repeat is save, shuffle is download,
-     * play is share, info is delete.
+     * The base-class slot names do not match their actions: repeat is download, shuffle is save,
+     * play is share, info is delete (ImageViewerScreenView gives each slot its action).
      */
-    override val repeatMenuItem: MenuItem get() = miSave
+    override val repeatMenuItem: MenuItem get() = miDownload
 
-    override val shuffleMenuItem: MenuItem get() = miDownload
+    override val shuffleMenuItem: MenuItem get() = miSave
 
     override val playMenuItem: MenuItem get() = miShare
 
