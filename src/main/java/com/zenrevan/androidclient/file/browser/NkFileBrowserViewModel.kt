@@ -1017,7 +1017,8 @@ class NkFileBrowserViewModel @Inject constructor(
 
     override fun startAction(action: UiAction) = sendEvent(action)
 
-    override fun launchActivity(intent: Intent) = sendEvent(StartIntent(intent))
+    /** "Open as text" of the file opening: the app's text viewer. */
+    override fun launchActivity(intent: Intent) = openTextFile(intent)
 
     override fun show(action: UiAction) = sendEvent(action)
 
