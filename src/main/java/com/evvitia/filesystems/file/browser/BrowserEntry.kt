@@ -12,7 +12,8 @@ class BrowserEntry(
     val icon: String?,
     val file: FsFile,
     val isSelectionActive: Boolean,
-    val selectable: Boolean
+    /** An entry of a picking mode (choosing a file, uploading): it has no file menu. */
+    val isPrivate: Boolean
 ) {
     /** The second line: the sort key's text, until a folder's description replaces it. */
     var subtitle: String? = info
@@ -27,7 +28,7 @@ class BrowserEntry(
     val comment: CharSequence?
         get() = subtitle
 
-    /** An entry that can't be selected (the selection skips it). */
-    val isPrivate: Boolean
-        get() = !selectable
+    /** Shows its selection mark (in the grid) while files are being selected. */
+    val selectable: Boolean
+        get() = isSelectionActive
 }

@@ -132,9 +132,9 @@ abstract class FileBrowserViewModelWithFileList(
 
     private fun compareStrings(str1: String, str2: String, ascending: Boolean): Int =
         if (ascending) {
-            str2.compareTo(str1, true)
-        } else {
             str1.compareTo(str2, true)
+        } else {
+            str2.compareTo(str1, true)
         }
 
     private fun createAuthErrorViewState(e: Throwable): ErrorViewState? {

@@ -20,7 +20,7 @@ import com.zenrevan.androidclient.base.fragments.NoklFragment as NoklBaseFragmen
 /** Displays file list */
 @AndroidEntryPoint
 class NkFileBrowserFragment :
-    NoklBaseFragment(LayoutIds.f_file_browser) {
+    Hilt_NkFileBrowserFragment(LayoutIds.f_file_browser) {
     override val toolbarTitleCentered: Boolean = false
 
     private val viewBinding by bindFragment(FFileBrowserBinding::bind)

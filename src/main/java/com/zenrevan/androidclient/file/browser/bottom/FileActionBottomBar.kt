@@ -53,10 +53,10 @@ class FileActionBottomBar(
         val bottomAppBar = bottomBar.bottomAppBar
         bottomAppBar.setVisibleOrGone(state.actions.isNotEmpty())
         navigationBar.setVisibleOrGone(state.actions.isEmpty())
-        // The first action is the one whose title is shown, and any action at all counts as work
-        // in progress.
+        // A single action (a running task's) is shown as its title; the actions on a selection
+        // are shown as menu items.
         val actionType = state.actions.firstOrNull()
-        val workInProgress = actionType != null
+        val workInProgress = state.actions.size == 1
         FileActionMenuMap.menuIds().entries.forEach { (type, menuId) ->
             val item = menu.findItem(menuId)
             item?.let {
