@@ -23,6 +23,7 @@ import com.zenrevan.androidclient.file.action.info.FileInfoDialog
 import com.zenrevan.androidclient.file.action.menu.FileMenuDialog
 import com.zenrevan.androidclient.main.MainActivity
 import com.zenrevan.androidclient.main.MainNavigationArgs
+import com.zenrevan.androidclient.startedApp
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -71,8 +71,7 @@ class FileBrowserScreenTest {
     /** The device's storage as the partitions screen opens it, with Docs/ of these files. */
     private fun openDeviceStorage(vararg files: String) {
         files.forEach { File(storage, "Docs/$it").apply { parentFile!!.mkdirs() }.writeText(it) }
-        val app = RuntimeEnvironment.getApplication() as NkProductionApp
-        idleUntil { app.initializer.isInitialized() }
+        val app = startedApp()
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                 .setIsPrimary(true).build())
@@ -85,7 +84,7 @@ class FileBrowserScreenTest {
         idleUntil { "Docs" in names() }
         row("Docs").performClick()
         val shown = files.filterNot { it.startsWith(".") }.map { it.substringBefore('/') }.distinct()
-        idleUntil { names().size == shown.size }
+        idleUntil { names().toSet() == shown.toSet() }
     }
 
     @Test
