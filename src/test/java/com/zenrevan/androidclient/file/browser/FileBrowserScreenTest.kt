@@ -124,6 +124,19 @@ class FileBrowserScreenTest {
     }
 
     @Test
+    fun aFolderMenuSwitchesItsBookmark() {
+        openDeviceStorage("Sub/x.txt")
+        val folder = (list.adapter as AppListAdapter).let { (it.getItemOrNull(0) as BrowserEntry).file }
+        host.navController.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(folder, null, true))
+        val menu = shown<FileMenuDialog>().requireView().findViewById<RecyclerView>(R.id.menu_list)
+        idleUntil { menu.childCount > 1 }
+        menu.getChildAt(1).findViewById<View>(R.id.btSwitch).performClick()
+        val bookmarks = startedApp().initializer.bookmarksRepository
+        idleUntil { bookmarks.isBookmarked(folder.url.fullUrl) }
+        assertTrue(bookmarks.isBookmarked(folder.url.fullUrl))
+    }
+
+    @Test
     fun aSelectedFolderShowsItsDiskUsage() {
         openDeviceStorage("Sub/x.txt", "Sub/y.txt")
         row("Sub").performLongClick()
