@@ -15,8 +15,8 @@ import kotlinx.coroutines.sync.withLock
 import app.partition.Partition
 import android.net.Uri
 import com.evvitia.filesystems.util.android.StorageStateReceiver
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import android.os.Handler
+import android.os.Looper
 
 abstract class PartitionsManager(
     private val unixPartitionsManager: UnixPartitionsManager,
@@ -54,7 +54,8 @@ abstract class PartitionsManager(
      * another refresh.
      */
     suspend fun registerAndRefresh() {
-        withContext(Dispatchers.Main) { storageStateReceiver.changes().observeForever(storageListener) }
+        // Posted, not awaited: activities wait for the start on the main thread.
+        Handler(Looper.getMainLooper()).post { storageStateReceiver.changes().observeForever(storageListener) }
         refreshPartitions()
     }
 
