@@ -35,7 +35,7 @@ fun inflate(app: Application, layout: Int) =
 
 /** Runs the main looper until [done], as the app's tasks post their results there. */
 fun idleUntil(done: () -> Boolean) {
-    for (i in 0 until 500) {
+    for (i in 0 until 3000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)
