@@ -39,8 +39,8 @@ class NoklFileTasksServiceTest {
         val task = TargetFolderTask(FileTask.Type.Copy, url("/dst"), listOf(RemoteApi().getFile(url("/src/a.txt"), OperationProgress())), null)
         app.initializer.downloadManager.enqueue(task)
         NoklFileTasksService.start(app)
-        val service = Robolectric.buildService(NoklFileTasksService::class.java, shadowOf(app).nextStartedService).create()
-            .startCommand(0, 1).get()
+        val controller = Robolectric.buildService(NoklFileTasksService::class.java, shadowOf(app).nextStartedService).create()
+        val service = controller.startCommand(0, 1).get()
         idleUntil { task.progressSource.currentConflict is OverwriteConflict }
 
         // A task shows once it has run for 5 seconds.
@@ -56,5 +56,6 @@ class NoklFileTasksServiceTest {
         assertEquals(FileTask.Status.Cancelled, task.status)
         assertNull(notifications.getNotification(103))
         assertEquals("old", File(app.filesDir, "dst/a.txt").readText())
+        controller.destroy()
     }
 }
