@@ -2,6 +2,8 @@ package com.zenrevan.androidclient.file.server
 
 import android.app.AppOpsManager
 import android.app.Notification
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
@@ -42,6 +44,7 @@ class FileServerSwitchTest {
         val app = startedApp()
         // The device as the server wants it: storage mounted, all-files access and the battery exemption granted, Wi-Fi up.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())))
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
             Environment.getExternalStorageDirectory(), "Device", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
@@ -70,8 +73,9 @@ class FileServerSwitchTest {
         assertEquals("hello", URI("http", null, "127.0.0.1", server.port, "/${partition.name}/hello.txt", null, null).toURL().readText())
         val service = Robolectric.buildService(NoklServerService::class.java, shadowOf(app).nextStartedService).create()
             .startCommand(0, 1).get()
-        assertEquals(app.getString(StringIds.serving_files),
-            shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT))
+        val shown = { shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT) }
+        idleUntil { shown() == app.getString(StringIds.serving_files) }
+        assertEquals(app.getString(StringIds.serving_files), shown())
 
         // The switch takes one press a second.
         Thread.sleep(1_000)

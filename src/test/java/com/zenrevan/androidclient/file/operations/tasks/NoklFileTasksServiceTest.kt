@@ -43,10 +43,9 @@ class NoklFileTasksServiceTest {
         val service = controller.startCommand(0, 1).get()
         idleUntil { task.progressSource.currentConflict is OverwriteConflict }
 
-        // A task shows once it has run for 5 seconds.
-        Thread.sleep(5_000)
+        // A task shows once it has run for 5 seconds (timed from the main thread, which runs meanwhile).
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.getNotification(103) != null }
+        repeat(3) { idleUntil { notifications.getNotification(103) != null } }
         val shown = notifications.getNotification(103)
         assertEquals("Copying: waiting for you", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("a.txt", shown.extras.getString(Notification.EXTRA_TEXT))
