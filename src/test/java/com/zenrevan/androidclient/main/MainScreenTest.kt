@@ -35,6 +35,7 @@ import com.evvitia.filesystems.user.idleUntil
 import com.evvitia.lib_util.SibErrorInfo
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.lib.NoklLib
+import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import credentials.SignInArgs
 import java.io.File
@@ -52,17 +53,6 @@ import org.robolectric.annotation.Config
 class MainScreenTest {
     private val app = startedApp()
     private val storage = app.initializer.userAccountStorage
-
-    /** Signs this device in to an account made on "Old phone", with the code the service sent. */
-    private fun signIn() {
-        NoklLib.SignUpUserAccount("ann@example.com", "secret1", "secret1", "Old phone", SibErrorInfo())
-        NoklLib.SignOutUserAccount()
-        val auth = AuthProgress()
-        val done = thread { storage.signIn(SignInArgs("ann@example.com", "secret1", storage.computerIdOrDefault), auth) }
-        idleUntil { auth.authRequestLive.value != null }
-        auth.authRequestLive.value!!.complete(File(app.initializer.folders.serverProfileDir, "outbox.txt").readLines().last { it.isNotEmpty() }.takeLast(6))
-        done.join()
-    }
 
     private lateinit var main: MainActivity
 
@@ -96,7 +86,7 @@ class MainScreenTest {
 
     @Test
     fun listsMyDeviceAndTheAccountsDevicesAndOpensOne() {
-        signIn()
+        app.signInToAccountOfOldPhone()
         val host = startMain()
         val list = shownList(host, ViewIds.rvNoklDevices, 2)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ViewIds.entryTitle).text.toString() }
@@ -129,7 +119,7 @@ class MainScreenTest {
 
     @Test
     fun logOutFromSettingsClearsTheAccountAndBookmarksAndWelcomes() {
-        signIn()
+        app.signInToAccountOfOldPhone()
         runBlocking { app.initializer.bookmarksRepository.addBookmark(FsFile.fromPath("", app.initializer.partitionsManager.toFsUrl(Environment.getExternalStorageDirectory().path)!!)) }
         val host = startMain()
         shownList(host, ViewIds.rvNoklDevices, 2)

@@ -7,6 +7,7 @@ import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.MainTabs
 import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
@@ -38,16 +39,8 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun signedInSettingsShowTheAccountAndLogOut() {
-        val storage = app.initializer.userAccountStorage
-        NoklLib.SignUpUserAccount("ann@example.com", "secret1", "secret1", "Old phone", SibErrorInfo())
-        NoklLib.SignOutUserAccount()
-        val auth = AuthProgress()
-        val done = thread { storage.signIn(SignInArgs("ann@example.com", "secret1", storage.computerIdOrDefault), auth) }
-        idleUntil { auth.authRequestLive.value != null }
-        auth.authRequestLive.value!!.complete(File(app.initializer.folders.serverProfileDir, "outbox.txt").readLines().last { it.isNotEmpty() }.takeLast(6))
-        done.join()
-
+    fun signedInSettingsShowTheAccount() {
+        app.signInToAccountOfOldPhone()
         val tabs = MainTabs()
         tabs.at(ViewIds.nfMain)
         tabs.menu(ViewIds.miPreferences)
@@ -64,12 +57,6 @@ class SettingsScreenTest {
         maxCache.onPreferenceChangeListener!!.onPreferenceChange(maxCache, "100")
         idleUntil { maxCache.summary == "Up to 100 MB" }
         assertEquals("Up to 100 MB", maxCache.summary)
-
-        screen.findPreference<Preference>(app.getString(R.string.pref_logout_key))!!.performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        tabs.at(ViewIds.nfWelcome)
-        assertFalse(storage.isLoggedIn())
     }
 
     @Test
