@@ -1,6 +1,9 @@
 package com.zenrevan.androidclient.main
 
 import android.content.ContentProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.zenrevan.androidclient.app.NoklDB
+import com.zenrevan.androidclient.main.bookmarks.Bookmark
 import android.content.ContentValues
 import android.content.Intent
 import com.zenrevan.androidclient.main.partitions.PartitionsFragment
@@ -115,6 +118,19 @@ class MainScreenTest {
         confirm()
         shownList(host, ViewIds.rvBookmarks, 0)
         assertEquals(emptyList<Any>(), app.initializer.bookmarksRepository.bookmarks)
+    }
+
+    @Test
+    fun pullToRefreshShowsABookmarkStoredMeanwhile() {
+        app.initializer.preferences.welcomeScreenSkipped = true
+        val host = startMain()
+        shownList(host, ViewIds.rvBookmarks, 0)
+        val url = app.initializer.partitionsManager.toFsUrl(Environment.getExternalStorageDirectory().path)!!
+        runBlocking { NoklDB.factory.getDatabase(app).bookmarksDao.insert(Bookmark(url.fullUrl, "Storage", url.rootName, url.accountId, "")) }
+        // The pull gesture ends in the layout's refresh listener.
+        val swipe = main.findViewById<SwipeRefreshLayout>(ViewIds.srlRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals("Storage", shownList(host, ViewIds.rvBookmarks, 1).getChildAt(0).findViewById<TextView>(ViewIds.bookmarkTitleText).text.toString())
     }
 
     @Test
