@@ -2,7 +2,13 @@ package com.zenrevan.androidclient.audio
 
 import android.app.Notification
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.evvitia.filesystems.file.operations.FsFile
+import com.zenrevan.androidclient.MainTabs
+import com.zenrevan.androidclient.main.MainNavigationArgs
 import androidx.lifecycle.ViewModelProvider
 import app.resources3.ViewIds
 import com.evvitia.viewers.media.Playback
@@ -23,15 +29,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class AudioPlayerTest {
-    @Test
-    fun aSongOfTheDevicePlaysWithItsNotification() {
-        val app = startedApp()
-        val (_, uri) = deviceFile(app, "Music/song.mp3", ByteArray(1000))
+    private val app = startedApp()
+
+    private fun playing() = deviceFile(app, "Music/song.mp3", ByteArray(1000)).let { (file, uri) ->
         val intent = Intent(app, NkAudioPlayerActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).setData(uri)
         val player = Robolectric.buildActivity(NkAudioPlayerActivity::class.java, intent).setup().get()
         val audio = ViewModelProvider(player)[NkAudioPlayerViewModel::class.java].player
-
         runUntil { audio.playbackStateLive.value?.state == Playback.State.PLAYING }
+        Triple(file, player, audio)
+    }
+
+    @Test
+    fun aSongOfTheDevicePlaysWithItsNotification() {
+        val (_, player, audio) = playing()
         assertEquals(Playback.State.PLAYING, audio.playbackStateLive.value?.state)
         assertEquals("song.mp3", player.findViewById<Toolbar>(ViewIds.toolbar).title)
 
@@ -40,5 +50,27 @@ class AudioPlayerTest {
         val service = Robolectric.buildService(NkAudioPlayerService::class.java, started).create().startCommand(0, 1).get()
         runUntil { shadowOf(service).lastForegroundNotification != null }
         assertEquals("song.mp3", shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    /** A song paused midway shows in the browser's bar (shown only while nothing plays), which resumes and pauses it. */
+    @Test
+    fun aPausedSongShowsInTheBrowsersBarWhichResumesAndPausesIt() {
+        val (file, _, audio) = playing()
+        audio.seekTo(30_000)
+        audio.pausePlayback()
+        runUntil { audio.playbackStateLive.value?.state == Playback.State.PAUSED }
+        app.initializer.preferences.welcomeScreenSkipped = true
+        val main = MainTabs()
+        val url = app.initializer.partitionsManager.toFsUrl(file.parent!!)!!
+        main.host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
+        val bar = main.at(ViewIds.nfFileBrowser).requireView().findViewById<View>(ViewIds.swipeableBar)
+        runUntil { bar.isShown }
+        assertEquals(true, bar.isShown)
+        assertEquals("song.mp3", bar.findViewById<TextView>(ViewIds.textTitle).text.toString())
+        for (state in listOf(Playback.State.PLAYING, Playback.State.PAUSED)) {
+            bar.findViewById<View>(ViewIds.buttonPlay).performClick()
+            runUntil { audio.playbackStateLive.value?.state == state }
+            assertEquals(state, audio.playbackStateLive.value?.state)
+        }
     }
 }
