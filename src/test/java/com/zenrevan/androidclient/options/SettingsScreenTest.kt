@@ -16,9 +16,16 @@ import com.evvitia.lib_util.SibErrorInfo
 import com.zenrevan.androidclient.lib.NoklLib
 import credentials.SignInArgs
 import java.io.File
+import com.evvitia.filesystems.connections.FsUrl
+import com.evvitia.filesystems.file.cache.CachedDocument
+import com.evvitia.filesystems.file.cache.DiskCacheStorage
+import com.evvitia.filesystems.file.operations.FsFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -68,5 +75,63 @@ class SettingsScreenTest {
         assertEquals("About", tabs.activity.topAppBar.title.toString())
         tabs.activity.onBackPressedDispatcher.onBackPressed()
         tabs.at(ViewIds.nfPreferences)
+    }
+
+    /** A cached file is cleared, the buffer length and Wi-Fi only are kept, the audio cache is emptied, the account deleted. */
+    @Test
+    fun cacheAudioBufferWifiAndDeleteAccount() {
+        app.signInToAccountOfOldPhone()
+        val root = FsUrl("file:///remote", "file:///remote", "", "My Device", "local", "remote", 0, false)
+        val loader = object : DiskCacheStorage.Loader {
+            override fun getSizeBytes(): Long? = null
+            override fun release() {}
+            override suspend fun load(document: CachedDocument, cachePath: String, type: CachedDocument.Type) =
+                File(cachePath, "a.bin").apply { writeBytes(ByteArray(document.sizeBytes.toInt())) }.absolutePath
+        }
+        val tabs = MainTabs()
+        tabs.at(ViewIds.nfMain)
+        val cached = runBlocking(Dispatchers.IO) {
+            val file = FsFile("a.bin", "", false, false, true, 2_000_000, 1000L, 0L, 0L, true, root, "/d")
+            DiskCacheStorage.get().cache(file, CachedDocument.Type.Original, loader).data!!
+        }
+        tabs.menu(ViewIds.miPreferences)
+        val screen = tabs.at(ViewIds.nfPreferences) as PreferenceFragmentCompat
+        fun pref(key: Int) = screen.findPreference<Preference>(app.getString(key))!!
+        fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+        val model = androidx.lifecycle.ViewModelProvider(screen)[SettingsViewModel::class.java]
+
+        val clear = pref(R.string.pref_clear_cache_key)
+        idleUntil { clear.summary == "Cache size: 2.0 MB" }
+        assertEquals("Cache size: 2.0 MB", clear.summary)
+        clear.performClick()
+        idleUntil { clear.summary == "Cache size: 0.0 MB" }
+        assertFalse(File(cached.localAbsolutePath).exists())
+
+        val buffer = pref(R.string.pref_media_buffer_length_key)
+        buffer.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        dialog().findViewById<android.widget.EditText>(android.R.id.edit)!!.setText("5")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { buffer.summary == "5 seconds" }
+        assertEquals(5 to "5 seconds", model.preferences.mediaBufferingLengthSec to buffer.summary)
+
+        pref(R.string.pref_serve_only_on_wifi_key).performClick()
+        assertTrue(model.preferences.serveFilesOnlyOnWifi)
+
+        val audio = pref(R.string.pref_clear_audio_cache_key)
+        val song = File(model.audioTrackRepository.getCacheFolderUrl()!!.fullUrl.removePrefix("file://"), "a.mp3")
+        song.parentFile!!.mkdirs()
+        song.writeBytes(ByteArray(3000))
+        audio.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && !dialog().getButton(AlertDialog.BUTTON_POSITIVE).text.contains("OK") }
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { !song.exists() && audio.summary == "Cached audio: 0 KB" }
+        assertEquals(false to "Cached audio: 0 KB", song.exists() to audio.summary)
+
+        pref(R.string.pref_delete_account_key).performClick()
+        idleUntil { dialog().isShowing && dialog().getButton(AlertDialog.BUTTON_POSITIVE).text == app.getString(R.string.pref_delete_account_confirm) }
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { !app.initializer.userAccountStorage.isLoggedIn() }
+        tabs.at(ViewIds.nfWelcome)
     }
 }
