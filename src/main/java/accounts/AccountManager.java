@@ -67,7 +67,7 @@ public final class AccountManager {
         return storage.isLoggedIn() && !Intrinsics.areEqual(getAccountId(true), "");
     }
 
-    /** The connect account to authorize: its id (the GoodSync one for true). */
+    /** The connect account to authorize: its id (the connect account's for true). */
     public final String createAccount(boolean isGoodSyncAccount) {
         return getAccountId(isGoodSyncAccount);
     }

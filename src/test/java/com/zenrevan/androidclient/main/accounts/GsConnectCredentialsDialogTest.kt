@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The home menu's "GoodSync devices" opens the credentials dialog; the second account it links lists its devices. */
+/** The home menu's connect account devices item opens the credentials dialog; the second account it links lists its devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class GsConnectCredentialsDialogTest {
