@@ -1,12 +1,15 @@
 package com.zenrevan.androidclient
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.file.provider.NoklFileProvider
+import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import java.io.File
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** A file on the device's storage, and the content URI under which the browser hands it to a viewer. */
@@ -22,4 +25,11 @@ fun runUntil(done: () -> Boolean) {
         if (done()) return
         Thread.sleep(10)
     }
+}
+
+/** The text viewer on a file of the device, opened "as text" as the browser opens it. */
+fun openAsText(app: NkProductionApp, path: String): Triple<File, Uri, NkTextViewerActivity> {
+    val (file, uri) = deviceFile(app, path, "hello".toByteArray())
+    val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
+    return Triple(file, uri, Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get())
 }

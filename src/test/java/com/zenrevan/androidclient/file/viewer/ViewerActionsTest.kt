@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.resources3.ViewIds
 import com.zenrevan.androidclient.base.NkProductionApp
-import com.zenrevan.androidclient.deviceFile
+import com.zenrevan.androidclient.openAsText
 import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,9 +28,7 @@ class ViewerActionsTest {
     @Test
     fun theViewedFileIsSharedThenDeletedAndTheViewerCloses() {
         val app = startedApp()
-        val (file, uri) = deviceFile(app, "Documents/notes.txt", "hello".toByteArray())
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
-        val viewer = Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get()
+        val (file, _, viewer) = openAsText(app, "Documents/notes.txt")
         val menu = viewer.findViewById<Toolbar>(ViewIds.ilAppBar).menu
         assertFalse(menu.findItem(ViewIds.action_download).isVisible)
         assertFalse(menu.findItem(ViewIds.action_save).isVisible)

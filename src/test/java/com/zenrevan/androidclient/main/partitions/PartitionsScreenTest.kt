@@ -32,6 +32,16 @@ import org.robolectric.shadows.StorageVolumeBuilder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class PartitionsScreenTest {
+    /** Home, then "My Device": the partitions screen and its list. */
+    private fun myDevice(): Pair<MainTabs, RecyclerView> {
+        startedApp()
+        val tabs = MainTabs().skipWelcome()
+        val devices = tabs.at(ViewIds.nfMain).requireView().findViewById<RecyclerView>(ViewIds.rvNoklDevices)
+        idleUntil { devices.adapter!!.itemCount > 0 }
+        devices.rows().first { it.title() == "My Device" }.performClick()
+        return tabs to tabs.at(ViewIds.nfPartitions).requireView().findViewById(ViewIds.rvPartitions)
+    }
+
 
     @Test
     fun myDeviceListsTheStorageOpensItAndLeadsBackHome() {
@@ -39,12 +49,7 @@ class PartitionsScreenTest {
         val storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)
         shadowOf(storage).addStorageVolume(StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
             "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
-        startedApp()
-        val tabs = MainTabs().skipWelcome()
-        val devices = tabs.at(ViewIds.nfMain).requireView().findViewById<RecyclerView>(ViewIds.rvNoklDevices)
-        idleUntil { devices.adapter!!.itemCount > 0 }
-        devices.rows().first { it.title() == "My Device" }.performClick()
-        val list = tabs.at(ViewIds.nfPartitions).requireView().findViewById<RecyclerView>(ViewIds.rvPartitions)
+        val (tabs, list) = myDevice()
         idleUntil { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("Device Storage"), list.rows().map { it.title() })
 
@@ -70,12 +75,7 @@ class PartitionsScreenTest {
     @Test
     fun aFolderPickedFromTheSystemPickerIsListed() {
         Robolectric.setupContentProvider(Folders::class.java, "com.android.externalstorage.documents")
-        startedApp()
-        val tabs = MainTabs().skipWelcome()
-        val devices = tabs.at(ViewIds.nfMain).requireView().findViewById<RecyclerView>(ViewIds.rvNoklDevices)
-        idleUntil { devices.adapter!!.itemCount > 0 }
-        devices.rows().first { it.title() == "My Device" }.performClick()
-        val list = tabs.at(ViewIds.nfPartitions).requireView().findViewById<RecyclerView>(ViewIds.rvPartitions)
+        val (tabs, list) = myDevice()
         tabs.menu(ViewIds.miSelectFolder)
         var picker: Intent? = null
         idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { picker = it } != null }

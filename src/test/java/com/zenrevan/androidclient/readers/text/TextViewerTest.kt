@@ -5,13 +5,12 @@ import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import app.resources3.ViewIds
 import com.zenrevan.androidclient.base.NkProductionApp
-import com.zenrevan.androidclient.deviceFile
+import com.zenrevan.androidclient.openAsText
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,9 +22,7 @@ class TextViewerTest {
     @Test
     fun aFileOpenedAsTextLoadsUnderItsName() {
         val app = startedApp()
-        val (_, uri) = deviceFile(app, "Documents/notes.log", "hello".toByteArray())
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
-        val viewer = Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get()
+        val (_, uri, viewer) = openAsText(app, "Documents/notes.log")
 
         val toolbar = viewer.findViewById<Toolbar>(ViewIds.ilAppBar)
         runUntil { toolbar.title != null }
