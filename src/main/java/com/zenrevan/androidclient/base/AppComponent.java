@@ -414,22 +414,9 @@ public abstract class AppComponent extends SingletonEntryPoint {
     @Provides @HiltViewModelMap.KeySet
     static Map<Class<?>, Boolean> viewModelKeys() {
       Map<String, Boolean> keys = new HashMap<>();
-      keys.put(com.zenrevan.androidclient.file.browser.NkFileBrowserViewModelKeyModule.viewModelKey(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.file.share.ShareFolderViewModelBinding.resolveViewModelClassName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameViewModelKeys.getViewModelKey(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.audio.AudioViewModelLookup.lookupViewModelName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.readers.text.TextViewerViewModelProvider.get(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.readers.pdf.PdfViewerViewModelProvider.get(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.gallery.NkImageViewerViewModelBinding.resolveViewModelClassName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.credential.share.ShareDeviceViewModelLookup.resolveViewModelName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.credential.register.SignUpViewModelKeyProvider.viewModelKey(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.credential.login.SignInViewModelKeyProvider.viewModelKey(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.credential.welcome.WelcomeViewModelLookup.resolveViewModelName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.main.partitions.PartitionsViewModelLookup.getViewModel(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.main.MainViewModelLocator.resolveMainViewModelName(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.main.history.HistoryViewModelLookup.getViewModel(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.main.accounts.GsConnectCredentialsViewModelLookup.getViewModel(), Boolean.TRUE);
-      keys.put(com.zenrevan.androidclient.video.VideoViewModelLookup.resolveViewModelClassName(), Boolean.TRUE);
+      for (String name : viewModelNames()) {
+        keys.put(name, Boolean.TRUE);
+      }
       return LazyClassKeyMap.of(keys);
     }
   }
@@ -497,22 +484,11 @@ public abstract class AppComponent extends SingletonEntryPoint {
         Provider<com.zenrevan.androidclient.main.accounts.GsConnectCredentialsViewModel> p14,
         Provider<com.zenrevan.androidclient.video.NkVideoPlayerViewModel> p15) {
       Map<String, Provider<ViewModel>> map = new HashMap<>();
-      map.put(com.zenrevan.androidclient.file.browser.NkFileBrowserViewModelKeyModule.viewModelKey(), (Provider) p0);
-      map.put(com.zenrevan.androidclient.file.share.ShareFolderViewModelBinding.resolveViewModelClassName(), (Provider) p1);
-      map.put(com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameViewModelKeys.getViewModelKey(), (Provider) p2);
-      map.put(com.zenrevan.androidclient.audio.AudioViewModelLookup.lookupViewModelName(), (Provider) p3);
-      map.put(com.zenrevan.androidclient.readers.text.TextViewerViewModelProvider.get(), (Provider) p4);
-      map.put(com.zenrevan.androidclient.readers.pdf.PdfViewerViewModelProvider.get(), (Provider) p5);
-      map.put(com.zenrevan.androidclient.gallery.NkImageViewerViewModelBinding.resolveViewModelClassName(), (Provider) p6);
-      map.put(com.zenrevan.androidclient.credential.share.ShareDeviceViewModelLookup.resolveViewModelName(), (Provider) p7);
-      map.put(com.zenrevan.androidclient.credential.register.SignUpViewModelKeyProvider.viewModelKey(), (Provider) p8);
-      map.put(com.zenrevan.androidclient.credential.login.SignInViewModelKeyProvider.viewModelKey(), (Provider) p9);
-      map.put(com.zenrevan.androidclient.credential.welcome.WelcomeViewModelLookup.resolveViewModelName(), (Provider) p10);
-      map.put(com.zenrevan.androidclient.main.partitions.PartitionsViewModelLookup.getViewModel(), (Provider) p11);
-      map.put(com.zenrevan.androidclient.main.MainViewModelLocator.resolveMainViewModelName(), (Provider) p12);
-      map.put(com.zenrevan.androidclient.main.history.HistoryViewModelLookup.getViewModel(), (Provider) p13);
-      map.put(com.zenrevan.androidclient.main.accounts.GsConnectCredentialsViewModelLookup.getViewModel(), (Provider) p14);
-      map.put(com.zenrevan.androidclient.video.VideoViewModelLookup.resolveViewModelClassName(), (Provider) p15);
+      String[] names = viewModelNames();
+      Provider<?>[] providers = {p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, p15};
+      for (int i = 0; i < names.length; i++) {
+        map.put(names[i], (Provider) providers[i]);
+      }
       return LazyClassKeyMap.of(map);
     }
   }
@@ -523,5 +499,28 @@ public abstract class AppComponent extends SingletonEntryPoint {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
     }
+  }
+
+  /** The names of the view models that HiltViewModelFactory builds, as their key classes give them, in the order of
+   *  the providers that {@link ViewModelBindings#viewModels} takes. */
+  static String[] viewModelNames() {
+    return new String[] {
+      com.zenrevan.androidclient.file.browser.NkFileBrowserViewModelKeyModule.viewModelKey(),
+      com.zenrevan.androidclient.file.share.ShareFolderViewModelBinding.resolveViewModelClassName(),
+      com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameViewModelKeys.getViewModelKey(),
+      com.zenrevan.androidclient.audio.AudioViewModelLookup.lookupViewModelName(),
+      com.zenrevan.androidclient.readers.text.TextViewerViewModelProvider.get(),
+      com.zenrevan.androidclient.readers.pdf.PdfViewerViewModelProvider.get(),
+      com.zenrevan.androidclient.gallery.NkImageViewerViewModelBinding.resolveViewModelClassName(),
+      com.zenrevan.androidclient.credential.share.ShareDeviceViewModelLookup.resolveViewModelName(),
+      com.zenrevan.androidclient.credential.register.SignUpViewModelKeyProvider.viewModelKey(),
+      com.zenrevan.androidclient.credential.login.SignInViewModelKeyProvider.viewModelKey(),
+      com.zenrevan.androidclient.credential.welcome.WelcomeViewModelLookup.resolveViewModelName(),
+      com.zenrevan.androidclient.main.partitions.PartitionsViewModelLookup.getViewModel(),
+      com.zenrevan.androidclient.main.MainViewModelLocator.resolveMainViewModelName(),
+      com.zenrevan.androidclient.main.history.HistoryViewModelLookup.getViewModel(),
+      com.zenrevan.androidclient.main.accounts.GsConnectCredentialsViewModelLookup.getViewModel(),
+      com.zenrevan.androidclient.video.VideoViewModelLookup.resolveViewModelClassName()
+    };
   }
 }
