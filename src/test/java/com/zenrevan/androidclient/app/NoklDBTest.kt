@@ -5,6 +5,7 @@ import app.history.HistoryRepository
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.operations.FsFile
 import com.zenrevan.androidclient.sources.history.HistoryEntry
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,8 +33,11 @@ class NoklDBTest {
         }
 
         val history = HistoryRepository(app)
+        // History sorts on wall-clock milliseconds: the entries are added apart, as a user opens files.
         history.addHistoryEntry(file("a.txt", 10))
+        delay(2)
         history.addHistoryEntry(file("b.txt", 20))
+        delay(2)
         history.addHistoryEntry(file("a.txt", 30))
 
         @Suppress("UNCHECKED_CAST")
