@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import com.evvitia.filesystems.file.operations.FsFile
 import com.zenrevan.androidclient.MainTabs
@@ -15,8 +16,11 @@ import com.evvitia.viewers.media.Playback
 import com.zenrevan.androidclient.audio.notification.NkAudioPlayerService
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.deviceFile
+import com.zenrevan.androidclient.mp3
+import com.zenrevan.androidclient.rows
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.title
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +35,7 @@ import org.robolectric.annotation.Config
 class AudioPlayerTest {
     private val app = startedApp()
 
-    private fun playing() = deviceFile(app, "Music/song.mp3", ByteArray(1000)).let { (file, uri) ->
+    private fun playing() = deviceFile(app, "Music/song.mp3", mp3(40)).let { (file, uri) ->
         val intent = Intent(app, NkAudioPlayerActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).setData(uri)
         val player = Robolectric.buildActivity(NkAudioPlayerActivity::class.java, intent).setup().get()
         val audio = ViewModelProvider(player)[NkAudioPlayerViewModel::class.java].player
@@ -56,6 +60,7 @@ class AudioPlayerTest {
     @Test
     fun aPausedSongShowsInTheBrowsersBarWhichResumesAndPausesIt() {
         val (file, _, audio) = playing()
+        deviceFile(app, "Music/tune.mp3", mp3(2))
         audio.seekTo(30_000)
         audio.pausePlayback()
         runUntil { audio.playbackStateLive.value?.state == Playback.State.PAUSED }
@@ -72,5 +77,15 @@ class AudioPlayerTest {
             runUntil { audio.playbackStateLive.value?.state == state }
             assertEquals(state, audio.playbackStateLive.value?.state)
         }
+        val list = main.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+        runUntil { list.rows().any { it.title() == "tune.mp3" } }
+        list.rows().first { it.title() == "tune.mp3" }.performClick()
+        var opened: Intent? = null
+        runUntil { shadowOf(main.activity).nextStartedActivity?.takeIf { it.data != null }?.also { opened = it } != null }
+        val player = Robolectric.buildActivity(NkAudioPlayerActivity::class.java, opened).setup().get()
+        val title = { player.findViewById<Toolbar>(ViewIds.toolbar).title }
+        // The folder's tracks go by their names without extension.
+        runUntil { title() == "song" && audio.playbackStateLive.value?.state == Playback.State.PLAYING }
+        assertEquals(listOf("song", Playback.State.PLAYING), listOf(title(), audio.playbackStateLive.value?.state))
     }
 }
