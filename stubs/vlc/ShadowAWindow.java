@@ -30,11 +30,6 @@ public class ShadowAWindow {
     }
 
     @Implementation
-    protected void removeCallback(IVLCVout.Callback callback) {
-        callbacks.remove(callback);
-    }
-
-    @Implementation
     protected void attachViews(IVLCVout.OnNewVideoLayoutListener listener) {
         attachViews();
     }

@@ -7,21 +7,18 @@ import android.os.SystemClock;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.videolan.libvlc.AWindow;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.interfaces.ILibVLC;
 import org.videolan.libvlc.interfaces.IMedia;
 
 import java.lang.reflect.Method;
 
 /**
- * Stands in for libVLC's native media player (see ShadowLibVLC). It decodes and plays nothing (no sound,
- * no picture), but keeps the state a player has: the media given, opening/playing/paused/stopped/ended,
- * the position (a clock that runs while playing, on the app's clock) and the length that the media's
- * stand-in reads from the file (unknown: -1). It sends the library's events to the player's listener
- * the way the native library does (through VLCObject.dispatchEventFromNative): Opening, Playing,
- * LengthChanged, Paused, Stopped, TimeChanged after a seek, and EndReached when the clock reaches the
- * length; playing without media is EncounteredError.
+ * Stands in for libVLC's native media player (see ShadowLibVLC). It decodes and plays nothing (no sound, no picture),
+ * but keeps what a player keeps: the media given, and its position, a clock that runs while playing (on the app's
+ * clock) up to the media's length (ShadowVlcMedia reads it from the file; -1 when unknown). It sends the library's
+ * events to the player's listener the way the native library does (through VLCObject.dispatchEventFromNative):
+ * Opening, Playing and LengthChanged on play, Paused, Stopped, TimeChanged after a seek, and EndReached when the
+ * clock reaches the length (playing again starts from the beginning); playing without media is EncounteredError.
  */
 @Implements(value = MediaPlayer.class, isInAndroidSdk = false)
 public class ShadowVlcMediaPlayer extends ShadowVLCObject {
@@ -31,20 +28,8 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable endCheck = this::checkEnd;
     private IMedia media;
-    private int state = IMedia.State.NothingSpecial;
     private long position;
     private long startedAt = -1;
-    private float rate = 1f;
-    private int volume = 100;
-
-    @Implementation
-    protected void nativeNewFromLibVlc(ILibVLC libVLC, AWindow window) {
-    }
-
-    @Implementation
-    protected void nativeNewFromMedia(IMedia media, AWindow window) {
-        this.media = media;
-    }
 
     @Implementation
     protected synchronized void nativeSetMedia(IMedia newMedia) {
@@ -52,23 +37,21 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
         media = newMedia;
         position = 0;
         startedAt = -1;
-        state = IMedia.State.NothingSpecial;
     }
 
     @Implementation
     protected void nativePlay() {
         synchronized (this) {
-            if (media == null) {
-                state = IMedia.State.Error;
-            } else if (startedAt < 0) {
-                if (state == IMedia.State.Ended || state == IMedia.State.Stopped) {
+            if (media != null) {
+                if (startedAt >= 0) {
+                    return;
+                }
+                long length = length();
+                if (length > 0 && position >= length) {
                     position = 0;
                 }
                 startedAt = SystemClock.uptimeMillis();
-                state = IMedia.State.Playing;
                 scheduleEnd();
-            } else {
-                return;
             }
         }
         if (media == null) {
@@ -77,7 +60,7 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
         }
         dispatch(MediaPlayer.Event.Opening, 0);
         dispatch(MediaPlayer.Event.Playing, 0);
-        long length = getLength();
+        long length = length();
         if (length > 0) {
             dispatch(MediaPlayer.Event.LengthChanged, length);
         }
@@ -91,7 +74,6 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
             }
             position = getTime();
             startedAt = -1;
-            state = IMedia.State.Paused;
             handler.removeCallbacks(endCheck);
         }
         dispatch(MediaPlayer.Event.Paused, 0);
@@ -106,28 +88,15 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
             if (media == null) {
                 return;
             }
-            state = IMedia.State.Stopped;
         }
         dispatch(MediaPlayer.Event.Stopped, 0);
     }
 
     @Implementation
     protected synchronized long getTime() {
-        long time = startedAt < 0 ? position : position + (long) ((SystemClock.uptimeMillis() - startedAt) * rate);
-        long length = getLength();
+        long time = startedAt < 0 ? position : position + SystemClock.uptimeMillis() - startedAt;
+        long length = length();
         return length > 0 ? Math.min(time, length) : time;
-    }
-
-    @Implementation
-    protected long getLength() {
-        IMedia current = media;
-        return current == null ? -1 : current.getDuration();
-    }
-
-    @Implementation
-    protected float getPosition() {
-        long length = getLength();
-        return length > 0 ? getTime() / (float) length : 0f;
     }
 
     @Implementation
@@ -136,7 +105,7 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
             if (media == null) {
                 return -1;
             }
-            long length = getLength();
+            long length = length();
             position = Math.max(0, length > 0 ? Math.min(time, length) : time);
             if (startedAt >= 0) {
                 startedAt = SystemClock.uptimeMillis();
@@ -148,96 +117,34 @@ public class ShadowVlcMediaPlayer extends ShadowVLCObject {
     }
 
     @Implementation
-    protected void nativeSetPosition(float pos, boolean fast) {
-        long length = getLength();
-        if (length > 0) {
-            nativeSetTime((long) (pos * length), fast);
-        }
-    }
-
-    @Implementation
-    protected synchronized boolean isPlaying() {
-        return startedAt >= 0;
-    }
-
-    @Implementation
-    protected boolean isSeekable() {
-        return media != null;
-    }
-
-    @Implementation
-    protected synchronized int getPlayerState() {
-        return state;
-    }
-
-    @Implementation
-    protected void setRate(float newRate) {
-        synchronized (this) {
-            position = getTime();
-            if (startedAt >= 0) {
-                startedAt = SystemClock.uptimeMillis();
-            }
-            rate = newRate;
-            scheduleEnd();
-        }
-    }
-
-    @Implementation
-    protected float getRate() {
-        return rate;
-    }
-
-    @Implementation
-    protected int getVolume() {
-        return volume;
-    }
-
-    @Implementation
-    protected int setVolume(int newVolume) {
-        volume = newVolume;
-        return 0;
-    }
-
-    @Implementation
     protected void nativeRelease() {
         handler.removeCallbacks(endCheck);
         startedAt = -1;
         media = null;
     }
 
-    @Implementation
-    protected boolean nativeSetAudioOutput(String aout) {
-        return true;
-    }
-
-    @Implementation
-    protected boolean nativeSetAudioOutputDevice(String id) {
-        return true;
-    }
-
-    /** The media last given to the player, or null. */
-    public IMedia getMedia() {
-        return media;
+    private long length() {
+        IMedia current = media;
+        return current == null ? -1 : current.getDuration();
     }
 
     private void scheduleEnd() {
         handler.removeCallbacks(endCheck);
-        long length = getLength();
+        long length = length();
         if (startedAt >= 0 && length > 0) {
-            handler.postDelayed(endCheck, Math.max(0, (long) ((length - position) / rate)));
+            handler.postDelayed(endCheck, Math.max(0, length - position));
         }
     }
 
     private void checkEnd() {
         synchronized (this) {
-            long length = getLength();
+            long length = length();
             if (startedAt < 0 || length <= 0 || getTime() < length) {
                 scheduleEnd();
                 return;
             }
             position = length;
             startedAt = -1;
-            state = IMedia.State.Ended;
         }
         dispatch(MediaPlayer.Event.EndReached, 0);
     }
