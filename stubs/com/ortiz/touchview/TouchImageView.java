@@ -13,11 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Stands in for com.ortiz.touchview.TouchImageView (the TouchImageView library, which no registry here
  * serves): an ImageView that fits its image in the view and lets the user pinch to zoom, double-tap to zoom
- * and drag to pan. Only the members the app calls: maxZoom, the current zoom, and canScrollHorizontally,
- * which tells whether the zoomed image can still pan that way (the pager gives way to it then).
+ * (and back) and drag to pan; a single tap is a click. A touch listener that the app sets is kept and called
+ * after the view's own gesture handling, whatever it returns. Only the members the app calls: maxZoom, and
+ * canScrollHorizontally, which tells whether the zoomed image can still pan that way (the pager gives way to it then).
  */
 public class TouchImageView extends AppCompatImageView {
-    private float minZoom = 1f;
+    private final float minZoom = 1f;
     private float maxZoom = 3f;
     private float zoom = 1f;
     private float panX;
@@ -25,6 +26,7 @@ public class TouchImageView extends AppCompatImageView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private final Matrix drawMatrix = new Matrix();
+    private OnTouchListener userTouchListener;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -75,24 +77,16 @@ public class TouchImageView extends AppCompatImageView {
         setZoom(zoom);
     }
 
-    public float getMinZoom() {
-        return minZoom;
-    }
-
-    public float getCurrentZoom() {
-        return zoom;
-    }
-
-    public boolean isZoomed() {
+    private boolean isZoomed() {
         return zoom != minZoom;
     }
 
-    public void setZoom(float scale) {
+    private void setZoom(float scale) {
         zoom = Math.max(minZoom, Math.min(maxZoom, scale));
         applyMatrix();
     }
 
-    public void resetZoom() {
+    private void resetZoom() {
         panX = 0f;
         panY = 0f;
         setZoom(minZoom);
@@ -111,9 +105,17 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        userTouchListener = listener;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        if (userTouchListener != null) {
+            userTouchListener.onTouch(this, event);
+        }
         return true;
     }
 

@@ -30,6 +30,14 @@ class ImageViewerTest {
 
         val image = { viewer.findViewById<ImageView>(ViewIds.ivImage)?.drawable }
         runUntil { image() != null }
+        // A double tap zooms the image in twice.
+        val view = viewer.findViewById<ImageView>(ViewIds.ivImage)
+        val scale = { FloatArray(9).also(view.imageMatrix::getValues)[android.graphics.Matrix.MSCALE_X] }
+        val fit = scale()
+        for ((time, action) in listOf(0L to 0, 50L to 1, 150L to 0, 200L to 1)) { // down, up, down, up
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0))
+        }
+        assertEquals(2 * fit, scale(), 0.001f)
         assertEquals(40, image()!!.intrinsicWidth)
         assertEquals("a.png", viewer.findViewById<Toolbar>(ViewIds.ilToolbar).title)
     }
