@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Stand-in for the class that Glide's annotation processor (not served here) generates for the app's
  * AppGlideModule: Glide looks it up by this name and applies the app's BaseGlideModule through it
- * (its loaders for TIFF, SVG and PDF pages, and its options).
+ * (its loaders for TIFF, SVG and PDF pages, its options, and whether modules named in the manifest are read).
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -31,7 +31,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     public boolean isManifestParsingEnabled() {
-        return false;
+        return appGlideModule.isManifestParsingEnabled();
     }
 
     @Override
