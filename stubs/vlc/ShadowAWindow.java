@@ -60,8 +60,4 @@ public class ShadowAWindow {
     protected boolean areViewsAttached() {
         return attached;
     }
-
-    @Implementation
-    protected void setWindowSize(int width, int height) {
-    }
 }
