@@ -49,6 +49,13 @@ public final class RemoteApi implements FileOperations {
         return handle;
     }
 
+    /** The number of files in the folder and its subfolders. */
+    public long countItems(FsUrl folderUrl, OperationProgress operationProgress) {
+        long count = NoklLib.CountFilesInFolder(folderUrl, operationProgress);
+        operationProgress.throwOnError();
+        return count;
+    }
+
     @Override
     public void deleteFiles(FsUrl folderUrl, String[] names, FileOperationProgress fileOperationProgress) {
         NoklLib.ExecuteDeleteFilesTask(folderUrl, names, fileOperationProgress);

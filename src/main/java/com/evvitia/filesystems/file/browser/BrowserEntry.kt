@@ -18,8 +18,8 @@ class BrowserEntry(
     /** The second line: the sort key's text, until a folder's description replaces it. */
     var subtitle: String? = info
 
-    /** The name as sorted and shown, computed by the first bind. */
-    var displayName: String? = null
+    /** The second line as the rows bind it: the subtitle, else the sort key's text that the first bind computes. */
+    var displayName: String? by ::subtitle
 
     val isDirectory: Boolean
         get() = file.isFolderOrFolderLink

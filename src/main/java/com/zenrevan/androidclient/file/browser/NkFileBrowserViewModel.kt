@@ -533,7 +533,7 @@ class NkFileBrowserViewModel @Inject constructor(
             // A caller cancelled while waiting for a permit stops here, before the remote count
             // starts.
             ensureNotCancelled(coroutineContext)
-            val itemsCount = operationsApi2.countFiles(folder.url, progress)
+            val itemsCount = operationsApi2.countItems(folder.url, progress)
             // A count of -1 yields an empty string instead of an item count.
             if (itemsCount != -1L) {
                 application.getString(R.string.items_count, itemsCount.toString())
@@ -1096,8 +1096,7 @@ class NkFileBrowserViewModel @Inject constructor(
 
     override fun shouldLoadThumbnail(fsFile: FsFile): Boolean = !isSkippedImageType(fsFile)
 
-    override fun getSortKey(fsFile: FsFile, sortType: SortType?): String =
-        if (sortType == null || sortType == SortType.Name) fsFile.realName else getItemInfo(fsFile, sortType)
+    override fun getSortKey(fsFile: FsFile, sortType: SortType?): String = getItemInfo(fsFile, sortType)
 
     override fun toggleSelection(browserEntry: BrowserEntry) = onItemClick(browserEntry)
 
