@@ -71,8 +71,9 @@ class FileBrowserTopBar(
         miCancelAction.title = s.cancelFileTaskButtonTitle
 
         // Reassigned on every update because selection mode hides the whole menu; this brings the
-        // item back once selection ends.
+        // items back once selection ends.
         miPreferences.isVisible = true
+        miRefresh.isVisible = true
 
         if (s.selectionModeEnabled) {
             appBar.setTitleTextColor(secondaryColor)
