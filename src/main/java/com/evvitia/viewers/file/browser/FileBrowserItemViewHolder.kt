@@ -47,8 +47,7 @@ abstract class FileBrowserItemViewHolder(
         }
     }
 
-    protected open fun canSelectItem(item: BrowserEntry): Boolean =
-        !item.isDirectory && !item.isPrivate
+    protected open fun canSelectItem(item: BrowserEntry): Boolean = !item.isPrivate
 
     protected open fun bindItemState(item: BrowserEntry) {
         itemView.setOnClickListener {
