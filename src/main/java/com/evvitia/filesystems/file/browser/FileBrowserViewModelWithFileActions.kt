@@ -706,11 +706,7 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     private fun requestDeleteFiles(selectedFiles: List<FsFile>) {
         val confirmFiles = selectedFiles.ifEmpty(::takeSelectedFiles)
-        val dialogBuilder: (AlertDialog.Builder) -> AlertDialog.Builder = { builder ->
-            builder.setPositiveButton(R.string.delete) { _, _ -> deleteFiles(confirmFiles) }
-                .setNegativeButton(R.string.cancel) { _, _ -> }
-        }
-        postEffect(DialogAction(dialogBuilder))
+        postEffect(DialogAction(DeleteDialogBuilder(confirmFiles, this)))
     }
 
     private suspend fun cacheFilesToShare(filesToCache: List<FsFile>) {
