@@ -590,11 +590,8 @@ abstract class FileBrowserViewModelWithFileActions(
         if (task is MoveTask) {
             showFileSavedSnackbar()
         }
-        // Only non-cancellable tasks are trashed here. A trashed task is never picked again by
-        // processTasks.
-        if (!task.isCancellable) {
-            task.markTrashed()
-        }
+        // A trashed task is never picked again by processTasks.
+        task.markTrashed()
     }
 
     private fun showFileSavedSnackbar() {
