@@ -224,11 +224,12 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     /**
-     * Removing the observer first keeps repeated calls from registering it twice.
+     * Removing the observer first keeps repeated calls from registering it twice. Sticky, so the
+     * tasks that finished while the screen was away are processed as it comes back.
      */
     protected fun subscribeTasks() {
         unsubscribeTasks()
-        fileTasksManager.someTaskUpdatedEvent.observe(taskRunner.owner, clipboardTaskListener)
+        fileTasksManager.someTaskUpdatedEvent.observeSticky(taskRunner.owner, clipboardTaskListener)
     }
 
     protected fun unsubscribeTasks() {
