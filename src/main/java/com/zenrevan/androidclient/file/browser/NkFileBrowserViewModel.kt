@@ -992,7 +992,11 @@ class NkFileBrowserViewModel @Inject constructor(
 
     override fun onSelectionChanged() = updateBars()
 
-    override fun onFileActionFinished() = updateBars()
+    /** A transfer was queued: the tasks service shows its progress and its Cancel. */
+    override fun onFileActionFinished() {
+        updateBars()
+        startTasksService()
+    }
 
     override fun finishWithFolder() = exitScreen()
 
