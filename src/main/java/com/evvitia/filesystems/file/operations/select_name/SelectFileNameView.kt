@@ -44,12 +44,14 @@ class SelectFileNameView(
         }
         holder.etName.setOnInputDone { onConfirm() }
         holder.etName.requestFocus()
-        // The keyboard is shown 500 ms after focus is requested.
-        holder.etName.postDelayed({ showKeyboard(holder) }, 500)
+        // The keyboard is shown 500 ms after focus is requested, on the field itself: by then the
+        // dialog may be closed and its views released.
+        val etName = holder.etName
+        etName.postDelayed({ showKeyboard(etName) }, 500)
     }
 
-    private fun showKeyboard(holder: SelectFileNameHost) {
-        KeyboardUtils.show(holder.etName)
+    private fun showKeyboard(etName: EditText) {
+        KeyboardUtils.show(etName)
     }
 
     private fun observeChanges() {
