@@ -81,11 +81,11 @@ public final class UserAccountApi implements AccountApi {
         if (!NoklLib.CheckDeviceName(deviceName, errorInfo)) throw sneakyThrow(errorInfo);
     }
 
+    /** The error stays in the progress: the caller reads its task-specific codes before it throws. */
     @Override
     public void registerAccount(String folderUrl, boolean isLocal, String email, boolean force, boolean readOnly,
                                 OperationProgress progress) {
         NoklLib.ShareFolder(folderUrl, isLocal, email, force, readOnly, progress);
-        progress.throwOnError();
     }
 
     @Override
