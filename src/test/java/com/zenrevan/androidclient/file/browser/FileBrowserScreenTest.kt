@@ -1,13 +1,19 @@
 package com.zenrevan.androidclient.file.browser
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Environment
+import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,14 +25,23 @@ import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameDialog
 import com.zenrevan.androidclient.file.action.info.FileInfoDialog
 import com.zenrevan.androidclient.file.action.menu.FileMenuDialog
+import com.zenrevan.androidclient.file.operations.conflict.FileConflictDialog
+import com.zenrevan.androidclient.file.operations.tasks.NoklFileTasksService
+import com.zenrevan.androidclient.file.share.ShareFolderDialog
 import com.zenrevan.androidclient.main.MainActivity
 import com.zenrevan.androidclient.main.MainNavigationArgs
+import com.zenrevan.androidclient.openAsText
+import com.zenrevan.androidclient.runUntil
+import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StorageVolumeBuilder
 
 /** The file browser as the user works it: "My Device"'s storage opened from the main activity. */
@@ -87,10 +103,30 @@ class FileBrowserScreenTest {
         idleUntil { names().toSet() == shown.toSet() }
     }
 
+    private val topBar get() = browser.noklActivity.topAppBar.menu
+    private val actions get() = browser.noklActivity.bottomAppBar.bottomAppBar.menu
+
+    /** Selects the file and runs the bottom bar's action on it. */
+    private fun act(name: String, action: Int) {
+        row(name).performLongClick()
+        idleUntil { actions.findItem(action).isVisible }
+        actions.performIdentifierAction(action, 0)
+    }
+
+    /** Pastes in the folder shown, once the top bar offers it. */
+    private fun paste() {
+        idleUntil { topBar.findItem(R.id.miPasteText).isVisible }
+        topBar.performIdentifierAction(R.id.miPasteText, 0)
+    }
+
     @Test
     fun aFolderListsFoldersFirstByNameWithoutHiddenFilesSortedFilteredAndInAGrid() {
         openDeviceStorage("b.txt", "a.png", "c.mp3", ".hidden", "Sub/x.txt")
         assertEquals(listOf("Sub", "a.png", "b.txt", "c.mp3"), names())
+        // The second line: a file's size (the sort is by name), a folder's item count.
+        assertEquals("5 B", row("b.txt").findViewById<TextView>(R.id.entryComment).text.toString())
+        idleUntil { row("Sub").findViewById<TextView>(R.id.entryComment).text.toString() == "1 items" }
+        assertEquals("1 items", row("Sub").findViewById<TextView>(R.id.entryComment).text.toString())
 
         click(R.id.btSortOrder) { names().last() == "a.png" }
         assertEquals(listOf("Sub", "c.mp3", "b.txt", "a.png"), names())
@@ -127,7 +163,9 @@ class FileBrowserScreenTest {
     fun aFolderMenuSwitchesItsBookmark() {
         openDeviceStorage("Sub/x.txt")
         val folder = (list.adapter as AppListAdapter).let { (it.getItemOrNull(0) as BrowserEntry).file }
-        host.navController.navigate(NkFileBrowserFragmentDirections.actionShowFileActions(folder, null, true))
+        val menuButton = row("Sub").findViewById<View>(R.id.entryContextMenu)
+        assertEquals(View.VISIBLE, menuButton.visibility)
+        menuButton.performClick()
         val menu = shown<FileMenuDialog>().requireView().findViewById<RecyclerView>(R.id.menu_list)
         idleUntil { menu.childCount > 1 }
         menu.getChildAt(1).findViewById<View>(R.id.btSwitch).performClick()
@@ -137,10 +175,29 @@ class FileBrowserScreenTest {
     }
 
     @Test
+    fun aFolderSharedWithAnEmailWithoutAnAccountAsksToShareAnyway() {
+        startedApp().signInToAccountOfOldPhone()
+        openDeviceStorage("Sub/x.txt")
+        row("Sub").findViewById<View>(R.id.entryContextMenu).performClick()
+        val menu = shown<FileMenuDialog>().requireView().findViewById<RecyclerView>(R.id.menu_list)
+        idleUntil { menu.childCount > 2 }
+        menu.getChildAt(2).performClick()
+
+        val dialog = shown<ShareFolderDialog>().requireDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.etEmail)!!.setText("friend@example.com")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val message = dialog.findViewById<TextView>(R.id.tvMessage)!!
+        idleUntil { message.text.endsWith("Share anyway?") }
+        assertEquals("friend@example.com doesn't use Nokl yet. Share anyway?", message.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !dialog.isShowing }
+        assertEquals("Folder shared", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aSelectedFolderShowsItsDiskUsage() {
         openDeviceStorage("Sub/x.txt", "Sub/y.txt")
         row("Sub").performLongClick()
-        val actions = browser.noklActivity.bottomAppBar.bottomAppBar.menu
         idleUntil { actions.findItem(R.id.action_view_info).isVisible }
         assertTrue(actions.findItem(R.id.action_delete).isVisible)
         actions.performIdentifierAction(R.id.action_view_info, 0)
@@ -148,5 +205,85 @@ class FileBrowserScreenTest {
         val size = shown<FileInfoDialog>().requireDialog().findViewById<TextView>(R.id.tvSizeText)
         idleUntil { size.text.toString() == "18 B" }
         assertEquals("18 B", size.text.toString())
+        // The selection has ended: the top bar shows its items again, Refresh among them.
+        idleUntil { topBar.findItem(R.id.miPreferences).isVisible }
+        assertTrue(topBar.findItem(R.id.miRefresh).isVisible)
+    }
+
+    @Test
+    fun eachFinishedTaskRefreshesTheListAndADeletionIsConfirmedByName() {
+        openDeviceStorage("b.txt", "Sub/x.txt", "Sub/notes.txt")
+        val app = startedApp()
+        act("b.txt", R.id.action_copy)
+        row("Sub").performClick()
+        idleUntil { "x.txt" in names() }
+        paste()
+        idleUntil { "b.txt" in names() }
+        // The paste starts the tasks service, which shows the task's progress and its Cancel.
+        assertEquals(NoklFileTasksService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        // A second task, into the folder above, refreshes that folder too.
+        act("x.txt", R.id.action_cut)
+        browser.viewModel.onBack()
+        idleUntil { "Sub" in names() }
+        paste()
+        idleUntil { "x.txt" in names() }
+        assertEquals(listOf("Sub", "b.txt", "x.txt"), names())
+
+        act("x.txt", R.id.action_delete)
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Delete x.txt?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { "x.txt" !in names() }
+        assertEquals(listOf("Sub", "b.txt"), names())
+
+        // A file deleted in a viewer while the browser is behind it is gone when the browser comes back.
+        row("Sub").performClick()
+        idleUntil { "notes.txt" in names() }
+        host.childFragmentManager.beginTransaction().setMaxLifecycle(browser, Lifecycle.State.STARTED).commitNow()
+        val viewer = openAsText(app, "Docs/Sub/notes.txt").third
+        viewer.findViewById<Toolbar>(ViewIds.ilAppBar).menu.performIdentifierAction(ViewIds.action_delete, 0)
+        runUntil { ShadowDialog.getLatestDialog() !== confirm }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { viewer.isFinishing }
+        host.childFragmentManager.beginTransaction().setMaxLifecycle(browser, Lifecycle.State.RESUMED).commitNow()
+        idleUntil { "notes.txt" !in names() }
+        assertEquals(listOf("b.txt"), names())
+    }
+
+    @Test
+    fun aCopyOverAFileOfTheSameNameAsksAndItsCancelStopsTheCopy() {
+        openDeviceStorage("b.txt", "Sub/b.txt")
+        File(storage, "Docs/Sub/b.txt").writeText("old")
+        act("b.txt", R.id.action_copy)
+        row("Sub").performClick()
+        idleUntil { names() == listOf("b.txt") }
+        paste()
+        val dialog = shown<FileConflictDialog>().requireDialog()
+        val cancel = dialog.findViewById<Button>(R.id.cancelButton)
+        assertEquals("Cancel", cancel.text.toString())
+        assertNotEquals(Color.WHITE, cancel.currentTextColor)
+        cancel.performClick()
+        idleUntil { !dialog.isShowing }
+        assertEquals("old", File(storage, "Docs/Sub/b.txt").readText())
+    }
+
+    @Test
+    fun theNameDialogClosesAtOnceAndCreatesAFolder() {
+        openDeviceStorage("b.txt")
+        topBar.performIdentifierAction(R.id.miCreateFolder, 0)
+        val first = shown<NkSelectFileNameDialog>()
+        (first.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The keyboard's call comes 500 ms after the dialog opened, when it is already closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        topBar.performIdentifierAction(R.id.miCreateFolder, 0)
+        idleUntil { host.childFragmentManager.fragments.any { it is NkSelectFileNameDialog && it !== first } }
+        val dialog = host.childFragmentManager.fragments.first { it is NkSelectFileNameDialog && it !== first } as NkSelectFileNameDialog
+        val alert = dialog.requireDialog() as AlertDialog
+        alert.findViewById<EditText>(R.id.etName)!!.setText("New")
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { "New" in names() }
+        assertEquals(listOf("New", "b.txt"), names())
     }
 }
