@@ -224,11 +224,12 @@ abstract class FileBrowserViewModelWithFileActions(
     }
 
     /**
-     * Removing the observer first keeps repeated calls from registering it twice.
+     * Removing the observer first keeps repeated calls from registering it twice. Sticky, so the
+     * tasks that finished while the screen was away are processed as it comes back.
      */
     protected fun subscribeTasks() {
         unsubscribeTasks()
-        fileTasksManager.someTaskUpdatedEvent.observe(taskRunner.owner, clipboardTaskListener)
+        fileTasksManager.someTaskUpdatedEvent.observeSticky(taskRunner.owner, clipboardTaskListener)
     }
 
     protected fun unsubscribeTasks() {
@@ -590,11 +591,8 @@ abstract class FileBrowserViewModelWithFileActions(
         if (task is MoveTask) {
             showFileSavedSnackbar()
         }
-        // Only non-cancellable tasks are trashed here. A trashed task is never picked again by
-        // processTasks.
-        if (!task.isCancellable) {
-            task.markTrashed()
-        }
+        // A trashed task is never picked again by processTasks.
+        task.markTrashed()
     }
 
     private fun showFileSavedSnackbar() {
@@ -706,11 +704,7 @@ abstract class FileBrowserViewModelWithFileActions(
      */
     private fun requestDeleteFiles(selectedFiles: List<FsFile>) {
         val confirmFiles = selectedFiles.ifEmpty(::takeSelectedFiles)
-        val dialogBuilder: (AlertDialog.Builder) -> AlertDialog.Builder = { builder ->
-            builder.setPositiveButton(R.string.delete) { _, _ -> deleteFiles(confirmFiles) }
-                .setNegativeButton(R.string.cancel) { _, _ -> }
-        }
-        postEffect(DialogAction(dialogBuilder))
+        postEffect(DialogAction(DeleteDialogBuilder(confirmFiles, this)))
     }
 
     private suspend fun cacheFilesToShare(filesToCache: List<FsFile>) {
