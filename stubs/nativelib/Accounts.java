@@ -257,15 +257,6 @@ final class Accounts {
         }
     }
 
-    synchronized boolean check(SibErrorInfo errorInfo) {
-        String email = current();
-        if (email.isEmpty() || !devices(email).contains(device())) {
-            notSignedIn(errorInfo);
-            return false;
-        }
-        return true;
-    }
-
     synchronized UserAccount currentAccount() {
         String email = current();
         return email.isEmpty() ? null : new UserAccount(get(email, "id"), get(email, "email"), device());

@@ -434,22 +434,11 @@ final class LocalFiles {
         return run(progress, 0L, () -> sizeOf(existing(url)));
     }
 
-    long countFiles(FsUrl url, OperationProgress progress) {
-        return run(progress, 0L, () -> countOf(existing(url)));
-    }
-
     private static long sizeOf(Node node) throws IOException {
         if (!node.isFolder() || node.isLink()) return node.size();
         long size = 0;
         for (String name : node.childNames()) size += sizeOf(node.child(name));
         return size;
-    }
-
-    private static long countOf(Node node) throws IOException {
-        if (!node.isFolder() || node.isLink()) return 1;
-        long count = 0;
-        for (String name : node.childNames()) count += countOf(node.child(name));
-        return count;
     }
 
     /** Paths keep their separators; characters that file names can't hold become '_'. */

@@ -33,7 +33,6 @@ final class LoopbackFileServer {
     private FileServerCallback callback;
     private final Map<String, FsUrl> partitions = new HashMap<>();
     private final Map<String, Boolean> writable = new HashMap<>();
-    String[] certificatePaths = new String[0];
 
     LoopbackFileServer(LocalFiles files) {
         this.files = files;

@@ -27,8 +27,6 @@ import org.videolan.libvlc.interfaces.IMediaList;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -50,7 +48,6 @@ public class NativeLibShadow {
         final Accounts accounts = new Accounts();
         final NativeLog log = new NativeLog();
         final LoopbackFileServer server = new LoopbackFileServer(files);
-        final Map<Long, FsUrl> mediaSources = new ConcurrentHashMap<>();
         final AtomicLong mediaIds = new AtomicLong();
     }
 
@@ -182,11 +179,6 @@ public class NativeLibShadow {
     }
 
     @Implementation
-    protected static long CountFilesInFolder(FsUrl folderUrl, OperationProgress operationProgress) {
-        return files().countFiles(folderUrl, operationProgress);
-    }
-
-    @Implementation
     protected static FileOperationState GetFileOperationState(long operationId) {
         return files().state(operationId);
     }
@@ -301,11 +293,6 @@ public class NativeLibShadow {
     }
 
     @Implementation
-    protected static boolean CheckCurrentUserAccount(SibErrorInfo errorInfo) {
-        return accounts().check(errorInfo);
-    }
-
-    @Implementation
     protected static UserAccount GetCurrentUserAccount() {
         return accounts().currentAccount();
     }
@@ -409,9 +396,9 @@ public class NativeLibShadow {
         return session().server.isRunning();
     }
 
+    /** The loopback server serves plain HTTP: it uses no certificate. */
     @Implementation
     protected static void SetCertificatePaths(String localCerPath, String cerPath, String keyPath) {
-        session().server.certificatePaths = new String[]{localCerPath, cerPath, keyPath};
     }
 
     @Implementation
@@ -424,27 +411,23 @@ public class NativeLibShadow {
 
     /**
      * Callers pass the file's size last. The file becomes item 0 of the list through the list's own
-     * "item added" event, the way the library fills it; the handle names the source until closed.
+     * "item added" event, the way the library fills it; the handle is new for each source.
      */
     @Implementation
     protected static long InitMediaSource(MediaList mediaList, FsUrl firstFileUrl, long startPosition) {
-        Session s = session();
-        long handle = s.mediaIds.incrementAndGet();
-        s.mediaSources.put(handle, firstFileUrl);
         try {
             Method itemEvent = MediaList.class.getDeclaredMethod("onEventNative", int.class, long.class, long.class,
                     float.class, String.class);
             itemEvent.setAccessible(true);
             itemEvent.invoke(mediaList, IMediaList.Event.ItemAdded, 0L, 0L, 0f, null);
         } catch (ReflectiveOperationException e) {
-            s.mediaSources.remove(handle);
             return 0;
         }
-        return handle;
+        return session().mediaIds.incrementAndGet();
     }
 
     @Implementation
     protected static void AskCloseMediaSource(long mediaSourceId) {
-        session().mediaSources.remove(mediaSourceId);
+        // the source keeps nothing open
     }
 }
