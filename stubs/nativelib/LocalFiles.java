@@ -10,8 +10,12 @@ import com.evvitia.filesystems.connections.FsUrl;
 import com.evvitia.filesystems.file.operations.FileOperationProgress;
 import com.evvitia.filesystems.file.operations.FileOperationState;
 import com.evvitia.filesystems.file.operations.FsFile;
+import com.evvitia.filesystems.operations.EmptyFileNameException;
+import com.evvitia.filesystems.operations.FileAlreadyExistException;
+import com.evvitia.filesystems.operations.FileNameContainsWrongSymbolsException;
 import com.evvitia.filesystems.operations.FilesPage;
 import com.evvitia.filesystems.operations.OperationProgress;
+import com.evvitia.filesystems.operations.PathValidationException;
 import com.evvitia.filesystems.partitions.document.DocumentFileSys;
 import com.evvitia.filesystems.partitions.document.DocumentFileSysResolver;
 import com.evvitia.lib_util.SibErrorInfo;
@@ -47,7 +51,9 @@ import java.util.stream.Stream;
  * The local half of the native library's stand-in: file:// roots through java.nio on this machine,
  * android:// roots (document trees) through the app's DocumentFileSys. Keeps the state of each
  * operation by the id of its OperationProgress, and the files opened by handle. Any other root
- * belongs to another device of the account, which the stand-in never reaches: it is offline.
+ * belongs to another device of the account, which the stand-in never reaches: it is offline. A name
+ * that can't be given is thrown as the app's own exception (empty, wrong symbols, already exists), as
+ * the library does.
  */
 final class LocalFiles {
     static final String FILE = "file://";
@@ -416,18 +422,13 @@ final class LocalFiles {
         });
     }
 
-    void checkNewPath(FsUrl url, String name, OperationProgress progress) {
-        run(progress, null, () -> {
-            checkName(name);
-            if (node(url).exists()) throw new Failure(SibErrorType.EXIST, "Already exists: " + url.getDisplayUrl());
-            return null;
-        });
-    }
-
-    private static void checkName(String name) throws Failure {
-        if (name.trim().isEmpty() || name.equals(".") || name.equals("..") || name.contains("/") || name.contains("\0")) {
-            throw new Failure(SibErrorType.CANNOT_DO, "Invalid name: " + name);
+    /** Throws the app's exception for a name that the new file at url can't have; other errors go to the progress. */
+    void checkNewPath(FsUrl url, String name, OperationProgress progress) throws PathValidationException {
+        if (name.trim().isEmpty()) throw new EmptyFileNameException();
+        if (name.equals(".") || name.equals("..") || name.contains("/") || name.contains("\0")) {
+            throw new FileNameContainsWrongSymbolsException();
         }
+        if (run(progress, false, () -> node(url).exists())) throw new FileAlreadyExistException();
     }
 
     long diskUsage(FsUrl url, OperationProgress progress) {
@@ -701,25 +702,23 @@ final class LocalFiles {
         });
     }
 
-    void rename(FsUrl file, FsUrl newUrl, String newName, FileOperationProgress progress) {
+    void rename(FsUrl file, FsUrl newUrl, String newName, FileOperationProgress progress) throws PathValidationException {
         Op op = new Op(progress);
+        checkNewPath(newUrl, newName, progress);
         run(progress, null, () -> {
-            checkName(newName);
             Node node = existing(file);
             if (node.url.getPath().isEmpty()) throw new Failure(SibErrorType.CANNOT_DO, "Cannot rename a root");
-            if (node(newUrl).exists()) throw new Failure(SibErrorType.EXIST, "Already exists: " + newUrl.getDisplayUrl());
             op.at(file.getPath());
             node.rename(newName);
             return null;
         });
     }
 
-    void createFolder(FsUrl folderUrl, String name, FileOperationProgress progress) {
+    void createFolder(FsUrl folderUrl, String name, FileOperationProgress progress) throws PathValidationException {
         Op op = new Op(progress);
+        checkNewPath(folderUrl.createChild(name), name, progress);
         run(progress, null, () -> {
-            checkName(name);
             Node folder = existing(folderUrl).child(name);
-            if (folder.exists()) throw new Failure(SibErrorType.EXIST, "Already exists: " + folder.url.getDisplayUrl());
             op.at(folder.url.getPath());
             folder.makeFolder();
             return null;

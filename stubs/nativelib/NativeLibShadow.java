@@ -13,6 +13,7 @@ import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.filesystems.file.server.FileServerCallback;
 import com.evvitia.filesystems.operations.FilesPage;
 import com.evvitia.filesystems.operations.OperationProgress;
+import com.evvitia.filesystems.operations.PathValidationException;
 import com.evvitia.filesystems.partitions.document.DocumentFileSysResolver;
 import com.evvitia.filesystems.user.account.UserAccount;
 import com.evvitia.filesystems.user.auth.AuthProgress;
@@ -138,7 +139,8 @@ public class NativeLibShadow {
 
     /** Callers pass the new file's own URL and its name. */
     @Implementation
-    protected static void CheckNewFilePath(FsUrl folderUrl, String fileName, OperationProgress progress) {
+    protected static void CheckNewFilePath(FsUrl folderUrl, String fileName, OperationProgress progress)
+            throws PathValidationException {
         files().checkNewPath(folderUrl, fileName, progress);
     }
 
@@ -158,13 +160,13 @@ public class NativeLibShadow {
     /** Callers pass the file, its new URL and its new name. */
     @Implementation
     protected static void ExecuteRenameFileTask(FsUrl fileUrl, FsUrl operationFolderUrl, String newFileName,
-                                                FileOperationProgress fileOperationProgress) {
+                                                FileOperationProgress fileOperationProgress) throws PathValidationException {
         files().rename(fileUrl, operationFolderUrl, newFileName, fileOperationProgress);
     }
 
     @Implementation
     protected static void ExecuteCreateFolderTask(FsUrl currentFolderUrl, String newFolderName,
-                                                  FileOperationProgress fileOperationProgress) {
+                                                  FileOperationProgress fileOperationProgress) throws PathValidationException {
         files().createFolder(currentFolderUrl, newFolderName, fileOperationProgress);
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import com.evvitia.filesystems.file.operations.tasks.localTasksManager
 import android.os.Looper
 import android.text.SpannableString
+import com.zenrevan.androidclient.R
 import api.RemoteApi
 import app.listutil.LogUtils
 import app.nativelog.NativeLogBridge
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import ui.lifecycle.LifecycleOwnerImpl
 import ui.lifecycle.LifecycleTaskRunner
 
-/** The conflict dialog's presenter finds the copy that waits on the user and overwrites on the user's answer. */
+/** The conflict dialog's presenter finds the copy that waits on the user, refuses a copy's name that is taken, and overwrites on the user's answer. */
 @RunWith(RobolectricTestRunner::class)
 class FileConflictPresenterTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -78,6 +79,13 @@ class FileConflictPresenterTest {
         })
         assertEquals("a.txt", presenter.currentFileName)
         assertFalse(presenter.isNameConflict)
+        // A copy can't take a name that the target folder holds.
+        write("/dst/b.txt", "b")
+        var error: Int? = null
+        presenter.errorLiveData.observeForever { error = it.resId }
+        presenter.onRenameClick("b.txt")
+        waitFor { error != null }
+        assertEquals(R.string.error_file_already_exist, error)
 
         presenter.onOverwriteClick(false)
         waitFor { task.isFinished }

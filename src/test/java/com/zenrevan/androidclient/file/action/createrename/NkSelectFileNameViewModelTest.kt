@@ -1,6 +1,7 @@
 package com.zenrevan.androidclient.file.action.createrename
 
 import android.app.Application
+import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.file.operations.tasks.localTasksManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -32,17 +33,20 @@ class NkSelectFileNameViewModelTest {
 
     private fun url(path: String) = FsUrl(rootUrl + path, rootUrl, path, "My Device", "local", "files", 0, false)
 
-    private fun submit(action: SelectNameAction, name: String) {
+    /** The dialog's message once the name is taken ("" when the folder is refreshed). */
+    private fun submit(action: SelectNameAction, name: String): String {
         val model = NkSelectFileNameViewModel(app, SavedStateHandle(mapOf("action" to action)), manager, api)
         var refreshed = false
         model.directoryRefresh.observeForever { refreshed = true }
         model.submitName(name)
+        val message = { model.messages.value?.resolve(app).orEmpty() }
         for (i in 0 until 500) {
-            if (refreshed) break
+            if (refreshed || message().isNotEmpty()) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertTrue(refreshed)
+        assertTrue(refreshed || message().isNotEmpty())
+        return message()
     }
 
     @Test
@@ -50,7 +54,16 @@ class NkSelectFileNameViewModelTest {
         File(root, "docs").mkdirs()
         File(root, "docs/a.txt").writeText("a")
         val file: FsFile = api.getFile(url("/docs/a.txt"), OperationProgress())
-        submit(SelectNameAction.RenameFile(file), "b.txt")
+        assertEquals("", submit(SelectNameAction.RenameFile(file), "b.txt"))
         assertEquals("a", File(root, "docs/b.txt").readText())
+    }
+
+    /** The dialog shows the app's own message for a name that can't be given. */
+    @Test
+    fun anEmptyOrTakenNameIsRefused() {
+        File(root, "docs/old").mkdirs()
+        val create = SelectNameAction.CreateFolder(url("/docs"))
+        assertEquals(app.getString(R.string.error_empty_file_name), submit(create, " "))
+        assertEquals(app.getString(R.string.error_file_already_exist), submit(create, "old"))
     }
 }
