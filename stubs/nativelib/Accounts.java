@@ -22,8 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -33,13 +35,17 @@ import java.util.regex.Pattern;
  * live in a small store on this machine (accounts.properties in the folder given to InitNativeNokl,
  * in memory until then): sign-up adds an account with a salted password hash, sign-in checks it,
  * and a device that the account doesn't know yet confirms a one-time code, which is "sent" to
- * outbox.txt beside the store (asked again after a wrong one, three tries). Nothing leaves this machine, so the account's other devices are
- * listed as offline, and the manage page and certificates can't be reached.
+ * outbox.txt beside the store (asked again after a wrong one, three tries). Each device that signs up
+ * or in gets a folder named after it beside the store, and its sign-in time is kept: the relay serves
+ * another device's root from that folder (LocalFiles), and the device is offline, last seen at its last
+ * sign-in, while it has none. Nothing leaves this machine, so the manage page and the certificate
+ * service can't be reached.
  */
 final class Accounts {
     private static final String STORE = "accounts.properties";
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final String REMOTE = "gstp://";
+    private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
 
     private final java.util.Properties store = new java.util.Properties();
     private final SecureRandom random = new SecureRandom();
@@ -84,10 +90,22 @@ final class Accounts {
         return devices.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(devices.split(",")));
     }
 
+    /** The device signs in: it is added to the account with its folder, and its sign-in time is kept. */
     private void addDevice(String email, String device) {
         List<String> devices = devices(email);
         if (!devices.contains(device)) devices.add(device);
         store.setProperty(key(email) + "devices", String.join(",", devices));
+        store.setProperty(key(email) + "seen." + device, String.valueOf(System.currentTimeMillis()));
+        if (folder != null) new File(folder, device).mkdirs();
+    }
+
+    /** When the device last signed in, 0 if never here. */
+    private long seen(String email, String device) {
+        return Long.parseLong(store.getProperty(key(email) + "seen." + device, "0"));
+    }
+
+    private static String date(long millis) {
+        return millis == 0 ? "" : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(millis));
     }
 
     /** The email of the account signed in on this device, "" when signed out. */
@@ -370,27 +388,49 @@ final class Accounts {
         return null;
     }
 
-    /** The account's other devices and the folders shared with it; all offline from here. */
+    /**
+     * The account's other devices, each online while it has its folder, else offline since its last
+     * sign-in; and the folders shared with it, which the relay doesn't reach: offline.
+     */
     synchronized FsRoot[] roots(String accountId) {
         String email = emailOfId(accountId);
         List<FsRoot> roots = new ArrayList<>();
         if (email == null) return new FsRoot[0];
         for (String device : devices(email)) {
             if (email.equals(current()) && device.equals(device())) continue;
-            roots.add(root(email, accountId, device, device, "android"));
+            long seen = seen(email, device);
+            boolean offline = filesOf(device) == null;
+            roots.add(root(email, accountId, device, device, "android", offline, date(seen),
+                    offline && seen > 0 && System.currentTimeMillis() - seen > WEEK));
         }
         for (String name : store.stringPropertyNames()) {
             String[] share = store.getProperty(name).split("\t");
             if (name.startsWith("share.") && share[1].equalsIgnoreCase(email)) {
-                roots.add(root(email, accountId, name, FsUrl.Companion.lastSegment(share[2]), "shared by " + share[0]));
+                roots.add(root(email, accountId, name, FsUrl.Companion.lastSegment(share[2]), "shared by " + share[0],
+                        true, "", false));
             }
         }
         return roots.toArray(new FsRoot[0]);
     }
 
-    private static FsRoot root(String email, String accountId, String id, String name, String comment) {
+    private static FsRoot root(String email, String accountId, String id, String name, String comment, boolean offline,
+                               String lastSeen, boolean weekAgo) {
         String url = REMOTE + accountId + "/" + id;
-        return new FsRoot(new FsUrl(url, url, "", email, accountId, name, 0, false), comment, true, "", false);
+        return new FsRoot(new FsUrl(url, url, "", email, accountId, name, 0, false), comment, offline, lastSeen, weekAgo);
+    }
+
+    /** The folder that serves the root of the account's device that url is in; null while it has none. */
+    synchronized File deviceFolder(FsUrl url) {
+        String email = emailOfId(url.getAccountId());
+        String prefix = REMOTE + url.getAccountId() + "/";
+        String device = url.getRootUrl().startsWith(prefix) ? url.getRootUrl().substring(prefix.length()) : "";
+        return email != null && devices(email).contains(device) ? filesOf(device) : null;
+    }
+
+    /** The folder in which the device keeps its files, null while it has none. */
+    private File filesOf(String device) {
+        File files = folder == null ? null : new File(folder, device);
+        return files != null && files.isDirectory() ? files : null;
     }
 
     FsUrl resolve(String fullUrl, String accountId) {

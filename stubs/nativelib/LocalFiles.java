@@ -48,12 +48,12 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Stream;
 
 /**
- * The local half of the native library's stand-in: file:// roots through java.nio on this machine,
- * android:// roots (document trees) through the app's DocumentFileSys. Keeps the state of each
- * operation by the id of its OperationProgress, and the files opened by handle. Any other root
- * belongs to another device of the account, which the stand-in never reaches: it is offline. A name
- * that can't be given is thrown as the app's own exception (empty, wrong symbols, already exists), as
- * the library does.
+ * The file work of the native library's stand-in: file:// roots through java.nio on this machine,
+ * android:// roots (document trees) through the app's DocumentFileSys, and the root of another device
+ * of the account through the same code, from the folder that the account service stand-in keeps for
+ * that device (Accounts.deviceFolder; the device is offline while it has none). Keeps the state of each
+ * operation by the id of its OperationProgress, and the files opened by handle. A name that can't be
+ * given is thrown as the app's own exception (empty, wrong symbols, already exists), as the library does.
  */
 final class LocalFiles {
     static final String FILE = "file://";
@@ -66,11 +66,16 @@ final class LocalFiles {
 
     final List<FsUrl> roots = new CopyOnWriteArrayList<>();
     volatile DocumentFileSysResolver resolver;
+    private final Accounts accounts;
     private final Map<Long, Op> operations = new ConcurrentHashMap<>();
     private final Set<Long> cancelled = ConcurrentHashMap.newKeySet();
     private final Map<Long, FileChannel> openFiles = new ConcurrentHashMap<>();
     private final Map<String, List<FsFile>> pages = new ConcurrentHashMap<>();
     private final AtomicLong counter = new AtomicLong();
+
+    LocalFiles(Accounts accounts) {
+        this.accounts = accounts;
+    }
 
     /** An error to report through the progress, as the library does. */
     static final class Failure extends Exception {
@@ -121,7 +126,7 @@ final class LocalFiles {
 
     Node node(FsUrl url) throws Failure {
         String full = url.getFullUrl();
-        if (full.startsWith(FILE)) return new FileNode(url, Paths.get(full.substring(FILE.length())));
+        if (full.startsWith(FILE)) return new FileNode(url, null);
         if (full.startsWith(DOCUMENT)) {
             String rootName = url.getRootUrl().substring(DOCUMENT.length()).split("/", 2)[0];
             DocumentFileSysResolver r = resolver;
@@ -129,7 +134,9 @@ final class LocalFiles {
             if (fs == null) throw new Failure(SibErrorType.NOT_FOUND, "Document folder not available: " + rootName);
             return new DocumentNode(url, fs);
         }
-        throw new Failure(SibErrorType.CONNECTIVITY, "Device is offline: " + url.getDisplayUrl());
+        File device = accounts.deviceFolder(url);
+        if (device == null) throw new Failure(SibErrorType.CONNECTIVITY, "Device is offline: " + url.getDisplayUrl());
+        return new FileNode(url, device.toPath());
     }
 
     abstract static class Node {
@@ -172,15 +179,18 @@ final class LocalFiles {
     }
 
     static final class FileNode extends Node {
+        /** The folder that another device's root is served from; null for a file:// URL, which names its path. */
+        final Path root;
         final Path path;
 
-        FileNode(FsUrl url, Path path) {
+        FileNode(FsUrl url, Path root) {
             super(url);
-            this.path = path;
+            this.root = root;
+            this.path = root == null ? Paths.get(url.getFullUrl().substring(FILE.length())) : Paths.get(root.toString(), url.getPath());
         }
 
         @Override Node copy(FsUrl url) {
-            return new FileNode(url, Paths.get(url.getFullUrl().substring(FILE.length())));
+            return new FileNode(url, root);
         }
 
         @Override boolean exists() {
@@ -782,7 +792,6 @@ final class LocalFiles {
 
     /** A PNG of at most width x height at pngPath; false when the file is no image this can read. */
     boolean thumbnail(FsUrl url, String pngPath, int width, int height, OperationProgress progress) {
-        if (!isLocal(url)) return false;
         return run(progress, false, () -> {
             Node node = existing(url);
             BitmapFactory.Options options = new BitmapFactory.Options();

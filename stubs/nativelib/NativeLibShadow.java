@@ -33,10 +33,12 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stands in for the native library that lib/NoklLib.java loads, which can't be had:
  * a Robolectric shadow of NoklLib, registered for every run in robolectric.properties, so the app's
- * own NoklLib calls reach it unchanged. Local work is done for real on this machine (LocalFiles,
- * NativeLog); the remote account and relay service is a plain stand-in that keeps its own state
- * (Accounts); the file server serves on a loopback port only (LoopbackFileServer). Arguments are
- * taken in the order the app's callers pass them, which differs from some parameter names.
+ * own NoklLib calls reach it unchanged. File work is done for real on this machine (LocalFiles),
+ * and so is the library's log (NativeLog); the remote account and relay service is a plain stand-in
+ * that keeps its own state on this machine (Accounts), and the relay serves another device's root
+ * from that device's folder there; the file server serves on a loopback port only
+ * (LoopbackFileServer). Arguments are taken in the order the app's callers pass them, which differs
+ * from some parameter names.
  */
 @Implements(NoklLib.class)
 public class NativeLibShadow {
@@ -45,8 +47,8 @@ public class NativeLibShadow {
     /** All state of one run of the app; a new Application (each Robolectric test) starts afresh. */
     private static final class Session {
         final Application app = ActivityThread.currentApplication();
-        final LocalFiles files = new LocalFiles();
         final Accounts accounts = new Accounts();
+        final LocalFiles files = new LocalFiles(accounts);
         final NativeLog log = new NativeLog();
         final LoopbackFileServer server = new LoopbackFileServer(files);
         final AtomicLong mediaIds = new AtomicLong();
@@ -245,10 +247,10 @@ public class NativeLibShadow {
         return accounts().roots(accountId);
     }
 
-    /** Non-empty when the root answers: a local one does, the account's other devices are offline. */
+    /** Non-empty when the root answers: a local one does, another device of the account while it has its folder. */
     @Implementation
     protected static String FetchFsOsDescription(FsUrl fsUrl, OperationProgress operationProgress) {
-        if (LocalFiles.isLocal(fsUrl)) return "Android " + Build.VERSION.RELEASE;
+        if (LocalFiles.isLocal(fsUrl) || accounts().deviceFolder(fsUrl) != null) return "Android " + Build.VERSION.RELEASE;
         operationProgress.onError(SibErrorType.CONNECTIVITY.ordinal(), "Device is offline: " + fsUrl.getDisplayUrl(), 0);
         return "";
     }

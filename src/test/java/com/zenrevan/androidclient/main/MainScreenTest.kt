@@ -13,6 +13,8 @@ import android.provider.OpenableColumns
 import android.net.Uri
 import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment
+import app.list.AppListAdapter
+import com.evvitia.filesystems.file.browser.BrowserEntry
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -90,12 +92,16 @@ class MainScreenTest {
     @Test
     fun listsMyDeviceAndTheAccountsDevicesAndOpensOne() {
         app.signInToAccountOfOldPhone()
+        // The other device keeps its files in its folder beside the account service's store.
+        File(app.initializer.folders.serverProfileDir, "Old phone/notes.txt").writeText("hi")
         val host = startMain()
         val list = shownList(host, ViewIds.rvNoklDevices, 2)
-        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(ViewIds.entryTitle).text.toString() }
-        assertEquals(listOf("My Device", "Old phone"), titles)
+        val text = { row: Int, id: Int -> list.getChildAt(row).findViewById<TextView>(id).text.toString() }
+        assertEquals(listOf("My Device", "Old phone", "Online"), listOf(text(0, ViewIds.entryTitle), text(1, ViewIds.entryTitle), text(1, ViewIds.entryComment)))
         list.getChildAt(1).performClick()
         assertEquals(storage.currentUserAccount!!.userId.let { "gstp://$it/Old phone" }, openedFolder(host))
+        val files = shown<RecyclerView>(host, NkFileBrowserFragment::class.java, ViewIds.rvItems) { it.adapter?.itemCount == 1 }
+        assertEquals("notes.txt", ((files.adapter as AppListAdapter).getItemOrNull(0) as BrowserEntry).file.realName)
 
         host.navController.popBackStack(ViewIds.nfMain, false)
         shownList(host, ViewIds.rvNoklDevices, 2).getChildAt(0).performClick()

@@ -1,0 +1,50 @@
+package storage;
+
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.os.ProxyFileDescriptorCallback;
+import android.os.storage.StorageManager;
+import android.system.ErrnoException;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Stands in for Android's proxy file bridge (StorageManager.openProxyFileDescriptor, a FUSE mount of
+ * the system that Robolectric lacks): Robolectric's own StorageManager shadow, with a read-only proxy
+ * descriptor. Opening it reads the file's bytes through the app's callback, in order, into a temporary
+ * file that the descriptor reads; closing the descriptor deletes that file and releases the callback.
+ */
+@Implements(StorageManager.class)
+public class ShadowProxyStorageManager extends ShadowStorageManager {
+
+    @Implementation
+    protected ParcelFileDescriptor openProxyFileDescriptor(int mode, ProxyFileDescriptorCallback callback, Handler handler)
+            throws IOException {
+        File file = File.createTempFile("proxy", null);
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[64 * 1024];
+            long size = callback.onGetSize();
+            for (long offset = 0; offset < size; ) {
+                int read = callback.onRead(offset, (int) Math.min(buffer.length, size - offset), buffer);
+                if (read <= 0) break;
+                out.write(buffer, 0, read);
+                offset += read;
+            }
+        } catch (ErrnoException e) {
+            file.delete();
+            callback.onRelease();
+            throw new IOException(e);
+        }
+        return ParcelFileDescriptor.open(file, mode, handler, error -> {
+            file.delete();
+            callback.onRelease();
+        });
+    }
+}
