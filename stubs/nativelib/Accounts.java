@@ -9,6 +9,9 @@ import com.evvitia.lib_util.SibErrorInfo;
 import com.evvitia.lib_util.SibErrorInfo.RoboFormErrorType;
 import com.evvitia.lib_util.SibErrorInfo.SibErrorType;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,8 +43,8 @@ import java.util.regex.Pattern;
  * outbox.txt beside the store (asked again after a wrong one, three tries). Each device that signs up
  * or in gets a folder named after it beside the store, and its sign-in time is kept: the relay serves
  * another device's root from that folder (LocalFiles), and the device is offline, last seen at its last
- * sign-in, while it has none. Nothing leaves this machine, so the manage page and the certificate
- * service can't be reached.
+ * sign-in, while it has none. The account's page is served on a loopback port of this machine. Nothing
+ * leaves this machine, so the certificate service can't be reached.
  */
 final class Accounts {
     private static final String STORE = "accounts.properties";
@@ -50,6 +55,7 @@ final class Accounts {
     private final java.util.Properties store = new java.util.Properties();
     private final SecureRandom random = new SecureRandom();
     private File folder;
+    private HttpServer pages;
 
     synchronized void open(File folder) {
         this.folder = folder;
@@ -334,9 +340,47 @@ final class Accounts {
         return true;
     }
 
-    static String manageUrl(SibErrorInfo errorInfo) {
-        errorInfo.init("No connection to the account service", 0, SibErrorType.CONNECTIVITY.ordinal());
-        return "";
+    /** The address of the signed-in account's page, served on a loopback port once asked for. */
+    synchronized String manageUrl(SibErrorInfo errorInfo) {
+        String email = current();
+        if (email.isEmpty()) {
+            notSignedIn(errorInfo);
+            return "";
+        }
+        try {
+            if (pages == null) {
+                pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                pages.createContext("/account/", this::page);
+                pages.start();
+            }
+        } catch (IOException e) {
+            errorInfo.init(e.getMessage(), 0, SibErrorType.CONNECTIVITY.ordinal());
+            return "";
+        }
+        InetSocketAddress address = pages.getAddress();
+        return "http://" + address.getHostString() + ":" + address.getPort() + "/account/" + get(email, "id");
+    }
+
+    /** The page of the signed-in or connect account whose id the path names: its email and devices. */
+    private void page(HttpExchange exchange) throws IOException {
+        StringBuilder page = new StringBuilder();
+        synchronized (this) {
+            String email = emailOfId(exchange.getRequestURI().getPath().substring("/account/".length()));
+            if (email != null) {
+                page.append("Account: ").append(get(email, "email")).append("\n\nDevices (last sign-in):\n");
+                for (String device : devices(email)) page.append(device).append(": ").append(date(seen(email, device))).append('\n');
+            }
+        }
+        byte[] body = page.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    synchronized void close() {
+        if (pages != null) pages.stop(0);
     }
 
     static void loadCertificates(OperationProgress progress) {

@@ -61,6 +61,7 @@ public class NativeLibShadow {
             if (session != null) {
                 session.server.stop();
                 session.files.closeAll();
+                session.accounts.close();
             }
             session = new Session();
         }
@@ -328,7 +329,7 @@ public class NativeLibShadow {
 
     @Implementation
     protected static String GetManageUrl(SibErrorInfo errorInfo) {
-        return Accounts.manageUrl(errorInfo);
+        return accounts().manageUrl(errorInfo);
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.options
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
 import app.resources3.ViewIds
@@ -27,7 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,10 +56,13 @@ class SettingsScreenTest {
         val manage = screen.findPreference<Preference>(app.getString(R.string.pref_manage_account_key))!!
         idleUntil { manage.summary == "ann@example.com" }
         assertEquals("ann@example.com", manage.summary)
-        // The account's web page is the account service's, which this machine can't reach.
+        // The account's web page, offered to the browsers.
         manage.performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Cannot open the account page", ShadowToast.getTextOfLatestToast())
+        var chooser: Intent? = null
+        idleUntil { shadowOf(tabs.activity).nextStartedActivity.also { chooser = it } != null }
+        val page = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
+        val account = app.initializer.userAccountStorage.currentUserAccount!!
+        assertEquals("http" to "/account/${account.userId}", page.scheme to page.path)
 
         val maxCache = screen.findPreference<Preference>(app.getString(R.string.pref_max_cache_size_key))!!
         maxCache.onPreferenceChangeListener!!.onPreferenceChange(maxCache, "100")
