@@ -2,8 +2,6 @@ package com.zenrevan.androidclient.file.browser
 
 import android.content.DialogInterface
 import android.os.Environment
-import android.os.Process
-import android.os.storage.StorageManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,10 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.StorageVolumeBuilder
 
 /** The file browser as the user works it: "My Device"'s storage opened from the main activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,9 +68,6 @@ class FileBrowserScreenTest {
     private fun openDeviceStorage(vararg files: String) {
         files.forEach { File(storage, "Docs/$it").apply { parentFile!!.mkdirs() }.writeText(it) }
         val app = startedApp()
-        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
-            StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).build())
         val partitions = app.initializer.partitionsManager.apply { runBlocking { refreshPartitions() } }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment

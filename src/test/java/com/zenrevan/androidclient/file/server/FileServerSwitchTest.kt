@@ -2,14 +2,10 @@ package com.zenrevan.androidclient.file.server
 
 import android.app.AppOpsManager
 import android.app.Notification
-import android.content.Intent
-import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Environment
 import android.os.PowerManager
 import android.os.Process
-import android.os.storage.StorageManager
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.resources3.StringIds
@@ -30,9 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.StorageVolumeBuilder
 
 /** The file server, switched on and off on the main screen: meanwhile it serves the device's files and its service shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +36,7 @@ class FileServerSwitchTest {
     @Test
     fun theSwitchOnTheMainScreenServesTheDeviceFilesUntilSwitchedOff() {
         val app = startedApp()
-        // The device as the server wants it: storage mounted, all-files access and the battery exemption granted, Wi-Fi up.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())))
-        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
-            Environment.getExternalStorageDirectory(), "Device", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
+        // The device as the server wants it: all-files access and the battery exemption granted, Wi-Fi up.
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)

@@ -1,8 +1,5 @@
 package com.zenrevan.androidclient.main.partitions
 
-import android.os.Environment
-import android.os.Process
-import android.os.storage.StorageManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
@@ -23,10 +20,8 @@ import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.StorageVolumeBuilder
 
 /** "My Device": this device's storage volumes, each opened in the browser. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +40,6 @@ class PartitionsScreenTest {
 
     @Test
     fun myDeviceListsTheStorageOpensItAndLeadsBackHome() {
-        // The device's shared storage, as a phone has it.
-        val storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)
-        shadowOf(storage).addStorageVolume(StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
-            "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
         val (tabs, list) = myDevice()
         idleUntil { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("Device Storage"), list.rows().map { it.title() })
@@ -82,7 +73,7 @@ class PartitionsScreenTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         val folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADCIM")
         shadowOf(tabs.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(folder))
-        idleUntil { list.adapter!!.itemCount > 0 }
-        assertEquals(listOf("SDCard_A5"), list.rows().map { it.title() })
+        idleUntil { list.adapter!!.itemCount > 1 }
+        assertEquals(listOf("Device Storage", "SDCard_A5"), list.rows().map { it.title() })
     }
 }
