@@ -1,14 +1,12 @@
 package launch;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,16 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the device: under Robolectric the application comes from the manifest, the device's
- * primary storage is mounted, the launcher activity is started, and the main looper runs until the
- * app settles. Each activity that comes up is printed with its fragments, and a PNG of its screen
- * goes to target/. The tests that start the app as a device does mount the storage the same way.
+ * Stand-in for the device: under Robolectric, on a device with its primary storage (PrimaryStorage),
+ * the application comes from the manifest, the launcher activity is started, and the main looper runs
+ * until the app settles. Each activity that comes up is printed with its fragments, and a PNG of its
+ * screen goes to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,21 +52,23 @@ public class Start {
     }
 
     /**
-     * The device's primary storage volume, as a device has it: Environment's external storage folder,
-     * mounted. Once: a device that has its volumes keeps them.
+     * The device's primary storage volume, as a device has it before any app starts: Environment's
+     * external storage folder, mounted. Robolectric calls it before it creates each run's application
+     * (registered in src/test/resources/META-INF/services), so the start and the tests have it alike.
      */
-    public static void mountStorage(Application app) {
-        StorageManager manager = app.getSystemService(StorageManager.class);
-        if (!manager.getStorageVolumes().isEmpty()) return;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(manager).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
-                "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+    public static final class PrimaryStorage implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            new ShadowStorageManager().addStorageVolume(new StorageVolumeBuilder("primary",
+                    Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(),
+                    Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        }
     }
 
     @Test
     public void start() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        mountStorage(RuntimeEnvironment.getApplication());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         int screen = 0;

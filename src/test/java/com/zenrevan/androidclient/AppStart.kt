@@ -7,18 +7,15 @@ import com.zenrevan.androidclient.lib.NoklLib
 import credentials.SignInArgs
 import java.io.File
 import kotlin.concurrent.thread
-import launch.Start
 import com.zenrevan.androidclient.base.NkProductionApp
 import org.robolectric.RuntimeEnvironment
 
 /**
  * The app as a device starts it, for tests under `@Config(application = NkProductionApp::class)`:
- * its Application made from the manifest, on a device with its primary storage (as the start has it),
- * with its background start (NoklInitializer) finished.
+ * its Application made from the manifest, with its background start (NoklInitializer) finished.
  * The start posts work to the main thread, so the main looper runs until it is done.
  */
 fun startedApp(): NkProductionApp = (RuntimeEnvironment.getApplication() as NkProductionApp).also {
-    Start.mountStorage(it)
     idleUntil { it.initializer.isInitialized() }
     it.initializer.ensureInitialized()
 }
