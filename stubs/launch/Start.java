@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,13 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the device: under Robolectric the application comes from the manifest, the
- * launcher activity is started, and the main looper runs until the app settles. Each activity
- * that comes up is printed with its fragments, and a PNG of its screen goes to target/.
+ * Stand-in for the device: under Robolectric, on a device with its primary storage (PrimaryStorage),
+ * the application comes from the manifest, the launcher activity is started, and the main looper runs
+ * until the app settles. Each activity that comes up is printed with its fragments, and a PNG of its
+ * screen goes to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +49,21 @@ public class Start {
             System.err.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The device's primary storage volume, as a device has it before any app starts: Environment's
+     * external storage folder, mounted. Robolectric calls it before it creates each run's application
+     * (registered in src/test/resources/META-INF/services), so the start and the tests have it alike.
+     */
+    public static final class PrimaryStorage implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            new ShadowStorageManager().addStorageVolume(new StorageVolumeBuilder("primary",
+                    Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(),
+                    Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        }
     }
 
     @Test

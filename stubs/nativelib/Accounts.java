@@ -9,6 +9,9 @@ import com.evvitia.lib_util.SibErrorInfo;
 import com.evvitia.lib_util.SibErrorInfo.RoboFormErrorType;
 import com.evvitia.lib_util.SibErrorInfo.SibErrorType;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,12 +21,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -33,17 +40,22 @@ import java.util.regex.Pattern;
  * live in a small store on this machine (accounts.properties in the folder given to InitNativeNokl,
  * in memory until then): sign-up adds an account with a salted password hash, sign-in checks it,
  * and a device that the account doesn't know yet confirms a one-time code, which is "sent" to
- * outbox.txt beside the store (asked again after a wrong one, three tries). Nothing leaves this machine, so the account's other devices are
- * listed as offline, and the manage page and certificates can't be reached.
+ * outbox.txt beside the store (asked again after a wrong one, three tries). Each device that signs up
+ * or in gets a folder named after it beside the store, and its sign-in time is kept: the relay serves
+ * another device's root from that folder (LocalFiles), and the device is offline, last seen at its last
+ * sign-in, while it has none. The account's page is served on a loopback port of this machine. Nothing
+ * leaves this machine, so the certificate service can't be reached.
  */
 final class Accounts {
     private static final String STORE = "accounts.properties";
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final String REMOTE = "gstp://";
+    private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
 
     private final java.util.Properties store = new java.util.Properties();
     private final SecureRandom random = new SecureRandom();
     private File folder;
+    private HttpServer pages;
 
     synchronized void open(File folder) {
         this.folder = folder;
@@ -84,10 +96,22 @@ final class Accounts {
         return devices.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(devices.split(",")));
     }
 
+    /** The device signs in: it is added to the account with its folder, and its sign-in time is kept. */
     private void addDevice(String email, String device) {
         List<String> devices = devices(email);
         if (!devices.contains(device)) devices.add(device);
         store.setProperty(key(email) + "devices", String.join(",", devices));
+        store.setProperty(key(email) + "seen." + device, String.valueOf(System.currentTimeMillis()));
+        if (folder != null) new File(folder, device).mkdirs();
+    }
+
+    /** When the device last signed in, 0 if never here. */
+    private long seen(String email, String device) {
+        return Long.parseLong(store.getProperty(key(email) + "seen." + device, "0"));
+    }
+
+    private static String date(long millis) {
+        return millis == 0 ? "" : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(millis));
     }
 
     /** The email of the account signed in on this device, "" when signed out. */
@@ -257,15 +281,6 @@ final class Accounts {
         }
     }
 
-    synchronized boolean check(SibErrorInfo errorInfo) {
-        String email = current();
-        if (email.isEmpty() || !devices(email).contains(device())) {
-            notSignedIn(errorInfo);
-            return false;
-        }
-        return true;
-    }
-
     synchronized UserAccount currentAccount() {
         String email = current();
         return email.isEmpty() ? null : new UserAccount(get(email, "id"), get(email, "email"), device());
@@ -325,9 +340,47 @@ final class Accounts {
         return true;
     }
 
-    static String manageUrl(SibErrorInfo errorInfo) {
-        errorInfo.init("No connection to the account service", 0, SibErrorType.CONNECTIVITY.ordinal());
-        return "";
+    /** The address of the signed-in account's page, served on a loopback port once asked for. */
+    synchronized String manageUrl(SibErrorInfo errorInfo) {
+        String email = current();
+        if (email.isEmpty()) {
+            notSignedIn(errorInfo);
+            return "";
+        }
+        try {
+            if (pages == null) {
+                pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                pages.createContext("/account/", this::page);
+                pages.start();
+            }
+        } catch (IOException e) {
+            errorInfo.init(e.getMessage(), 0, SibErrorType.CONNECTIVITY.ordinal());
+            return "";
+        }
+        InetSocketAddress address = pages.getAddress();
+        return "http://" + address.getHostString() + ":" + address.getPort() + "/account/" + get(email, "id");
+    }
+
+    /** The page of the signed-in or connect account whose id the path names: its email and devices. */
+    private void page(HttpExchange exchange) throws IOException {
+        StringBuilder page = new StringBuilder();
+        synchronized (this) {
+            String email = emailOfId(exchange.getRequestURI().getPath().substring("/account/".length()));
+            if (email != null) {
+                page.append("Account: ").append(get(email, "email")).append("\n\nDevices (last sign-in):\n");
+                for (String device : devices(email)) page.append(device).append(": ").append(date(seen(email, device))).append('\n');
+            }
+        }
+        byte[] body = page.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    synchronized void close() {
+        if (pages != null) pages.stop(0);
     }
 
     static void loadCertificates(OperationProgress progress) {
@@ -379,27 +432,49 @@ final class Accounts {
         return null;
     }
 
-    /** The account's other devices and the folders shared with it; all offline from here. */
+    /**
+     * The account's other devices, each online while it has its folder, else offline since its last
+     * sign-in; and the folders shared with it, which the relay doesn't reach: offline.
+     */
     synchronized FsRoot[] roots(String accountId) {
         String email = emailOfId(accountId);
         List<FsRoot> roots = new ArrayList<>();
         if (email == null) return new FsRoot[0];
         for (String device : devices(email)) {
             if (email.equals(current()) && device.equals(device())) continue;
-            roots.add(root(email, accountId, device, device, "android"));
+            long seen = seen(email, device);
+            boolean offline = filesOf(device) == null;
+            roots.add(root(email, accountId, device, device, "android", offline, date(seen),
+                    offline && seen > 0 && System.currentTimeMillis() - seen > WEEK));
         }
         for (String name : store.stringPropertyNames()) {
             String[] share = store.getProperty(name).split("\t");
             if (name.startsWith("share.") && share[1].equalsIgnoreCase(email)) {
-                roots.add(root(email, accountId, name, FsUrl.Companion.lastSegment(share[2]), "shared by " + share[0]));
+                roots.add(root(email, accountId, name, FsUrl.Companion.lastSegment(share[2]), "shared by " + share[0],
+                        true, "", false));
             }
         }
         return roots.toArray(new FsRoot[0]);
     }
 
-    private static FsRoot root(String email, String accountId, String id, String name, String comment) {
+    private static FsRoot root(String email, String accountId, String id, String name, String comment, boolean offline,
+                               String lastSeen, boolean weekAgo) {
         String url = REMOTE + accountId + "/" + id;
-        return new FsRoot(new FsUrl(url, url, "", email, accountId, name, 0, false), comment, true, "", false);
+        return new FsRoot(new FsUrl(url, url, "", email, accountId, name, 0, false), comment, offline, lastSeen, weekAgo);
+    }
+
+    /** The folder that serves the root of the account's device that url is in; null while it has none. */
+    synchronized File deviceFolder(FsUrl url) {
+        String email = emailOfId(url.getAccountId());
+        String prefix = REMOTE + url.getAccountId() + "/";
+        String device = url.getRootUrl().startsWith(prefix) ? url.getRootUrl().substring(prefix.length()) : "";
+        return email != null && devices(email).contains(device) ? filesOf(device) : null;
+    }
+
+    /** The folder in which the device keeps its files, null while it has none. */
+    private File filesOf(String device) {
+        File files = folder == null ? null : new File(folder, device);
+        return files != null && files.isDirectory() ? files : null;
     }
 
     FsUrl resolve(String fullUrl, String accountId) {

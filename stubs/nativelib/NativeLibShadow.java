@@ -13,6 +13,7 @@ import com.evvitia.filesystems.file.operations.FsFile;
 import com.evvitia.filesystems.file.server.FileServerCallback;
 import com.evvitia.filesystems.operations.FilesPage;
 import com.evvitia.filesystems.operations.OperationProgress;
+import com.evvitia.filesystems.operations.PathValidationException;
 import com.evvitia.filesystems.partitions.document.DocumentFileSysResolver;
 import com.evvitia.filesystems.user.account.UserAccount;
 import com.evvitia.filesystems.user.auth.AuthProgress;
@@ -27,17 +28,17 @@ import org.videolan.libvlc.interfaces.IMediaList;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the native library that lib/NoklLib.java loads, which can't be had:
  * a Robolectric shadow of NoklLib, registered for every run in robolectric.properties, so the app's
- * own NoklLib calls reach it unchanged. Local work is done for real on this machine (LocalFiles,
- * NativeLog); the remote account and relay service is a plain stand-in that keeps its own state
- * (Accounts); the file server serves on a loopback port only (LoopbackFileServer). Arguments are
- * taken in the order the app's callers pass them, which differs from some parameter names.
+ * own NoklLib calls reach it unchanged. File work is done for real on this machine (LocalFiles),
+ * and so is the library's log (NativeLog); the remote account and relay service is a plain stand-in
+ * that keeps its own state on this machine (Accounts), and the relay serves another device's root
+ * from that device's folder there; the file server serves on a loopback port only
+ * (LoopbackFileServer). Arguments are taken in the order the app's callers pass them, which differs
+ * from some parameter names.
  */
 @Implements(NoklLib.class)
 public class NativeLibShadow {
@@ -46,11 +47,10 @@ public class NativeLibShadow {
     /** All state of one run of the app; a new Application (each Robolectric test) starts afresh. */
     private static final class Session {
         final Application app = ActivityThread.currentApplication();
-        final LocalFiles files = new LocalFiles();
         final Accounts accounts = new Accounts();
+        final LocalFiles files = new LocalFiles(accounts);
         final NativeLog log = new NativeLog();
         final LoopbackFileServer server = new LoopbackFileServer(files);
-        final Map<Long, FsUrl> mediaSources = new ConcurrentHashMap<>();
         final AtomicLong mediaIds = new AtomicLong();
     }
 
@@ -61,6 +61,7 @@ public class NativeLibShadow {
             if (session != null) {
                 session.server.stop();
                 session.files.closeAll();
+                session.accounts.close();
             }
             session = new Session();
         }
@@ -141,7 +142,8 @@ public class NativeLibShadow {
 
     /** Callers pass the new file's own URL and its name. */
     @Implementation
-    protected static void CheckNewFilePath(FsUrl folderUrl, String fileName, OperationProgress progress) {
+    protected static void CheckNewFilePath(FsUrl folderUrl, String fileName, OperationProgress progress)
+            throws PathValidationException {
         files().checkNewPath(folderUrl, fileName, progress);
     }
 
@@ -161,13 +163,13 @@ public class NativeLibShadow {
     /** Callers pass the file, its new URL and its new name. */
     @Implementation
     protected static void ExecuteRenameFileTask(FsUrl fileUrl, FsUrl operationFolderUrl, String newFileName,
-                                                FileOperationProgress fileOperationProgress) {
+                                                FileOperationProgress fileOperationProgress) throws PathValidationException {
         files().rename(fileUrl, operationFolderUrl, newFileName, fileOperationProgress);
     }
 
     @Implementation
     protected static void ExecuteCreateFolderTask(FsUrl currentFolderUrl, String newFolderName,
-                                                  FileOperationProgress fileOperationProgress) {
+                                                  FileOperationProgress fileOperationProgress) throws PathValidationException {
         files().createFolder(currentFolderUrl, newFolderName, fileOperationProgress);
     }
 
@@ -251,10 +253,10 @@ public class NativeLibShadow {
         return accounts().roots(accountId);
     }
 
-    /** Non-empty when the root answers: a local one does, the account's other devices are offline. */
+    /** Non-empty when the root answers: a local one does, another device of the account while it has its folder. */
     @Implementation
     protected static String FetchFsOsDescription(FsUrl fsUrl, OperationProgress operationProgress) {
-        if (LocalFiles.isLocal(fsUrl)) return "Android " + Build.VERSION.RELEASE;
+        if (LocalFiles.isLocal(fsUrl) || accounts().deviceFolder(fsUrl) != null) return "Android " + Build.VERSION.RELEASE;
         operationProgress.onError(SibErrorType.CONNECTIVITY.ordinal(), "Device is offline: " + fsUrl.getDisplayUrl(), 0);
         return "";
     }
@@ -301,11 +303,6 @@ public class NativeLibShadow {
     }
 
     @Implementation
-    protected static boolean CheckCurrentUserAccount(SibErrorInfo errorInfo) {
-        return accounts().check(errorInfo);
-    }
-
-    @Implementation
     protected static UserAccount GetCurrentUserAccount() {
         return accounts().currentAccount();
     }
@@ -337,7 +334,7 @@ public class NativeLibShadow {
 
     @Implementation
     protected static String GetManageUrl(SibErrorInfo errorInfo) {
-        return Accounts.manageUrl(errorInfo);
+        return accounts().manageUrl(errorInfo);
     }
 
     @Implementation
@@ -409,9 +406,9 @@ public class NativeLibShadow {
         return session().server.isRunning();
     }
 
+    /** The loopback server serves plain HTTP: it uses no certificate. */
     @Implementation
     protected static void SetCertificatePaths(String localCerPath, String cerPath, String keyPath) {
-        session().server.certificatePaths = new String[]{localCerPath, cerPath, keyPath};
     }
 
     @Implementation
@@ -424,27 +421,23 @@ public class NativeLibShadow {
 
     /**
      * Callers pass the file's size last. The file becomes item 0 of the list through the list's own
-     * "item added" event, the way the library fills it; the handle names the source until closed.
+     * "item added" event, the way the library fills it; the handle is new for each source.
      */
     @Implementation
     protected static long InitMediaSource(MediaList mediaList, FsUrl firstFileUrl, long startPosition) {
-        Session s = session();
-        long handle = s.mediaIds.incrementAndGet();
-        s.mediaSources.put(handle, firstFileUrl);
         try {
             Method itemEvent = MediaList.class.getDeclaredMethod("onEventNative", int.class, long.class, long.class,
                     float.class, String.class);
             itemEvent.setAccessible(true);
             itemEvent.invoke(mediaList, IMediaList.Event.ItemAdded, 0L, 0L, 0f, null);
         } catch (ReflectiveOperationException e) {
-            s.mediaSources.remove(handle);
             return 0;
         }
-        return handle;
+        return session().mediaIds.incrementAndGet();
     }
 
     @Implementation
     protected static void AskCloseMediaSource(long mediaSourceId) {
-        session().mediaSources.remove(mediaSourceId);
+        // the source keeps nothing open
     }
 }
