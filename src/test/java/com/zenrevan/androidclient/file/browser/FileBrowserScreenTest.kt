@@ -1,5 +1,6 @@
 package com.zenrevan.androidclient.file.browser
 
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Environment
@@ -40,6 +41,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -258,9 +260,13 @@ class FileBrowserScreenTest {
         val cancel = dialog.findViewById<Button>(R.id.cancelButton)
         assertEquals("Cancel", cancel.text.toString())
         assertNotEquals(Color.WHITE, cancel.currentTextColor)
+        // The tasks service that the paste started shows no "done" for the cancelled copy.
+        val app = startedApp()
+        Robolectric.buildService(NoklFileTasksService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         cancel.performClick()
         idleUntil { !dialog.isShowing }
         assertEquals("old", File(storage, "Docs/Sub/b.txt").readText())
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(103))
     }
 
     @Test

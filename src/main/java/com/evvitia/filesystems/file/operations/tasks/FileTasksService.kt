@@ -58,13 +58,14 @@ abstract class FileTasksService : LifecycleService() {
 
     private fun updateNotification() {
         // An active task takes priority. If none is active, a finished task that was neither
-        // stopped nor cancelled is still shown.
+        // stopped, cancelled nor trashed (its screen has shown its outcome) is still shown.
         var activeTaskInCollection: FileTask? = tasksManager.taskList.firstOrNull { task ->
             !task.isQuick && task.isActive
         }
         if (activeTaskInCollection == null) {
             activeTaskInCollection = tasksManager.taskList.firstOrNull { task ->
-                !task.isQuick && task.isFinished && !task.isStopRequested && task.status != FileTask.Status.Cancelled
+                !task.isQuick && task.isFinished && !task.isStopRequested &&
+                    task.status != FileTask.Status.Cancelled && task.status != FileTask.Status.Trash
             }
         }
         // No task to show, so the foreground state ends and the timer is reset.
