@@ -4,8 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.resources3.ViewIds
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.evvitia.filesystems.file.operations.FsFile
+import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.file.provider.NoklFileProvider
+import com.zenrevan.androidclient.main.MainNavigationArgs
 import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import java.io.File
 import java.time.Duration
@@ -32,4 +38,19 @@ fun openAsText(app: NkProductionApp, path: String): Triple<File, Uri, NkTextView
     val (file, uri) = deviceFile(app, path, "hello".toByteArray())
     val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
     return Triple(file, uri, Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get())
+}
+
+/** The viewer's intent that the browser sends when the file is tapped in its folder (which becomes the viewer's list). */
+fun openedFromBrowser(app: NkProductionApp, file: File): Intent {
+    app.initializer.preferences.welcomeScreenSkipped = true
+    val main = MainTabs()
+    val url = app.initializer.partitionsManager.toFsUrl(file.parent!!)!!
+    main.host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
+    val list = main.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+    idleUntil { list.rows().any { it.title() == file.name } }
+    list.rows().first { it.title() == file.name }.performClick()
+    var started: Intent? = null
+    // The start's other requests (notifications) aside.
+    idleUntil { shadowOf(main.activity).nextStartedActivity?.takeIf { it.data != null }?.also { started = it } != null }
+    return started!!
 }

@@ -2,11 +2,13 @@ package com.zenrevan.androidclient.gallery
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import app.resources3.ViewIds
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.deviceFile
+import com.zenrevan.androidclient.openedFromBrowser
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
 import java.io.ByteArrayOutputStream
@@ -15,9 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** An image opened from the browser shows in the viewer's pager, under its name. */
+/** An image tapped in the browser shows in the viewer's pager of its folder, under its name, and is the one shared. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class ImageViewerTest {
@@ -25,12 +28,20 @@ class ImageViewerTest {
     fun anImageOfTheDeviceShowsWithItsName() {
         val app = startedApp()
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val (_, uri) = deviceFile(app, "Pictures/a.png", png.toByteArray())
-        val viewer = Robolectric.buildActivity(NkImageViewerActivity::class.java, Intent(app, NkImageViewerActivity::class.java).setData(uri)).setup().get()
+        deviceFile(app, "Pictures/a.png", png.toByteArray())
+        val (file, _) = deviceFile(app, "Pictures/b.png", png.toByteArray())
+        val viewer = Robolectric.buildActivity(NkImageViewerActivity::class.java, openedFromBrowser(app, file)).setup().get()
 
         val image = { viewer.findViewById<ImageView>(ViewIds.ivImage)?.drawable }
         runUntil { image() != null }
         assertEquals(40, image()!!.intrinsicWidth)
-        assertEquals("a.png", viewer.findViewById<Toolbar>(ViewIds.ilToolbar).title)
+        // The tapped image, not the folder's first, is shown and shared.
+        val toolbar = viewer.findViewById<Toolbar>(ViewIds.ilToolbar)
+        runUntil { toolbar.title == "b.png" }
+        assertEquals("b.png", toolbar.title)
+        toolbar.menu.performIdentifierAction(ViewIds.action_share, 0)
+        var chooser: Intent? = null
+        runUntil { shadowOf(viewer).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals("b.png", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('/'))
     }
 }

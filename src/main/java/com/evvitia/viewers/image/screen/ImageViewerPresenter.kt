@@ -90,7 +90,6 @@ class ImageViewerPresenter(
     }
 
     var currentIndex = -1
-        private set
     var selectedIndex: Int? = null
 
     fun canSave(): Boolean {

@@ -94,10 +94,13 @@ class ImageViewerScreenView(
         host.presenter.images.observe(host.lifecycleOwner) { refreshedImages ->
             host.adapter.submitList(refreshedImages) {
                 val selectedIndex = host.presenter.selectedIndex
-                if (selectedIndex != null) {
-                    setTitleForPosition(selectedIndex)
-                } else if (host.presenter.currentIndex > -1) {
+                // The folder's list moves the pager once to the opened image, whatever page the
+                // placeholder had selected.
+                if (refreshedImages.getOrNull(host.presenter.currentIndex) is FileItem) {
                     host.pager.setCurrentItem(host.presenter.currentIndex, false)
+                    host.presenter.currentIndex = -1
+                } else if (selectedIndex != null) {
+                    setTitleForPosition(selectedIndex)
                 }
             }
         }
