@@ -44,6 +44,12 @@ class AudioPlayerTest {
         val (_, player, audio) = playing()
         assertEquals(Playback.State.PLAYING, audio.playbackStateLive.value?.state)
         assertEquals("song.mp3", player.findViewById<Toolbar>(ViewIds.toolbar).title)
+        // The playlist menu item shows the playlist over the covers.
+        player.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(ViewIds.playlist_show_hide, 0)
+        val playlist = player.findViewById<View>(ViewIds.playListWrapper)
+        runUntil { playlist.alpha == 1f }
+        assertEquals(listOf(true, 1f), listOf(playlist.isShown, playlist.alpha))
+        assertEquals("song.mp3", playlist.findViewById<TextView>(ViewIds.songName).text.toString())
 
         val started = shadowOf(app).nextStartedService
         assertEquals(NkAudioPlayerService::class.java.name, started.component!!.className)
