@@ -7,8 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
+import com.evvitia.filesystems.file.browser.FileBrowserRoot
+import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.user.idleUntil
+import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.main.MainActivity
+import com.zenrevan.androidclient.main.MainNavigationArgs
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +41,13 @@ class MainTabs(intent: Intent = Intent(RuntimeEnvironment.getApplication(), Main
     fun tab(id: Int) = apply { activity.bottomNavBar.selectedItemId = id }
 
     fun menu(id: Int) = activity.topAppBar.menu.performIdentifierAction(id, 0)
+
+    /** The browser on a folder of this device; returns its fragment. */
+    fun browse(folder: File): Fragment {
+        val url = (activity.application as NkProductionApp).initializer.partitionsManager.toFsUrl(folder.path)!!
+        host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
+        return at(ViewIds.nfFileBrowser)
+    }
 }
 
 /** The list's rows, laid out as a screen shows them. */

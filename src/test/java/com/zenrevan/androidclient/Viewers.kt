@@ -6,12 +6,9 @@ import android.os.Environment
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
-import com.evvitia.filesystems.file.browser.FileBrowserRoot
-import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.file.provider.NoklFileProvider
-import com.zenrevan.androidclient.main.MainNavigationArgs
 import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import java.io.File
 import java.time.Duration
@@ -44,9 +41,7 @@ fun openAsText(app: NkProductionApp, path: String): Triple<File, Uri, NkTextView
 fun openedFromBrowser(app: NkProductionApp, file: File): Intent {
     app.initializer.preferences.welcomeScreenSkipped = true
     val main = MainTabs()
-    val url = app.initializer.partitionsManager.toFsUrl(file.parent!!)!!
-    main.host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
-    val list = main.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+    val list = main.browse(file.parentFile!!).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
     idleUntil { list.rows().any { it.title() == file.name } }
     list.rows().first { it.title() == file.name }.performClick()
     var started: Intent? = null

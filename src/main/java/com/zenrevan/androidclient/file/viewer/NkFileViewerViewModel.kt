@@ -46,8 +46,9 @@ abstract class NkFileViewerViewModel(
 ) : BaseViewModel(app), FileDownloadingPresenter.FileDownloadingHolder, FileSharingPresenter.Host, FileDeletingPresenter.FileDeletingHolder,
     FileSavingPresenter.Holder {
 
+    /** The main screen takes the file to save as a file sent to it. */
     override fun createBaseIntent(): Intent =
-        Intent(app, MainActivity::class.java)
+        Intent(Intent.ACTION_SEND, null, app, MainActivity::class.java)
 
     private val appEventsData = MutableLiveData<UiAction>()
     val appEvents = appEventsData.toMutable()

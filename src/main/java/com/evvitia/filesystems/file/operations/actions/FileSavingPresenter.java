@@ -47,7 +47,7 @@ public final class FileSavingPresenter {
         if (uri == null) {
             return;
         }
-        Intent intent = this.holder.createBaseIntent();
+        Intent intent = this.holder.createBaseIntent().putExtra(Intent.EXTRA_STREAM, uri);
         this.holder.getPermissionGranter().grantUriPermission(intent, uri);
         this.holder.startIntent(new StartIntent(intent, null, null, 6, null));
     }
