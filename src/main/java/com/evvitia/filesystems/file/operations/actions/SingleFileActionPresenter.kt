@@ -65,7 +65,7 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
     fun onActionArror(e: Throwable?) {
         val message = failureMessage
         showMessage(message)
-        holder.logger.logError(tag, message.resolve(holder.app), e)
+        holder.logger.recordError(tag, message.resolve(holder.app), e)
     }
 
     protected fun showStartMessage() {
