@@ -36,6 +36,7 @@ import app.resources3.ViewIds
 import com.evvitia.filesystems.user.auth.AuthProgress
 import com.evvitia.filesystems.user.idleUntil
 import com.evvitia.lib_util.SibErrorInfo
+import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.lib.NoklLib
 import com.zenrevan.androidclient.signInToAccountOfOldPhone
@@ -161,6 +162,11 @@ class MainScreenTest {
 
         val name = shown<EditText>(host, ShareDeviceFragment::class.java, ViewIds.etDeviceName) { it.text.isNotEmpty() }
         assertEquals(storage.computerIdOrDefault, name.text.toString())
+        // A blank name is refused, and says why.
+        name.setText(" ")
+        shown<Button>(host, ShareDeviceFragment::class.java, ViewIds.btNext).performClick()
+        val error = shown<TextView>(host, ShareDeviceFragment::class.java, ViewIds.tvError) { it.isShown && it.text.isNotEmpty() }
+        assertEquals(listOf(app.getString(R.string.error_device_name_empty), true), listOf(error.text.toString(), error.isShown))
         name.setText("Tablet")
         shown<CheckBox>(host, ShareDeviceFragment::class.java, ViewIds.cbShare).isChecked = true
         shown<Button>(host, ShareDeviceFragment::class.java, ViewIds.btNext).performClick()
