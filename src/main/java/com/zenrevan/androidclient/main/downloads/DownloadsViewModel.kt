@@ -35,7 +35,8 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
 
     private val application: Application = app
 
-    val initialNavigation: NavigationRequest?
+    /** Read each time the tab's view is made, so access granted meanwhile counts. */
+    val initialNavigation: NavigationRequest? get() = createInitialNavigation()
 
     val permissionsPresenter: AppPermissionsPresenter
 
@@ -45,10 +46,9 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
     val navigationRouter = NavigationChannel()
 
     init {
-        // Injection must run first: createInitialNavigation and the presenter read the lateinit
-        // fields, which would throw UninitializedPropertyAccessException if still unset.
+        // Injection must run first: the presenter reads the lateinit fields, which would throw
+        // UninitializedPropertyAccessException if still unset.
         StrictModeWrapper.appComponent.inject(this)
-        initialNavigation = createInitialNavigation()
         permissionsPresenter = AppPermissionsPresenter(this, permissionsManager, logger)
     }
 
@@ -79,8 +79,11 @@ class DownloadsViewModel(app: Application) : BaseViewModel(app), AppPermissionsP
         launchBackground {
             if (permissionsManager.needsAllFilesAccess()) {
                 permissionsPresenter.requestAllFilesAccess()
-            } else {
+            } else if (permissionsManager.needsStorageWriteAccess()) {
                 permissionsPresenter.requestStorageWriteAccess()
+            } else {
+                // Access came meanwhile (from the system's settings): the downloads open.
+                onPermissionsChanged()
             }
         }
     }

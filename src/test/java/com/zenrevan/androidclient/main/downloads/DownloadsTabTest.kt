@@ -3,11 +3,13 @@ package com.zenrevan.androidclient.main.downloads
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Process
 import android.provider.Settings
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The downloads tab opens the file browser on the downloads folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,28 +44,52 @@ class DownloadsTabTest {
     }
 
     @Test
-    fun withoutStorageAccessRetryAsksForItAndTheGrantOpensTheFolder() {
+    fun withoutStorageAccessRetryAsksForItAndTheGrantInTheAppsSettingsOpensTheFolder() {
         val app = startedApp()
         val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
-        // The device's settings app, which shows that access.
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.android.settings", "AllFilesAccess"))
-        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.android.settings", "AllFilesAccess"),
-            IntentFilter(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        // The device's settings app, with its pages for this app's all-files access and for the app.
+        val settings = ComponentName("com.android.settings", "Settings")
+        shadowOf(app.packageManager).addActivityIfNotPresent(settings)
+        for (page in listOf(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Settings.ACTION_APPLICATION_DETAILS_SETTINGS)) {
+            shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(page).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        }
         val tabs = MainTabs().skipWelcome().tab(ViewIds.nfDownloads)
         tabs.at(ViewIds.nfDownloads)
         assertEquals(View.VISIBLE, tabs.activity.findViewById<View>(ViewIds.tvError).visibility)
-        tabs.click(ViewIds.btRetry)
-        var request: Intent? = null
-        // The system's settings page for this app's all-files access (other requests of the start aside).
-        idleUntil {
-            shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { request = it }?.action ==
-                Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
+        // The settings page opened for a result (other requests of the start aside).
+        val opened = { page: String ->
+            var request: Intent? = null
+            idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { request = it }?.action == page }
+            assertEquals(page, request?.action)
+            request!!
         }
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request?.action)
-
+        tabs.click(ViewIds.btRetry)
+        // Refused there: the explanation's OK leads to the app's settings page, where access is granted.
+        shadowOf(tabs.activity).receiveResult(opened(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION), Activity.RESULT_CANCELED, null)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val appSettings = opened(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(tabs.activity).receiveResult(request, Activity.RESULT_OK, null)
+        shadowOf(tabs.activity).receiveResult(appSettings, Activity.RESULT_CANCELED, null)
         tabs.at(ViewIds.nfFileBrowser)
+    }
+
+    /** Access granted meanwhile in the system's settings: the tab's Retry opens the folder, as does coming back to the tab. */
+    @Test
+    fun accessGrantedMeanwhileOpensTheFolderOnRetryAndBackOnTheTab() {
+        val app = startedApp()
+        val access = { mode: Int -> shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode) }
+        access(AppOpsManager.MODE_ERRORED)
+        val tabs = MainTabs().skipWelcome().tab(ViewIds.nfDownloads).apply { at(ViewIds.nfDownloads) }
+        access(AppOpsManager.MODE_ALLOWED)
+        tabs.click(ViewIds.btRetry)
+        tabs.at(ViewIds.nfFileBrowser)
+
+        access(AppOpsManager.MODE_ERRORED)
+        val again = MainTabs().tab(ViewIds.nfDownloads).apply { at(ViewIds.nfDownloads) }
+        access(AppOpsManager.MODE_ALLOWED)
+        again.tab(ViewIds.nfMain).at(ViewIds.nfMain)
+        again.tab(ViewIds.nfDownloads).at(ViewIds.nfFileBrowser)
     }
 }

@@ -271,7 +271,8 @@ class AppPermissionsPresenter(
     }
 
     private fun openStorageSettingsOrFinish() {
-        val intent = permissionsManager.settingsIntent()
+        // Its return is handled as the all-files access request's.
+        val intent = permissionsManager.settingsIntent(PermissionsManager.REQUEST_ALL_FILES_ACCESS)
         if (intent != null) {
             holder.startAction(intent)
         } else {

@@ -151,8 +151,9 @@ abstract class PermissionsManager(private val app: Application) {
         return startIntentIfResolvable(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, packageUri()), null)
     }
 
-    fun settingsIntent(): StartIntent? =
-        startIntentIfResolvable(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri()), REQUEST_NOTIFICATION_SETTINGS)
+    /** The app's settings page; its return carries [requestCode], the notifications' unless storage is asked for there. */
+    fun settingsIntent(requestCode: Int = REQUEST_NOTIFICATION_SETTINGS): StartIntent? =
+        startIntentIfResolvable(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri()), requestCode)
 
     private fun packageUri(): Uri = Uri.parse("package:" + app.packageName)
 
