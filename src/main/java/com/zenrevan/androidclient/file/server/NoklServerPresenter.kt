@@ -306,8 +306,8 @@ class NoklServerPresenter(
     }
 
     /**
-     * Every state except Error clears any pending dialog. Error leaves both the dialog and the
-     * message untouched, so the text posted by onServerError stays visible.
+     * Every state except Error clears any pending dialog. Error leaves the dialog untouched, so
+     * the text posted by onServerError stays visible, and shows the error label.
      */
     private fun applyState(state: State, isEstablishing: Boolean) {
         when (state) {
@@ -336,7 +336,10 @@ class NoklServerPresenter(
                 }
             }
 
-            State.Error -> { _running.value = false }
+            State.Error -> {
+                _running.value = false
+                _messages.value = ResourceUiText(AppStrings.error)
+            }
         }
 
         if (state != State.Error) {

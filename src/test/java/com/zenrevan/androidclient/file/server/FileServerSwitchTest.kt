@@ -2,6 +2,7 @@ package com.zenrevan.androidclient.file.server
 
 import android.app.AppOpsManager
 import android.app.Notification
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.net.ConnectivityManager
@@ -10,7 +11,9 @@ import android.os.Environment
 import android.os.PowerManager
 import android.os.Process
 import android.os.storage.StorageManager
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import app.resources3.StringIds
 import app.resources3.ViewIds
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.StorageVolumeBuilder
@@ -42,14 +46,13 @@ class FileServerSwitchTest {
     @Test
     fun theSwitchOnTheMainScreenServesTheDeviceFilesUntilSwitchedOff() {
         val app = startedApp()
-        // The device as the server wants it: storage mounted, all-files access and the battery exemption granted, Wi-Fi up.
+        // The device as the server wants it: storage mounted, all-files access granted, Wi-Fi up.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())))
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
             Environment.getExternalStorageDirectory(), "Device", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         val network = app.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -63,6 +66,14 @@ class FileServerSwitchTest {
         idleUntil { host.childFragmentManager.fragments.any { it is MainFragment } }
         val screen = host.childFragmentManager.fragments.single().requireView()
         val state = screen.findViewById<TextView>(ViewIds.tvSharingState)
+        // Until the battery exemption is granted the switch asks for it; its dialog left, the status says so.
+        screen.findViewById<TextView>(ViewIds.sbState).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { state.text == app.getString(StringIds.error) }
+        assertEquals(listOf(app.getString(StringIds.error), false), listOf(state.text, screen.findViewById<CompoundButton>(ViewIds.sbState).isChecked))
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        Thread.sleep(1_000)
         screen.findViewById<TextView>(ViewIds.sbState).performClick()
         idleUntil { state.text == app.getString(StringIds.running) }
         assertEquals(app.getString(StringIds.running), state.text)
