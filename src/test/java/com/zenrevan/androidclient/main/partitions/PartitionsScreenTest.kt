@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StorageVolumeBuilder
 
 /** "My Device": this device's storage volumes, each opened in the browser. */
@@ -76,6 +77,12 @@ class PartitionsScreenTest {
     fun aFolderPickedFromTheSystemPickerIsListed() {
         Robolectric.setupContentProvider(Folders::class.java, "com.android.externalstorage.documents")
         val (tabs, list) = myDevice()
+        // The whole shared storage is refused, and the message says so.
+        val storage = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")
+        tabs.menu(ViewIds.miSelectFolder)
+        idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent?.also { shadowOf(tabs.activity).receiveResult(it, Activity.RESULT_OK, Intent().setData(storage)) } != null }
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertEquals("This folder has already been added or can't be used", ShadowToast.getTextOfLatestToast())
         tabs.menu(ViewIds.miSelectFolder)
         var picker: Intent? = null
         idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { picker = it } != null }
