@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.resources3.ViewIds
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /** A viewer's menu: a file of the device is shared to other apps, and deleted once the user confirms; another app's is saved to the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +71,9 @@ class ViewerActionsTest {
         val folder = File(Environment.getExternalStorageDirectory(), "Inbox").apply { mkdirs() }
         val main = MainTabs(save!!).apply { at(ViewIds.nfMain); browse(folder) }
         main.click(ViewIds.btCenteredAction)
-        // The name it takes there, the other app's.
+        // The name it takes there, the other app's, confirmed once the dialog's keyboard is up (500 ms).
         runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { File(folder, "in.txt").exists() }
         assertEquals("hi", File(folder, "in.txt").readText())
