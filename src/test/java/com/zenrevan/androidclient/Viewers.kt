@@ -4,6 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.resources3.ViewIds
+import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.file.provider.NoklFileProvider
 import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
@@ -32,4 +35,21 @@ fun openAsText(app: NkProductionApp, path: String): Triple<File, Uri, NkTextView
     val (file, uri) = deviceFile(app, path, "hello".toByteArray())
     val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain").setClass(app, NkTextViewerActivity::class.java)
     return Triple(file, uri, Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get())
+}
+
+/** The viewer's intent that the browser sends when the file is tapped in its folder (which becomes the viewer's list). */
+fun openedFromBrowser(app: NkProductionApp, file: File): Intent {
+    app.initializer.preferences.welcomeScreenSkipped = true
+    return MainTabs().apply { browse(file.parentFile!!) }.open(file.name)
+}
+
+/** Taps the file [name] in the browser shown; returns the viewer intent that the browser sends. */
+fun MainTabs.open(name: String): Intent {
+    val list = at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+    idleUntil { list.rows().any { it.title() == name } }
+    list.rows().first { it.title() == name }.performClick()
+    var started: Intent? = null
+    // The start's other requests (notifications) aside.
+    idleUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.data != null }?.also { started = it } != null }
+    return started!!
 }

@@ -5,11 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
-import com.evvitia.filesystems.file.browser.FileBrowserRoot
-import com.evvitia.filesystems.file.operations.FsFile
 import com.zenrevan.androidclient.MainTabs
-import com.zenrevan.androidclient.main.MainNavigationArgs
 import androidx.lifecycle.ViewModelProvider
 import app.resources3.ViewIds
 import com.evvitia.viewers.media.Playback
@@ -17,10 +13,9 @@ import com.zenrevan.androidclient.audio.notification.NkAudioPlayerService
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.deviceFile
 import com.zenrevan.androidclient.mp3
-import com.zenrevan.androidclient.rows
+import com.zenrevan.androidclient.open
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
-import com.zenrevan.androidclient.title
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +43,12 @@ class AudioPlayerTest {
         val (_, player, audio) = playing()
         assertEquals(Playback.State.PLAYING, audio.playbackStateLive.value?.state)
         assertEquals("song.mp3", player.findViewById<Toolbar>(ViewIds.toolbar).title)
+        // The playlist menu item shows the playlist over the covers.
+        player.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(ViewIds.playlist_show_hide, 0)
+        val playlist = player.findViewById<View>(ViewIds.playListWrapper)
+        runUntil { playlist.alpha == 1f }
+        assertEquals(listOf(true, 1f), listOf(playlist.isShown, playlist.alpha))
+        assertEquals("song.mp3", playlist.findViewById<TextView>(ViewIds.songName).text.toString())
 
         val started = shadowOf(app).nextStartedService
         assertEquals(NkAudioPlayerService::class.java.name, started.component!!.className)
@@ -66,9 +67,7 @@ class AudioPlayerTest {
         runUntil { audio.playbackStateLive.value?.state == Playback.State.PAUSED }
         app.initializer.preferences.welcomeScreenSkipped = true
         val main = MainTabs()
-        val url = app.initializer.partitionsManager.toFsUrl(file.parent!!)!!
-        main.host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
-        val bar = main.at(ViewIds.nfFileBrowser).requireView().findViewById<View>(ViewIds.swipeableBar)
+        val bar = main.browse(file.parentFile!!).requireView().findViewById<View>(ViewIds.swipeableBar)
         runUntil { bar.isShown }
         assertEquals(true, bar.isShown)
         assertEquals("song.mp3", bar.findViewById<TextView>(ViewIds.textTitle).text.toString())
@@ -77,12 +76,7 @@ class AudioPlayerTest {
             runUntil { audio.playbackStateLive.value?.state == state }
             assertEquals(state, audio.playbackStateLive.value?.state)
         }
-        val list = main.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
-        runUntil { list.rows().any { it.title() == "tune.mp3" } }
-        list.rows().first { it.title() == "tune.mp3" }.performClick()
-        var opened: Intent? = null
-        runUntil { shadowOf(main.activity).nextStartedActivity?.takeIf { it.data != null }?.also { opened = it } != null }
-        val player = Robolectric.buildActivity(NkAudioPlayerActivity::class.java, opened).setup().get()
+        val player = Robolectric.buildActivity(NkAudioPlayerActivity::class.java, main.open("tune.mp3")).setup().get()
         val title = { player.findViewById<Toolbar>(ViewIds.toolbar).title }
         // The folder's tracks go by their names without extension.
         runUntil { title() == "song" && audio.playbackStateLive.value?.state == Playback.State.PLAYING }

@@ -2,11 +2,16 @@ package com.zenrevan.androidclient.file.server
 
 import android.app.AppOpsManager
 import android.app.Notification
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.PowerManager
 import android.os.Process
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import app.resources3.StringIds
 import app.resources3.ViewIds
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The file server, switched on and off on the main screen: meanwhile it serves the device's files and its service shows it. */
@@ -36,10 +42,9 @@ class FileServerSwitchTest {
     @Test
     fun theSwitchOnTheMainScreenServesTheDeviceFilesUntilSwitchedOff() {
         val app = startedApp()
-        // The device as the server wants it: all-files access and the battery exemption granted, Wi-Fi up.
+        // The device as the server wants it: all-files access granted, Wi-Fi up.
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         val network = app.getSystemService(ConnectivityManager::class.java)
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -53,6 +58,14 @@ class FileServerSwitchTest {
         idleUntil { host.childFragmentManager.fragments.any { it is MainFragment } }
         val screen = host.childFragmentManager.fragments.single().requireView()
         val state = screen.findViewById<TextView>(ViewIds.tvSharingState)
+        // Until the battery exemption is granted the switch asks for it; its dialog left, the status says so.
+        screen.findViewById<TextView>(ViewIds.sbState).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { state.text == app.getString(StringIds.error) }
+        assertEquals(listOf(app.getString(StringIds.error), false), listOf(state.text, screen.findViewById<CompoundButton>(ViewIds.sbState).isChecked))
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        Thread.sleep(1_000)
         screen.findViewById<TextView>(ViewIds.sbState).performClick()
         idleUntil { state.text == app.getString(StringIds.running) }
         assertEquals(app.getString(StringIds.running), state.text)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** "My Device": this device's storage volumes, each opened in the browser. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,12 @@ class PartitionsScreenTest {
     fun aFolderPickedFromTheSystemPickerIsListed() {
         Robolectric.setupContentProvider(Folders::class.java, "com.android.externalstorage.documents")
         val (tabs, list) = myDevice()
+        // The whole shared storage is refused, and the message says so.
+        val storage = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")
+        tabs.menu(ViewIds.miSelectFolder)
+        idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent?.also { shadowOf(tabs.activity).receiveResult(it, Activity.RESULT_OK, Intent().setData(storage)) } != null }
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertEquals("This folder has already been added or can't be used", ShadowToast.getTextOfLatestToast())
         tabs.menu(ViewIds.miSelectFolder)
         var picker: Intent? = null
         idleUntil { shadowOf(tabs.activity).nextStartedActivityForResult?.intent.also { picker = it } != null }
