@@ -42,6 +42,8 @@ class VideoPlayerView(
     }
 
     init {
+        // The screen's colours for the buttons and the times, over the video.
+        playbackControls.setColors(controls.videoWidth, controls.videoHeight)
         playbackControls.seekBar.setOnSeekBarChangeListener(playbackControls.seekBarListener)
         presenter.playbackState.observe(lifecycleOwner) { playbackControls.updateView(it) }
         presenter.title.observe(lifecycleOwner) { controls.setToolbarTitle(it.toString()) }
