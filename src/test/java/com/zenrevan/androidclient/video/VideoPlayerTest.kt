@@ -1,6 +1,7 @@
 package com.zenrevan.androidclient.video
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -49,7 +50,8 @@ class VideoPlayerTest {
         assertEquals("01:00", time(ViewIds.mediaTotalTime))
         menu.performIdentifierAction(ViewIds.action_share, 0)
         var chooser: Intent? = null
-        runUntil { shadowOf(player).nextStartedActivity?.also { chooser = it } != null }
+        // The player's other requests (notifications) aside.
+        runUntil { shadowOf(player).nextStartedActivity?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }?.also { chooser = it } != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
 
         player.findViewById<android.view.View>(ViewIds.pauseButton).performClick()
