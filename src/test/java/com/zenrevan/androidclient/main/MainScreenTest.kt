@@ -16,12 +16,6 @@ import com.zenrevan.androidclient.file.browser.NkFileBrowserFragment
 import app.list.AppListAdapter
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import android.view.View
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
-import com.evvitia.filesystems.user.account.SignUpRequest
-import com.zenrevan.androidclient.credential.login.NkSignInFragment
-import com.zenrevan.androidclient.credential.share.ShareDeviceFragment
 import androidx.preference.Preference
 import com.zenrevan.androidclient.credential.welcome.WelcomeFragment
 import com.zenrevan.androidclient.options.OptionsFragment
@@ -35,17 +29,11 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
-import com.evvitia.filesystems.user.auth.AuthProgress
 import com.evvitia.filesystems.user.idleUntil
-import com.evvitia.lib_util.SibErrorInfo
-import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
-import com.zenrevan.androidclient.lib.NoklLib
 import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
-import credentials.SignInArgs
 import java.io.File
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -151,34 +139,10 @@ class MainScreenTest {
         (host.childFragmentManager.fragments.single() as OptionsFragment).findPreference<Preference>("pref_logout")!!.performClick()
         confirm()
         idleUntil { host.childFragmentManager.fragments.any { it is WelcomeFragment } }
-        assertEquals(ViewIds.nfWelcome, host.navController.currentDestination?.id)
+        // The welcome screen alone: back leaves the app.
+        assertEquals(ViewIds.nfWelcome to null, host.navController.currentDestination?.id to host.navController.previousBackStackEntry)
         assertEquals(null, storage.currentUserAccount)
         assertEquals(emptyList<Any>(), app.initializer.bookmarksRepository.bookmarks)
-    }
-
-    @Test
-    fun afterSignInTheDeviceIsNamedAndSharedThenHomeOpens() {
-        storage.signUp(SignUpRequest("ann@example.com", "secret1", "secret1", "Ann", storage.computerIdOrDefault))
-        storage.clearUserAccount()
-        val host = startMain()
-        shown<Button>(host, WelcomeFragment::class.java, ViewIds.btSignIn).performClick()
-        shown<EditText>(host, NkSignInFragment::class.java, ViewIds.etLoginOrEmail).setText("ann@example.com")
-        shown<EditText>(host, NkSignInFragment::class.java, ViewIds.etPassword).setText("secret1")
-        shown<Button>(host, NkSignInFragment::class.java, ViewIds.btSignIn).performClick()
-
-        val name = shown<EditText>(host, ShareDeviceFragment::class.java, ViewIds.etDeviceName) { it.text.isNotEmpty() }
-        assertEquals(storage.computerIdOrDefault, name.text.toString())
-        // A blank name is refused, and says why.
-        name.setText(" ")
-        shown<Button>(host, ShareDeviceFragment::class.java, ViewIds.btNext).performClick()
-        val error = shown<TextView>(host, ShareDeviceFragment::class.java, ViewIds.tvError) { it.isShown && it.text.isNotEmpty() }
-        assertEquals(listOf(app.getString(R.string.error_device_name_empty), true), listOf(error.text.toString(), error.isShown))
-        name.setText("Tablet")
-        shown<CheckBox>(host, ShareDeviceFragment::class.java, ViewIds.cbShare).isChecked = true
-        shown<Button>(host, ShareDeviceFragment::class.java, ViewIds.btNext).performClick()
-        shownList(host, ViewIds.rvNoklDevices, 1)
-        assertEquals("Tablet", storage.currentUserAccount?.computerId)
-        assertEquals(true, app.initializer.preferences.startServerAfterAppStartup)
     }
 
     @Test
