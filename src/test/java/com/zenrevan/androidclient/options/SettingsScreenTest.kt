@@ -3,6 +3,10 @@ package com.zenrevan.androidclient.options
 import android.content.Intent
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.textfield.TextInputLayout
+import java.util.zip.ZipFile
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.MainTabs
@@ -12,10 +16,6 @@ import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
-import com.evvitia.filesystems.user.auth.AuthProgress
-import com.evvitia.lib_util.SibErrorInfo
-import com.zenrevan.androidclient.lib.NoklLib
-import credentials.SignInArgs
 import java.io.File
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.cache.CachedDocument
@@ -23,9 +23,9 @@ import com.evvitia.filesystems.file.cache.DiskCacheStorage
 import com.evvitia.filesystems.file.operations.FsFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
@@ -40,19 +40,18 @@ import org.robolectric.annotation.Config
 class SettingsScreenTest {
     private val app = startedApp()
 
+    /** The settings, opened from the home screen's menu, signed in to an account. */
     private fun settings(): Pair<MainTabs, PreferenceFragmentCompat> {
-        val tabs = MainTabs().skipWelcome()
+        app.signInToAccountOfOldPhone()
+        val tabs = MainTabs()
+        tabs.at(ViewIds.nfMain)
         tabs.menu(ViewIds.miPreferences)
         return tabs to tabs.at(ViewIds.nfPreferences) as PreferenceFragmentCompat
     }
 
     @Test
     fun signedInSettingsShowTheAccount() {
-        app.signInToAccountOfOldPhone()
-        val tabs = MainTabs()
-        tabs.at(ViewIds.nfMain)
-        tabs.menu(ViewIds.miPreferences)
-        val screen = tabs.at(ViewIds.nfPreferences) as PreferenceFragmentCompat
+        val (tabs, screen) = settings()
         val manage = screen.findPreference<Preference>(app.getString(R.string.pref_manage_account_key))!!
         idleUntil { manage.summary == "ann@example.com" }
         assertEquals("ann@example.com", manage.summary)
@@ -79,6 +78,45 @@ class SettingsScreenTest {
         assertEquals("About", tabs.activity.topAppBar.title.toString())
         tabs.activity.onBackPressedDispatcher.onBackPressed()
         tabs.at(ViewIds.nfPreferences)
+    }
+
+    @Test
+    fun theDeviceNameDialogShowsARefusedNameAndRenamesTheDevice() {
+        val (tabs, screen) = settings()
+        val pref = screen.findPreference<Preference>(app.getString(R.string.pref_device_name_key))!!
+        val old = app.initializer.userAccountStorage.computerIdOrDefault
+        idleUntil { pref.summary == old }
+        pref.performClick()
+        val dialog = (tabs.at(ViewIds.ndDeviceName) as DialogFragment).dialog as AlertDialog
+        val name = dialog.findViewById<EditText>(ViewIds.etDeviceName)!!
+        assertEquals(old, name.text.toString())
+        name.setText("Ann's tablet")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val layout = dialog.findViewById<TextInputLayout>(ViewIds.ilDeviceName)!!
+        idleUntil { layout.error != null }
+        assertEquals("Invalid device name", layout.error.toString())
+
+        name.setText(" Ann tablet ")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tabs.at(ViewIds.nfPreferences)
+        idleUntil { pref.summary == "Ann tablet" }
+        assertEquals("Ann tablet" to "Ann tablet", pref.summary to app.initializer.userAccountStorage.currentUserAccount?.computerId)
+    }
+
+    /** The ticket is made under the account's email, with the app's logs archived, and shown. */
+    @Test
+    fun aSupportTicketCarriesTheMessageAndTheLogs() {
+        val (tabs, screen) = settings()
+        screen.findPreference<Preference>(app.getString(R.string.pref_contact_support_key))!!.performClick()
+        val ticket = tabs.at(ViewIds.nfSupportTicket).requireView()
+        ticket.findViewById<EditText>(ViewIds.subjectEdit).setText("Can't open a file")
+        ticket.findViewById<EditText>(ViewIds.messageEdit).setText("It hangs")
+        tabs.menu(ViewIds.action_send)
+        tabs.at(ViewIds.nfPreferences)
+        val text = File(shadowOf(tabs.activity).nextStartedActivity.data!!.path!!).readText()
+        assertTrue(text, text.startsWith("Subject: Can't open a file\nFrom: ann@example.com\n\nIt hangs\n"))
+        val archive = text.substringAfter("Logs: ").substringBefore("\n")
+        assertNotNull(ZipFile(archive).getEntry("system/LogCat.log"))
     }
 
     /** A cached file is cleared, the buffer length and Wi-Fi only are kept, the audio cache is emptied, the account deleted. */
@@ -114,7 +152,7 @@ class SettingsScreenTest {
         val buffer = pref(R.string.pref_media_buffer_length_key)
         buffer.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        dialog().findViewById<android.widget.EditText>(android.R.id.edit)!!.setText("5")
+        dialog().findViewById<EditText>(android.R.id.edit)!!.setText("5")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { buffer.summary == "5 seconds" }
         assertEquals(5 to "5 seconds", model.preferences.mediaBufferingLengthSec to buffer.summary)
