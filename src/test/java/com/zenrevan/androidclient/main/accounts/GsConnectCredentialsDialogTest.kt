@@ -3,6 +3,7 @@ package com.zenrevan.androidclient.main.accounts
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.textfield.TextInputLayout
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
 import com.evvitia.lib_util.SibErrorInfo
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The home menu's connect account devices item opens the credentials dialog; the second account it links lists its devices. */
+/** The home menu's connect account devices item opens the credentials dialog: a wrong password is shown; the second account it links lists its devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class GsConnectCredentialsDialogTest {
@@ -41,7 +42,12 @@ class GsConnectCredentialsDialogTest {
         idleUntil { email.text.isNotEmpty() }
         assertEquals("ann@example.com", email.text.toString())
         email.setText("bob@example.com")
-        dialog.findViewById<EditText>(ViewIds.etPassword)!!.setText("secret2")
+        val password = dialog.findViewById<TextInputLayout>(ViewIds.ilPassword)!!
+        password.editText!!.setText("secret1")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { password.error != null }
+        assertEquals("Wrong password", password.error.toString())
+        password.editText!!.setText("secret2")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         tabs.at(ViewIds.nfMain)
         idleUntil { shown.isChecked }
