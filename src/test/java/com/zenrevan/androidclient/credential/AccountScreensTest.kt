@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import app.resources3.ViewIds
-import com.evvitia.filesystems.user.account.SignUpRequest
 import com.evvitia.filesystems.user.idleUntil
 import com.evvitia.lib_util.SibErrorInfo
 import com.google.android.material.textfield.TextInputLayout
@@ -48,6 +47,13 @@ class AccountScreensTest {
     /** The app as it starts signed out. */
     private fun welcome() = MainTabs().apply { at(ViewIds.nfWelcome) }
 
+    /** The sign-in screen of the app as it starts signed out, once [email]'s account was made on [device]. */
+    private fun signInOnceAccountMadeOn(device: String, email: String = "ann@example.com") = welcome().apply {
+        NoklLib.SignUpUserAccount(email, "secret1", "secret1", device, SibErrorInfo())
+        NoklLib.SignOutUserAccount()
+        click(ViewIds.btSignIn)
+    }
+
     private fun sentCode() = File(app.initializer.folders.serverProfileDir, "outbox.txt").readLines().last { it.isNotEmpty() }.takeLast(6)
 
     @Test
@@ -67,10 +73,7 @@ class AccountScreensTest {
 
     @Test
     fun signInShowsFieldErrorsThenTheDeviceIsNamedAndSharedThenHomeOpens() {
-        storage.signUp(SignUpRequest("ann@example.com", "secret1", "secret1", "Ann", storage.computerIdOrDefault))
-        storage.clearUserAccount()
-        val tabs = welcome()
-        tabs.click(ViewIds.btSignIn)
+        val tabs = signInOnceAccountMadeOn(storage.computerIdOrDefault)
         val invalid = "Invalid email"
         assertEquals(invalid, tabs.signIn("ann", "secret1") { it.error(ViewIds.ilLoginOrEmail) == invalid }.error(ViewIds.ilLoginOrEmail))
         val login = tabs.signIn("ann@example.com", "secret2") { it.error(ViewIds.ilPassword) != null }
@@ -95,10 +98,7 @@ class AccountScreensTest {
 
     @Test
     fun onANewDeviceAWrongCodeIsToldAndTheNewCodeSignsIn() {
-        NoklLib.SignUpUserAccount("ann@example.com", "secret1", "secret1", "Old phone", SibErrorInfo())
-        NoklLib.SignOutUserAccount()
-        val tabs = welcome()
-        tabs.click(ViewIds.btSignIn)
+        val tabs = signInOnceAccountMadeOn("Old phone")
         tabs.signIn("ann@example.com", "secret1")
         val dialog = tabs.at(ViewIds.ndOtp).requireView()
         idleUntil { dialog.text(ViewIds.tvMessage).contains("ann@example.com") }
@@ -117,10 +117,7 @@ class AccountScreensTest {
 
     @Test
     fun signUpFromTheSignInScreenShowsATakenEmailAndAMismatchThenMakesTheAccount() {
-        NoklLib.SignUpUserAccount("bob@example.com", "secret2", "secret2", "Bob phone", SibErrorInfo())
-        NoklLib.SignOutUserAccount()
-        val tabs = welcome()
-        tabs.click(ViewIds.btSignIn)
+        val tabs = signInOnceAccountMadeOn("Bob phone", "bob@example.com")
         tabs.at(ViewIds.nfLogin)
         tabs.click(ViewIds.btGoToSignUp)
         val screen = tabs.at(ViewIds.nfRegister).requireView()
