@@ -1,6 +1,7 @@
 package com.zenrevan.androidclient.main.history
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The history tab: files opened in the browser, opened again from there, their folder, and clearing. */
+/** The history tab: files opened in the browser, opened again from there (also with its menu's Open with), their folder, and clearing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NkProductionApp::class)
 class HistoryTabTest {
@@ -49,9 +50,16 @@ class HistoryTabTest {
         val opened = nextStarted()
         assertEquals(Intent.ACTION_VIEW to "com.zenrevan.androidclient.provider", opened.action to opened.data!!.authority)
 
-        row.findViewById<android.view.View>(ViewIds.entryContextMenu).performClick()
-        val menu = tabs.at(ViewIds.ndHistoryMenu).requireView().findViewById<RecyclerView>(ViewIds.menu_list)
-        menu.rows().first { it.title() == "Open file location" }.performClick()
+        fun menu(): List<View> {
+            row.findViewById<View>(ViewIds.entryContextMenu).performClick()
+            return tabs.at(ViewIds.ndHistoryMenu).requireView().findViewById<RecyclerView>(ViewIds.menu_list).rows()
+        }
+        val actions = menu()
+        assertEquals(listOf("Open file location", "Open with"), actions.map { it.title() })
+        actions[1].performClick()
+        val with = nextStarted()
+        assertEquals(opened.action to opened.data, with.action to with.data)
+        menu()[0].performClick()
         val location = nextStarted()
         assertEquals(MainActivity::class.java.name, location.component!!.className)
         tabs.controller.newIntent(location)
