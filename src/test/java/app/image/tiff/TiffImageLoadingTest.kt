@@ -5,11 +5,9 @@ import android.net.Uri
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
+import com.zenrevan.androidclient.tiff
 import imagemodel.ModelSource
 import imagemodel.PathSource
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,28 +22,9 @@ class TiffImageLoadingTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /** An uncompressed RGB TIFF, [width] x [height], red on top and blue below. */
-    private fun writeTiff(width: Int, height: Int): File {
-        val pixels = ByteArray(width * height * 3)
-        for (i in 0 until width * height) {
-            val top = i / width < height / 2
-            pixels[i * 3] = if (top) 0xff.toByte() else 0
-            pixels[i * 3 + 2] = if (top) 0 else 0xff.toByte()
-        }
-        val tags = listOf(256 to width, 257 to height, 258 to 8, 259 to 1, 262 to 2, 273 to 0, 277 to 3, 278 to height, 279 to pixels.size)
-        val dataOffset = 8 + 2 + tags.size * 12 + 4
-        val buffer = ByteBuffer.allocate(dataOffset + pixels.size).order(ByteOrder.LITTLE_ENDIAN)
-        buffer.put('I'.code.toByte()).put('I'.code.toByte()).putShort(42).putInt(8).putShort(tags.size.toShort())
-        for ((tag, value) in tags) {
-            buffer.putShort(tag.toShort()).putShort(4).putInt(1).putInt(if (tag == 273) dataOffset else value)
-        }
-        buffer.putInt(0).put(pixels)
-        return folder.newFile("picture.tif").apply { writeBytes(buffer.array()) }
-    }
-
     @Test
     fun largeTiffIsDecodedHalvedUntilItFitsTheTarget() {
-        val file = writeTiff(40, 20)
+        val file = folder.newFile("picture.tif").apply { writeBytes(tiff(40, 20)) }
         val loader = ContextModelLoaderFactory(RuntimeEnvironment.getApplication()).build(
             com.bumptech.glide.load.model.MultiModelLoaderFactory(androidx.core.util.Pools.SimplePool(1))
         )
