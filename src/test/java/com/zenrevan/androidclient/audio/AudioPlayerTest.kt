@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.zenrevan.androidclient.MainTabs
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
 import com.evvitia.viewers.media.Playback
 import com.zenrevan.androidclient.audio.notification.NkAudioPlayerService
@@ -14,6 +15,7 @@ import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.deviceFile
 import com.zenrevan.androidclient.mp3
 import com.zenrevan.androidclient.open
+import com.zenrevan.androidclient.rows
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
 import org.junit.Assert.assertEquals
@@ -57,7 +59,7 @@ class AudioPlayerTest {
         assertEquals("song.mp3", shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
     }
 
-    /** A song paused midway shows in the browser's bar (shown only while nothing plays), which resumes and pauses it. */
+    /** A song paused midway shows in the browser's bar (shown only while nothing plays), which resumes and pauses it; the folder's other song is played from the playlist. */
     @Test
     fun aPausedSongShowsInTheBrowsersBarWhichResumesAndPausesIt() {
         val (file, _, audio) = playing()
@@ -81,5 +83,12 @@ class AudioPlayerTest {
         // The folder's tracks go by their names without extension.
         runUntil { title() == "song" && audio.playbackStateLive.value?.state == Playback.State.PLAYING }
         assertEquals(listOf("song", Playback.State.PLAYING), listOf(title(), audio.playbackStateLive.value?.state))
+        // A track tapped in the playlist plays.
+        player.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(ViewIds.playlist_show_hide, 0)
+        val tracks = player.findViewById<RecyclerView>(ViewIds.audioPlayListView)
+        runUntil { tracks.rows().size == 2 }
+        tracks.rows().first { it.findViewById<TextView>(ViewIds.songName).text == "tune" }.performClick()
+        runUntil { title() == "tune" && audio.playbackStateLive.value?.state == Playback.State.PLAYING }
+        assertEquals(listOf("tune", Playback.State.PLAYING), listOf(title(), audio.playbackStateLive.value?.state))
     }
 }
