@@ -12,7 +12,6 @@ import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.log.AppLogger
 import java.io.FileNotFoundException

@@ -39,7 +39,6 @@ import com.evvitia.filesystems.util.async.ThrottlingAction
 import com.evvitia.filesystems.util.lifecycle.isOtpRequired
 import com.evvitia.filesystems.util.lifecycle.isPasswordError
 import com.evvitia.filesystems.util.lifecycle.toSingleEvent
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.log.w
 import com.evvitia.filesystems.util.ui.PlainUiText

@@ -16,7 +16,6 @@ import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.util.app.StartIntent
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toSingleEvent
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.viewers.media.audio.model.AudioTrackRepository

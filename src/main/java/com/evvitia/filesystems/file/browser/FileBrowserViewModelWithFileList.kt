@@ -30,7 +30,6 @@ import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.log.i
 import com.evvitia.filesystems.util.log.r
 import com.evvitia.filesystems.util.log.w
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.UiText
 import com.evvitia.filesystems.util.ui.PlainUiText
 import com.evvitia.filesystems.util.ui.ResourceUiText

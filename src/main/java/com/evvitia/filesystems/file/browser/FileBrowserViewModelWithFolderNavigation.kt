@@ -15,7 +15,6 @@ import com.evvitia.filesystems.util.async.PublicObservable
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.async.asMutableObservable
 import com.evvitia.filesystems.util.async.ensureActive
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.launchAsync
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo

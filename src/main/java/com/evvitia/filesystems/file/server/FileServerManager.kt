@@ -11,7 +11,6 @@ import com.evvitia.filesystems.util.android.StorageStateReceiver
 import com.evvitia.filesystems.util.android.network.NetworkManager
 import com.evvitia.filesystems.util.android.permissions.PermissionsManager
 import com.evvitia.filesystems.util.android.permissions.isUnixAccessDenied
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.partitions.LinuxPartitionAccessDeniedException
 import com.evvitia.filesystems.partitions.PartitionReadOnlyException
 import com.evvitia.filesystems.partitions.PartitionsManager

@@ -10,7 +10,6 @@ import com.evvitia.filesystems.user.auth.UserAccountCustomAuthRequest
 import com.evvitia.filesystems.util.lifecycle.isOtpRequired
 import com.evvitia.filesystems.util.lifecycle.isPasswordError
 import com.evvitia.filesystems.util.lifecycle.toMutable
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.lib_util.SibErrorInfo
 import ui.lifecycle.LifecycleTaskRunner

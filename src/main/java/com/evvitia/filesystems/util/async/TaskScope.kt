@@ -1,5 +1,6 @@
 package com.evvitia.filesystems.util.async
 
+import com.evvitia.filesystems.operations.OperationProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -23,6 +24,12 @@ class TaskScope(private val coroutineScope: CoroutineScope = GlobalScope) {
     }
 
     fun createTask(worker: suspend () -> Unit): ScopedTask = ScopedTask(this, worker, null, null, null)
+
+    fun onStartCancellable(worker: suspend (OperationProgress) -> Unit): ScopedTask {
+        val progress = OperationProgress()
+        return createTask { worker(progress) }
+                .withHandle { progress.cancel() }
+    }
 
     /**
      * Convenient method to create and start a task.

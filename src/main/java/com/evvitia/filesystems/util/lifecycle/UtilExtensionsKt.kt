@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import com.evvitia.lib_util.SibErrorInfo
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlin.properties.ReadOnlyProperty
@@ -131,6 +132,23 @@ fun Any?.isAnyOf(vararg values: Any): Boolean = values.any { it == this }
 
 fun String.containsAny(ignoreCase: Boolean, vararg values: String): Boolean = values.any {
     contains(it, ignoreCase)
+}
+
+fun SibErrorInfo.isOtpRequired(): Boolean {
+    return sibErrorType == SibErrorInfo.SibErrorType.AUTH_NEED_OTP ||
+            message.contains("one time password", true)
+}
+
+fun SibErrorInfo.isPasswordError(): Boolean {
+    // && binds tighter than ||, so AUTH_REJECT always matches, while a "password" message matches
+    // only when no OTP is required.
+    return sibErrorType == SibErrorInfo.SibErrorType.AUTH_REJECT ||
+            message.contains("password", true) && !isOtpRequired()
+}
+
+fun SibErrorInfo.isPermissionDenied(): Boolean {
+    return sibErrorType == SibErrorInfo.SibErrorType.ACCESS_DENIED ||
+            message.contains("permission", true)
 }
 
 fun <T> MediatorLiveData<T>.addSetter(source: LiveData<T>): MediatorLiveData<T> {

@@ -9,7 +9,6 @@ import app.browser.ImageBrowserActions
 import com.evvitia.filesystems.file.cache.CachedDocument
 import com.evvitia.filesystems.file.cache.FileCacher
 import com.evvitia.filesystems.util.lifecycle.launchBackground
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.list.AppViewHolder
 import display.DisplayUtils
 import java.util.concurrent.atomic.AtomicBoolean

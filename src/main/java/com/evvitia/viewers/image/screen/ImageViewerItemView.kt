@@ -1,6 +1,5 @@
 package com.evvitia.viewers.image.screen
 
-import com.evvitia.filesystems.util.async.onStartCancellable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup

@@ -13,7 +13,6 @@ import com.evvitia.filesystems.file.operations.actions.SingleFileActionPresenter
 import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.file.share.file.FileSharingPresenter
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.filesystems.util.async.onStartCancellable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

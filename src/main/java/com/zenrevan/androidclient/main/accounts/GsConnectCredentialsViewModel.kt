@@ -6,7 +6,6 @@ import accounts.AccountManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.user.account.UserAccountStorage
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.toMutable

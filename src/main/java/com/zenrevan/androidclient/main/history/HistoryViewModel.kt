@@ -33,7 +33,6 @@ import com.evvitia.filesystems.file.operations.FsFile.Type
 import com.evvitia.filesystems.file.operations.opening.FileOpeningPresenter
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.app.StartIntent
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.ResourceUiText

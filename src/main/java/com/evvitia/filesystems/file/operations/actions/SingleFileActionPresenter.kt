@@ -9,7 +9,6 @@ import com.evvitia.filesystems.file.provider.FsFileProvider
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.UiText
 import ui.lifecycle.LifecycleTaskRunner

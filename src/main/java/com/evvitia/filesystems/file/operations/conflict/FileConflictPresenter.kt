@@ -16,7 +16,6 @@ import com.evvitia.filesystems.operations.EmptyFileNameException
 import com.evvitia.filesystems.operations.FileAlreadyExistException
 import com.evvitia.filesystems.operations.FileNameContainsWrongSymbolsException
 import com.evvitia.filesystems.operations.FileOperations
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger

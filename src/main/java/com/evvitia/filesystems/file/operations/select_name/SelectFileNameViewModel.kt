@@ -13,7 +13,6 @@ import com.evvitia.filesystems.operations.FileAlreadyExistException
 import com.evvitia.filesystems.operations.FileNameContainsWrongSymbolsException
 import com.evvitia.filesystems.operations.FileOperations
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.ui.PlainUiText

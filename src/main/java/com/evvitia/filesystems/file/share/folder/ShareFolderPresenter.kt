@@ -7,7 +7,6 @@ import com.zenrevan.androidclient.R
 import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.user.account.UserAccountStorage
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.emitUnit
 import com.evvitia.filesystems.util.lifecycle.toMutable
 import com.evvitia.filesystems.util.log.AppLogger

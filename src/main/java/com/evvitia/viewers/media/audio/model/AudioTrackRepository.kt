@@ -20,7 +20,6 @@ import com.evvitia.filesystems.operations.OperationProgress
 import com.evvitia.filesystems.partitions.PartitionsManager
 import com.evvitia.filesystems.util.async.TaskScope
 import com.evvitia.filesystems.util.async.asObservable
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.lifecycle.launchBackground
 import com.evvitia.filesystems.util.lifecycle.launchIoIn
 import com.evvitia.filesystems.util.lifecycle.withTrailingSeparator

@@ -15,7 +15,6 @@ import app.resources3.StringIds as AppStringIds
 import app.resources3.StringIds
 import app.snackbar.FileActionMenuMap
 import com.zenrevan.androidclient.R
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.util.log.AppLogger
 import com.evvitia.filesystems.util.ui.PlainUiText

@@ -8,7 +8,6 @@ import com.zenrevan.androidclient.main.bookmarks.BookmarksRepository
 import com.evvitia.filesystems.file.browser.FileBrowserViewModelWithFileActions
 import com.evvitia.filesystems.file.operations.FsFile
 import com.evvitia.filesystems.operations.OperationProgress
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.viewers.image.loader.ImageLoader
 import app.di.StrictModeWrapper
 import app.snackbar.FileActionMenuMap

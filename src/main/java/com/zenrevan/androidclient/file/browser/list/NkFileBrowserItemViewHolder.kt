@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.FileBrowser
 import com.evvitia.filesystems.util.async.TaskScope
-import com.evvitia.filesystems.util.async.onStartCancellable
 import com.evvitia.filesystems.util.ui.setGone
 import com.evvitia.filesystems.util.ui.setVisible
 import com.evvitia.filesystems.util.ui.setVisibleOrGone
