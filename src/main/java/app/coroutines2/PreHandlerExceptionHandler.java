@@ -49,17 +49,22 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
     }
 
     @Override
-    public void handleException(final CoroutineContext coroutineContext, final Throwable t) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(final CoroutineContext coroutineContext, final Throwable t) {
         final int sdk_INT = Build.VERSION.SDK_INT;
         // On every other API level the exception is not forwarded here.
         if (26 <= sdk_INT && sdk_INT < 28) {
             final Method findPreHandler = this.findPreHandler();
             // A static method is invoked with null as its receiver. A result that is not an
             // UncaughtExceptionHandler is ignored.
-            final Object preHandler = (findPreHandler != null) ? findPreHandler.invoke(null) : null;
-            final Thread.UncaughtExceptionHandler handler = (preHandler instanceof Thread.UncaughtExceptionHandler) ? (Thread.UncaughtExceptionHandler)preHandler : null;
-            if (handler != null) {
-                handler.uncaughtException(Thread.currentThread(), t);
+            try {
+                final Object preHandler = (findPreHandler != null) ? findPreHandler.invoke(null) : null;
+                final Thread.UncaughtExceptionHandler handler = (preHandler instanceof Thread.UncaughtExceptionHandler) ? (Thread.UncaughtExceptionHandler)preHandler : null;
+                if (handler != null) {
+                    handler.uncaughtException(Thread.currentThread(), t);
+                }
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                // CoroutineExceptionHandler.handleException declares no checked exceptions.
+                throw new RuntimeException(e);
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.support
 
-@JvmField
 private val EMPTY_ARRAY: Array<Any?> = arrayOfNulls<Any>(0)
 
 /**

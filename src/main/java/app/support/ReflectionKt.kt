@@ -30,7 +30,6 @@ private val factory: ReflectionFactory = try {
     null
 } ?: ReflectionFactory()
 
-@JvmField
 private val EMPTY_K_CLASSES: Array<KClass<*>> = arrayOf()
 
 /**
