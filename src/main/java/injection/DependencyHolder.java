@@ -2,7 +2,7 @@ package injection;
 
 /**
  * An object that the application component fills through AppInjector.inject; it holds no members
- * of its own yet.
+ * of its own.
  */
 public final class DependencyHolder {
 }

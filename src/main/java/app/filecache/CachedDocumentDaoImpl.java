@@ -75,8 +75,8 @@ public final class CachedDocumentDaoImpl implements CachedDocumentDao {
                 return "DELETE FROM `cached_files_table` WHERE `documentId` = ?";
             }
 
-            // Restored: EntityDeletionOrUpdateAdapter declares bind abstract. This is the body Room
-            // generates for the primary key (the shrunk build had dropped it as unused).
+            // EntityDeletionOrUpdateAdapter declares bind abstract. This is the body Room generates
+            // for the primary key.
             @Override
             public void bind(SupportSQLiteStatement statement, CachedDocument cachedDocument) {
                 if (cachedDocument.getDocumentId() == null) {

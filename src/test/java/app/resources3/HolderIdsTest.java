@@ -39,7 +39,7 @@ public class HolderIdsTest {
         String where = ((Class<?>) holder[0]).getName() + "." + field.getName();
         String name = holder[1].equals("style") ? field.getName().replace('_', '.') : field.getName();
         int byName = resources.getIdentifier(name, (String) holder[1], "com.zenrevan.androidclient");
-        if (byName == 0) continue; // no file in the build uses this resource yet
+        if (byName == 0) continue; // the app has no resource of this name
         assertEquals(where, field.getInt(null), byName);
         resolved++;
       }

@@ -24,6 +24,6 @@ public final class ContextModelLoaderFactory implements ModelLoaderFactory {
 
     @Override
     public void teardown() {
-        // Nothing to release (R8 had stripped this unused callback from the decompiled class).
+        // Nothing to release.
     }
 }

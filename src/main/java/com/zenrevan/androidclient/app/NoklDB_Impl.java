@@ -84,8 +84,8 @@ public final class NoklDB_Impl extends NoklDB {
     }
 
     /**
-     * Restored: RoomDatabase declares this abstract. This is the body Room 2.6.1 generates for
-     * these three tables (the shrunk build had dropped it as unused).
+     * RoomDatabase declares this abstract. This is the body Room 2.6.1 generates for these three
+     * tables.
      */
     @Override
     public void clearAllTables() {
