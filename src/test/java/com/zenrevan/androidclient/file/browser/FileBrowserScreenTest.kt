@@ -1,8 +1,11 @@
 package com.zenrevan.androidclient.file.browser
 
+import android.app.Dialog
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -22,6 +25,7 @@ import com.evvitia.filesystems.connections.FsUrl
 import com.evvitia.filesystems.file.browser.BrowserEntry
 import com.evvitia.filesystems.file.browser.FileBrowserRoot
 import com.evvitia.filesystems.user.idleUntil
+import com.google.android.material.textfield.TextInputLayout
 import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.file.action.createrename.NkSelectFileNameDialog
@@ -33,6 +37,8 @@ import com.zenrevan.androidclient.file.share.ShareFolderDialog
 import com.zenrevan.androidclient.main.MainActivity
 import com.zenrevan.androidclient.main.MainNavigationArgs
 import com.zenrevan.androidclient.openAsText
+import com.zenrevan.androidclient.readers.pdf.NkPdfViewerActivity
+import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
@@ -40,6 +46,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -138,6 +145,47 @@ class FileBrowserScreenTest {
         assertEquals(listOf("Sub", "a.png"), names())
     }
 
+    /** The next activity that the browser starts on a file (its requests for permissions aside). */
+    private fun started(accept: (Intent) -> Boolean = { it.data != null }): Intent {
+        var intent: Intent? = null
+        idleUntil { shadowOf(browser.requireActivity()).nextStartedActivity?.takeIf(accept)?.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun open(name: String) = row(name).performClick().let { started() }
+
+    @Test
+    fun aFileOpensInTheAppsOwnViewerElseInAnyAppAnUnknownOneAsChosenAndNoAppIsInstalled() {
+        openDeviceStorage("a.pdf", "b.txt", "data.bin", "app.apk")
+        val app = startedApp()
+        val pdf = open("a.pdf")
+        assertEquals(app.packageName, pdf.`package`)
+        assertEquals(NkPdfViewerActivity::class.java.name, app.packageManager.resolveActivity(pdf, 0)!!.activityInfo.name)
+        val text = open("b.txt")
+        assertEquals("text/plain", text.type)
+        assertNull(text.`package`)
+
+        row("data.bin").performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Open as text", choice.listView.adapter.getItem(0))
+        choice.listView.performItemClick(choice.listView, 0, 0)
+        assertEquals(NkTextViewerActivity::class.java.name, started().component!!.className)
+
+        row("app.apk").performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Cannot install the app", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSharedFileGoesToTheChooserAsItsCachedCopy() {
+        openDeviceStorage("b.txt")
+        act("b.txt", R.id.action_share)
+        val chooser = started { it.action == Intent.ACTION_CHOOSER }
+        val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("b.txt", startedApp().contentResolver.openInputStream(stream)!!.reader().readText())
+    }
+
     @Test
     fun aFileMenuOffersItsActionsAndItsInfo() {
         openDeviceStorage("b.txt")
@@ -171,8 +219,7 @@ class FileBrowserScreenTest {
     }
 
     @Test
-    fun aFolderSharedWithAnEmailWithoutAnAccountAsksToShareAnyway() {
-        startedApp().signInToAccountOfOldPhone()
+    fun aFolderSharedSignedOutAsksToSignInAndWithAnEmailWithoutAnAccountAsksToShareAnyway() {
         openDeviceStorage("Sub/x.txt")
         row("Sub").findViewById<View>(R.id.entryContextMenu).performClick()
         val menu = shown<FileMenuDialog>().requireView().findViewById<RecyclerView>(R.id.menu_list)
@@ -181,6 +228,11 @@ class FileBrowserScreenTest {
 
         val dialog = shown<ShareFolderDialog>().requireDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.etEmail)!!.setText("friend@example.com")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val error = dialog.findViewById<TextView>(R.id.tvError)!!
+        idleUntil { error.text.isNotEmpty() }
+        assertEquals("Sign in to share folders", error.text.toString())
+        startedApp().signInToAccountOfOldPhone()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val message = dialog.findViewById<TextView>(R.id.tvMessage)!!
         idleUntil { message.text.endsWith("Share anyway?") }
@@ -225,6 +277,7 @@ class FileBrowserScreenTest {
         paste()
         idleUntil { "x.txt" in names() }
         assertEquals(listOf("Sub", "b.txt", "x.txt"), names())
+        assertFalse(File(storage, "Docs/Sub/x.txt").exists())
 
         act("x.txt", R.id.action_delete)
         idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
@@ -248,15 +301,42 @@ class FileBrowserScreenTest {
         assertEquals(listOf("b.txt"), names())
     }
 
+    private val conflicts = mutableListOf<Dialog>()
+
+    /** The next copy conflict's dialog, once it shows, with its file's name. */
+    private fun nextConflict(): Pair<Dialog, String> {
+        val asks = { (host.childFragmentManager.fragments.last() as? FileConflictDialog)?.dialog?.takeIf { it !in conflicts } }
+        // A task's new conflict shows once its progress is polled, each second.
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); asks() != null }
+        conflicts += asks()!!
+        return conflicts.last() to conflicts.last().findViewById<EditText>(R.id.filenameEditText).text.toString()
+    }
+
     @Test
-    fun aCopyOverAFileOfTheSameNameAsksAndItsCancelStopsTheCopy() {
-        openDeviceStorage("b.txt", "Sub/b.txt")
-        File(storage, "Docs/Sub/b.txt").writeText("old")
-        act("b.txt", R.id.action_copy)
+    fun aCopyOverFilesOfTheSameNamesAsksForEachAndItsCancelStopsTheCopy() {
+        openDeviceStorage("b.txt", "c.txt", "d.txt", "Sub/b.txt", "Sub/c.txt", "Sub/d.txt", "Sub/e.txt")
+        listOf("b.txt", "c.txt", "d.txt").forEach { row(it).performLongClick() }
+        idleUntil { browser.viewModel.getSelectedFiles().size == 3 }
+        actions.performIdentifierAction(R.id.action_copy, 0)
         row("Sub").performClick()
-        idleUntil { names() == listOf("b.txt") }
+        idleUntil { "e.txt" in names() }
         paste()
-        val dialog = shown<FileConflictDialog>().requireDialog()
+        // The files come in any order. A copy under a name that the folder holds is refused;
+        // under a free name, both files stay.
+        val (first, renamed) = nextConflict()
+        first.findViewById<View>(R.id.createNewNameBtn).performClick()
+        val name = first.findViewById<EditText>(R.id.filenameEditText)
+        name.setText("e.txt")
+        first.findViewById<View>(R.id.actionButton).performClick()
+        val error = { first.findViewById<TextInputLayout>(R.id.filenameEditTextLayout).error?.toString() }
+        idleUntil { error() != null }
+        assertEquals("A file with this name already exists", error())
+        name.setText("new.txt")
+        first.findViewById<View>(R.id.actionButton).performClick()
+        val (second, overwritten) = nextConflict()
+        second.findViewById<View>(R.id.overwriteLayout).performClick()
+
+        val (dialog, cancelled) = nextConflict()
         val cancel = dialog.findViewById<Button>(R.id.cancelButton)
         assertEquals("Cancel", cancel.text.toString())
         assertNotEquals(Color.WHITE, cancel.currentTextColor)
@@ -265,12 +345,24 @@ class FileBrowserScreenTest {
         Robolectric.buildService(NoklFileTasksService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         cancel.performClick()
         idleUntil { !dialog.isShowing }
-        assertEquals("old", File(storage, "Docs/Sub/b.txt").readText())
+        assertEquals(listOf("Sub/$renamed", renamed, overwritten, "Sub/$cancelled"),
+            listOf(renamed, "new.txt", overwritten, cancelled).map { File(storage, "Docs/Sub/$it").readText() })
         assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(103))
     }
 
+    /** The name dialog that opened after [previous], with [name] entered and confirmed. */
+    private fun enterName(previous: Fragment?, name: String): NkSelectFileNameDialog {
+        idleUntil { host.childFragmentManager.fragments.last().let { it is NkSelectFileNameDialog && it !== previous } }
+        return (host.childFragmentManager.fragments.last() as NkSelectFileNameDialog).also { it.confirm(name) }
+    }
+
+    private fun NkSelectFileNameDialog.confirm(name: String) = (requireDialog() as AlertDialog).run {
+        findViewById<EditText>(R.id.etName)!!.setText(name)
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     @Test
-    fun theNameDialogClosesAtOnceAndCreatesAFolder() {
+    fun theNameDialogClosesAtOnceCreatesAFolderAndRenamesToAFreeName() {
         openDeviceStorage("b.txt")
         topBar.performIdentifierAction(R.id.miCreateFolder, 0)
         val first = shown<NkSelectFileNameDialog>()
@@ -278,12 +370,17 @@ class FileBrowserScreenTest {
         // The keyboard's call comes 500 ms after the dialog opened, when it is already closed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         topBar.performIdentifierAction(R.id.miCreateFolder, 0)
-        idleUntil { host.childFragmentManager.fragments.any { it is NkSelectFileNameDialog && it !== first } }
-        val dialog = host.childFragmentManager.fragments.first { it is NkSelectFileNameDialog && it !== first } as NkSelectFileNameDialog
-        val alert = dialog.requireDialog() as AlertDialog
-        alert.findViewById<EditText>(R.id.etName)!!.setText("New")
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val create = enterName(first, "New")
         idleUntil { "New" in names() }
-        assertEquals(listOf("New", "b.txt"), names())
+
+        act("b.txt", R.id.action_rename)
+        val rename = enterName(create, "New")
+        val error = { rename.requireDialog().findViewById<TextInputLayout>(R.id.ilName).error?.toString() }
+        idleUntil { error() != null }
+        assertEquals("A file with this name already exists", error())
+        rename.confirm("c.txt")
+        idleUntil { "c.txt" in names() }
+        assertEquals(listOf("New", "c.txt"), names())
+        assertEquals("b.txt", File(storage, "Docs/c.txt").readText())
     }
 }
