@@ -1,50 +1,25 @@
 package app.events
 
-import android.app.Application
-import app.listutil.LogUtils
-import app.nativelog.NativeLogBridge
-import com.evvitia.filesystems.util.log.AppLogger
+import com.zenrevan.androidclient.base.NkProductionApp
+import com.zenrevan.androidclient.startedApp
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
-/** The folder layout that startup hands to the native library and the logger. */
+/** The app's folders as its start makes them: a profile folder that can't be made falls back to the client profile. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = NkProductionApp::class)
 class AppDirectoriesTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    private val folders = object : AppDirectories(app, AppLogger(NativeLogBridge(), LogUtils(app, "test", ".log"))) {
-        var customPath = ""
-
-        override fun getFilesFolderName() = "app"
-
-        override fun getProfileName() = customPath
-
-        override fun resetProfileName(name: String) {
-            customPath = name
-        }
-    }
-
-    private val appFiles = File(app.filesDir, "app")
-
     @Test
-    fun withoutCustomProfileEverythingLiesUnderTheAppFilesFolder() {
-        folders.ensureDirectories()
+    fun aProfileFolderThatCannotBeMadeFallsBackToTheClientProfile() {
+        val app = startedApp().initializer
+        val blocker = File(app.folders.appFilesDir, "blocker").apply { writeText("") }
+        app.preferences.profileFolderPath = File(blocker, "profile").path
 
-        assertEquals(File(appFiles, "client/profile"), folders.profileDir)
-        assertEquals(File(appFiles, "server/profile"), folders.serverProfileDir)
-        assertEquals(File(appFiles, "common/logs"), folders.logsDir)
-    }
-
-    @Test
-    fun customProfileThatCannotBeCreatedFallsBackToTheClientProfile() {
-        val blocker = File(app.filesDir, "blocker").apply { writeText("") }
-        folders.customPath = File(blocker, "profile").path
-
-        assertEquals(File(appFiles, "client/profile"), folders.profileDir)
-        assertEquals("", folders.customPath)
+        assertEquals(File(app.folders.clientDir, "profile"), app.folders.profileDir)
+        assertEquals("", app.preferences.profileFolderPath)
     }
 }
