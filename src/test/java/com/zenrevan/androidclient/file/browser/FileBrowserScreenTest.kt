@@ -164,6 +164,7 @@ class FileBrowserScreenTest {
         val text = open("b.txt")
         assertEquals("text/plain", text.type)
         assertNull(text.`package`)
+        assertTrue(text.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         row("data.bin").performClick()
         idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
@@ -182,7 +183,10 @@ class FileBrowserScreenTest {
         openDeviceStorage("b.txt")
         act("b.txt", R.id.action_share)
         val chooser = started { it.action == Intent.ACTION_CHOOSER }
-        val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // Other apps may read it.
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("b.txt", startedApp().contentResolver.openInputStream(stream)!!.reader().readText())
     }
 
