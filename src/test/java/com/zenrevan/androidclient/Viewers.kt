@@ -1,6 +1,8 @@
 package com.zenrevan.androidclient
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -19,6 +21,13 @@ import org.robolectric.Shadows.shadowOf
 fun deviceFile(app: NkProductionApp, path: String, content: ByteArray): Pair<File, Uri> {
     val file = File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(content) }
     return file to NoklFileProvider.buildProviderUri(app.initializer.partitionsManager.toFsUrl(file.path)!!)
+}
+
+/** Runs the main looper until [activity] starts another, its permission requests (notifications) aside; returns the intent. */
+fun startedBy(activity: Activity): Intent {
+    var started: Intent? = null
+    runUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }?.also { started = it } != null }
+    return started!!
 }
 
 /** Runs the main looper with its clock moving on (the players wait on it) until [done]. */

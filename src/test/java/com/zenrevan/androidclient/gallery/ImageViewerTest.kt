@@ -14,6 +14,7 @@ import com.zenrevan.androidclient.deviceFile
 import com.zenrevan.androidclient.openedFromBrowser
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.startedBy
 import com.zenrevan.androidclient.tiff
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** An image tapped in the browser shows in the viewer's pager of its folder, under its name, and is the one shared. */
@@ -55,8 +55,6 @@ class ImageViewerTest {
         runUntil { toolbar.title == "b.png" }
         assertEquals("b.png", toolbar.title)
         toolbar.menu.performIdentifierAction(ViewIds.action_share, 0)
-        var chooser: Intent? = null
-        runUntil { shadowOf(viewer).nextStartedActivity?.also { chooser = it } != null }
-        assertEquals("b.png", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('/'))
+        assertEquals("b.png", startedBy(viewer).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('/'))
     }
 }

@@ -14,6 +14,7 @@ import com.zenrevan.androidclient.R
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.startedBy
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import java.io.File
@@ -28,7 +29,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,9 +57,7 @@ class SettingsScreenTest {
         assertEquals("ann@example.com", manage.summary)
         // The account's web page, offered to the browsers.
         manage.performClick()
-        var chooser: Intent? = null
-        idleUntil { shadowOf(tabs.activity).nextStartedActivity.also { chooser = it } != null }
-        val page = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
+        val page = startedBy(tabs.activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
         val account = app.initializer.userAccountStorage.currentUserAccount!!
         assertEquals("http" to "/account/${account.userId}", page.scheme to page.path)
 
@@ -113,7 +111,7 @@ class SettingsScreenTest {
         ticket.findViewById<EditText>(ViewIds.messageEdit).setText("It hangs")
         tabs.menu(ViewIds.action_send)
         tabs.at(ViewIds.nfPreferences)
-        val text = File(shadowOf(tabs.activity).nextStartedActivity.data!!.path!!).readText()
+        val text = File(startedBy(tabs.activity).data!!.path!!).readText()
         assertTrue(text, text.startsWith("Subject: Can't open a file\nFrom: ann@example.com\n\nIt hangs\n"))
         val archive = text.substringAfter("Logs: ").substringBefore("\n")
         assertNotNull(ZipFile(archive).getEntry("system/LogCat.log"))

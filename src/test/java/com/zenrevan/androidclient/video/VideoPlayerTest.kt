@@ -1,7 +1,6 @@
 package com.zenrevan.androidclient.video
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -15,6 +14,7 @@ import com.zenrevan.androidclient.mp4
 import com.zenrevan.androidclient.openedFromBrowser
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.startedBy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -49,10 +49,7 @@ class VideoPlayerTest {
         assertNotEquals("00:00", time(ViewIds.mediaCurrentTime))
         assertEquals("01:00", time(ViewIds.mediaTotalTime))
         menu.performIdentifierAction(ViewIds.action_share, 0)
-        var chooser: Intent? = null
-        // The player's other requests (notifications) aside.
-        runUntil { shadowOf(player).nextStartedActivity?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }?.also { chooser = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        assertEquals(Intent.ACTION_CHOOSER, startedBy(player).action)
 
         player.findViewById<android.view.View>(ViewIds.pauseButton).performClick()
         runUntil { state() == Playback.State.PAUSED }

@@ -15,6 +15,7 @@ import com.zenrevan.androidclient.openAsText
 import com.zenrevan.androidclient.readers.text.NkTextViewerActivity
 import com.zenrevan.androidclient.runUntil
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.startedBy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -40,10 +40,9 @@ class ViewerActionsTest {
         assertFalse(menu.findItem(ViewIds.action_save).isVisible)
 
         menu.performIdentifierAction(ViewIds.action_share, 0)
-        var chooser: Intent? = null
-        runUntil { shadowOf(viewer).nextStartedActivity?.also { chooser = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val chooser = startedBy(viewer)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("notes.txt", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
 
         menu.performIdentifierAction(ViewIds.action_delete, 0)
@@ -63,11 +62,10 @@ class ViewerActionsTest {
         val intent = Intent(app, NkTextViewerActivity::class.java).setData(Uri.parse("content://other.app/in.txt"))
         val viewer = Robolectric.buildActivity(NkTextViewerActivity::class.java, intent).setup().get()
         viewer.findViewById<Toolbar>(ViewIds.ilAppBar).menu.performIdentifierAction(ViewIds.action_save, 0)
-        var save: Intent? = null
-        runUntil { shadowOf(viewer).nextStartedActivity?.also { save = it } != null }
+        val save = startedBy(viewer)
 
         val folder = File(Environment.getExternalStorageDirectory(), "Inbox").apply { mkdirs() }
-        val main = MainTabs(save!!).apply { at(ViewIds.nfMain); browse(folder) }
+        val main = MainTabs(save).apply { at(ViewIds.nfMain); browse(folder) }
         main.click(ViewIds.btCenteredAction)
         // The name it takes there, the other app's, confirmed.
         runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
