@@ -64,7 +64,9 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
     fun onActionArror(e: Throwable?) {
         val message = failureMessage
         showMessage(message)
-        holder.logger.recordError(tag, message.resolve(holder.app), e)
+        val text = message.resolve(holder.app)
+        // A cause is reported too; logError requires one.
+        if (e != null) holder.logger.logError(tag, text, e) else holder.logger.recordError(tag, text, null)
     }
 
     protected fun showStartMessage() {
