@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /** A song opened from the browser plays under its name, and the player's service shows it in its notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +88,9 @@ class AudioPlayerTest {
         player.findViewById<Toolbar>(ViewIds.toolbar).menu.performIdentifierAction(ViewIds.playlist_show_hide, 0)
         val tracks = player.findViewById<RecyclerView>(ViewIds.audioPlayListView)
         runUntil { tracks.rows().size == 2 }
+        // Robolectric's frames move the looper's clock on by themselves (15 ms each): the covers' scroll to the tapped
+        // track could play the 2 s track out within one step of runUntil. Paused, frames come with its steps.
+        ShadowChoreographer.setPaused(true)
         tracks.rows().first { it.findViewById<TextView>(ViewIds.songName).text == "tune" }.performClick()
         runUntil { title() == "tune" && audio.playbackStateLive.value?.state == Playback.State.PLAYING }
         assertEquals(listOf("tune", Playback.State.PLAYING), listOf(title(), audio.playbackStateLive.value?.state))
