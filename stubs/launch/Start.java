@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStorageManager;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,17 +49,14 @@ public class Start {
     }
 
     /**
-     * The device's primary storage volume, as a device has it before any app starts: Environment's
-     * external storage folder, mounted. Robolectric calls it before it creates each run's application
-     * (registered in src/test/resources/META-INF/services), so the start and the tests have it alike.
+     * The device's primary storage mounted, as a device has it before any app starts (its volume is the
+     * storage service's, storage.ShadowProxyStorageManager). Robolectric calls it before it creates each run's
+     * application (registered in src/test/resources/META-INF/services), so the start and the tests have it alike.
      */
     public static final class PrimaryStorage implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            new ShadowStorageManager().addStorageVolume(new StorageVolumeBuilder("primary",
-                    Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(),
-                    Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         }
     }
 
