@@ -44,7 +44,6 @@ import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -94,7 +93,7 @@ class FileBrowserScreenTest {
     private fun openDeviceStorage(vararg files: String) {
         files.forEach { File(storage, "Docs/$it").apply { parentFile!!.mkdirs() }.writeText(it) }
         val app = startedApp()
-        val partitions = app.initializer.partitionsManager.apply { runBlocking { refreshPartitions() } }
+        val partitions = app.initializer.partitionsManager
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = main.supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment
         idleUntil { host.childFragmentManager.fragments.isNotEmpty() }
