@@ -10,13 +10,13 @@ import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.main.MainActivity
 import com.zenrevan.androidclient.rows
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.startedBy
 import com.zenrevan.androidclient.title
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The history tab: files opened in the browser, opened again from there (also with its menu's Open with), their folder, and clearing. */
@@ -25,12 +25,6 @@ import org.robolectric.annotation.Config
 class HistoryTabTest {
     private val app = startedApp()
 
-    private fun nextStarted(): Intent {
-        var next: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity.also { next = it } != null }
-        return next!!
-    }
-
     @Test
     fun openedFileIsListedReopenedLocatedAndCleared() {
         File(app.initializer.folders.downloadsPath, "notes.txt").writeText("hello")
@@ -38,7 +32,7 @@ class HistoryTabTest {
         val files = tabs.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
         idleUntil { files.adapter!!.itemCount == 1 }
         files.rows().single().performClick()
-        nextStarted()
+        startedBy(tabs.activity)
 
         fun history() = tabs.tab(ViewIds.nfHistory).at(ViewIds.nfHistory).requireView().findViewById<RecyclerView>(ViewIds.rvEntries)
         val list = history()
@@ -47,7 +41,7 @@ class HistoryTabTest {
         val row = list.rows().first()
         assertEquals("notes.txt", row.title())
         row.performClick()
-        val opened = nextStarted()
+        val opened = startedBy(tabs.activity)
         assertEquals(Intent.ACTION_VIEW to "com.zenrevan.androidclient.provider", opened.action to opened.data!!.authority)
 
         fun menu(): List<View> {
@@ -57,10 +51,10 @@ class HistoryTabTest {
         val actions = menu()
         assertEquals(listOf("Open file location", "Open with"), actions.map { it.title() })
         actions[1].performClick()
-        val with = nextStarted()
+        val with = startedBy(tabs.activity)
         assertEquals(opened.action to opened.data, with.action to with.data)
         menu()[0].performClick()
-        val location = nextStarted()
+        val location = startedBy(tabs.activity)
         assertEquals(MainActivity::class.java.name, location.component!!.className)
         tabs.controller.newIntent(location)
         tabs.at(ViewIds.nfFileBrowser)
