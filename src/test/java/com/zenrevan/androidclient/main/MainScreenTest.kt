@@ -32,13 +32,16 @@ import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.signInToAccountOfOldPhone
+import com.zenrevan.androidclient.rows
 import com.zenrevan.androidclient.startedApp
+import com.zenrevan.androidclient.title
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The home screen and the screens it joins, run as a user runs them from the app's start. */
@@ -48,10 +51,12 @@ class MainScreenTest {
     private val app = startedApp()
     private val storage = app.initializer.userAccountStorage
 
+    private lateinit var started: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     private fun startMain(intent: Intent = Intent(app, MainActivity::class.java)): NavHostFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        main = started.get()
         return main.supportFragmentManager.findFragmentById(ViewIds.fcv) as NavHostFragment
     }
 
@@ -160,10 +165,17 @@ class MainScreenTest {
         val folder = File(Environment.getExternalStorageDirectory(), "Inbox").apply { mkdirs() }
         val url = app.initializer.partitionsManager.toFsUrl(folder.path)!!
         host.navController.navigate(MainNavigationArgs.fileBrowser(FileBrowserRoot(url.rootFsUrl, FsFile.fromPath(url.path, url.rootFsUrl), true, false)))
-        idleUntil { host.childFragmentManager.fragments.any { it is NkFileBrowserFragment && it.view != null } }
+        val files = shown<RecyclerView>(host, NkFileBrowserFragment::class.java, ViewIds.rvItems)
+        // The screen is away while its two tasks (receive, then move into the folder) finish, so one update finds both.
+        started.pause()
         main.findViewById<View>(ViewIds.btCenteredAction).performClick()
-        idleUntil { folder.list()!!.size == 2 }
+        idleUntil { folder.list()!!.size == 2 && app.initializer.downloadManager.taskList.count { it.isFinished } == 2 }
+        Thread.sleep(500) // their last updates are delivered meanwhile, to nobody
         assertEquals(listOf("hi 1", "hi 2"), listOf("in1.txt", "in2.txt").map { File(folder, it).readText() })
+        started.resume()
+        val listed = { files.rows().map { it.title() } }
+        idleUntil { listed() == listOf("in1.txt", "in2.txt") }
+        assertEquals(listOf("in1.txt", "in2.txt"), listed())
     }
 }
 

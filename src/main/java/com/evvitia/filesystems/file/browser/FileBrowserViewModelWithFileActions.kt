@@ -260,7 +260,7 @@ abstract class FileBrowserViewModelWithFileActions(
     /**
      * The order matters. An unhandled conflict is shown and stops processing. While a handled
      * conflict is still pending, nothing else is done. Otherwise progress is reported, the folder
-     * may be refreshed, and then at most one finished, untrashed task is processed per update.
+     * may be refreshed, and then every finished, untrashed task is processed.
      */
     private fun processTasks() {
         val tasks = fileTasksManager.taskList.filter { it.isActive }
@@ -282,8 +282,8 @@ abstract class FileBrowserViewModelWithFileActions(
             logger.logVerbose(TAG, "Refresh browser after folder changed: $lastFileNames")
             refreshFolder()
         }
-        fileTasksManager.taskList.find { it.isFinished && it.status != FileTask.Status.Trash }?.apply {
-            processFinishedTask(this, navigateBrowser)
+        fileTasksManager.taskList.filter { it.isFinished && it.status != FileTask.Status.Trash }.forEach {
+            processFinishedTask(it, navigateBrowser)
         }
     }
 
