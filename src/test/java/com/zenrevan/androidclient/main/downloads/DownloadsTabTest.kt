@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Environment
 import android.os.Process
 import android.provider.Settings
 import android.view.View
@@ -16,6 +17,7 @@ import com.evvitia.filesystems.user.idleUntil
 import com.zenrevan.androidclient.MainTabs
 import com.zenrevan.androidclient.base.NkProductionApp
 import com.zenrevan.androidclient.rows
+import com.zenrevan.androidclient.signInToAccountOfOldPhone
 import com.zenrevan.androidclient.startedApp
 import com.zenrevan.androidclient.title
 import java.io.File
@@ -32,14 +34,29 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = NkProductionApp::class)
 class DownloadsTabTest {
 
+    /** A file downloaded from another device of the account lands in the device's Download folder, which the tab lists. */
     @Test
-    fun downloadsTabListsTheDownloadsFolder() {
+    fun downloadsTabListsAFileDownloadedFromAnotherDevice() {
         val app = startedApp()
-        File(app.initializer.folders.downloadsPath, "notes.txt").writeText("hello")
-        val tabs = MainTabs().skipWelcome().tab(ViewIds.nfDownloads)
+        app.signInToAccountOfOldPhone()
+        File(app.initializer.folders.serverProfileDir, "Old phone/report.txt").writeText("hello")
+        val tabs = MainTabs()
+        val devices = tabs.at(ViewIds.nfMain).requireView().findViewById<RecyclerView>(ViewIds.rvNoklDevices)
+        idleUntil { devices.adapter?.itemCount == 2 }
+        devices.rows()[1].performClick()
+        val files = tabs.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
+        idleUntil { files.adapter?.itemCount == 1 }
+        files.rows().single().performLongClick()
+        val actions = tabs.activity.bottomAppBar.bottomAppBar.menu
+        idleUntil { actions.findItem(ViewIds.action_download)?.isVisible == true }
+        actions.performIdentifierAction(ViewIds.action_download, 0)
+        val downloaded = File(Environment.getExternalStorageDirectory(), "Download/report.txt")
+        idleUntil { downloaded.exists() && downloaded.readText() == "hello" }
+
+        tabs.tab(ViewIds.nfDownloads)
         val list = tabs.at(ViewIds.nfFileBrowser).requireView().findViewById<RecyclerView>(ViewIds.rvItems)
         idleUntil { list.adapter!!.itemCount == 1 }
-        assertEquals(listOf("notes.txt"), list.rows().map { it.title() })
+        assertEquals(listOf("report.txt"), list.rows().map { it.title() })
         assertEquals("Download", tabs.activity.topAppBar.title.toString())
     }
 

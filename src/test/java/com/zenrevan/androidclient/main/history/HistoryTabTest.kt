@@ -2,6 +2,7 @@ package com.zenrevan.androidclient.main.history
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources3.ViewIds
 import com.evvitia.filesystems.user.idleUntil
@@ -39,7 +40,7 @@ class HistoryTabTest {
         idleUntil { list.adapter!!.itemCount > 0 }
         // The latest visit comes first.
         val row = list.rows().first()
-        assertEquals("notes.txt", row.title())
+        assertEquals("notes.txt" to "Device Storage/Download", row.title() to row.findViewById<TextView>(ViewIds.entryComment).text.toString())
         row.performClick()
         val opened = startedBy(tabs.activity)
         assertEquals(Intent.ACTION_VIEW to "com.zenrevan.androidclient.provider", opened.action to opened.data!!.authority)
