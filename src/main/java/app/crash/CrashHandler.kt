@@ -138,8 +138,8 @@ public class CrashHandler private constructor(
             // return the string to log
             return log.toString()
         } catch (exception: IOException) {
-            // Checked failures are rethrown unchecked. A failure here escapes from
-            // uncaughtException before the previous handler runs.
+            // Checked failures are rethrown unchecked. uncaughtException catches them so the
+            // previous handler still runs.
             throw (RuntimeException(exception))
         } catch (exception: InterruptedException) {
             throw (RuntimeException(exception))
@@ -223,11 +223,11 @@ public class CrashHandler private constructor(
     public fun writeFile(filename: String, log: String): Boolean {
         val file: File = File(filename)
         try {
-            val fos = FileOutputStream(file)
-            // Kotlin's toByteArray encodes as UTF-8 by default.
-            val bytes: ByteArray = log.toByteArray()
-            fos.write(bytes)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // Kotlin's toByteArray encodes as UTF-8 by default.
+                val bytes: ByteArray = log.toByteArray()
+                fos.write(bytes)
+            }
             return true
         } catch (e: IOException) {
             e.printStackTrace()
@@ -248,7 +248,7 @@ public class CrashHandler private constructor(
             if (previousHandler != null) this.previousHandler!!.uncaughtException(thread, e)
             return
         }
-        val buildReport = buildLogReport("Exception")
+        val buildReport = try { buildLogReport("Exception") } catch (ex: RuntimeException) { "" }
         DebugLog.log(
             "exception_catcher_debug",
             """
@@ -270,8 +270,9 @@ public class CrashHandler private constructor(
 
             var cause = e.cause
             while (cause != null) {
-                cause.printStackTrace(printWriter)
-                report += result
+                val causeResult = StringWriter()
+                cause.printStackTrace(PrintWriter(causeResult))
+                report += causeResult
                 cause = cause.cause
             }
             printWriter.close()
