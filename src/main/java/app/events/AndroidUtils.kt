@@ -14,7 +14,7 @@ object AndroidUtils {
      */
     @JvmStatic
     fun isLegacyStorage(context: Context): Boolean =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Environment.isExternalStorageLegacy()
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()
 
     @JvmStatic
     fun canResolveIntent(intent: Intent, context: Context): Boolean =
