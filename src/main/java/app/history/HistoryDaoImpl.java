@@ -135,7 +135,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<HistoryEntry>>() {
             @Override
             public List<HistoryEntry> call() throws Exception {
-                Cursor cursor = DBUtil.query(database, sql, false, null);
+                Cursor cursor = DBUtil.query(database, sql, false, cancellationSignal);
                 try {
                     // Columns are looked up by name, so the order in which SELECT * returns them
                     // does not matter.
