@@ -97,7 +97,7 @@ class TiffDataFetcher(
         }.onSuccess {
             callback.onDataReady(it)
         }.onFailure {
-            callback.onLoadFailed(it as Exception)
+            callback.onLoadFailed(it as? Exception ?: Exception(it))
         }
     }
 }
