@@ -111,6 +111,9 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
             this.differ.submitList(newList, commitCallback);
 
         } else {
+            if (modeChanged) {
+                this.differ.submitList(null);
+            }
             this.items.clear();
             this.items.addAll(newList);
             notifyDataSetChanged();
