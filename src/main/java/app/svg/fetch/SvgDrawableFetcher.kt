@@ -35,7 +35,7 @@ class SvgDrawableFetcher(
         // propagating.
         runCatching { loadSvgDrawable() }
             .onSuccess { callback.onDataReady(it) }
-            .onFailure { callback.onLoadFailed(it as Exception) }
+            .onFailure { callback.onLoadFailed(it as? Exception ?: Exception(it)) }
     }
 
     private fun loadSvgDrawable(): PictureDrawable {
