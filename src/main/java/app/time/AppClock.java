@@ -2,8 +2,6 @@ package app.time;
 
 import android.os.SystemClock;
 
-import kotlin.time.DurationUnit;
-
 /** Android-backed clock provider for the rest of the application. */
 public final class AppClock implements Clock {
   public static final Companion Companion = new Companion();
@@ -22,14 +20,13 @@ public final class AppClock implements Clock {
   /**
    * Provides monotonicMicros.
    *
-   * @return the time elapsed since boot as a duration value
+   * @return the time elapsed since boot in microseconds
    */
   @Override
   public long monotonicMicros() {
-    kotlin.time.Duration.Companion monotonic = kotlin.time.Duration.Companion;
     // elapsedRealtime counts from boot and keeps running through deep sleep, so intervals include
     // sleep time.
-    return kotlin.time.DurationKt.toDuration(SystemClock.elapsedRealtime(), DurationUnit.MILLISECONDS);
+    return SystemClock.elapsedRealtime() * 1000L;
   }
 
   public static final class Companion {
