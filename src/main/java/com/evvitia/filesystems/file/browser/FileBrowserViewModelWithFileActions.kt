@@ -1086,7 +1086,7 @@ abstract class FileBrowserViewModelWithFileActions(
     protected fun refreshFolder() = reloadFolder()
 
     /**
-     * The URIs are read before reset() clears them. Failures are only logged.
+     * The URIs are read before reset() clears them. Failures are logged and shown as a toast.
      */
     protected fun receiveFilesFromOtherApp(receivingFileName: String?) {
         try {
@@ -1097,6 +1097,7 @@ abstract class FileBrowserViewModelWithFileActions(
             refreshPage()
         } catch (t: Throwable) {
             logger.logError(TAG, "Cannot receive files from another app", t)
+            postEffect(ToastAction(PlainUiText("Cannot receive file(s): ${t.message}")))
         }
     }
 }
