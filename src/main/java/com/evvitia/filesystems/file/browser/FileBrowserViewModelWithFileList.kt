@@ -201,10 +201,10 @@ abstract class FileBrowserViewModelWithFileList(
 
             FileBrowser.SortType.Name -> null
         }
-        // With a secondary key in use the flag is forced false, so ties of equal size, date or
+        // With a secondary key in use the flag is forced true, so ties of equal size, date or
         // extension always fall in one fixed name order whatever the sort preference.
         val mainComparator = Comparator<FsFile> { l, r ->
-            compareRealName(l, r, ascending && secondaryComparator == null)
+            compareRealName(l, r, ascending || secondaryComparator != null)
         }
         val folderComparator = Comparator<FsFile> { l, r -> compareFolders(l, r) }
         // Stable sorts are chained, so the last one wins. Folders come first, then the secondary
@@ -215,7 +215,7 @@ abstract class FileBrowserViewModelWithFileList(
                 if (index % 500 == 0) {
                     // The page path is stamped when the page is built, so a mismatch means
                     // navigation moved on while this page waited.
-                    if (pageFiles.path != currentFolder?.url?.path) {
+                    if (pageFiles.path != (currentFolder?.url?.path ?: "")) {
                         throw CancellationException()
                     }
                 }
@@ -267,9 +267,8 @@ abstract class FileBrowserViewModelWithFileList(
                         ResourceUiText(R.string.path_inaccessible_in_android_11),
                         ResourceUiText(R.string.grant_access)
                     ) {
-                        // The current folder is read when the action runs, not when the state is
-                        // built.
-                        partitionsPresenter().launchFolderPickerFor(currentFolder!!.url)
+                        // The picker opens for the folder that raised the error, or the root.
+                        partitionsPresenter().launchFolderPickerFor(urlForError)
                     }
                 }
             }

@@ -132,11 +132,17 @@ class FileBrowserScreenTest {
 
         click(R.id.btSortOrder) { names().last() == "a.png" }
         assertEquals(listOf("Sub", "c.mp3", "b.txt", "a.png"), names())
+        // By size: the three files are 5 B each, and files of one size fall in name order.
+        click(R.id.tvSortType) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sorts = ShadowDialog.getLatestDialog() as AlertDialog
+        sorts.listView.performItemClick(sorts.listView, 2, 0)
+        idleUntil { names().last() == "c.mp3" }
+        assertEquals(listOf("Sub", "a.png", "b.txt", "c.mp3"), names())
 
         click(R.id.btViewType) { list.layoutManager is GridLayoutManager }
         assertTrue(list.layoutManager is GridLayoutManager)
 
-        click(R.id.btFilterType) { ShadowDialog.getLatestDialog() is AlertDialog }
+        click(R.id.btFilterType) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val filters = ShadowDialog.getLatestDialog() as AlertDialog
         filters.listView.performItemClick(filters.listView, 0, 0)
         filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
