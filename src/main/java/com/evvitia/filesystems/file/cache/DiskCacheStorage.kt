@@ -26,6 +26,7 @@ class DiskCacheStorage private constructor(
 ) {
 
     companion object {
+        @Volatile
         private lateinit var instance: DiskCacheStorage
 
         fun getOrCreate(
@@ -66,7 +67,7 @@ class DiskCacheStorage private constructor(
     fun getCurrentSize() = lruCache.size()
 
     fun getCurrentSizeMb(): Float {
-        return getCurrentSize().toFloat() / 1024
+        return getCurrentSize().toFloat() / 1000
     }
 
     private var lruCache =
