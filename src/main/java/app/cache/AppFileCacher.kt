@@ -23,7 +23,10 @@ class AppFileCacher(
     cacheStorage.diskCacheStorage, partitionsManager, fileTasksManager, networkManager, appFolders,
     PreferencesProvider { preferences.maxCacheSizeMb = it }, api
 ) {
-    /** A cache size of 0 MB turns caching off. */
+    /**
+     * A cache size of 0 MB turns caching off. FileCacher's init asks before preferences is set,
+     * and gets false.
+     */
     override val isCacheEnabled: Boolean
-        get() = preferences.maxCacheSizeMb > 0
+        get() = (preferences as NoklPreferences?)?.let { it.maxCacheSizeMb > 0 } ?: false
 }

@@ -39,7 +39,7 @@ abstract class FileCacher(
     }
 
     private fun cancelImageCachingOnNetworkChanges(networkState: NetworkState) {
-        if (networkState.isAvailable && !networkState.isExpensive && isCacheEnabled) {
+        if ((!networkState.isAvailable || networkState.isExpensive) && isCacheEnabled) {
             cancelCachingImages()
         }
     }
