@@ -93,12 +93,9 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
 
     override fun setFileUri(fileUri: Uri) {
         super.setFileUri(fileUri)
-        // isRemote is only ever set to true here and is never reset, so a later local URI keeps it
-        // true.
+        // isRemote follows the file system type of the most recently set URI.
         fileUrl?.fsType?.let {
-            if (!it.isLocal) {
-                isRemote = true
-            }
+            isRemote = !it.isLocal
         }
     }
 
