@@ -108,6 +108,8 @@ abstract class FileTask(
         operationProgress.computeIndicators()
         if (progressSource.currentConflict != null) {
             status = Status.UserRequired
+        } else if (status == Status.UserRequired) {
+            status = Status.Executing
         }
         updateEvent = Unit
     }
