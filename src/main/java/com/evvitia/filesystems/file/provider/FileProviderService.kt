@@ -98,6 +98,7 @@ abstract class FileProviderService: LifecycleService() {
             while (true) {
                 if (!isOperationActive()) {
                     stopWithNotification()
+                    return@start
                 }
                 delay(5_000)
             }
