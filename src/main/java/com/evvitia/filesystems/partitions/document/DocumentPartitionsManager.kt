@@ -81,7 +81,7 @@ abstract class DocumentPartitionsManager(
         return try {
             if (!unixPartitions.isSpaceInfoAvailable()) return null
             //document uri
-            val buUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri))
+            val buUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri))
             val stats = contentResolver.openFileDescriptor(buUri, "r").use { pfd ->
                 Os.fstatvfs(pfd!!.fileDescriptor)
             }
