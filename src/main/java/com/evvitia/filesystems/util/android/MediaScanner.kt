@@ -122,9 +122,9 @@ class MediaScanner(private val app: Application, private val logger: AppLogger) 
         // Document ids have the form <volume>:<relative path>
         val parsedRes = Regex(divider).split(documentId, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
         // Requires at least "<volume>:<path>". A missing or empty path leaves one element, and the
-        // index throws.
+        // path resolves to the volume root.
         vol = parsedRes[0]
-        path = parsedRes[1]
+        path = parsedRes.getOrElse(1) { "" }
 
         // Before Q, the primary volume resolves through the external storage directory and skips
         // the volume lookup.
