@@ -24,6 +24,7 @@ abstract class AppInitializer {
      */
     fun initialize(app: Application) {
         if (!deferredInitForTests) {
+            initStarted = true
             performSyncInit(app)
             startAsyncInit()
         }
