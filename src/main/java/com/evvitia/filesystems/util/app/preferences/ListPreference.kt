@@ -8,7 +8,7 @@ class ListPreference(private val defaultValue: List<String>, private val key: St
 
     // Entries are stored as "index|value" so that the order survives the string set.
     private fun readStringList(thisRef: BasePreferences): List<String> {
-        return (thisRef.preferences().getStringSet(key, defaultValue.toSet()) as Set<String>)
+        return (thisRef.preferences().getStringSet(key, defaultValue.filter { it.isNotEmpty() }.mapIndexed { index, s -> "$index|$s" }.toSet()) as Set<String>)
             .let {
                 // An empty stored set, or an empty default, reads as an empty list.
                 if (it.isEmpty()) return emptyList()
