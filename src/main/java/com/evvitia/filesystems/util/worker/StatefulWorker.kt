@@ -48,9 +48,9 @@ abstract class StatefulWorker(private val TAG: String, private val logger: AppLo
 
                 // mustRun was read before this, and it is false after requestRestart, so this pass
                 // stops the worker. The check queued by requestStart then starts it again.
-                if (restartRequested) {
+                val restarting = restartRequested
+                if (restarting) {
                     logger.logInfo(TAG, "Restart requested because:$restartReason")
-                    restartRequested = false
                     requestStart()
                 }
 
@@ -65,6 +65,9 @@ abstract class StatefulWorker(private val TAG: String, private val logger: AppLo
                     tryStart()
                 } else {
                     tryStop()
+                }
+                if (restarting) {
+                    restartRequested = false
                 }
             }
         }
