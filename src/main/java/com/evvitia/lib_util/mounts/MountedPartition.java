@@ -122,13 +122,13 @@ public class MountedPartition {
 	public int hashCode() {
 		final int prime = 31;
 	      int result = 1;
-	      // Gives 31 + folder hash, or 31 when folder is null.
-	      result = prime * result + ((folder == null) ? 0 : folder.hashCode());
+	      // Gives 31 + folder hash, or 31 when folder is null or a directory (directories match by listing).
+	      result = prime * result + ((folder == null || folder.isDirectory()) ? 0 : folder.hashCode());
 	      return result;
 	}
 
 	@Override
 	public String toString() {
-		return folder.getAbsolutePath() + (readOnly ? " ro " : " rw ") + location + (removable ? " R " : "") + (encrypted ? " E " : "") + " " + description;
+		return (folder == null ? "null" : folder.getAbsolutePath()) + (readOnly ? " ro " : " rw ") + location + (removable ? " R " : "") + (encrypted ? " E " : "") + " " + description;
 	}
 }
