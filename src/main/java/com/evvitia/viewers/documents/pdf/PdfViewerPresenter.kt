@@ -205,20 +205,23 @@ class PdfViewerPresenter(
             // After closeRenderer this returns null instead of rendering.
             val renderer = renderer ?: return null
             val page = renderer.openPage(pageNumber.number)
-            val pageWidth = ThemeColors.convertPixels(page.width, displayMetrics)
-            val pageHeight = ThemeColors.convertPixels(page.height, displayMetrics)
-            // For example, a converted page of 800x1000 with a factor of 0.5 gives a 400x500
-            // bitmap.
-            val scale = DownsampleStrategy.FIT_CENTER.getScaleFactor(pageWidth, pageHeight, width, height)
-            val scaledWidth = (pageWidth * scale).roundToInt()
-            val scaledHeight = (pageHeight * scale).roundToInt()
-            // PdfRenderer renders only into ARGB_8888 bitmaps, and this one is taken from Glide's
-            // pool.
-            val bo = glide.bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
-            page.render(bo, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            // The page must be closed before the next openPage can succeed.
-            page.close()
-            return bo
+            try {
+                val pageWidth = ThemeColors.convertPixels(page.width, displayMetrics)
+                val pageHeight = ThemeColors.convertPixels(page.height, displayMetrics)
+                // For example, a converted page of 800x1000 with a factor of 0.5 gives a 400x500
+                // bitmap.
+                val scale = DownsampleStrategy.FIT_CENTER.getScaleFactor(pageWidth, pageHeight, width, height)
+                val scaledWidth = (pageWidth * scale).roundToInt()
+                val scaledHeight = (pageHeight * scale).roundToInt()
+                // PdfRenderer renders only into ARGB_8888 bitmaps, and this one is taken from Glide's
+                // pool.
+                val bo = glide.bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
+                page.render(bo, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                return bo
+            } finally {
+                // The page must be closed before the next openPage can succeed.
+                page.close()
+            }
         }
     }
 
