@@ -115,6 +115,7 @@ abstract class FileBrowserItemViewHolder(
                     imageInfoLiveData.postValue(loadedImage)
                 }
             }.start()
+            imageInfoLiveData.removeObservers(this)
             imageInfoLiveData.observe(this) { imageInfo ->
                 if (imageInfo.realName == currentRealName) {
                     presenter.imageLoader.renderIcon(imageInfo, createIconRequest())
