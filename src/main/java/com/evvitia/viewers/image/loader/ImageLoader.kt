@@ -27,6 +27,7 @@ import imagestate.ImageResource
 import mathutil.MathUtils
 import uris.UriProvider
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -161,9 +162,11 @@ class ImageLoader(
             }
         } catch (t: Throwable) {
             lock.withLock {
-                liveData.postValue(ImageError(t as Exception))
+                liveData.postValue(ImageError(t as? Exception ?: Exception(t)))
                 liveDataDone.set(true)
             }
+        } finally {
+            coroutineContext.cancelChildren()
         }
     }
 
