@@ -2,6 +2,7 @@ package com.evvitia.viewers.media
 
 import android.app.Application
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import androidx.annotation.Keep
 import app.coroutines.ScopeHolder
 import app.media.MediaApi
@@ -21,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
@@ -73,6 +75,9 @@ class FsMediaPlayer(
 
     @Volatile
     private var fileHandle: Long? = null
+
+    @Volatile
+    private var localDescriptor: ParcelFileDescriptor? = null
 
     @Volatile
     private var surfaceReady = false
@@ -196,6 +201,7 @@ class FsMediaPlayer(
     @Throws(FileNotFoundException::class)
     private fun playFromUri(uri: Uri) {
         val fileDescriptor = app.contentResolver.openFileDescriptor(uri, "r")
+        localDescriptor = fileDescriptor
         val media = Media(vlc, fileDescriptor!!.fileDescriptor)
         applyCachingOptions(media)
         when (type) {
@@ -408,6 +414,9 @@ class FsMediaPlayer(
 
         closeMediaFile()
         mediaPlayer.stop()
+        val descriptor = localDescriptor
+        localDescriptor = null
+        descriptor?.close()
         updatePlayback(state = Playback.State.PAUSED)
     }
 
@@ -419,13 +428,13 @@ class FsMediaPlayer(
         position: Long? = null,
         duration: Long? = null
     ) {
-        val playback = playbackState.value
-        val newPlayback = Playback(
-            state ?: playback.state,
-            position ?: playback.position,
-            duration ?: playback.duration
-        )
-        playbackState.value = newPlayback
+        playbackState.update { playback ->
+            Playback(
+                state ?: playback.state,
+                position ?: playback.position,
+                duration ?: playback.duration
+            )
+        }
     }
 
     fun markPreparing() {
