@@ -228,6 +228,7 @@ class AudioTrackRepository(
                     cacheOrCancelTrack(track, false)
                 }
             }
+            refreshCacheState()
         }
     }
 
@@ -240,6 +241,7 @@ class AudioTrackRepository(
                     cacheTrack(track, false)
                 }
             }
+            refreshCacheState()
         }
     }
 
@@ -414,8 +416,8 @@ class AudioTrackRepository(
             folder.deleteRecursively()
         }
         folder.mkdirs()
-        refreshCacheState()
         updateTracks(tracks.map { it.copy(isCached = false) })
+        refreshCacheState()
     }
 
     fun ensureTrackIsCaching(track: AudioTrack) {
