@@ -51,6 +51,7 @@ abstract class AudioPlayerService : LifecycleService() {
                 // A permanent loss pauses without setting the flag, so a later gain does not
                 // resume playback.
                 AudioManager.AUDIOFOCUS_LOSS -> {
+                    playingBeforeFocusLoss = false
                     getAudioPlayer().pausePlayback()
                 }
                 AudioManager.AUDIOFOCUS_GAIN -> {
