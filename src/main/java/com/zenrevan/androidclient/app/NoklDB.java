@@ -11,7 +11,7 @@ import app.history.HistoryDao;
 
 public abstract class NoklDB extends RoomDatabase {
 
-    private static NoklDB instance = null;
+    private static volatile NoklDB instance = null;
 
     public static final Factory factory = new Factory();
 
