@@ -184,20 +184,18 @@ public final class NoklDB_Impl extends NoklDB {
                     db.execSQL(
                         "DROP TABLE IF EXISTS `History`"
                     );
-                    // Any registered callback ends here with an exception.
+                    // Every registered callback is told about the destructive migration.
                     if (NoklDB_Impl.this.mCallbacks != null)
-                        if (NoklDB_Impl.this.mCallbacks.size() > 0) {
-                            NoklDB_Impl.this.mCallbacks.get(0).onDestructiveMigration(db);
-                            throw null;
+                        for (int i = 0, n = NoklDB_Impl.this.mCallbacks.size(); i < n; i++) {
+                            NoklDB_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                         }
                 }
 
                 @Override
                 public void onCreate(SupportSQLiteDatabase db) {
                     if (NoklDB_Impl.this.mCallbacks != null)
-                        if (NoklDB_Impl.this.mCallbacks.size() > 0) {
-                            NoklDB_Impl.this.mCallbacks.get(0).onCreate(db);
-                            throw null;
+                        for (int i = 0, n = NoklDB_Impl.this.mCallbacks.size(); i < n; i++) {
+                            NoklDB_Impl.this.mCallbacks.get(i).onCreate(db);
                         }
                 }
 
@@ -206,9 +204,8 @@ public final class NoklDB_Impl extends NoklDB {
                     NoklDB_Impl.this.mDatabase = db;
                     NoklDB_Impl.this.internalInitInvalidationTracker(db);
                     if (NoklDB_Impl.this.mCallbacks != null)
-                        if (NoklDB_Impl.this.mCallbacks.size() > 0) {
-                            NoklDB_Impl.this.mCallbacks.get(0).onOpen(db);
-                            throw null;
+                        for (int i = 0, n = NoklDB_Impl.this.mCallbacks.size(); i < n; i++) {
+                            NoklDB_Impl.this.mCallbacks.get(i).onOpen(db);
                         }
                 }
 
