@@ -75,8 +75,8 @@ abstract class NkBaseActivity : AppCompatActivity {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the reference without dismissing.
-        progressDialog = null
+        // Dismisses any shown dialog and drops the reference.
+        hideLoadingDialog()
     }
 
     fun showLoadingDialog(message: String) {
