@@ -107,9 +107,9 @@ abstract class NkWindowActivity : AppCompatActivity(LayoutIds.a_main) {
     }
 
     override fun onDestroy() {
+        // Dismisses any showing dialog so its window does not outlive the activity.
+        hideLoadingDialog()
         super.onDestroy()
-        // Drops the reference without dismissing.
-        progressDialog = null
     }
 
     fun showLoadingDialog(message: String) {
