@@ -11,6 +11,7 @@ import com.evvitia.filesystems.user.account.UserAccountStorage
 import com.evvitia.filesystems.util.log.AppLogger
 import cleanup.AppDataCleaner
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.cancellation.CancellationException
 
 class LogoutPerformer(
     private val app: Application,
@@ -54,9 +55,13 @@ class LogoutPerformer(
 
         logger.info("Logout started")
 
-        // A failing step skips all later steps. The error is only logged, never rethrown.
+        // A failing step skips all later steps. The error is only logged; cancellation is rethrown.
         try {
             performLogout()
+        } catch (e: CancellationException) {
+            logger.logException(e)
+            logoutInProgress.set(false)
+            throw e
         } catch (e: Throwable) {
             logger.logException(e)
         }
