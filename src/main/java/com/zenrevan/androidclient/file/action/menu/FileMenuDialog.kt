@@ -94,6 +94,8 @@ class FileMenuDialog : BottomSheetDialogFragment() {
 
             private val viewBinding = EntrySwitchBinding.bind(itemView)
 
+            private val defaultTitleColors = viewBinding.entryTitle.textColors
+
             @Suppress("UNCHECKED_CAST")
             override fun bindItem(item: Any?) {
                 // Items come from getFileActions. Anything that is not a FileTask.Type throws
@@ -104,6 +106,9 @@ class FileMenuDialog : BottomSheetDialogFragment() {
             fun bindAction(item: FileTask.Type) {
                 viewBinding.entryImage.setImageResource(FileActionMenuMap.getActionIcon(item))
                 viewBinding.entryTitle.setText(FileActionMenuMap.getActionTitle(item))
+                viewBinding.entryTitle.setTextColor(defaultTitleColors)
+                viewBinding.btSwitch.setOnCheckedChangeListener(null)
+                viewBinding.btSwitch.setGone()
                 when (item) {
                     FileTask.Type.ToggleBookmark -> {
                         viewBinding.btSwitch.setVisible()
