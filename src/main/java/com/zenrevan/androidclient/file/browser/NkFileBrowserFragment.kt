@@ -59,9 +59,9 @@ class NkFileBrowserFragment :
         screenView = NkFileBrowserScreenView(this, viewBinding, viewModel)
         listenFileMenuResult()
         listenFileNewNameResult()
-        // Bound to this fragment's lifecycle, so back presses reach viewModel.onBack only while it
-        // is at least started, and the callback is dropped when it is destroyed.
-        noklActivity.onBackPressedDispatcher.addCallback(this) {
+        // Bound to this fragment's view lifecycle, so back presses reach viewModel.onBack only while
+        // the view is at least started, and the callback is dropped when the view is destroyed.
+        noklActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             viewModel.onBack()
         }
     }
