@@ -257,7 +257,8 @@ class NkFileBrowserViewModel @Inject constructor(
         // example, root "docs" becomes "/docs" and matches current "/docs/a".
         val currentPath = currentFolderUrl.path.withLeadingSeparator()
         val rootPath = browseRootUrl.path.withLeadingSeparator()
-        return currentPath.startsWith(rootPath)
+        val rootPrefix = if (rootPath.endsWith("/")) rootPath else "$rootPath/"
+        return currentPath == rootPath || currentPath.startsWith(rootPrefix)
     }
 
     private fun formatFileSize(file: FsFile): String {
