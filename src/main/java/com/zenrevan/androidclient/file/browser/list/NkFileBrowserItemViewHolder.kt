@@ -35,6 +35,8 @@ abstract class NkFileBrowserItemViewHolder constructor(
      */
     private val itemTaskScope = TaskScope()
 
+    private var subtitleProgress: MutableLiveData<String?>? = null
+
     protected abstract val iconView2: ImageView?
     protected abstract val checkButton: ImageButton?
 
@@ -141,6 +143,8 @@ abstract class NkFileBrowserItemViewHolder constructor(
     }
 
     open fun bindSubtitle(item: BrowserEntry) {
+        subtitleProgress?.removeObservers(this)
+        subtitleProgress = null
         bindName(item)
         nameView?.setVisible()
         val subtitle = item.subtitle
@@ -150,6 +154,7 @@ abstract class NkFileBrowserItemViewHolder constructor(
             // Starting at an empty string keeps item.subtitle empty until a description arrives,
             // so a later bind starts the lookup again.
             val progressDescription = MutableLiveData<String?>().apply { value = "" }
+            subtitleProgress = progressDescription
             itemTaskScope.onStartCancellable {
                 val description = browserPresenter.subtitleOf(item.file, it)
                 // A cancelled task does not publish its result.
