@@ -89,9 +89,9 @@ public final class NkFileBrowserListAdapter extends AppListAdapter implements Po
       Intrinsics.checkNotNullParameter(oldItem, "oldItem");
       Intrinsics.checkNotNullParameter(newItem, "newItem");
       CharSequence comment = newItem.getComment();
-      // A comment cleared to null or empty never yields Comment. For example, old "a" and new ""
-      // falls through to the icon test.
-      if(!(comment==null)&&comment.length()!=0&&!Intrinsics.areEqual(newItem.getComment(), oldItem.getComment()))
+      // Any comment change yields Comment, including a comment cleared to null or empty. For
+      // example, old "a" and new "" yields Comment.
+      if(!Intrinsics.areEqual(comment, oldItem.getComment()))
         return PartialUpdate.Comment;
       // Icons are compared with !=, not equals.
       if(oldItem.getIcon()!=newItem.getIcon())
