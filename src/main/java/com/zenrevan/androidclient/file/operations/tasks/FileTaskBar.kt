@@ -77,6 +77,7 @@ class FileTaskBar(
 
         if (state.task.url == null) {
             // no target url: nothing to expand
+            if (expanded) toggleExpanded()
             viewBinding.expandButton.setInvisible()
             return
         }
