@@ -109,7 +109,7 @@ class NoklFileTasksService : FileTasksService() {
     companion object {
         /**
          * Process-wide, and set before the service runs, so start() sends at most one start
-         * request until onDestroy clears it.
+         * request until onDestroy or a failed start request clears it.
          */
         private val startedFlag = AtomicBoolean(false)
 
@@ -121,7 +121,12 @@ class NoklFileTasksService : FileTasksService() {
             }
 
             val intent = Intent(context, NoklFileTasksService::class.java)
-            context.startService(intent)
+            try {
+                context.startService(intent)
+            } catch (e: RuntimeException) {
+                startedFlag.set(false)
+                throw e
+            }
         }
     }
 }
