@@ -9,11 +9,11 @@ import dagger.MembersInjector;
  */
 public abstract class NoklServerService_MembersInjector implements MembersInjector {
   public static void injectLogger(NoklServerService instance, AppLogger logger) {
-    instance.logger = logger;
+    instance.appLogger = logger;
   }
 
   public static void injectNotificationBuilder(NoklServerService instance, FileServerNotification notificationBuilder) {
-    instance.notificationBuilder = notificationBuilder;
+    instance.noklServerNotification = notificationBuilder;
   }
 
   public static void injectServerManager(NoklServerService instance, NoklServerManager serverManager) {
