@@ -81,9 +81,11 @@ class DevicesAdapter(
 	 */
 	fun refreshItems() = notifyDataSetChanged()
 
+	override fun getItemViewType(position: Int): Int =
+		if (presenter.viewType == FileBrowser.ViewType.List) 0 else 1
+
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
-		// The viewType argument is ignored; a layout change in presenter.viewType only affects
-		// holders created afterwards.
+		// getItemViewType reports presenter.viewType, so a layout change makes new holders.
 		return if (presenter.viewType == FileBrowser.ViewType.List) ListViewHolder(parent) else GridViewHolder(parent)
 	}
 
