@@ -115,7 +115,7 @@ class MainScreenView(
                 setupGridLayout(view)
             }
 
-            noklDevicesAdapter.refreshItems()
+            devicesAdapter.refreshItems()
             if (shouldRequestFocus) {
                 // Deferred to a later message on the view's thread, so focus is requested after
                 // the current setup and layout work rather than in the middle of it.
