@@ -54,9 +54,10 @@ class DownloadsFragment : NoklFragment(LayoutIds.f_downloads) {
         }
         // The navigation request is issued before the view is inflated, and the flag tells
         // onViewCreated to skip the error UI for this instance.
+        hasNavigated = false
         if (nav != null) {
             navigator.navigate(nav)
-            // hasNavigated is never reset, so every later view of this same fragment instance also
+            // hasNavigated is reset on each view creation, so only a view whose creation navigated
             // skips the retry UI.
             hasNavigated = true
         }
