@@ -39,6 +39,7 @@ import com.evvitia.filesystems.util.ui.ResourceUiText
 import com.evvitia.viewers.image.screen.ImageViewerPresenter
 import com.evvitia.viewers.media.video.VideoPlayerPresenter
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import ui.lifecycle.BaseViewModel
 
@@ -285,9 +286,13 @@ class HistoryViewModel @Inject constructor(
             fileCached.set(true)
             val cacheToken = NoklFileProvider.buildProviderUri(fileToOpen.url)
             fileOpeningPresenter.openFile(cache, cacheToken, openWith)
+        } catch (e: CancellationException) {
+            fileCached.set(true)
+            throw e
         } catch (t: Throwable) {
             // Also set on failure, so the caching toast does not follow the not-found toast.
             fileCached.set(true)
+            logger.logInfo(LOG_TAG, "cacheFileToOpen failed for ${fileUrl.fileName}: $t")
             showFileNotFound()
         }
     }
