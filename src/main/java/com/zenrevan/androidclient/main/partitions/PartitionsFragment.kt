@@ -38,9 +38,9 @@ class PartitionsFragment : Hilt_PartitionsFragment(R.layout.f_partitions) {
         // binding rather than one from a destroyed view.
         screenView = PartitionsScreenView(this, viewBinding, viewModel)
 
-        // Tied to this fragment's lifecycle, so the callback only intercepts back presses while
-        // the fragment is started, and it is removed when the fragment is destroyed.
-        noklActivity.onBackPressedDispatcher.addCallback(this) {
+        // Tied to this fragment's view lifecycle, so the callback only intercepts back presses while
+        // the fragment is started, and it is removed when the fragment's view is destroyed.
+        noklActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             navigator.popBackOrFinish()
         }
     }
