@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Every callback except onDestroy passes this observer and the owner on to its DefaultLifecycleObserver default method.
+ * Every callback passes this observer and the owner on to its DefaultLifecycleObserver default method.
  */
 public final class LiveView$combineWith$1 implements DefaultLifecycleObserver {
         @Override
@@ -27,8 +27,7 @@ public final class LiveView$combineWith$1 implements DefaultLifecycleObserver {
         @Override
         public void onDestroy(LifecycleOwner owner) {
             Intrinsics.checkNotNullParameter(owner, "owner");
-            // Always fails with a NullPointerException.
-            throw null;
+            DefaultLifecycleObserver.super.onDestroy(owner);
         }
 
         @Override
