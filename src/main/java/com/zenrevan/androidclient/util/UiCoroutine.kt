@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class UiCoroutine : CoroutineScope {
      * First run comes after one period; block repeats every period until it returns true.
      */
     fun doAsyncPeriodically(period: Long, cancelPrevious: Boolean, block: suspend CoroutineScope.() -> Boolean) {
-        if (cancelPrevious) cancelAll()
+        if (cancelPrevious) job.cancelChildren()
         doAsync {
             delay(period)
             if (!isActive) return@doAsync
