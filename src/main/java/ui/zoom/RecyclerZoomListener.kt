@@ -147,11 +147,13 @@ class RecyclerZoomListener(
         if (!enabled) return false
         // Reset to default after a disallow-intercept request
         if (disallowIntercept) {
-            // After a disallow request, DOWN clears it and still reaches the detectors but skips
-            // offset setup. MOVE, UP and CANCEL clear it and return without feeding the detectors.
+            // After a disallow request, DOWN clears it, sets the touch offsets and still reaches the
+            // detectors. MOVE, UP and CANCEL clear it and return without feeding the detectors.
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     disallowIntercept = false
+                    touchOffsetX = recyclerView.x - event.rawX
+                    touchOffsetY = recyclerView.y - event.rawY - initialY
                 }
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_MOVE,
