@@ -52,7 +52,7 @@ class PdfImageFetcher(
             }
         }.withOnError { error ->
             if (!cancelled) {
-                callback.onLoadFailed(error as Exception)
+                callback.onLoadFailed(error as? Exception ?: Exception(error))
             }
         }.start()
     }
