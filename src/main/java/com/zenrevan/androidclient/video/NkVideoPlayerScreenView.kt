@@ -171,11 +171,11 @@ class NkVideoPlayerScreenView(
     }
 
     fun pausePlayback() {
-        videoPlayerView.onStart()
+        videoPlayerView.onPause()
     }
 
     fun resumePlayback() {
-        videoPlayerView.onStop()
+        videoPlayerView.onResume()
     }
 
     fun startPlayback() {
@@ -183,7 +183,7 @@ class NkVideoPlayerScreenView(
     }
 
     fun stopVideo() {
-        videoPlayerView.onPause()
+        videoPlayerView.onStop()
     }
 
     fun hideControls2() {

@@ -175,14 +175,14 @@ class VideoPlayerPresenter(
         }
     }
 
-    fun togglePlayback() {
+    fun rememberAndStopPlayback() {
         val currentState = player.playbackFlow.value.state
         val oldTvPlayback =
             (currentState == Playback.State.PLAYING || currentState == Playback.State.PAUSED) && isAndroidTv
         player.rememberAndStop(!oldTvPlayback)
     }
 
-    fun stopPlayback() = player.resumeRememberedPlayback()
+    fun resumeRememberedPlayback() = player.resumeRememberedPlayback()
 
     override fun pausePlayback() {
         player.pausePlayerAsync()
@@ -218,7 +218,7 @@ class VideoPlayerPresenter(
 
     fun detachVideoView() = player.attachVideoLayout(null)
 
-    fun clearPlayback() = player.togglePlayback()
+    fun togglePlayback() = player.togglePlayback()
 
     /** On the main thread: the blocks set the screen's LiveData and switch the player. */
     override fun launchTask(block: suspend CoroutineScope.() -> Unit) {

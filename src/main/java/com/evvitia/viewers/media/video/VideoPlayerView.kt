@@ -71,18 +71,18 @@ class VideoPlayerView(
     }
 
     /** Called when the screen stops: the video layout is let go. */
-    fun onPause() {
+    fun onStop() {
         presenter.detachVideoView()
     }
 
     /** Called when the screen pauses: the position is remembered and the player stops. */
-    fun onStart() {
-        presenter.togglePlayback()
+    fun onPause() {
+        presenter.rememberAndStopPlayback()
     }
 
     /** Called when the screen resumes: a video that was playing plays on from where it was. */
-    fun onStop() {
-        presenter.stopPlayback()
+    fun onResume() {
+        presenter.resumeRememberedPlayback()
     }
 
     /** A touch shows the controls when they are away, and sends them away when they show. */
@@ -95,7 +95,7 @@ class VideoPlayerView(
     fun onKeyEvent(event: KeyEvent?) {
         if (event?.action != KeyEvent.ACTION_DOWN) return
         when (event.keyCode) {
-            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> presenter.clearPlayback()
+            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> presenter.togglePlayback()
             KeyEvent.KEYCODE_MEDIA_PLAY -> presenter.resumePlayback()
             KeyEvent.KEYCODE_MEDIA_PAUSE -> presenter.pausePlayback()
             KeyEvent.KEYCODE_MEDIA_NEXT -> presenter.selectNextTrack()
