@@ -27,7 +27,7 @@ internal class SnackbarPresenter(private val coordinatorLayout: CoordinatorLayou
     fun handle(request: DialogMessage) = show(request)
 
     fun show(request: DialogMessage) {
-        val durationInSeconds = request.iconRes ?: 5
+        val durationInSeconds = request.durationInSeconds ?: 5
         // Multiplying as Long keeps the product exact before narrowing; the default 5 seconds
         // gives 5000 ms.
         val durationInMilliseconds = (durationInSeconds * 1000L).toInt()
