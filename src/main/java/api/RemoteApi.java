@@ -72,7 +72,7 @@ public final class RemoteApi implements FileOperations {
 
     /** Makes a PNG thumbnail of the image at the given cache path; false when none was made. */
     @Override
-    public boolean checkName(FsUrl imageUrl, String thumbnailPath, int width, int height,
+    public boolean downloadImageThumbnail(FsUrl imageUrl, String thumbnailPath, int width, int height,
                              OperationProgress operationProgress) {
         boolean made = NoklLib.DownloadImageThumbnail(imageUrl, thumbnailPath, width, height, operationProgress);
         operationProgress.throwOnError();

@@ -28,7 +28,7 @@ public interface FileOperations {
 
     void duplicateFile(@NotNull FsUrl sourceUrl, @NotNull FsUrl targetFolderUrl, @NotNull String newName, @NotNull FileOperationProgress fileOperationProgress);
 
-    boolean checkName(@NotNull FsUrl folderUrl, @NotNull String name, int fileType, int options, @NotNull OperationProgress operationProgress);
+    boolean downloadImageThumbnail(@NotNull FsUrl imageUrl, @NotNull String thumbnailPath, int width, int height, @NotNull OperationProgress operationProgress);
 
     @NotNull
     FsFile getFile(@NotNull FsUrl url, @NotNull OperationProgress operationProgress);

@@ -309,9 +309,9 @@ abstract class FileCacher(
             val jpgName = "${file.realName.substringBefore('.')}.png"
             val destination = "$name${File.separator}$jpgName"
 
-            // When checkName returns false the full file is copied instead, but only if
-            // canCacheSize allows its size; otherwise DISK_FULL is thrown.
-            return if (api.checkName(file.url, destination, request.targetWidth, request.targetHeight, progress)) {
+            // When downloadImageThumbnail returns false the full file is copied instead, but only
+            // if canCacheSize allows its size; otherwise DISK_FULL is thrown.
+            return if (api.downloadImageThumbnail(file.url, destination, request.targetWidth, request.targetHeight, progress)) {
                 destination
             } else {
                 checkCacheHasRoom()
