@@ -454,7 +454,7 @@ abstract class FileBrowserViewModelWithFileList(
         }
     }
 
-    protected fun navigateToRootFolder() {
+    protected fun navigateToParentFolder() {
         navigateToFolder(parentFolder)
     }
 

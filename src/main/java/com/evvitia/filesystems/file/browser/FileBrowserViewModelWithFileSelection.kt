@@ -153,7 +153,7 @@ abstract class FileBrowserViewModelWithFileSelection(
             } else if (!getScreenRoot().canNavigateUpperThanFirstFolder && isAtFirstFolder()) {
                 navigateUp()
             } else if (!isRootFolder) {
-                navigateToRootFolder()
+                navigateToParentFolder()
             } else {
                 if (canExitSelection()) exitScreen() else navigateUp()
             }
