@@ -64,7 +64,7 @@ abstract class SelectFileNameViewModel(
             }
         }
 
-    open fun shouldRefreshAfterTask(task: FileTask): Boolean = false
+    open fun shouldSkipRefreshAfterTask(task: FileTask): Boolean = false
 
     fun submitName(newName: String) {
         // Clears the previous message before the new attempt, so an old error does not stay
@@ -145,7 +145,7 @@ abstract class SelectFileNameViewModel(
             mutableInProgress.postValue(false)
             postError(error)
         } else {
-            if (!shouldRefreshAfterTask(task)) {
+            if (!shouldSkipRefreshAfterTask(task)) {
                 mutableDirectoryRefresh.emitUnit()
             }
         }
