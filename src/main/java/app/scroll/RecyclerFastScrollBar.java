@@ -34,29 +34,29 @@ public final class RecyclerFastScrollBar extends NoklScrollBar implements Refres
 
     @Override
     public void show() {
-        scrollHelper.r(true);
+        scrollHelper.setShown(true);
     }
 
     @Override
     public void attachTo(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        recyclerHelper.g(view);
+        recyclerHelper.attach(view);
     }
 
     @Override
     public void configure(FastScrollerBuilder builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
-        // Each configure shows the bar and runs scrollHelper.t() before either helper is given to
-        // the builder.
+        // Each configure shows the bar and runs scrollHelper.dropEarlierScroller() before either
+        // helper is given to the builder.
         show();
-        scrollHelper.t();
+        scrollHelper.dropEarlierScroller();
         builder.setAnimationHelper(this.recyclerHelper);
         builder.setViewHelper(this.scrollHelper);
     }
 
     @Override
     public void setEnabled(boolean z) {
-        scrollHelper.s(z);
+        scrollHelper.setEnabled(z);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class RecyclerHelper extends DefaultAnimationHelper {
     }
 
     /** Attaches the view that is disabled while the thumb is dragged. */
-    public void g(View view) {
+    public void attach(View view) {
         attached = view;
     }
 

@@ -35,13 +35,13 @@ public final class ScrollHelper implements FastScroller.ViewHelper {
     }
 
     /** Shows (true) or hides (false) the bar. */
-    public void r(boolean shown) {
+    public void setShown(boolean shown) {
         this.shown = shown;
         view.invalidate();
     }
 
     /** Enables or disables the bar. */
-    public void s(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         view.invalidate();
     }
@@ -53,7 +53,7 @@ public final class ScrollHelper implements FastScroller.ViewHelper {
     /**
      * Drops the hooks and views of an earlier scroller, before a new one is built on this view.
      */
-    public void t() {
+    public void dropEarlierScroller() {
         for (RecyclerView.ItemDecoration decoration : decorations) {
             view.removeItemDecoration(decoration);
         }
