@@ -75,12 +75,12 @@ class ImageViewerPresenter(
         // not a file all end in onActionError(null) instead of an action.
         selectedIndex.let { index ->
             if (index == null) {
-                presenter.onActionArror(null)
+                presenter.onActionError(null)
                 return
             }
             images.value?.getOrNull(index).let { selectedItem ->
                 if (selectedItem !is FileMenuArgs) {
-                    presenter.onActionArror(null)
+                    presenter.onActionError(null)
                     return
                 }
                 presenter.actionOnFile(selectedItem.file)

@@ -105,7 +105,7 @@ class VideoPlayerPresenter(
             // An empty playlist acts on the current file, but a non-empty playlist without the
             // current file reports an error.
             playlist.isEmpty() -> action.actionOnCurrentFile()
-            else -> action.onActionArror(null)
+            else -> action.onActionError(null)
         }
     }
 

@@ -36,7 +36,7 @@ class FileDeletingPresenter(private val holder: FileDeletingHolder) :
 
     /**
      * Only shows the confirmation dialog, so the task ends before anything is deleted. Errors
-     * reported through onActionArror therefore cover only this step.
+     * reported through onActionError therefore cover only this step.
      */
     override suspend fun performAction(file: FsFile, operationProgress: OperationProgress) {
         // Deletion starts only after the user confirms it in the dialog

@@ -56,7 +56,7 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
         holder.onTaskStarted()
 
         var success = false
-        // first() throws on a task with no files, and that error goes to onActionArror.
+        // first() throws on a task with no files, and that error goes to onActionError.
         if (!task.files.first().fsType.isLocal) {
             // Show the start message only if the download has not succeeded within a second
             launchTask {
@@ -84,7 +84,7 @@ class FileDownloadingPresenter(private val holder: FileDownloadingHolder) :
                     success = true
                     onActionTaskSuccess(task)
                 } else if (task.status == FileTask.Status.Error) {
-                    onActionArror(task.error)
+                    onActionError(task.error)
                 }
             }
 

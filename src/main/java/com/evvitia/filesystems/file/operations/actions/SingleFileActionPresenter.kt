@@ -43,7 +43,7 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
             holder.logger.logInfo(tag, "${startMessage.resolve(holder.app)} on ${url.fileName}")
             performAction(file, progress)
         }
-            .withOnError(::onActionArror).start()
+            .withOnError(::onActionError).start()
     }
 
     protected abstract suspend fun performAction(file: FsFile, operationProgress: OperationProgress)
@@ -55,13 +55,13 @@ abstract class SingleFileActionPresenter(private val holder: SingleFileActionHol
         taskScope.onStartCancellable { progress ->
             holder.logger.logInfo(tag, "${startMessage.resolve(holder.app)} on ${file.realName}")
             performAction(file, progress)
-        }.withOnError(::onActionArror).start()
+        }.withOnError(::onActionError).start()
     }
 
     /**
      * Shows failureMessage to the user and also logs it with the cause, which may be null.
      */
-    fun onActionArror(e: Throwable?) {
+    fun onActionError(e: Throwable?) {
         val message = failureMessage
         showMessage(message)
         val text = message.resolve(holder.app)

@@ -50,13 +50,13 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
                 shareLocalFiles(listOf(url))
             } catch (t: Throwable) {
                 finished = true
-                onActionArror(t)
+                onActionError(t)
             }
         }
     }
 
     /**
-     * Runs in its own background task, so intent errors are reported through onActionArror here
+     * Runs in its own background task, so intent errors are reported through onActionError here
      * rather than reaching the caller of performAction.
      */
     private fun shareLocalFiles(urls: List<FsUrl>) {
@@ -66,7 +66,7 @@ class FileSharingPresenter(private val holder: Host) : SingleFileActionPresenter
                 val intent = holder.getPermissionGranter().createShareIntent(urls)
                 holder.startIntent(StartIntent(intent, 0, StartIntent.Type.Unspecified))
             } catch (t: Throwable) {
-                onActionArror(t)
+                onActionError(t)
             }
         }
     }
