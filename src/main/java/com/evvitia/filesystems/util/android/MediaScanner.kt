@@ -121,8 +121,8 @@ class MediaScanner(private val app: Application, private val logger: AppLogger) 
 
         // Document ids have the form <volume>:<relative path>
         val parsedRes = Regex(divider).split(documentId, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
-        // Requires at least "<volume>:<path>". A missing or empty path leaves one element, and the
-        // path resolves to the volume root.
+        // A missing or empty path after the divider leaves one element, and the path resolves to
+        // the volume root.
         vol = parsedRes[0]
         path = parsedRes.getOrElse(1) { "" }
 

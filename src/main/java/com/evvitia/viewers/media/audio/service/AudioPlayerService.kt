@@ -48,8 +48,8 @@ abstract class AudioPlayerService : LifecycleService() {
         override fun onAudioFocusChange(focusChange: Int) {
             getLogger().logVerbose(TAG, "onAudioFocusChange = $focusChange")
             when (focusChange) {
-                // A permanent loss pauses without setting the flag, so a later gain does not
-                // resume playback.
+                // A permanent loss clears the flag and pauses, so a later gain does not resume
+                // playback.
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     playingBeforeFocusLoss = false
                     getAudioPlayer().pausePlayback()
