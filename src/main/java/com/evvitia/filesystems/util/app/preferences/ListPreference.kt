@@ -8,7 +8,7 @@ class ListPreference(private val defaultValue: List<String>, private val key: St
 
     // Entries are stored as "index|value" so that the order survives the string set.
     private fun readStringList(thisRef: BasePreferences): List<String> {
-        return (thisRef.preferences().getStringSet(key, defaultValue.filter { it.isNotEmpty() }.mapIndexed { index, s -> "$index|$s" }.toSet()) as Set<String>)
+        return (thisRef.preferences().getStringSet(key, toStringSet(defaultValue)) as Set<String>)
             .let {
                 // An empty stored set, or an empty default, reads as an empty list.
                 if (it.isEmpty()) return emptyList()
@@ -26,11 +26,13 @@ class ListPreference(private val defaultValue: List<String>, private val key: St
             }
     }
 
+    // Empty strings are dropped before numbering: ["a", "", "b"] becomes {"0|a", "1|b"}.
+    // Reading splits at the first '|', so a value may itself contain '|'.
+    private fun toStringSet(list: List<String>): Set<String> =
+        list.filter { it.isNotEmpty() }.mapIndexed { index, s -> "$index|$s" }.toSet()
+
     private fun writeStringList(list: List<String>, thisRef: BasePreferences) {
-        // Empty strings are dropped before numbering: ["a", "", "b"] becomes {"0|a", "1|b"}.
-        // Reading splits at the first '|', so a value may itself contain '|'.
-        val result = list.filter { it.isNotEmpty() }.mapIndexed { index, s -> "$index|$s" }.toSet()
-        thisRef.edit { putStringSet(key, result) }
+        thisRef.edit { putStringSet(key, toStringSet(list)) }
     }
 
     override fun getValue(thisRef: BasePreferences, property: KProperty<*>): List<String> {
