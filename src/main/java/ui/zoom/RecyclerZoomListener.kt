@@ -62,6 +62,13 @@ class RecyclerZoomListener(
         scaleDetector.isQuickScaleEnabled = false
     }
 
+    private fun setTouchOffsets(recyclerView: RecyclerView, event: MotionEvent) {
+        touchOffsetX = recyclerView.x - event.rawX
+        // With initialY 100, y 100 and down at rawY 500 the offset is -500. A move to rawY 540
+        // gives translationY 40.
+        touchOffsetY = recyclerView.y - event.rawY - initialY
+    }
+
     private fun translateOnMove(event: MotionEvent) {
         // If we're zooming out move the entire recyclerview
         if (scale < 1f) {
@@ -152,8 +159,7 @@ class RecyclerZoomListener(
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     disallowIntercept = false
-                    touchOffsetX = recyclerView.x - event.rawX
-                    touchOffsetY = recyclerView.y - event.rawY - initialY
+                    setTouchOffsets(recyclerView, event)
                 }
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_MOVE,
@@ -177,10 +183,7 @@ class RecyclerZoomListener(
                         bottomBound = globalRect.bottom
                         topBound = globalRect.top
                     }
-                    touchOffsetX = recyclerView.x - event.rawX
-                    // With initialY 100, y 100 and down at rawY 500 the offset is -500. A move to
-                    // rawY 540 gives translationY 40.
-                    touchOffsetY = recyclerView.y - event.rawY - initialY
+                    setTouchOffsets(recyclerView, event)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     translateOnMove(event)
