@@ -188,7 +188,7 @@ class LruDiskCache(
                         val fileSize = documentFile.length()
                         // The limit is strict. For example, maxSize 500 gives 500,000 bytes, so a
                         // file that would bring the total to exactly 500,000 is deleted.
-                        if (savedFileSizes + fileSize < maxSize() * (1000)) {
+                        if (savedFileSizes + fileSize < maxSize() * (1000L)) {
                             savedFileSizes += fileSize
                             cachedDocument.sizeBytes = fileSize
                             DebugLog.log(TAG, "Lru added: ${cachedDocument.documentId} ")

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The disk cache keeps its size limit: a file over the limit is refused, the least recently used file is evicted. */
+/** The disk cache keeps its size limit: a file over the limit is refused, the least recently used file is evicted, a file under it stays. */
 @RunWith(RobolectricTestRunner::class)
 class DiskCacheStorageTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -32,7 +32,7 @@ class DiskCacheStorageTest {
 
     private val root = FsUrl("file:///remote", "file:///remote", "", "My Device", "local", "remote", 0, false)
 
-    private fun remoteFile(name: String, sizeBytes: Long) =
+    private fun remoteFile(name: String, sizeBytes: Long, root: FsUrl = this.root) =
         FsFile(name, "", false, false, true, sizeBytes, 1000L, 0L, 0L, true, root, "/docs")
 
     /** Writes as many bytes as the remote file holds into the cache folder, as a copy would. */
@@ -77,5 +77,25 @@ class DiskCacheStorageTest {
         assertTrue(File(cachedA.localAbsolutePath).exists())
         assertNull(storage.loadCachedDocument(b, CachedDocument.Type.Original))
         assertNotNull(storage.loadCachedDocument(c, CachedDocument.Type.Original))
+    }
+
+    @Test
+    fun theStartCheckKeepsCachedFilesUnderALimitOfSomeGigabytes() = runBlocking(Dispatchers.IO) {
+        DiskCacheStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val dao = NoklDB.factory.getDatabase(app).cachedFilesDao
+        val storage = DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, 3000, logger) { api.normalizePath(it) }
+        val device = FsUrl("gstp://account/device", "gstp://account/device", "", "Laptop", "account", "remote", 0, false)
+        val cached = storage.cache(remoteFile("a.bin", 400_000, device), CachedDocument.Type.Original, loader).data!!
+        // A file that no record names is dropped first, then the recorded files are checked against the limit.
+        val stray = File(storage.cacheDirectory, "stray.bin").apply { writeBytes(ByteArray(1)) }
+
+        storage.flushCache()
+        for (i in 0 until 100) {
+            if (!stray.exists()) break
+            Thread.sleep(10)
+        }
+        Thread.sleep(200)
+        assertFalse(stray.exists())
+        assertTrue(File(cached.localAbsolutePath).exists())
     }
 }
