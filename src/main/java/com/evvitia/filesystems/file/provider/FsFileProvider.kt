@@ -175,8 +175,8 @@ abstract class FsFileProvider : ContentProvider() {
         with(lock) {
             withLock {
                 if (initialized) return@withLock
-                initialized = true
                 initialize()
+                initialized = true
             }
         }
     }
