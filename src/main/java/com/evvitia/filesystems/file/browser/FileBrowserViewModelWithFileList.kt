@@ -276,7 +276,7 @@ abstract class FileBrowserViewModelWithFileList(
 
         return when (fsType) {
             FsType.LOCAL_UNIX -> {
-                if (appPermissions().permissionsManager.isAllFilesAccessAllowed()) {
+                if (appPermissions().permissionsManager.needsAllFilesAccess()) {
                     ErrorViewState(
                         PlainUiText(appPermissions().holder.allFilesAccessMessage),
                         ResourceUiText(R.string.grant_access),
