@@ -73,15 +73,15 @@ class ScopedTask(
         scope.start(this)
     }
 
-    fun pause() {
+    fun startOptionally() {
         scope.startOptionally(this)
     }
 
-    fun resume() {
+    fun startSafely() {
         scope.startSafely(this)
     }
 
-    fun cancel() {
+    fun startSequentially() {
         scope.startSequentially(this)
     }
 }
