@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -13,17 +14,27 @@ public final class DisposableRegistry implements ActivityRetainedLifecycle, View
     private boolean mDisposed = false;
     private final Set mSubscriptions = new HashSet();
 
+    @Override
+    public void addOnClearedListener(RetainedLifecycle.OnClearedListener listener) {
+        ThreadUtil.ensureMainThread();
+        this.mSubscriptions.add(listener);
+    }
+
+    @Override
+    public void removeOnClearedListener(RetainedLifecycle.OnClearedListener listener) {
+        ThreadUtil.ensureMainThread();
+        this.mSubscriptions.remove(listener);
+    }
+
     /**
-     * Must run on the main thread. Sets the disposed flag before the subscriptions are examined.
+     * Must run on the main thread. Sets the disposed flag before the listeners are told.
      */
     public void dispose() {
         ThreadUtil.ensureMainThread();
         this.mDisposed = true;
         Iterator iterator = this.mSubscriptions.iterator();
-        // Nothing is ever added to the set, so this branch is never reached.
-        if (iterator.hasNext()) {
-            android.support.v4.media.session.b_2.a(iterator.next());
-            throw null;
+        while (iterator.hasNext()) {
+            ((RetainedLifecycle.OnClearedListener) iterator.next()).onCleared();
         }
     }
 }
