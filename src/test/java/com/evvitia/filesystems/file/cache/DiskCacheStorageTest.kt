@@ -46,13 +46,25 @@ class DiskCacheStorageTest {
         }
     }
 
-    @Test
-    fun refusesAFileOverTheLimitAndEvictsTheLeastRecentlyUsed() = runBlocking(Dispatchers.IO) {
-        // The storage is one a process: drop the one that another test's app may have made.
+    /** The storage is one a process: drop the one that another test's app may have made. */
+    private fun newStorage(maxSizeMb: Int): DiskCacheStorage {
         DiskCacheStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val dao = NoklDB.factory.getDatabase(app).cachedFilesDao
+        return DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, maxSizeMb, logger) { api.normalizePath(it) }
+    }
+
+    /** Files are deleted in the background: waits up to a second for this one to go. */
+    private fun awaitDeleted(file: File) {
+        for (i in 0 until 100) {
+            if (!file.exists()) break
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun refusesAFileOverTheLimitAndEvictsTheLeastRecentlyUsed() = runBlocking(Dispatchers.IO) {
         // 1 MB: 1000 KB for all cached files together
-        val storage = DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, 1, logger) { api.normalizePath(it) }
+        val storage = newStorage(1)
         val a = remoteFile("a.bin", 400_000)
         val b = remoteFile("b.bin", 400_000)
         val c = remoteFile("c.bin", 400_000)
@@ -69,10 +81,7 @@ class DiskCacheStorageTest {
         assertEquals(Status.SUCCESS, storage.cache(c, CachedDocument.Type.Original, loader).status)
 
         assertEquals(800, storage.getCurrentSize())
-        for (i in 0 until 100) {
-            if (!File(cachedB.localAbsolutePath).exists()) break
-            Thread.sleep(10)
-        }
+        awaitDeleted(File(cachedB.localAbsolutePath))
         assertFalse(File(cachedB.localAbsolutePath).exists())
         assertTrue(File(cachedA.localAbsolutePath).exists())
         assertNull(storage.loadCachedDocument(b, CachedDocument.Type.Original))
@@ -81,19 +90,14 @@ class DiskCacheStorageTest {
 
     @Test
     fun theStartCheckKeepsCachedFilesUnderALimitOfSomeGigabytes() = runBlocking(Dispatchers.IO) {
-        DiskCacheStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val dao = NoklDB.factory.getDatabase(app).cachedFilesDao
-        val storage = DiskCacheStorage.getOrCreate(app, app.cacheDir, dao, 3000, logger) { api.normalizePath(it) }
+        val storage = newStorage(3000)
         val device = FsUrl("gstp://account/device", "gstp://account/device", "", "Laptop", "account", "remote", 0, false)
         val cached = storage.cache(remoteFile("a.bin", 400_000, device), CachedDocument.Type.Original, loader).data!!
         // A file that no record names is dropped first, then the recorded files are checked against the limit.
         val stray = File(storage.cacheDirectory, "stray.bin").apply { writeBytes(ByteArray(1)) }
 
         storage.flushCache()
-        for (i in 0 until 100) {
-            if (!stray.exists()) break
-            Thread.sleep(10)
-        }
+        awaitDeleted(stray)
         Thread.sleep(200)
         assertFalse(stray.exists())
         assertTrue(File(cached.localAbsolutePath).exists())
